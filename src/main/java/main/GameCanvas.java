@@ -1,0 +1,1949 @@
+package main;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Account;
+import unnamed.ButtonSkin;
+import unnamed.Char;
+import unnamed.ChatController;
+import unnamed.ChatPopup;
+import unnamed.CommandListener2;
+import unnamed.ConnectTask;
+import unnamed.DataStream;
+import unnamed.BaseScreen;
+import unnamed.Dialog;
+import unnamed.GameScr;
+import unnamed.Graphics2;
+import unnamed.InfoMe;
+import unnamed.InputDialog;
+import unnamed.Item;
+import unnamed.LoginScreen;
+import unnamed.MenuButton;
+import unnamed.MenuPanel;
+import unnamed.MenuRenderer;
+import unnamed.MessageDialog;
+import unnamed.MyVector;
+import unnamed.OptionMenu;
+import unnamed.Position;
+import unnamed.Res;
+import unnamed.ScrollBar;
+import unnamed.SelectScreen;
+import unnamed.Service;
+import unnamed.Session_ME;
+import unnamed.SingleInputDialog;
+import unnamed.SpriteAnimation;
+import unnamed.SpriteDrawer;
+import unnamed.TaskOrder;
+import unnamed.TaskQueue;
+import unnamed.TextUtil;
+import unnamed.TileMap;
+import unnamed.Waypoint;
+import unnamed.WorldScreen;
+import unnamed.mFont;
+import unnamed.mResources;
+
+/**
+ * This is the single full-screen canvas. It drives the fixed-rate game loop, maps device keys and
+ * touches into shared static input state, paints the layered parallax background, and dispatches
+ * numbered dialog and menu commands.
+ */
+public final class GameCanvas extends BaseCanvas implements Runnable, CommandListener2 {
+    public static boolean lowGraphic = false;
+
+    private static Image cachedImage;
+
+    public static boolean inputEnabled = true;
+
+    public static boolean deviceSideConnect = true;
+
+    public static boolean flashing = false;
+
+    public static boolean isLoading;
+
+    public static boolean hasPointer = false;
+
+    public static boolean largeScreen;
+
+    public static boolean smallScreen;
+
+    public static boolean extraLargeScreen;
+
+    public static GameCanvas instance;
+
+    static boolean running;
+
+    /**
+     * These arrays are indexed by slot 0..13. The keypad digits 0..9 use their own value, '*' is
+     * 10, '#' is 11, and the two negative soft-key code pairs are 12 and 13. keyPressed is a
+     * one-frame edge that clearKeyPressed clears, and keyHeld stays true until release.
+     */
+    public static boolean[] keyPressed = new boolean[14];
+
+    private static boolean[] keyReleased = new boolean[14];
+
+    public static boolean[] keyHeld = new boolean[14];
+
+    public static boolean pointerDown;
+
+    public static boolean pointerDragging;
+
+    public static boolean pointerReleased;
+
+    public static int pointerX;
+
+    public static int pointerY;
+
+    public static int pointerStartX;
+
+    public static int pointerStartY;
+
+    /**
+     * This is a ring of the last four drag positions. touchIndex points at the newest one.
+     */
+    private static Position[] touchHistory = new Position[4];
+
+    public static int frameCount;
+
+    public static int cooldown;
+
+    public static boolean blinkFlag;
+
+    public static boolean slowTickFlag;
+
+    private static long lastBlinkTime;
+
+    private static long lastSlowTickTime;
+
+    private static boolean isRimPlatform;
+
+    public static int screenWidth;
+
+    public static int screenHeight;
+
+    public static int centerX;
+
+    public static int centerY;
+
+    public static BaseScreen currentScreen;
+
+    public static MenuPanel popupState = new MenuPanel();
+
+    public static Account menuScreen;
+
+    public static LoginScreen mainScreen;
+
+    public static SelectScreen selectScreen;
+
+    public static Dialog dialogScreen;
+
+    public static MessageDialog dialog;
+
+    public static SingleInputDialog inputDialog;
+
+    public static InputDialog doubleInputDialog;
+
+    public static MenuRenderer effectManager;
+
+    public static WorldScreen worldScreen;
+
+    private Graphics2 graphicsBuffer = new Graphics2();
+
+    private static Image[] bgLayers;
+
+    private static boolean hasBackground;
+
+    private static int[] bgLayerWidths;
+
+    private static int bgSkyY;
+
+    private static int bgMidY;
+
+    private static int bgBaseY;
+
+    private static int bgLayer0Y;
+
+    private static int bgLayer1Y;
+
+    private static int bgLayer2Y;
+
+    private static int bgLayer3Y;
+
+    private static Image cloudImage;
+
+    private static Image sunImage;
+
+    private static int[] cloudX;
+
+    private static int[] cloudY;
+
+    private static int sunX;
+
+    private static int sunY;
+
+    private static int bgColor;
+
+    private static long lastTouchTime;
+
+    private static int[] layerSpeeds;
+
+    private int[] effectX;
+
+    private int[] effectY;
+
+    private int[] effectFrame;
+
+    private static int[] effect2X;
+
+    private static int[] effect2Y;
+
+    private static int[] effect2Frame;
+
+    private static Image[] waveImages;
+
+    private static Image overlayImage;
+
+    private static Image[][] effectImages;
+
+    private boolean pendingReset;
+
+    public static boolean showNotice;
+
+    public static boolean noticeEnabled;
+
+    public static Image noticeImage;
+
+    private static int noticeX;
+
+    private static int spareX;
+
+    private static int spareY;
+
+    public static int shakeTimer;
+
+    public static Image[] hdImages;
+
+    public static int hdWidth;
+
+    public static int hdHeight;
+
+    public static int bgType;
+
+    public static int lastKey;
+
+    private static int touchIndex;
+
+    static {
+        new MyVector();
+        touchIndex = 0;
+        hdImages = new Image[2];
+        bgType = -1;
+        lastTouchTime = 0L;
+        new MyVector();
+        showNotice = false;
+        noticeEnabled = false;
+        // Class initialization runs before the constructor assigns screenWidth, so this leaves
+        // noticeX at 0. The first notice therefore starts near the left edge.
+        noticeX = screenWidth;
+    }
+
+    public GameCanvas() {
+        ((Canvas) CanvasHost.host).setFullScreenMode(true);
+        CanvasHost.host.gameCanvas = this;
+        screenWidth = CanvasHost.host.getScreenWidth();
+        screenHeight = CanvasHost.host.getScreenHeight();
+        centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
+        isRimPlatform = (System.getProperty("microedition.platform").indexOf("RIM") == 0);
+        if (((Canvas) CanvasHost.host).hasPointerEvents()) {
+            hasPointer = true;
+            // The size flags are only set on pointer devices. Widths 240..319 set both largeScreen
+            // and smallScreen, and 320 or more sets largeScreen and extraLargeScreen.
+            if (screenWidth >= 240)
+                largeScreen = true;
+            if (screenWidth < 320)
+                smallScreen = true;
+            if (screenWidth >= 320)
+                extraLargeScreen = true;
+        }
+        dialog = new MessageDialog();
+        // Screens 160 px tall or less use tighter menu bars and line heights.
+        if (screenHeight <= 160) {
+            MenuRenderer.barHeight = 15;
+            BaseScreen.lineHeight = 17;
+        }
+        instance = this;
+        System.gc();
+        effectManager = new MenuRenderer();
+        if (!lowGraphic) {
+            // The effect frames are static and are loaded only once, from /e/d<slot><frame>.png,
+            // which gives 2 slots of 5 frames each.
+            if (effectImages == null) {
+                effectImages = new Image[2][5];
+                for (int i = 0; i < 2; i++) {
+                    for (int j = 0; j < 5; j++)
+                        effectImages[i][j] = loadImage(new StringBuffer("/e/d").append(i).append(j).append(".png").toString());
+                }
+            }
+            this.effectX = new int[2];
+            this.effectY = new int[2];
+            this.effectFrame = new int[2];
+            // A frame of -1 marks an effect slot as idle.
+            this.effectFrame[0] = -1;
+            this.effectFrame[1] = -1;
+        }
+        initWaves();
+        GameMidlet.init();
+        overlayImage = loadImage("/u/f.png");
+        if (hasPointer) {
+            for (int i = 0; i < 2; i++)
+                hdImages[i] = loadImage(new StringBuffer("/hd/bd").append(i).append(".png").toString());
+            hdWidth = Graphics2.getImageWidth(hdImages[0]);
+            hdHeight = Graphics2.getImageHeight(hdImages[0]);
+            Graphics2.getImageWidth(hdImages[1]);
+            Graphics2.getImageHeight(hdImages[1]);
+        } else if (TaskOrder.getFlag("lowGraphic") == 1) {
+            lowGraphic = true;
+        }
+        SpriteDrawer.init();
+        if (((Canvas) CanvasHost.host).hasPointerEvents())
+            new MyVector();
+        BaseScreen.init();
+        selectScreen = new SelectScreen();
+    }
+
+    public static GameCanvas getInstance() {
+        // This creates the canvas lazily. The constructor also stores itself in instance.
+        if (instance == null)
+            instance = new GameCanvas();
+        return instance;
+    }
+
+    public static void connect(int attempt) {
+        String uri = new StringBuffer("socket://").append(GameMidlet.host).append(":").append(GameMidlet.port).toString();
+        System.out.println(new StringBuffer("connect: ").append(attempt).append(" | isWorldver: ").append(GameMidlet.worldVersion).toString());
+        if (isRimPlatform) if (!deviceSideConnect) {
+            uri = new StringBuffer(String.valueOf(uri)).append(";interface=wifi").toString();
+        } else {
+            uri = new StringBuffer(String.valueOf(uri)).append(";deviceside=true").toString();
+        }
+        Session_ME session = Session_ME.gI();
+        System.out.println(new StringBuffer("connect to ").append(uri).append(":").append(GameMidlet.clientVersion).toString());
+        // A second call while a session is connecting or connected does nothing, so repeated taps
+        // cannot open parallel sessions.
+        if (session.connecting || session.connected)
+            return;
+        session.stopped = false;
+        session.lastError = null;
+        session.thread = new Thread(new ConnectTask(session, uri));
+        SpriteAnimation.start();
+    }
+
+    public static void reloadScreenSize() {
+        // The size fields are refreshed before the screens are rebuilt, so the new instances see
+        // the current dimensions.
+        screenWidth = CanvasHost.host.getScreenWidth();
+        screenHeight = CanvasHost.host.getScreenHeight();
+        centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
+        mainScreen = new LoginScreen();
+        menuScreen = new Account();
+        worldScreen = new WorldScreen();
+        inputDialog = new SingleInputDialog();
+        doubleInputDialog = new InputDialog();
+    }
+
+    private void startThread() {
+        (new Thread(this)).start();
+    }
+
+    public final void run() {
+        try {
+            Thread.sleep(10L);
+        } catch (InterruptedException interruptedException1) {
+        }
+        running = true;
+        while (running) {
+            try {
+                long t1 = System.currentTimeMillis();
+                // blinkFlag is true for exactly one frame, then at least 780 ms must pass before
+                // it can be true again. The frame after it is set, the else branch clears it. At
+                // 40 ms per frame that is one frame in about twenty.
+                if (t1 - lastBlinkTime >= 780L && !blinkFlag) {
+                    lastBlinkTime = t1;
+                    blinkFlag = true;
+                } else {
+                    blinkFlag = false;
+                }
+                // slowTickFlag works the same way as blinkFlag: one frame true, then at least 7800
+                // ms before the next.
+                if (t1 - lastSlowTickTime >= 7800L && !slowTickFlag) {
+                    lastSlowTickTime = t1;
+                    slowTickFlag = true;
+                } else {
+                    slowTickFlag = false;
+                }
+                if (cooldown > 0)
+                    cooldown--;
+
+                // Quit when left idle on the login screen for too long.
+                if (++frameCount > 10000) {
+                    // The check runs only once every 10001 frames, about 400 s at the target rate.
+                    // It then quits only if no key or pointer press came in the last 20 s and the
+                    // login screen is current.
+                    if (System.currentTimeMillis() - lastTouchTime > 20000L && currentScreen == mainScreen)
+                        ((MIDlet) GameMidlet.midlet).notifyDestroyed();
+                    frameCount = 0;
+                }
+                if (currentScreen != null) {
+                    // An open dialog takes all per-frame updates away from the popup menu. The
+                    // current screen still updates either way.
+                    if (dialogScreen != null) {
+                        dialogScreen.update();
+                    } else if (popupState.active) {
+                        // Popup menu scrolling with inertia.
+                        MenuPanel menu = popupState;
+                        MenuPanel aMenu = menu;
+                        MenuPanel aMenu1 = menu;
+                        if (menu.velocity != 0 && !aMenu1.locked) {
+                            MenuPanel.targetX += aMenu1.velocity / 100;
+                            // currentX snaps to targetX only when the new target lies inside
+                            // 0..maxX. A clamped target is left for the easing below to reach
+                            // smoothly.
+                            if (MenuPanel.targetX < 0)
+                                MenuPanel.targetX = 0;
+                            else if (MenuPanel.targetX > MenuPanel.maxX)
+                                MenuPanel.targetX = MenuPanel.maxX;
+                            else
+                                MenuPanel.currentX = MenuPanel.targetX;
+                            // Velocity keeps nine tenths each frame and is zeroed once it falls
+                            // inside ±99, so the fling ends in finite time. For example, a
+                            // velocity of 1000 moves targetX by 10, 9, 8 and so on, and stops
+                            // after about 22 frames.
+                            aMenu1.velocity = (9 * aMenu1.velocity) / 10;
+                            if (aMenu1.velocity < 100 && aMenu1.velocity > -100)
+                                aMenu1.velocity = 0;
+                        }
+                        if (MenuPanel.currentX != MenuPanel.targetX && !aMenu1.locked) {
+                            // This eases currentX toward targetX by a quarter of the gap per
+                            // frame, with fixed-point carry. The gap is scaled by 4 and added to
+                            // accel, the whole part (accel >> 4) is applied, and the low 4 bits
+                            // stay in accel as the remainder. For a gap of 10: delta 40, accel 40,
+                            // currentX moves 2, and accel keeps 8 for the next frame. With a
+                            // negative gap the shift rounds down and the mask still keeps 0..15,
+                            // so the sum is still exact.
+                            aMenu1.delta = (MenuPanel.targetX - MenuPanel.currentX) << 2;
+                            aMenu1.accel += aMenu1.delta;
+                            MenuPanel.currentX += aMenu1.accel >> 4;
+                            aMenu1.accel &= 0xF;
+                        }
+                        // topY slides up toward targetPos by half the remaining gap each frame,
+                        // never less than 1 pixel, so it always arrives.
+                        if (aMenu.topY > aMenu.targetPos) {
+                            int delta = (aMenu.topY - aMenu.targetPos) >> 1;
+                            if (delta <= 0)
+                                delta = 1;
+                            aMenu.topY -= delta;
+                        }
+                        if (MenuPanel.shake != 0) {
+                            MenuPanel.shake >>= 1;
+                            if (MenuPanel.shake < 0)
+                                MenuPanel.shake = 0;
+                        }
+                        // While closing, the popup clears flagF every frame. On the frame the
+                        // timer reaches 0 it hides itself and fires the selected item, if any. A
+                        // negative selectedIndex closes without firing.
+                        if (aMenu.closeTimer > 0) {
+                            aMenu.closeTimer--;
+                            GameScr.flagF = false;
+                            if (aMenu.closeTimer == 0) {
+                                aMenu.active = false;
+                                if (aMenu.selectedIndex >= 0) {
+                                    MenuButton item = (MenuButton) aMenu.items.elementAt(aMenu.selectedIndex);
+                                    if (item != null)
+                                        item.fire();
+
+                                }
+                            }
+                        }
+                        popupState.switchToMe();
+                    }
+                    // Loading suspends screen logic, but input is still routed to the screen.
+                    if (!isLoading)
+                        currentScreen.update();
+                    currentScreen.updateInput();
+                }
+                long t2 = System.currentTimeMillis();
+                // paused is cleared before the handler runs, so the scheduled command fires once
+                // even if it throws. A frameCounter of 0 or less only unpauses.
+                if (TaskQueue.paused && t2 > TaskQueue.startTime) {
+                    TaskQueue.paused = false;
+                    try {
+                        if (TaskQueue.frameCounter > 0)
+                            GameScr.gI().onCommandEvent(TaskQueue.frameCounter, null);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+                if (Waypoint.timer > 0) {
+                    Waypoint.timer--;
+                    if (Waypoint.timer == 0)
+                        Waypoint.reset();
+                }
+                // The reset that onLoadComplete requests runs here on the game loop rather than in
+                // the caller. The steps are ordered so that the menu screen is current before the
+                // game statics and lists are torn down and the next map's background is loaded.
+                if (pendingReset) {
+                    pendingReset = false;
+                    menuScreen.switchToMe();
+                    try {
+                        Char.resetStatics();
+                        GameScr.releaseCache();
+                        GameScr.clearLists();
+                        endDlg();
+                        Waypoint.reset();
+                        GameScr.setActive(true);
+                        GameScr.cameraX = 100;
+                        loadBackground(TileMap.nextMapId);
+                        GameScr.buyItems.removeAllElements();
+                        GameScr.eventList.removeAllElements();
+                        GameScr.activeDialogs.removeAllElements();
+                        GameScr.chatList.removeAllElements();
+                        Char.sharedData = null;
+                    } catch (Exception exception1) {
+                        exception1.printStackTrace();
+                    }
+                }
+                ((Canvas) CanvasHost.host).repaint();
+                ((Canvas) CanvasHost.host).serviceRepaints();
+                long frameTime = System.currentTimeMillis() - t1;
+                try {
+                    // Each frame targets 40 ms, about 25 frames per second. A frame that took 15
+                    // ms sleeps 25 ms. A frame at or over budget still sleeps 1 ms so other
+                    // threads get a turn.
+                    if (frameTime < 40L) {
+                        Thread.sleep(1L * (40L - frameTime));
+                    } else {
+                        Thread.sleep(1L);
+                    }
+                } catch (InterruptedException interruptedException) {
+                }
+            } catch (Exception e) {
+                try {
+                    // After any uncaught failure in a frame, the loop waits a second before the
+                    // next frame, so a failure that repeats every frame does not spin the CPU.
+                    Thread.sleep(1000L);
+                } catch (InterruptedException et) {
+                    et.printStackTrace();
+                }
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void updateShake() {
+        if (!flashing)
+            return;
+        // Flashing lasts shakeTimer + 1 calls and ends once the timer goes below zero.
+        shakeTimer--;
+        if (shakeTimer < 0)
+            flashing = false;
+    }
+
+    public static void updateClouds() {
+        if (lowGraphic)
+            return;
+        if (cloudImage == null)
+            return;
+        for (int i = 0; i < cloudX.length; i++) {
+            // Cloud i moves 1 px every (i + 2) * 8 frames, so cloud 0 steps every 16 frames and
+            // cloud 1 every 24. Clouds are drawn centered, so one wraps to half its width off the
+            // left edge only after it has fully left the right edge.
+            if (frameCount % (i + 2 << 3) == 0) {
+                cloudX[i]++;
+                if (cloudX[i] > GameScr.screenWidth + (Graphics2.getImageWidth(cloudImage) >> 1))
+                    cloudX[i] = -(Graphics2.getImageWidth(cloudImage) >> 1);
+            }
+        }
+    }
+
+    public static void paintBackground(Graphics2 g) {
+        if (flashing) {
+            // While flashing, only the fill color (16777215 on 2 frames out of 10, otherwise 0)
+            // and a full-screen clip are set. No layer is drawn.
+            if (frameCount % 10 > 7) {
+                g.setColor(16777215);
+            } else {
+                g.setColor(0);
+            }
+            g.setClip(0, 0, GameScr.screenWidth, GameScr.screenHeight);
+            return;
+        }
+        if (!hasBackground || lowGraphic || bgLayers == null) {
+            g.setColor(bgColor);
+            g.setClip(0, 0, GameScr.screenWidth, GameScr.screenHeight);
+            return;
+        }
+        int x;
+        g.setColor(bgColor);
+        g.setClip(0, 0, GameScr.screenWidth, bgBaseY);
+        if (bgType >= 0 && bgType <= 1) {
+            if (bgLayers[0] != null)
+                for (x = -(GameScr.cameraX >> 1) % 24; x < GameScr.screenWidth; x += 24)
+                    g.drawImage(bgLayers[0], x, bgLayer0Y, 0);
+
+            if (bgLayers[1] != null)
+                for (x = -(GameScr.cameraX >> 2) % 24; x < GameScr.screenWidth; x += 24)
+                    g.drawImage(bgLayers[1], x, bgLayer1Y, 0);
+
+            if (bgLayers[3] != null)
+                for (x = -(GameScr.cameraX >> 4) % 64; x < GameScr.screenWidth; x += 64)
+                    g.drawImage(bgLayers[3], x, bgLayer3Y, 0);
+
+            if (sunImage != null)
+                g.drawImage(sunImage, sunX, sunY, 3);
+
+            if (cloudImage != null)
+                for (int i = 0; i < 2; i++)
+                    g.drawImage(cloudImage, cloudX[i], cloudY[i], 3);
+
+            if (bgLayers[2] != null)
+                for (x = -(GameScr.cameraX >> 3) % 192; x < GameScr.screenWidth; x += 192)
+                    g.drawImage(bgLayers[2], x, bgLayer2Y, 0);
+
+        } else if (bgType >= 2 && bgType <= 6) {
+            if (sunImage != null)
+                g.drawImage(sunImage, sunX, sunY, 3);
+            if (cloudImage != null)
+                for (int i = 0; i < cloudX.length; i++)
+                    g.drawImage(cloudImage, cloudX[i], cloudY[i], 3);
+            // Type 2 draws only its sun and clouds. Types 3..6 draw layers from the farthest (3)
+            // to the nearest (0).
+            switch (bgType) {
+                case 2:
+                    break;
+                default:
+                    if (bgLayers[3] != null) {
+                        // bgLayerWidths is only read after the matching image was checked, so a
+                        // missing layer never leads to a modulo by zero width.
+                        x = -(GameScr.cameraX >> layerSpeeds[3]) % bgLayerWidths[3];
+                        while (x < GameScr.screenWidth) {
+                            g.drawImage(bgLayers[3], x, bgLayer3Y, 0);
+                            x += bgLayerWidths[3];
+                        }
+                    }
+                    if (bgLayers[2] != null) {
+                        x = -(GameScr.cameraX >> layerSpeeds[2]) % bgLayerWidths[2];
+                        while (x < GameScr.screenWidth) {
+                            g.drawImage(bgLayers[2], x, bgLayer2Y, 0);
+                            x += bgLayerWidths[2];
+                        }
+                    }
+                    if (bgLayers[1] != null) {
+                        x = -(GameScr.cameraX >> layerSpeeds[1]) % bgLayerWidths[1];
+                        while (x < GameScr.screenWidth) {
+                            g.drawImage(bgLayers[1], x, bgMidY, 0);
+                            x += bgLayerWidths[1];
+                        }
+                    }
+                    if (bgLayers[0] != null) {
+                        x = -(GameScr.cameraX >> layerSpeeds[0]) % bgLayerWidths[0];
+                        while (x < GameScr.screenWidth) {
+                            g.drawImage(bgLayers[0], x, bgSkyY, 0);
+                            x += bgLayerWidths[0];
+                        }
+                    }
+                    break;
+            }
+        } else if (bgType >= 7 && bgType <= 16) {
+            g.setColor(bgColor);
+            g.setClip(0, 0, GameScr.screenWidth, GameScr.screenHeight);
+            if (bgType != 8 && bgLayers[3] != null) {
+                x = -(GameScr.cameraX >> layerSpeeds[3]) % bgLayerWidths[3];
+                while (x < GameScr.screenWidth) {
+                    if (bgType == 11 || bgType == 12) {
+                        // Types 11 and 12 pin layer 3 to the bottom of the screen, ignoring
+                        // bgLayer3Y.
+                        g.drawImage(bgLayers[3], x, GameScr.screenHeight - Graphics2.getImageHeight(bgLayers[3]), 0);
+                    } else {
+                        g.drawImage(bgLayers[3], x, bgLayer3Y, 0);
+                    }
+                    x += bgLayerWidths[3];
+                }
+            }
+            if (bgType != 8 && bgType != 11 && bgType != 12 && bgLayers[2] != null) {
+                if (TileMap.mapID != 45) {
+                    x = -(GameScr.cameraX >> layerSpeeds[2]) % bgLayerWidths[2];
+                    while (x < GameScr.screenWidth) {
+                        if (bgType == 14) {
+                            g.drawImage(bgLayers[2], x, bgLayer2Y + 12, 0);
+                        } else {
+                            g.drawImage(bgLayers[2], x, bgLayer2Y, 0);
+                        }
+                        x += bgLayerWidths[2];
+                    }
+                } else {
+                    // On map 45 layer 2 is drawn once at x equal to the screen width rather than
+                    // tiled.
+                    g.drawImage(bgLayers[2], GameScr.screenWidth, bgLayer2Y, 0);
+                }
+            }
+            if (bgType != 11 && bgType != 12 && bgLayers[1] != null && TileMap.mapID != 52) {
+                x = -(GameScr.cameraX >> layerSpeeds[1]) % bgLayerWidths[1];
+                while (x < GameScr.screenWidth) {
+                    g.drawImage(bgLayers[1], x, bgMidY, 0);
+                    x += bgLayerWidths[1];
+                }
+            }
+            if (TileMap.mapID == 45 || TileMap.mapID == 55) {
+                g.setColor(1114112);
+                g.setClip(0, bgSkyY + 20, GameScr.screenWidth, GameScr.screenHeight);
+            }
+            if (bgLayers[0] != null) {
+                x = -(GameScr.cameraX >> layerSpeeds[0]) % bgLayerWidths[0];
+                while (x < GameScr.screenWidth) {
+                    g.drawImage(bgLayers[0], x, bgSkyY, 0);
+                    x += bgLayerWidths[0];
+                }
+            }
+            if (cloudImage != null) {
+                // Types 13 and 15 draw their clouds 130 px above the stored cloud positions.
+                if (bgType == 13 || bgType == 15) {
+                    for (int i = 0; i < 2; i++)
+                        g.drawImage(cloudImage, cloudX[i], cloudY[i] - 130, 3);
+                } else {
+                    for (int i = 0; i < 2; i++)
+                        g.drawImage(cloudImage, cloudX[i], cloudY[i], 3);
+                }
+            }
+        }
+    }
+
+    public static void clearBackground() {
+        bgLayers = null;
+        cloudImage = null;
+        sunImage = null;
+    }
+
+    public static void loadBackground(int type) {
+        // magic2, magic3 and magic4 are extra downward offsets for the middle layer, layer 2 and
+        // layer 3 in types 2..13. They stay 0 unless a case sets them.
+        int magic2 = 0, magic3 = 0, magic4 = 0;
+        bgType = type;
+        switch (type) {
+            case 0:
+                break;
+            case 1:
+                break;
+            case 2:
+                // layerSpeeds is the right-shift applied to cameraX per layer. {1, 2, 3, 4} moves
+                // layer 0 at half the camera speed and layer 3 at a sixteenth, and {1, 1, 1, 1}
+                // moves every layer at half. Types 0 and 1 keep the previous array, which their
+                // painter does not use.
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 3:
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 4:
+                magic2 = 9;
+                magic3 = 6;
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 5:
+                layerSpeeds = (new int[]{1, 1, 1, 1});
+                break;
+            case 6:
+                magic2 = 12;
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 7:
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 8:
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 9:
+                magic2 = 16;
+                magic3 = 10;
+                magic4 = 6;
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 10:
+                layerSpeeds = (new int[]{1, 1, 1, 1});
+                break;
+            case 11:
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 12:
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 13:
+                magic2 = 60;
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 14:
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 15:
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+            case 16:
+                layerSpeeds = (new int[]{1, 2, 3, 4});
+                break;
+        }
+        // type indexes both bgColors and bgNames, so it must be a valid row in those tables.
+        bgColor = ButtonSkin.bgColors[type];
+        try {
+            if (!lowGraphic) {
+                bgLayers = new Image[4];
+                bgLayerWidths = new int[4];
+                for (int i = 0; i < 4; i++) {
+                    try {
+                        // A name of -1 means the layer has no image. Otherwise the path is
+                        // /bg/bg<layer><name>.png; layer 2 with name 5 gives "/bg/bg25.png". Each
+                        // layer loads in its own try, so one failure leaves the others intact.
+                        if (ButtonSkin.bgNames[type][i] != -1)
+                            bgLayers[i] = loadImage(new StringBuffer("/bg/bg").append(i).append(ButtonSkin.bgNames[type][i]).append(".png").toString());
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                    // A layer that is missing keeps a width of 0.
+                    if (bgLayers[i] != null)
+                        bgLayerWidths[i] = Graphics2.getImageWidth(bgLayers[i]);
+                }
+                if (type == 10) {
+                    bgLayers[1] = loadImage("/bg/bg09.png");
+                    bgLayers[2] = loadImage("/bg/bg09.png");
+                    bgLayerWidths[1] = Graphics2.getImageWidth(bgLayers[1]);
+                    bgLayerWidths[2] = Graphics2.getImageWidth(bgLayers[2]);
+                }
+                if (bgType == 12) {
+                    bgLayers[3] = loadImage("/bg/bg39.png");
+                    bgLayerWidths[3] = Graphics2.getImageWidth(bgLayers[3]);
+                }
+                if (type == 14)
+                    if (hasPointer) {
+                        bgSkyY = screenHeight - Graphics2.getImageHeight(bgLayers[0]);
+                        bgMidY = bgSkyY - Graphics2.getImageHeight(bgLayers[1]);
+                    } else {
+                        bgSkyY = screenHeight - Graphics2.getImageHeight(bgLayers[0]) - 45;
+                        bgMidY = bgSkyY - Graphics2.getImageHeight(bgLayers[1]);
+                    }
+                if (bgType == 15 && hasPointer) {
+                    bgSkyY = screenHeight - Graphics2.getImageHeight(bgLayers[0]);
+                    bgMidY = bgSkyY - Graphics2.getImageHeight(bgLayers[1]) + 100;
+                }
+                if (type == 16)
+                    if (hasPointer) {
+                        bgSkyY = screenHeight - Graphics2.getImageHeight(bgLayers[0]);
+                        bgMidY = bgSkyY - Graphics2.getImageHeight(bgLayers[1]) + 100;
+                    } else {
+                        bgSkyY = screenHeight - Graphics2.getImageHeight(bgLayers[0]) - 40;
+                        bgMidY = bgSkyY - Graphics2.getImageHeight(bgLayers[1]) + 100;
+                    }
+            }
+            if (bgType >= 0 && bgType <= 1) {
+                cloudImage = loadImage("/bg/cl0.png");
+                sunImage = loadImage("/bg/sun0.png");
+            } else {
+                cloudImage = null;
+                sunImage = null;
+            }
+            if (bgType == 2) {
+                cloudImage = loadImage("/bg/cl1.png");
+                sunImage = loadImage("/bg/sun1.png");
+            }
+            if (bgType == 7 || bgType == 11 || bgType == 12)
+                if (TileMap.mapID == 20) {
+                    cloudImage = null;
+                } else {
+                    cloudImage = loadImage("/bg/cl0.png");
+                }
+            if (type == 13 || type == 15)
+                cloudImage = loadImage("/bg/cl2.png");
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        hasBackground = false;
+        if (!lowGraphic) {
+            hasBackground = true;
+            if (bgLayers[0] != null && bgLayers[1] != null && bgLayers[2] != null)
+                bgBaseY = GameScr.screenHeight - (Graphics2.getImageHeight(bgLayers[0]) + Graphics2.getImageHeight(bgLayers[1]) + Graphics2.getImageHeight(bgLayers[2])) + 11;
+            if (bgLayers[0] != null)
+                bgLayer0Y = GameScr.screenHeight - Graphics2.getImageHeight(bgLayers[0]);
+            if (bgLayers[1] != null)
+                bgLayer1Y = bgLayer0Y - Graphics2.getImageHeight(bgLayers[1]);
+            if (bgLayers[2] != null)
+                bgLayer2Y = bgLayer1Y - Graphics2.getImageHeight(bgLayers[2]);
+            if (bgLayers[3] != null)
+                bgLayer3Y = bgLayer1Y - Graphics2.getImageHeight(bgLayers[3]) - 10;
+            // Types 2..13 use their own stacking: sky at the bottom, the middle layer on it, and
+            // layer 3 on the middle layer. Layer 2 is measured from the middle layer too. Each
+            // step is pushed down by its magic offset, and the top of layer 3 becomes bgBaseY.
+            if (bgType >= 2 && bgType <= 13) {
+                bgSkyY = GameScr.screenHeight - Graphics2.getImageHeight(bgLayers[0]);
+                bgMidY = bgSkyY;
+                if (bgLayers[1] != null)
+                    bgMidY = bgMidY - Graphics2.getImageHeight(bgLayers[1]) + magic2;
+                bgLayer3Y = bgMidY;
+                if (bgLayers[3] != null)
+                    bgLayer3Y = bgLayer3Y - Graphics2.getImageHeight(bgLayers[3]) + magic4;
+                bgBaseY = bgLayer3Y;
+                if (bgLayers[2] != null)
+                    bgLayer2Y = bgMidY - Graphics2.getImageHeight(bgLayers[2]) + magic3;
+                if (bgType == 2) {
+                    bgBaseY = screenHeight;
+                }
+            }
+        }
+        int f = 0;
+        if (bgType >= 2 && bgType <= 12) {
+            // f pushes the whole scene down so the middle layer (types 2..12) or layer 1 (other
+            // types) starts no higher than two thirds of the screen height. Example: screen height
+            // 300 with bgMidY 150 gives f = 200 - 150 = 50. f is clamped at 0, so layers are never
+            // moved up.
+            f = 2 * GameScr.screenHeight / 3 - bgMidY;
+        } else {
+            f = 2 * GameScr.screenHeight / 3 - bgLayer1Y;
+        }
+        if (f < 0)
+            f = 0;
+        if (TileMap.mapID == 48 && TileMap.mapID == 51)
+            bgSkyY += f;
+        if (bgType >= 2 && bgType <= 6)
+            bgMidY += f;
+        bgBaseY += f;
+        bgLayer0Y += f;
+        bgLayer1Y += f;
+        bgLayer2Y += f;
+        bgLayer3Y += f;
+        // The sun and clouds are placed after the shift, so they follow the shifted horizon. Two
+        // clouds sit at 1/3 and 2/3 of the width, 8 px either side of half of bgBaseY.
+        sunX = 3 * GameScr.screenWidth / 4;
+        sunY = bgBaseY / 3;
+        cloudX = new int[2];
+        cloudY = new int[2];
+        cloudX[0] = GameScr.screenWidth / 3;
+        cloudY[0] = bgBaseY / 2 - 8;
+        cloudX[1] = 2 * GameScr.screenWidth / 3;
+        cloudY[1] = bgBaseY / 2 + 8;
+        // Type 2 uses five clouds and a higher sun, and updateClouds then walks all five.
+        if (type == 2) {
+            sunY = bgBaseY / 5;
+            cloudX = new int[5];
+            cloudY = new int[5];
+            cloudX[0] = GameScr.screenWidth / 3;
+            cloudY[0] = bgBaseY / 3 - 35;
+            cloudX[1] = 3 * GameScr.screenWidth / 4;
+            cloudY[1] = bgBaseY / 3 + 12;
+            cloudX[2] = GameScr.screenWidth / 3 - 15;
+            cloudY[2] = bgBaseY / 3 + 12;
+            cloudX[3] = GameScr.screenWidth / 15;
+            cloudY[3] = bgBaseY / 2 + 12;
+            cloudX[4] = 2 * GameScr.screenWidth / 3 + 25;
+            cloudY[4] = bgBaseY / 3 + 12;
+        }
+        if (!lowGraphic) {
+            if (bgType == 8)
+                bgMidY = bgSkyY = GameScr.hoverIndex - 50;
+            if (bgType == 10 && bgLayers[3] != null)
+                bgLayer3Y = bgLayer2Y - Graphics2.getImageHeight(bgLayers[3]);
+            if (bgType == 11 || bgType == 12)
+                bgLayer3Y = 0;
+        }
+    }
+
+    protected final void onKeyPressed(int keyCode) {
+        lastTouchTime = System.currentTimeMillis();
+        // lastKey records digits, the range 65..122 (letters plus the few symbols between them),
+        // and codes 10, 8, 13 and 32. Any other key leaves the previous value.
+        if (keyCode >= 48 && keyCode <= 57 || keyCode >= 65 && keyCode <= 122)
+            lastKey = keyCode;
+        else if (keyCode == 10 || keyCode == 8 || keyCode == 13 || keyCode == 32)
+            lastKey = keyCode;
+        int key = keyCode;
+        // An open dialog consumes every key and clears lastKey, so no game slot is set while it is
+        // shown.
+        if (dialogScreen != null) {
+            dialogScreen.handleKeyPressed(key);
+            lastKey = 0;
+            return;
+        }
+        // The screen sees the raw code first, and the code is then mapped to a slot. The negative
+        // device codes share slots 2, 4, 5, 6 and 8 with the matching keypad digits.
+        currentScreen.handleKeyPressed(key);
+        switch (key) {
+            case -39:
+            case -2:
+                if (currentScreen instanceof GameScr)
+                    Char.getMyChar();
+                keyHeld[8] = true;
+                keyPressed[8] = true;
+                return;
+            case -38:
+            case -1:
+                if (currentScreen instanceof GameScr)
+                    Char.getMyChar();
+                keyHeld[2] = true;
+                keyPressed[2] = true;
+                return;
+            case -22:
+            case -7:
+                keyHeld[13] = true;
+                keyPressed[13] = true;
+                return;
+            case -21:
+            case -6:
+                keyHeld[12] = true;
+                keyPressed[12] = true;
+                return;
+            case -5:
+            case 10:
+                if (currentScreen instanceof GameScr)
+                    Char.getMyChar();
+                keyHeld[5] = true;
+                keyPressed[5] = true;
+                return;
+            case -4:
+                if (currentScreen instanceof GameScr)
+                    Char.getMyChar();
+                keyHeld[6] = true;
+                keyPressed[6] = true;
+                return;
+            case -3:
+                if (currentScreen instanceof GameScr)
+                    Char.getMyChar();
+                keyHeld[4] = true;
+                keyPressed[4] = true;
+                return;
+            case 48:
+                keyHeld[0] = true;
+                keyPressed[0] = true;
+                return;
+            // Keypad 1..6 and 8 register only on the game screen, with input enabled and chat
+            // closed. 2, 4, 5, 6 and 8 are also blocked while flagH is set. 0, 7, 9, '*' and '#'
+            // always register.
+            case 49:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen) {
+                        keyHeld[1] = true;
+                        keyPressed[1] = true;
+                    }
+                return;
+            case 50:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen && !GameScr.flagH) {
+                        keyHeld[2] = true;
+                        keyPressed[2] = true;
+                    }
+                return;
+            case 51:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen) {
+                        keyHeld[3] = true;
+                        keyPressed[3] = true;
+                    }
+                return;
+            case 52:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen && !GameScr.flagH) {
+                        keyHeld[4] = true;
+                        keyPressed[4] = true;
+                    }
+                return;
+            case 53:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen && !GameScr.flagH) {
+                        keyHeld[5] = true;
+                        keyPressed[5] = true;
+                    }
+                break;
+            case 54:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen && !GameScr.flagH) {
+                        keyHeld[6] = true;
+                        keyPressed[6] = true;
+                    }
+                return;
+            case 55:
+                keyHeld[7] = true;
+                keyPressed[7] = true;
+                return;
+            case 56:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen && !GameScr.flagH) {
+                        keyHeld[8] = true;
+                        keyPressed[8] = true;
+                    }
+                return;
+            case 57:
+                keyHeld[9] = true;
+                keyPressed[9] = true;
+                return;
+            case 42:
+                keyHeld[10] = true;
+                keyPressed[10] = true;
+                return;
+            case 35:
+                keyHeld[11] = true;
+                keyPressed[11] = true;
+                return;
+        }
+    }
+
+    protected final void onKeyReleased(int keyCode) {
+        lastKey = 0;
+        int key = keyCode;
+        switch (key) {
+            case -39:
+            case -2:
+                keyHeld[8] = false;
+                return;
+            case -38:
+            case -1:
+                keyHeld[2] = false;
+                return;
+            case -22:
+            case -7:
+                keyHeld[13] = false;
+                keyReleased[13] = true;
+                return;
+            case -21:
+            case -6:
+                keyHeld[12] = false;
+                keyReleased[12] = true;
+                return;
+            case -4:
+                keyHeld[6] = false;
+                return;
+            case -5:
+            case 10:
+                keyHeld[5] = false;
+                keyReleased[5] = true;
+                return;
+            case -3:
+                keyHeld[4] = false;
+                return;
+            case 48:
+                keyHeld[0] = false;
+                keyReleased[0] = true;
+                return;
+            case 49:
+                // Release is not gated on flagH, so a direction held when flagH turns on is still
+                // released.
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen) {
+                        keyHeld[1] = false;
+                        keyReleased[1] = true;
+                    }
+                return;
+            case 50:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen) {
+                        keyHeld[2] = false;
+                        keyReleased[2] = true;
+                    }
+                return;
+            case 51:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen) {
+                        keyHeld[3] = false;
+                        keyReleased[3] = true;
+                    }
+                return;
+            case 52:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen) {
+                        keyHeld[4] = false;
+                        keyReleased[4] = true;
+                    }
+                return;
+            case 53:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen) {
+                        keyHeld[5] = false;
+                        keyReleased[5] = true;
+                    }
+                break;
+            case 54:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen) {
+                        keyHeld[6] = false;
+                        keyReleased[6] = true;
+                    }
+                return;
+            case 55:
+                keyHeld[7] = false;
+                keyReleased[7] = true;
+                return;
+            case 56:
+                if (currentScreen == GameScr.instance && inputEnabled)
+                    if (!ChatController.getInstance().chatOpen) {
+                        keyHeld[8] = false;
+                        keyReleased[8] = true;
+                    }
+                return;
+            case 57:
+                keyHeld[9] = false;
+                keyReleased[9] = true;
+                return;
+            case 42:
+                keyHeld[10] = false;
+                keyReleased[10] = true;
+                return;
+            case 35:
+                keyHeld[11] = false;
+                keyReleased[11] = true;
+                return;
+        }
+    }
+
+    protected final void onPointerDragged(int x, int y) {
+        // pointerDragging stays true only while the pointer is within 9 px of the press point on
+        // both axes. Once it moves 10 px or more it turns false until the next press.
+        if (Res.abs(x - pointerStartX) >= 10 || Res.abs(y - pointerStartY) >= 10)
+            pointerDragging = false;
+        pointerX = x;
+        pointerY = y;
+        // The index advances before the write, so touchIndex always names the newest sample. It
+        // wraps 3 → 0.
+        touchIndex++;
+        if (touchIndex > 3)
+            touchIndex = 0;
+        touchHistory[touchIndex] = new Position(x, y);
+    }
+
+    public static boolean isTouchIdle() {
+        // Key presses and pointer presses both refresh lastTouchTime, so this is true after 800 ms
+        // with neither.
+        return System.currentTimeMillis() - lastTouchTime >= 800L;
+    }
+
+    protected final void onPointerPressed(int x, int y) {
+        pointerDown = true;
+        pointerDragging = true;
+        lastTouchTime = System.currentTimeMillis();
+        pointerStartX = x;
+        pointerStartY = y;
+        pointerX = x;
+        pointerY = y;
+    }
+
+    protected final void onPointerReleased(int x, int y) {
+        pointerDown = false;
+        pointerReleased = true;
+        BaseScreen.touchedRow = -1;
+        pointerX = x;
+        pointerY = y;
+    }
+
+    public static boolean isPointerInRect(int x, int y, int w, int h) {
+        // The screen pointer is converted to world coordinates through the camera. Edges are
+        // inclusive, so a hit spans w + 1 by h + 1 pixels. A hit counts only while the pointer is
+        // down or on the frame of release, until clearKeyPressed.
+        int absX = pointerX + GameScr.cameraX;
+        int absY = GameScr.camY + pointerY;
+        if (!pointerDown && !pointerReleased)
+            return false;
+        if (absX >= x && absX <= x + w && absY >= y && absY <= y + h)
+            return true;
+        return false;
+    }
+
+    public static boolean isPointerInRectOffset(int x, int y, int w, int h, ScrollBar off) {
+        int absX = pointerX + off.offsetX;
+        int absY = off.offsetY + pointerY;
+        if (!pointerDown && !pointerReleased)
+            return false;
+        if (absX >= x && absX <= x + w && absY >= y && absY <= y + h)
+            return true;
+        return false;
+    }
+
+    public static boolean isPointerInBox(int x, int y, int w, int h) {
+        if (!pointerDown && !pointerReleased)
+            return false;
+        if (pointerX >= x && pointerX <= x + w && pointerY >= y && pointerY <= y + h)
+            return true;
+        return false;
+    }
+
+    public static void clearKeyPressed() {
+        for (int i = 0; i < 14; i++)
+            keyPressed[i] = false;
+        // This also clears the one-frame release flag that the hit tests rely on.
+        pointerReleased = false;
+    }
+
+    public static void clearKeyHeld() {
+        for (int i = 0; i < 14; i++)
+            keyHeld[i] = false;
+    }
+
+    protected final void onPaint(Graphics g) {
+        this.graphicsBuffer.graphics = g;
+        try {
+            if (currentScreen != null && !isLoading) {
+                currentScreen.paint(this.graphicsBuffer);
+                this.graphicsBuffer.clipRect(0, 0, screenWidth, screenHeight);
+            }
+            // The screen may leave a translation behind, so it is reset before the overlays are
+            // drawn in screen coordinates.
+            this.graphicsBuffer.translate(-this.graphicsBuffer.getTranslateX(), -this.graphicsBuffer.getTranslateY());
+            this.graphicsBuffer.clipRect(0, 0, screenWidth, screenHeight);
+            Graphics2 g2 = this.graphicsBuffer;
+            String title = Waypoint.title;
+            if (TileMap.mapName != null)
+                title = TileMap.mapName;
+            // In countdown mode the banner stays hidden while Waypoint.timer is above 4990, which
+            // is about ten frames at its start. A map name overrides the waypoint title.
+            if (Waypoint.visible && (!Waypoint.countdown || Waypoint.timer <= 4990) && !GameScr.flagI) {
+                MenuRenderer.drawBox(centerX - 64, 10, 128, 40, g2);
+                if (Waypoint.countdown) {
+                    drawCursor(centerX - mFont.fontTitle.stringWidth(title) / 2 - 10, 30, g2);
+                    mFont.fontTitle.drawString(g2, title, centerX + 5, 23, 2);
+                } else if (Waypoint.subtitle != null) {
+                    mFont.fontTitle.drawString(g2, title, centerX, 18, 2);
+                    mFont.fontMedium.drawString(g2, Waypoint.subtitle, centerX, 32, 2);
+                } else {
+                    mFont.fontTitle.drawString(g2, title, centerX, 23, 2);
+                }
+            }
+            if (dialogScreen != null) {
+                dialogScreen.paint(this.graphicsBuffer);
+            } else if (popupState.active) {
+                MenuPanel p = popupState;
+                Graphics2 g3 = this.graphicsBuffer;
+                MenuPanel aMenu = p;
+                try {
+                    Graphics2 g4 = g3;
+                    g4.translate(-g4.getTranslateX(), -g4.getTranslateY());
+                    MenuPanel aMenu1 = aMenu;
+                    // The popup scrolls horizontally by currentX, with items laid side by side
+                    // itemWidth apart.
+                    g4.translate(-aMenu1.currentX, 0);
+                    if (hasPointer)
+                        for (int i = 0; i < aMenu1.items.size(); i++) {
+                            if (i == aMenu1.selectedIndex) {
+                                g4.drawColorRect(aMenu1.selectedColor, aMenu1.startX + i * aMenu1.itemWidth + 1, aMenu1.topY + 1, 0);
+                            } else {
+                                g4.drawColorRect(aMenu1.normalColor, aMenu1.startX + i * aMenu1.itemWidth + 1, aMenu1.topY + 1, 0);
+                            }
+                            String[] labels = ((MenuButton) aMenu1.items.elementAt(i)).items;
+                            if (labels == null)
+                                labels = new String[]{((MenuButton) aMenu1.items.elementAt(i)).label};
+                            // Labels are centered vertically at 14 px per line. Panel height 40
+                            // with 2 lines starts at topY + 7.
+                            int startY = aMenu1.topY + (aMenu1.panelHeight - labels.length * 14) / 2 + 1;
+                            for (int j = 0; j < labels.length; j++) {
+                                if (GameScr.flagF) {
+                                    if (OptionMenu.getInstance().containsName(labels[j])) {
+                                        // With flagF set, labels that OptionMenu knows blink in
+                                        // the highlight font on frames where frameCount % 10 is
+                                        // 6..9.
+                                        if (GameCanvas.frameCount % 10 > 5) {
+                                            mFont.fontHighlight.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                            continue;
+                                        }
+                                        mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                        continue;
+                                    }
+                                    mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                    continue;
+                                }
+                                mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                            }
+                        }
+                    else
+                        for (int i = 0; i < aMenu1.items.size(); i++) {
+                            if (i == aMenu1.selectedIndex) {
+                                // Without a pointer the whole popup is drawn 23 px higher.
+                                g4.drawColorRect(aMenu1.selectedColor, aMenu1.startX + i * aMenu1.itemWidth + 1, aMenu1.topY + 1 - 23, 0);
+                            } else {
+                                g4.drawColorRect(aMenu1.normalColor, aMenu1.startX + i * aMenu1.itemWidth + 1, aMenu1.topY + 1 - 23, 0);
+                            }
+                            String[] labels = ((MenuButton) aMenu1.items.elementAt(i)).items;
+                            if (labels == null)
+                                labels = new String[]{((MenuButton) aMenu1.items.elementAt(i)).label};
+                            int startY = aMenu1.topY + (aMenu1.panelHeight - labels.length * 14) / 2 + 1 - 23;
+                            for (int j = 0; j < labels.length; j++) {
+                                if (GameScr.flagF) {
+                                    if (OptionMenu.getInstance().containsName(labels[j])) {
+                                        if (GameCanvas.frameCount % 10 > 5) {
+                                            mFont.fontHighlight.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                            continue;
+                                        }
+                                        mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                        continue;
+                                    }
+                                    mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                    continue;
+                                }
+                                mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                            }
+                        }
+                    // The translation is reset so later overlays are not shifted by the popup's
+                    // scroll.
+                    g4.translate(-g4.getTranslateX(), -g4.getTranslateY());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            GameScr.applyCameraClip(this.graphicsBuffer);
+            Graphics2 g1 = this.graphicsBuffer;
+            if (showNotice) {
+                // Scroll the notice text when it is wider than the screen.
+                if (mFont.fontTiny.stringWidth(mResources.noticeText) > screenWidth)
+                    if (--noticeX < -440)
+                        noticeX = screenWidth;
+                g1.setColor(0);
+                g1.setClip(0, 0, screenWidth, 16);
+                mFont.fontTiny.drawString(g1, mResources.noticeText, noticeX + 20, 3, 0);
+                g1.drawImage(noticeImage, 0, 0, 0);
+            }
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    public static void endDlg() {
+        // The input fields get their timeout set before the dialog reference is dropped.
+        if (inputDialog != null)
+            inputDialog.firstField.timeout = 500;
+        if (doubleInputDialog != null) {
+            doubleInputDialog.firstField.timeout = 500;
+            doubleInputDialog.secondField.timeout = 500;
+        }
+        dialogScreen = null;
+    }
+
+    public static void showDialog(String msg) {
+        // Action 8882 simply closes the dialog.
+        dialog.show(msg, null, new MenuButton(mResources.labelOk, instance, 8882, null), null);
+        dialogScreen = dialog;
+    }
+
+    public static void showWaitDialog(String msg) {
+        dialog.show(msg, null, new MenuButton(mResources.labelCancel, instance, 8882, null), null);
+        dialogScreen = dialog;
+        dialog.waitMode = true;
+    }
+
+    public static void showLoadingDialog() {
+        showWaitDialog(mResources.LinhSuSu);
+    }
+
+    public static void startWaitDlgWithoutCancel() {
+        // This wait dialog has no buttons, so the user cannot dismiss it. Its timeout is set
+        // before show.
+        dialog.timeout = 500;
+        dialog.show(mResources.LinhSuSu, null, null, null);
+        dialogScreen = dialog;
+        dialog.waitMode = true;
+    }
+
+    public final void showChoiceDialog(String confirmLabel, String cancelLabel, String actionData, String msg) {
+        dialog.show(msg, new MenuButton(confirmLabel, this, 8881, actionData), null, new MenuButton(cancelLabel, this, 8882, null));
+        dialogScreen = dialog;
+    }
+
+    public final void showChoiceDialogWithData(String confirmLabel, String cancelLabel, short dataCode, String actionData, String msg) {
+        MyVector data = new MyVector();
+        data.addElement(Short.valueOf(dataCode));
+        data.addElement(actionData);
+        dialog.show(msg, new MenuButton(confirmLabel, this, 8883, data), null, new MenuButton(cancelLabel, this, 8882, null));
+        dialogScreen = dialog;
+    }
+
+    public static void showDialogWithId(String msg, int actionId) {
+        dialog.show(msg, null, new MenuButton(mResources.labelOk, instance, actionId, null, screenWidth / 2 - 35, screenHeight - 50), null);
+        dialogScreen = dialog;
+    }
+
+    public static void showYesNoIdDialog(String msg, int okId, Object okData, int noId, Object noData) {
+        System.out.println("yeso no dilog " + noId);
+        // The unlabeled middle button repeats the yes action and data.
+        dialog.show(msg, new MenuButton(mResources.labelYes, instance, okId, okData), new MenuButton("", instance, okId, okData), new MenuButton(mResources.labelNo, instance, noId, noData));
+        dialogScreen = dialog;
+    }
+
+    public static void showDialogWithButtons(String msg, MenuButton leftButton, MenuButton rightButton) {
+        dialog.show(msg, leftButton, null, rightButton);
+        dialogScreen = dialog;
+    }
+
+    public static Image loadImage(String path) {
+        // Every path is looked up under "/x" followed by Graphics2.imagePrefix. A missing resource
+        // returns null instead of throwing, so callers must check for null.
+        String prefix = new StringBuffer("/x").append(Graphics2.imagePrefix).append(path).toString();
+        Image img = null;
+        try {
+            img = Image.createImage(prefix);
+        } catch (IOException iOException1) {
+        }
+        return img;
+    }
+
+    public final boolean addEffect(int type, int x, int y) {
+        if (lowGraphic)
+            return false;
+        // Type 1 uses slot 0 and any other type uses slot 1. A busy slot rejects the new effect
+        // and returns false.
+        int index = (type == 1) ? 0 : 1;
+        if (this.effectFrame[index] != -1)
+            return false;
+        this.effectFrame[index] = 0;
+        this.effectX[index] = x;
+        this.effectY[index] = y;
+        return true;
+    }
+
+    private static void initWaves() {
+        if (lowGraphic)
+            return;
+        waveImages = new Image[3];
+        for (int i = 0; i < 3; i++)
+            waveImages[i] = loadImage(new StringBuffer("/e/w").append(i).append(".png").toString());
+        effect2X = new int[2];
+        effect2Y = new int[2];
+        effect2Frame = new int[2];
+        effect2Frame[0] = -1;
+        effect2Frame[1] = -1;
+    }
+
+    public static boolean addWave(int x, int y) {
+        if (lowGraphic)
+            return false;
+        // Slot 0 is used when free, otherwise slot 1. Both busy returns false.
+        int index = (effect2Frame[0] == -1) ? 0 : 1;
+        if (effect2Frame[index] != -1)
+            return false;
+        effect2Frame[index] = 0;
+        effect2X[index] = x;
+        effect2Y[index] = y;
+        return true;
+    }
+
+    public final void updateEffects() {
+        if (lowGraphic)
+            return;
+        for (int i = 0; i < 2; i++) {
+            if (this.effectFrame[i] == -1)
+                continue;
+            // An effect shows frames 0..4 and goes idle after the fifth step. Slot 0 drifts left,
+            // slot 1 drifts right, and both rise 1 px per frame.
+            this.effectFrame[i] = this.effectFrame[i] + 1;
+            if (this.effectFrame[i] >= 5)
+                this.effectFrame[i] = -1;
+            if (i == 0) {
+                this.effectX[i] = this.effectX[i] - 1;
+            } else {
+                this.effectX[i] = this.effectX[i] + 1;
+            }
+            this.effectY[i] = this.effectY[i] - 1;
+        }
+    }
+
+    public static boolean isOnScreen(int x, int y) {
+        if (x < GameScr.cameraX)
+            return false;
+        if (x > GameScr.cameraX + GameScr.screenWidth)
+            return false;
+        if (y < GameScr.camY)
+            return false;
+        // Coordinates are world coordinates. A 30 px margin below the bottom edge still counts as
+        // visible.
+        return y <= GameScr.camY + GameScr.screenHeight + 30;
+    }
+
+    public final void drawEffects(Graphics2 g) {
+        if (lowGraphic)
+            return;
+        for (int i = 0; i < 2; i++){
+            if (this.effectFrame[i] != -1 && isOnScreen(this.effectX[i], this.effectY[i])) {
+              g.drawImage(effectImages[i][this.effectFrame[i]], this.effectX[i], this.effectY[i], 3);
+            }
+          }
+    }
+
+    public static void drawCursor(int x, int y, Graphics2 g) {
+        // The overlay holds three 16 × 16 frames stacked vertically, at y offsets 0, 16 and 32,
+        // cycled every frame.
+        int frame = frameCount % 3;
+        g.drawRegion(overlayImage, 0, frame << 4, 16, 16, 0, x, y, 3);
+    }
+
+    public final void onLoadComplete() {
+        isLoading = false;
+        // The reset runs on the game loop's next frame.
+        this.pendingReset = true;
+    }
+
+    public static boolean isPointerInBoxRaw(int px, int py, int bx, int by) {
+        if (!pointerDown && !pointerReleased)
+            return false;
+        if (pointerX >= px && pointerX <= px + bx && pointerY >= py && pointerY <= py + by)
+            return true;
+        return false;
+    }
+
+    public final void onCommandEvent(int actionId, Object data) {
+        String text;
+        switch (actionId) {
+            case 8880:
+                endDlg();
+                selectScreen.switchToMe();
+                return;
+            case 8881:
+                TextUtil.showNotice((String) data);
+                dialogScreen = null;
+                return;
+            case 8882:
+                dialogScreen = null;
+                return;
+            case 8883:
+                // The data is the [Short code, String] pair built by showChoiceDialogWithData.
+                short code = ((Short) ((MyVector) data).elementAt(0)).shortValue();
+                TextUtil.showNoticeWithData((String) ((MyVector) data).elementAt(1), code);
+                dialogScreen = null;
+                return;
+            case 8884:
+                endDlg();
+                menuScreen.switchToMe();
+                return;
+            case 8885:
+                ((MIDlet) GameMidlet.midlet).notifyDestroyed();
+                return;
+            case 8886:
+                showDialogWithButtons(mResources.msgNotice, new MenuButton(mResources.labelConfirm,
+                        instance, 8880, null), new MenuButton(mResources.labelNo, instance, 8882, null));
+                return;
+            case 88810:
+                endDlg();
+                Service.gI().sendIntRequestC(((Integer) data).intValue());
+                return;
+            case 88811:
+                endDlg();
+                Service.gI().sendEmptyRequestD();
+                return;
+            case 88812:
+                endDlg();
+                Service.gI().sendIntRequestF(((Char) data).charID);
+                return;
+            case 88813:
+                endDlg();
+                Service.gI().sendItemList((Item[]) data);
+                return;
+            case 88814:
+                endDlg();
+                Service.gI().sendItemListAlt((Item[]) data);
+                return;
+            case 88815:
+                GameScr.gI();
+                GameScr.doQuestAction();
+                return;
+            case 88816:
+                Service.gI().sendStringPair(doubleInputDialog.firstField.getText(), doubleInputDialog.secondField.getText());
+                endDlg();
+                return;
+            case 88817:
+                if (Char.getMyChar().npcFocus != null) {
+                    Service.gI().menu(Char.getMyChar().npcFocus.template.id, popupState.selectedIndex, 0);
+                } else {
+                    Service.gI().menu(0, popupState.selectedIndex, 0);
+                }
+                return;
+            case 88818:
+                code = ((Short) data).shortValue();
+                Service.gI().sendShortString(code, inputDialog.firstField.getText());
+                endDlg();
+                return;
+            case 88819:
+                code = ((Short) data).shortValue();
+                Service.gI().sendShortCommand(code);
+                GameScr.gI().hideText();
+                return;
+            case 88820:
+                String[] items = (String[]) data;
+                if (Char.getMyChar().npcFocus == null)
+                    return;
+                Integer menuId = new Integer(popupState.selectedIndex);
+                // Entry 0 is skipped. The remaining entries become sub-buttons that carry the
+                // first-level index, and a single entry sends the choice straight away.
+                if (items.length > 1) {
+                    MyVector menu = new MyVector();
+                    for (int i = 0; i < items.length - 1; i++)
+                        menu.addElement(new MenuButton(items[i + 1], instance, 88821, menuId));
+                    popupState.setItems(menu);
+                } else {
+                    ChatPopup.show("", 1, Char.getMyChar().npcFocus);
+                    Service.gI().menu(Char.getMyChar().npcFocus.template.id, menuId, 0);
+                }
+                return;
+            case 88821:
+                menuId = (Integer) data;
+                ChatPopup.show("", 1, Char.getMyChar().npcFocus);
+                // This sends the first-level index saved in the button and the sub-choice just
+                // picked.
+                Service.gI().menu(Char.getMyChar().npcFocus.template.id, menuId, popupState.selectedIndex);
+                return;
+            case 88822:
+                ChatPopup.show("", 1, Char.getMyChar().npcFocus);
+                Service.gI().menu(Char.getMyChar().npcFocus.template.id, popupState.selectedIndex, 0);
+                return;
+            case 88823:
+                showDialog(mResources.msgText149);
+                return;
+            case 88824:
+                showDialog(mResources.msgText150);
+                return;
+            case 88825:
+                showDialog(mResources.msgText437);
+                return;
+            case 88826:
+                showDialog(mResources.msgText439);
+                return;
+            case 88827:
+                showDialog(mResources.msgText438);
+                return;
+            case 88828:
+                showDialog(mResources.msgText440);
+                return;
+            case 88829:
+                text = inputDialog.firstField.getText();
+                // Empty input is ignored and the dialog stays open.
+                if (text.equals(""))
+                    return;
+                Service.gI().sendStringInt(text, ((Integer) data).intValue());
+                showWaitDialog(mResources.LinhSuSu);
+                return;
+            case 88830:
+                endDlg();
+                Service.gI().sendIntRequestP(((Integer) data).intValue());
+                return;
+            case 88831:
+                endDlg();
+                Service.gI().sendIntRequestQ(((Integer) data).intValue());
+                return;
+            case 88832:
+                text = inputDialog.firstField.getText();
+                endDlg();
+                if (!text.equals(""))
+                    Service.gI().sendStringRequestM(text);
+                return;
+            case 88833:
+                text = inputDialog.firstField.getText();
+                endDlg();
+                if (!text.equals(""))
+                    try {
+                        menuId = Integer.parseInt(text);
+                        // The amount must lie within 0..attackSpeed. Non-numeric text is silently
+                        // ignored.
+                        if (Char.getMyChar().attackSpeed < menuId.intValue() || menuId.intValue() < 0) {
+                            InfoMe.addInfo(mResources.msgInvalidAmount, 20, mFont.fontNormal);
+                        } else {
+                            Service.gI().sendIntRequestR(menuId.intValue());
+                        }
+                    } catch (Exception exception) {
+                    }
+                return;
+            case 88834:
+                text = inputDialog.firstField.getText();
+                endDlg();
+                if (!text.equals(""))
+                    try {
+                        int loanAmount = Integer.parseInt(text);
+                        // Only positive amounts are sent. Zero, negative or non-numeric input does
+                        // nothing.
+                        if (loanAmount <= 0)
+                            return;
+                        Service.gI().sendIntRequestS(loanAmount);
+                    } catch (Exception exception) {
+                    }
+                return;
+            case 88835:
+                int invIndex = Integer.parseInt((String) data);
+                int qty = Integer.parseInt(inputDialog.firstField.getText());
+                dialogScreen = null;
+                // The quantity must be at least 1 and strictly less than the stack held at that
+                // bag index.
+                if (qty <= 0 || qty >= Char.getMyChar().arrItemBag[invIndex].quantity) {
+                    showDialog(mResources.msgInvalidQuantity);
+                } else {
+                    Service.gI().sendByteInt(invIndex, qty);
+                }
+                return;
+            case 88836:
+                // Together with the 6-character minimum checked in 888361, this limits the entry
+                // to exactly 6 characters.
+                inputDialog.firstField.setMaxLength(6);
+                inputDialog.showPrompt(mResources.titleInput, new MenuButton(
+                        mResources.labelOkInput, instance, 888361, null), 1);
+                return;
+            case 88837:
+                text = inputDialog.firstField.getText();
+                endDlg();
+                try {
+                    Service.gI().sendIntRequestV(Integer.parseInt(text.trim()));
+                } catch (Exception exception) {
+                }
+                return;
+            case 88838:
+                text = doubleInputDialog.firstField.getText().trim();
+                String secondText = doubleInputDialog.secondField.getText().trim();
+                endDlg();
+                // Both fields need 6 or more characters, and both values must be at least 99999.
+                if (text.length() < 6 || secondText.length() < 6) {
+                    showDialog(mResources.msgFieldEmpty);
+                    return;
+                }
+                try {
+                    int amount = Integer.parseInt(text);
+                    int interest = Integer.parseInt(secondText);
+                    if (amount < 99999 || interest < 99999) {
+                        showDialog(mResources.msgTooLow);
+                        return;
+                    }
+                    Service.gI().sendIntPair(amount, interest);
+                } catch (Exception e) {
+                    showDialog(mResources.msgInvalidInput);
+                }
+                return;
+            case 88839:
+                String input = inputDialog.firstField.getText();
+                endDlg();
+                try {
+                    Integer.parseInt(input);
+                    // The input is checked as numeric before confirmation. The confirmed text is
+                    // passed on as data and parsed again in 888391.
+                    showYesNoIdDialog(mResources.msgConfirmDigits, 888391, input, 8882, null);
+                } catch (Exception e) {
+                    InfoMe.addInfo(mResources.msgParseError, 20, mFont.fontNormal);
+                }
+                return;
+            case 88840:
+                endDlg();
+                Service.gI().sendIntRequestD(((Char) data).charID);
+                return;
+            case 88841:
+                endDlg();
+                Service.gI().sendIntRequestE(((Char) data).charID);
+                return;
+            case 88842:
+                Service requestService = Service.gI();
+                DataStream requestMsg = null;
+                try {
+                    requestMsg = Service.createMessage((byte) -68);
+                    requestService.session.send(requestMsg);
+                } catch (Exception everrr) {
+                    everrr.printStackTrace();
+                } finally {
+                    requestMsg.close();
+                }
+                return;
+            case 88843:
+                String name = inputDialog.firstField.getText();
+                endDlg();
+                if (name.equals("")) {
+                    showDialog(mResources.msgEmptyInput);
+                    return;
+                }
+                Service.gI().sendStringRequestQ(name);
+                return;
+            case 888181:
+                short cmd = ((Short) data).shortValue();
+                Service.gI().sendShortStringB(cmd, inputDialog.firstField.getText());
+                endDlg();
+                return;
+            case 888361:
+                String amountText = inputDialog.firstField.getText();
+                endDlg();
+                if (amountText.length() < 6 || amountText.equals("")) {
+                    showDialog(mResources.msgFieldEmpty);
+                    return;
+                }
+                try {
+                    Service.gI().sendIntRequestT(Integer.parseInt(amountText));
+                } catch (Exception ex) {
+                    showDialog(mResources.msgInvalidInput);
+                }
+                return;
+            case 888391:
+                try {
+                    endDlg();
+                    int parsed = Integer.parseInt((String) data);
+                    Service.gI().sendIntRequestU(parsed);
+                } catch (Exception exception) {
+                }
+                return;
+            case 1608:
+                Service.gI().sendStringPairWithByte(doubleInputDialog.firstField.getText(), doubleInputDialog.secondField.getText(), (byte) 0);
+                endDlg();
+                return;
+            case 16081:
+                Service.gI().sendStringPairWithByte(doubleInputDialog.firstField.getText(), doubleInputDialog.secondField.getText(), (byte) 1);
+                endDlg();
+                return;
+            case 1700:
+                Service.gI().sendShortStringByte((short) 100, inputDialog.firstField.getText(), GameScr.mapMode);
+                endDlg();
+                return;
+            case 8887:
+                endDlg();
+                int operationId = ((Integer) data).intValue();
+                Service service = Service.gI();
+                DataStream sValues = null;
+                try {
+                    DataStream sendMsg = null;
+                    // Message type 80 carries the one int. Here the dialog is closed before
+                    // sending.
+                    sValues = sendMsg = new DataStream((byte)80);
+                    sendMsg.dataOut.writeInt(operationId);
+                    service.session.send(sendMsg);
+                } catch (Exception everrr) {
+                    everrr.printStackTrace();
+                } finally {
+                  sValues.close();
+                }
+                return;
+            case 8888:
+                operationId = ((Integer) data).intValue();
+                service = Service.gI();
+                sValues = null;
+                try {
+                    DataStream sendMsg = null;
+                    // Message type 81 carries the one int. Here the dialog is closed only after
+                    // sending.
+                    sValues = sendMsg = new DataStream((byte)81); 
+                    sendMsg.dataOut.writeInt(operationId);
+                    service.session.send(sendMsg);
+                } catch (Exception everrr) {
+                    everrr.printStackTrace();
+                } finally {
+                  sValues.close();
+                }
+                endDlg();
+                return;
+            case 8889:
+                text = (String)data;
+                endDlg();
+                Service.gI().sendStringRequestH(text);
+                return;
+            case 8890:
+                endDlg();
+                Service.gI().sendByteRequestE(((Integer) data).intValue());
+                return;
+            case 8891:
+                Service.gI().sendByteRequestE(0);
+                dialogScreen = null;
+                return;
+        }
+    }
+}

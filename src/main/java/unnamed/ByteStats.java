@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ByteStats {
+    public byte kind;
+    public byte flags;
+    public int value;
+}

@@ -1,0 +1,287 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * Singleton screen for picking one of three character slots. It is selected by key or pointer,
+ * confirmed through the select command or a tap-and-release, and the result is sent to the server
+ * or opens character creation.
+ */
+public final class CharSelectScreen extends BaseScreen implements CommandListener2 {
+
+    private static CharSelectScreen instance;
+
+    private int slotWidth;
+
+    private int slotHeight;
+
+    private int slotGap;
+
+    private int slotX;
+
+    private int slotY;
+
+    public int selectedIndex;
+
+    public int[] bodyPartIds;
+
+    public int[] legPartIds;
+
+    public int[] armPartIds;
+
+    public int[] headPartIds;
+
+    public int[] stats;
+
+    public String[] playerNames;
+
+    public String[] infos;
+
+    public byte[] classIds;
+
+    private MenuButton selectButton;
+
+    private int countdown;
+
+    public boolean allEmpty = true;
+
+    private int screenHeightCache;
+
+    private int screenWidthCache;
+
+    /**
+     * Lazily creates the shared instance. The layout is fixed at that moment from the screen size.
+     */
+    public static CharSelectScreen getInstance() {
+        if (instance == null) {
+            instance = new CharSelectScreen();
+        }
+        return instance;
+    }
+
+    public CharSelectScreen() {
+        int _height = GameCanvas.screenHeight;
+        int _width = GameCanvas.screenHeight;
+
+        slotWidth = 48;
+        slotHeight = 85;
+        if (GameCanvas.screenWidth < 160) {
+            slotWidth = 32;
+        }
+        slotGap = 7;
+        // Centres the three slots, ignoring the gaps, then shifts left. With width 176 and
+        // slotWidth 48: ((176-144)>>1)-5 = 11.
+        slotX = ((GameCanvas.screenWidth - slotWidth * 3) >> 1) - 5;
+        slotY = GameCanvas.centerY - (slotHeight >> 1) + 10;
+        // Pointer screens wider than 200 get larger, tappable slots. Below 320 the gaps shrink,
+        // e.g. width 240: ((240-222)>>1)-6 = 3.
+        if (GameCanvas.hasPointer && GameCanvas.screenWidth > 200) {
+            slotWidth = 74;
+            slotGap = 25;
+            slotHeight = 110;
+            slotX = ((GameCanvas.screenWidth - slotWidth * 3) >> 1) - 20;
+            slotY = GameCanvas.centerY - (slotHeight >> 1);
+            if (GameCanvas.screenWidth < 320) {
+                slotGap = 6;
+                slotX = ((GameCanvas.screenWidth - slotWidth * 3) >> 1) - 6;
+            }
+        }
+        leftCommand = null;
+        selectButton = new MenuButton(mResources.selectLabel, this, 1000, null);
+        centerCommand = new MenuButton("", this, 1000, null);
+        rightCommand = new MenuButton(mResources.backLabel, this, 1001, null);
+        leftCommand = selectButton;
+        // On pointer devices a tap selects and confirms, so the left and center soft commands are
+        // removed.
+        if (GameCanvas.hasPointer) {
+            centerCommand = null;
+            leftCommand = null;
+        }
+        if (GameCanvas.hasPointer && GameCanvas.screenWidth >= 320) {
+            rightCommand.posX = GameCanvas.screenWidth / 2 + 88;
+            rightCommand.posY = GameCanvas.screenHeight - 26;
+        }
+    }
+
+    /**
+     * Precondition: selectedIndex is 0..2. A named slot sends a login request with the character
+     * name and waits. An empty slot opens character creation instead.
+     */
+    private void confirmSelection() {
+        Service service;
+        DataStream ds;
+        if (playerNames[selectedIndex] != null) {
+            service = Service.gI();
+            ds = new DataStream((byte)-28);
+            try {
+                ds.dataOut.writeByte(-126);
+                ds.dataOut.writeUTF(playerNames[selectedIndex]);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            service.session.send(ds);
+            GameCanvas.showWaitDialog(mResources.LinhSuSu);
+            GameCanvas.isLoading = true;
+        } else {
+            CreateCharScreen.getInstance().switchToMe();
+        }
+    }
+
+    public final void update() {
+        super.update();
+        // Keys 6 and 4 step right and left, wrapping within 0..2.
+        if (GameCanvas.keyPressed[6]) {
+            selectedIndex++;
+            if (selectedIndex >= 3) {
+                selectedIndex = 0;
+            }
+        }
+        if (GameCanvas.keyPressed[4]) {
+            selectedIndex--;
+            if (selectedIndex < 0) {
+                selectedIndex = 2;
+            }
+        }
+        if (GameCanvas.pointerDown && GameCanvas.isPointerInBox(slotX, slotY, (slotWidth + slotGap) * 3, slotHeight)) {
+            int index;
+            // The hit box includes the trailing gap, so the index is clamped. With slotWidth 48
+            // and gap 7, an offset of 160 gives 160/55 = 2.
+            if ((index = (GameCanvas.pointerX - slotX) / (slotWidth + slotGap)) > 2) {
+                index = 2;
+            }
+            if (index < 0) {
+                index = 0;
+            }
+            selectedIndex = index;
+        }
+        // A release inside the slots starts a 5-tick delay before confirming. A release elsewhere
+        // clears the selection to -1, which tick and paint treat as none selected.
+        if (GameCanvas.pointerReleased) {
+            if (GameCanvas.isPointerInBox(slotX, slotY, (slotWidth + slotGap) * 3, slotHeight)) {
+                countdown = 5;
+            } else {
+                selectedIndex = -1;
+            }
+        }
+        GameCanvas.clearKeyHeld();
+        GameCanvas.clearKeyPressed();
+    }
+
+    public final void tick() {
+        GameScr.cameraX++;
+        // Background scroll wraps back to 100 once past three screen widths plus 100.
+        if (GameScr.cameraX > GameCanvas.screenWidth * 3 + 100) {
+            GameScr.cameraX = 100;
+        }
+        if (countdown > 0) {
+            countdown--;
+            // Confirms only if a slot is still selected when the delay runs out.
+            if (countdown == 0 && selectedIndex >= 0) {
+                confirmSelection();
+            }
+        }
+    }
+
+    /**
+     * Clears tile data before showing this screen. If no slot holds a name, it goes straight to
+     * character creation.
+     */
+    public final void switchToMe() {
+        TileMap.clearTiles();
+        System.gc();
+        super.switchToMe();
+        for (int i = 0; i < playerNames.length; i++) {
+            if (playerNames[i] != null) {
+                allEmpty = false;
+                break;
+            }
+        }
+        if (allEmpty) {
+            CreateCharScreen.getInstance().switchToMe();
+        }
+    }
+
+    public final void paint(Graphics g) {
+        GameCanvas.onPaint(g);
+        int i = 0;
+        while (i < 3) {
+            if (selectedIndex == i) {
+                MenuRenderer.drawSelection(slotX + i * (slotWidth + slotGap), slotY, slotWidth, slotHeight, g);
+            } else {
+                MenuRenderer.drawHighlight(slotX + i * (slotWidth + slotGap), slotY, slotWidth, slotHeight, g);
+            }
+            MenuRenderer.drawBoxPlain(slotX + i * (slotWidth + slotGap), slotY, slotWidth, slotHeight, g);
+            i++;
+        }
+        for (i = 0; i < 3; i++) {
+            if (playerNames[i] != null) {
+                ItemBag bag = GameScr.buffTemplates[bodyPartIds[i]];
+                ItemBag bag1 = GameScr.buffTemplates[legPartIds[i]];
+                ItemBag bag2 = GameScr.buffTemplates[armPartIds[i]];
+                ItemBag bag3 = GameScr.buffTemplates[headPartIds[i]];
+                // Falls back to the class default body when the template has fewer than 8 slots, a
+                // null slot, or a sprite that is not loaded yet.
+                if (bag.slots == null || bag.slots.length < 8) {
+                    Char.getMyChar();
+                    bag = Char.getDefaultBag(classIds[i]);
+                } else {
+                    for (int j = 0; j < bag.slots.length; j++) {
+                        if (bag.slots[j] == null || !SpriteDrawer.isLoaded(bag.slots[j].id)) {
+                            Char.getMyChar();
+                            bag = Char.getDefaultBag(classIds[i]);
+                            break;
+                        }
+                    }
+                }
+                // Each poseOffsets[0][k] row gives the bag slot index, the x offset and the upward
+                // y offset. Head, legs, arm and body are drawn in that order, so the body lands on
+                // top.
+                int targetX = slotX + i * (slotWidth + slotGap) + (slotWidth >> 1);
+                // Without a pointer, only the selected slot's details are shown, centred above the
+                // row. With a pointer, every slot lists its own details below the figure.
+                if (!GameCanvas.hasPointer) {
+                    int targetY = slotY + (slotHeight >> 1) + 16;
+                    SpriteDrawer.drawSprite(g, bag3.slots[Char.poseOffsets[0][3][0]].id, targetX + Char.poseOffsets[0][3][1] + bag3.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + bag3.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag1.slots[Char.poseOffsets[0][1][0]].id, targetX + Char.poseOffsets[0][1][1] + bag1.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + bag1.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag2.slots[Char.poseOffsets[0][2][0]].id, targetX + Char.poseOffsets[0][2][1] + bag2.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + bag2.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag.slots[Char.poseOffsets[0][0][0]].id, targetX + Char.poseOffsets[0][0][1] + bag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + bag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
+                    if (selectedIndex == i) {
+                        mFont.fontBig.drawString(g, (new StringBuffer().append(mResources.infoLabels[0]).append(": ")).append(playerNames[i]).toString(), GameCanvas.centerX, slotY - 45, 2);
+                        mFont.fontSmall.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(stats[i]).toString(), GameCanvas.centerX, slotY - 28, 2, mFont.fontAlt);
+                        mFont.fontSmall.drawString(g, infos[i], GameCanvas.centerX, slotY - 16, 2, mFont.fontAlt);
+                    }
+                } else {
+                    int targetY = slotY + (slotHeight >> 1) - 5;
+                    SpriteDrawer.drawSprite(g, bag3.slots[Char.poseOffsets[0][3][0]].id, targetX + Char.poseOffsets[0][3][1] + bag3.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + bag3.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag1.slots[Char.poseOffsets[0][1][0]].id, targetX + Char.poseOffsets[0][1][1] + bag1.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + bag1.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag2.slots[Char.poseOffsets[0][2][0]].id, targetX + Char.poseOffsets[0][2][1] + bag2.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + bag2.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag.slots[Char.poseOffsets[0][0][0]].id, targetX + Char.poseOffsets[0][0][1] + bag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + bag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
+                    mFont.fontBig.drawString(g, playerNames[i], targetX, slotY + (slotHeight >> 1) + 5, 2);
+                    mFont.fontSmall.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(stats[i]).toString(), targetX, slotY + (slotHeight >> 1) + 22, 2);
+                    // The info line is dropped on screens 200 wide or less.
+                    if (GameCanvas.screenWidth > 200) {
+                        mFont.fontSmall.drawString(g, infos[i], targetX, slotY + (slotHeight >> 1) + 34, 2);
+                    }
+                }
+            }
+        }
+        super.paint(g);
+    }
+
+    /**
+     * 1000 confirms the current slot. 1001 disconnects the session and leaves the screen.
+     */
+    public final void performAction(int action, Object _this) {
+        switch (action) {
+            case 1000:
+                confirmSelection();
+                break;
+
+            case 1001:
+                Session_ME.gI().disconnect();
+                GameCanvas.instance.onLoadComplete();
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * Chat message input/send controller.
+ */
+public final class ChatController implements CommandListener2 {
+
+    // Singleton
+    private static ChatController instance;
+
+    // UI elements
+    public ChatField chatField;
+    public MenuButton sendButton;
+    public MenuButton backButton;
+    public MenuButton closeButton;
+
+    // Chat state
+    public boolean chatOpen;
+    GameScr chatTarget;
+    private String chatHint;
+
+    /**
+     * Creates the shared instance on the first call and returns that same instance afterwards.
+     */
+    public static ChatController getInstance() {
+        if (instance == null) {
+            instance = new ChatController();
+        }
+        return instance;
+    }
+
+    protected ChatController() {
+        chatOpen = false;
+        sendButton = new MenuButton(mResources.sendText, this, 8000, null, 1,
+                GameCanvas.screenHeight - Screen.barHeight + 1);
+        backButton = new MenuButton(mResources.backIcon, this, 8001, null,
+                GameCanvas.screenWidth - 53,
+                GameCanvas.screenHeight - Screen.barHeight + 1);
+        closeButton = null;
+
+        chatField = new ChatField();
+        chatField.label = "chat";
+        chatField.x = 16;
+        chatField.width = main.Device.instance.width() - 32;
+        chatField.y = Screen.topMargin + 2;
+        chatField.visible = true;
+        chatField.height = 40;
+    }
+
+    // ---- Open chat ----
+
+    public final void openChat(int mode, GameScr canvas, String hint) {
+        backButton.label = mResources.defaultLabel;
+        chatHint = hint;
+        chatField.setMode(mode);
+        // Chat opens only if the field already holds text and no dialog is showing. chatTarget is
+        // set only here, and a send does nothing while it is null.
+        if (!chatField.text.equals("") && GameCanvas.dialogScreen == null) {
+            chatTarget = canvas;
+            chatOpen = true;
+        }
+        chatField.hint = hint;
+    }
+
+    public final void openChatText(String hint) {
+        backButton.label = mResources.defaultLabel;
+        chatHint = hint;
+        if (GameCanvas.dialogScreen == null) {
+            chatOpen = true;
+            if (GameCanvas.hasPointer) {
+                chatField.switchToMe();
+            }
+        }
+        chatField.hint = hint;
+    }
+
+    // ---- CommandListener2 ----
+
+    public final void handleEvent(int actionCode, Object param) {
+        switch (actionCode) {
+            case 8000: // Send chat message
+                if (chatTarget != null) {
+                    long now = System.currentTimeMillis();
+                    // A send within 1000 ms of the previous one is dropped. For example, with
+                    // sends at t=5000 and t=5600, the second is ignored.
+                    if (now - lastSendTime < 1000L) {
+                        return; // debounce
+                    }
+                    lastSendTime = now;
+                    GameScr.sendChat(chatField.text, chatHint);
+                    chatField.setText("");
+                    backButton.label = mResources.defaultLabel;
+                }
+                break;
+            case 8001: // Back/clear
+                // Back closes the chat only once the field is empty after chatField.update().
+                // Otherwise it just leaves the chat open.
+                chatField.update();
+                if (chatField.text.equals("")) {
+                    chatOpen = false;
+                    GameScr gsInstance = chatTarget;
+                    if (GameScr.chatPending) {
+                        gsInstance.hideText();
+                        GameScr.chatPending = false;
+                        getInstance().closeButton = null;
+                    }
+                }
+                break;
+        }
+    }
+
+    // ---- Fields ----
+
+    private long lastSendTime = 0L;
+}

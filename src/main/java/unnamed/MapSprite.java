@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+
+public final class MapSprite {
+	public int imageIndex;
+	private int posX;
+	private int posY;
+	
+	public MapSprite(int tx, int ty) {
+		// Centres horizontally in a 24-pixel tile: tile 2 gives x = 48 + 12 = 60.
+		this.posX = tx * 24 + 24 / 2;
+		// Anchors at the tile's bottom edge plus 3 pixels, so tile 2 gives y = 75.
+		this.posY = ty * 24 + 24 + 3;
+	}
+	private Object loadImage() {
+	   Object cached;
+       if ((cached = TileMap.imageCache.get(new StringBuffer().append(imageIndex).toString())) != null) {
+         return cached;   
+       }
+       return null;
+    }
+	public final void paint(Graphics g) {
+		 if(GameCanvas.isPaused)return;
+	     if (loadImage()!=null) {
+	     // Anchor 33 is HCENTER|BOTTOM, so the image's bottom centre lands on (posX, posY).
+	     g.drawImage((Image)loadImage(), posX, posY, 33);    
+	     }
+	}
+}

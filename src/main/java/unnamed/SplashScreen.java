@@ -1,0 +1,24 @@
+package unnamed;
+
+import main.GameCanvas;
+
+public final class SplashScreen extends Screen {
+	public static int counter;
+
+	/**
+	 * After six update calls, goes to the main menu if a language index is stored, otherwise to
+	 * language selection.
+	 */
+	public final void update() {
+		if (counter > 5) {
+			if (TaskOrder.readIndex("indLanguage") >= 0) {
+				GameCanvas.clearInput();
+				GameCanvas.mainMenu.switchToMe();
+			} else {
+				GameCanvas.clearInput();
+				GameCanvas.languageSelect.switchToMe();
+			}
+		}
+		counter++;
+	}
+}
