@@ -18,7 +18,7 @@ import unnamed.DataStream;
 import unnamed.BaseScreen;
 import unnamed.Dialog;
 import unnamed.GameScr;
-import unnamed.Graphics2;
+import unnamed.GameGraphics;
 import unnamed.InfoMe;
 import unnamed.InputDialog;
 import unnamed.Item;
@@ -58,6 +58,8 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
     private static Image cachedImage;
 
     public static boolean inputEnabled = true;
+
+    public static boolean isPaused;
 
     public static boolean deviceSideConnect = true;
 
@@ -151,7 +153,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
 
     public static WorldScreen worldScreen;
 
-    private Graphics2 graphicsBuffer = new Graphics2();
+    private GameGraphics graphicsBuffer = new GameGraphics();
 
     private static Image[] bgLayers;
 
@@ -302,10 +304,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         if (hasPointer) {
             for (int i = 0; i < 2; i++)
                 hdImages[i] = loadImage(new StringBuffer("/hd/bd").append(i).append(".png").toString());
-            hdWidth = Graphics2.getImageWidth(hdImages[0]);
-            hdHeight = Graphics2.getImageHeight(hdImages[0]);
-            Graphics2.getImageWidth(hdImages[1]);
-            Graphics2.getImageHeight(hdImages[1]);
+            hdWidth = GameGraphics.getImageWidth(hdImages[0]);
+            hdHeight = GameGraphics.getImageHeight(hdImages[0]);
+            GameGraphics.getImageWidth(hdImages[1]);
+            GameGraphics.getImageHeight(hdImages[1]);
         } else if (TaskOrder.getFlag("lowGraphic") == 1) {
             lowGraphic = true;
         }
@@ -484,7 +486,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     TaskQueue.paused = false;
                     try {
                         if (TaskQueue.frameCounter > 0)
-                            GameScr.gI().onCommandEvent(TaskQueue.frameCounter, null);
+                            GameScr.gI().performAction(TaskQueue.frameCounter, null);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -565,13 +567,13 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             // left edge only after it has fully left the right edge.
             if (frameCount % (i + 2 << 3) == 0) {
                 cloudX[i]++;
-                if (cloudX[i] > GameScr.screenWidth + (Graphics2.getImageWidth(cloudImage) >> 1))
-                    cloudX[i] = -(Graphics2.getImageWidth(cloudImage) >> 1);
+                if (cloudX[i] > GameScr.screenWidth + (GameGraphics.getImageWidth(cloudImage) >> 1))
+                    cloudX[i] = -(GameGraphics.getImageWidth(cloudImage) >> 1);
             }
         }
     }
 
-    public static void paintBackground(Graphics2 g) {
+    public static void paintBackground(GameGraphics g) {
         if (flashing) {
             // While flashing, only the fill color (16777215 on 2 frames out of 10, otherwise 0)
             // and a full-screen clip are set. No layer is drawn.
@@ -668,7 +670,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     if (bgType == 11 || bgType == 12) {
                         // Types 11 and 12 pin layer 3 to the bottom of the screen, ignoring
                         // bgLayer3Y.
-                        g.drawImage(bgLayers[3], x, GameScr.screenHeight - Graphics2.getImageHeight(bgLayers[3]), 0);
+                        g.drawImage(bgLayers[3], x, GameScr.screenHeight - GameGraphics.getImageHeight(bgLayers[3]), 0);
                     } else {
                         g.drawImage(bgLayers[3], x, bgLayer3Y, 0);
                     }
@@ -814,37 +816,37 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     }
                     // A layer that is missing keeps a width of 0.
                     if (bgLayers[i] != null)
-                        bgLayerWidths[i] = Graphics2.getImageWidth(bgLayers[i]);
+                        bgLayerWidths[i] = GameGraphics.getImageWidth(bgLayers[i]);
                 }
                 if (type == 10) {
                     bgLayers[1] = loadImage("/bg/bg09.png");
                     bgLayers[2] = loadImage("/bg/bg09.png");
-                    bgLayerWidths[1] = Graphics2.getImageWidth(bgLayers[1]);
-                    bgLayerWidths[2] = Graphics2.getImageWidth(bgLayers[2]);
+                    bgLayerWidths[1] = GameGraphics.getImageWidth(bgLayers[1]);
+                    bgLayerWidths[2] = GameGraphics.getImageWidth(bgLayers[2]);
                 }
                 if (bgType == 12) {
                     bgLayers[3] = loadImage("/bg/bg39.png");
-                    bgLayerWidths[3] = Graphics2.getImageWidth(bgLayers[3]);
+                    bgLayerWidths[3] = GameGraphics.getImageWidth(bgLayers[3]);
                 }
                 if (type == 14)
                     if (hasPointer) {
-                        bgSkyY = screenHeight - Graphics2.getImageHeight(bgLayers[0]);
-                        bgMidY = bgSkyY - Graphics2.getImageHeight(bgLayers[1]);
+                        bgSkyY = screenHeight - GameGraphics.getImageHeight(bgLayers[0]);
+                        bgMidY = bgSkyY - GameGraphics.getImageHeight(bgLayers[1]);
                     } else {
-                        bgSkyY = screenHeight - Graphics2.getImageHeight(bgLayers[0]) - 45;
-                        bgMidY = bgSkyY - Graphics2.getImageHeight(bgLayers[1]);
+                        bgSkyY = screenHeight - GameGraphics.getImageHeight(bgLayers[0]) - 45;
+                        bgMidY = bgSkyY - GameGraphics.getImageHeight(bgLayers[1]);
                     }
                 if (bgType == 15 && hasPointer) {
-                    bgSkyY = screenHeight - Graphics2.getImageHeight(bgLayers[0]);
-                    bgMidY = bgSkyY - Graphics2.getImageHeight(bgLayers[1]) + 100;
+                    bgSkyY = screenHeight - GameGraphics.getImageHeight(bgLayers[0]);
+                    bgMidY = bgSkyY - GameGraphics.getImageHeight(bgLayers[1]) + 100;
                 }
                 if (type == 16)
                     if (hasPointer) {
-                        bgSkyY = screenHeight - Graphics2.getImageHeight(bgLayers[0]);
-                        bgMidY = bgSkyY - Graphics2.getImageHeight(bgLayers[1]) + 100;
+                        bgSkyY = screenHeight - GameGraphics.getImageHeight(bgLayers[0]);
+                        bgMidY = bgSkyY - GameGraphics.getImageHeight(bgLayers[1]) + 100;
                     } else {
-                        bgSkyY = screenHeight - Graphics2.getImageHeight(bgLayers[0]) - 40;
-                        bgMidY = bgSkyY - Graphics2.getImageHeight(bgLayers[1]) + 100;
+                        bgSkyY = screenHeight - GameGraphics.getImageHeight(bgLayers[0]) - 40;
+                        bgMidY = bgSkyY - GameGraphics.getImageHeight(bgLayers[1]) + 100;
                     }
             }
             if (bgType >= 0 && bgType <= 1) {
@@ -873,29 +875,29 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         if (!lowGraphic) {
             hasBackground = true;
             if (bgLayers[0] != null && bgLayers[1] != null && bgLayers[2] != null)
-                bgBaseY = GameScr.screenHeight - (Graphics2.getImageHeight(bgLayers[0]) + Graphics2.getImageHeight(bgLayers[1]) + Graphics2.getImageHeight(bgLayers[2])) + 11;
+                bgBaseY = GameScr.screenHeight - (GameGraphics.getImageHeight(bgLayers[0]) + GameGraphics.getImageHeight(bgLayers[1]) + GameGraphics.getImageHeight(bgLayers[2])) + 11;
             if (bgLayers[0] != null)
-                bgLayer0Y = GameScr.screenHeight - Graphics2.getImageHeight(bgLayers[0]);
+                bgLayer0Y = GameScr.screenHeight - GameGraphics.getImageHeight(bgLayers[0]);
             if (bgLayers[1] != null)
-                bgLayer1Y = bgLayer0Y - Graphics2.getImageHeight(bgLayers[1]);
+                bgLayer1Y = bgLayer0Y - GameGraphics.getImageHeight(bgLayers[1]);
             if (bgLayers[2] != null)
-                bgLayer2Y = bgLayer1Y - Graphics2.getImageHeight(bgLayers[2]);
+                bgLayer2Y = bgLayer1Y - GameGraphics.getImageHeight(bgLayers[2]);
             if (bgLayers[3] != null)
-                bgLayer3Y = bgLayer1Y - Graphics2.getImageHeight(bgLayers[3]) - 10;
+                bgLayer3Y = bgLayer1Y - GameGraphics.getImageHeight(bgLayers[3]) - 10;
             // Types 2..13 use their own stacking: sky at the bottom, the middle layer on it, and
             // layer 3 on the middle layer. Layer 2 is measured from the middle layer too. Each
             // step is pushed down by its magic offset, and the top of layer 3 becomes bgBaseY.
             if (bgType >= 2 && bgType <= 13) {
-                bgSkyY = GameScr.screenHeight - Graphics2.getImageHeight(bgLayers[0]);
+                bgSkyY = GameScr.screenHeight - GameGraphics.getImageHeight(bgLayers[0]);
                 bgMidY = bgSkyY;
                 if (bgLayers[1] != null)
-                    bgMidY = bgMidY - Graphics2.getImageHeight(bgLayers[1]) + magic2;
+                    bgMidY = bgMidY - GameGraphics.getImageHeight(bgLayers[1]) + magic2;
                 bgLayer3Y = bgMidY;
                 if (bgLayers[3] != null)
-                    bgLayer3Y = bgLayer3Y - Graphics2.getImageHeight(bgLayers[3]) + magic4;
+                    bgLayer3Y = bgLayer3Y - GameGraphics.getImageHeight(bgLayers[3]) + magic4;
                 bgBaseY = bgLayer3Y;
                 if (bgLayers[2] != null)
-                    bgLayer2Y = bgMidY - Graphics2.getImageHeight(bgLayers[2]) + magic3;
+                    bgLayer2Y = bgMidY - GameGraphics.getImageHeight(bgLayers[2]) + magic3;
                 if (bgType == 2) {
                     bgBaseY = screenHeight;
                 }
@@ -952,7 +954,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             if (bgType == 8)
                 bgMidY = bgSkyY = GameScr.hoverIndex - 50;
             if (bgType == 10 && bgLayers[3] != null)
-                bgLayer3Y = bgLayer2Y - Graphics2.getImageHeight(bgLayers[3]);
+                bgLayer3Y = bgLayer2Y - GameGraphics.getImageHeight(bgLayers[3]);
             if (bgType == 11 || bgType == 12)
                 bgLayer3Y = 0;
         }
@@ -1273,6 +1275,12 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         return false;
     }
 
+    /** Whether the map point (x, y) lies inside the camera's view. */
+    public static boolean isVisible(int x, int y) {
+        return x >= GameScr.cameraX && x <= GameScr.cameraX + GameScr.screenWidth
+                && y >= GameScr.camY && y <= GameScr.camY + GameScr.screenHeight;
+    }
+
     public static void clearKeyPressed() {
         for (int i = 0; i < 14; i++)
             keyPressed[i] = false;
@@ -1296,7 +1304,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             // drawn in screen coordinates.
             this.graphicsBuffer.translate(-this.graphicsBuffer.getTranslateX(), -this.graphicsBuffer.getTranslateY());
             this.graphicsBuffer.clipRect(0, 0, screenWidth, screenHeight);
-            Graphics2 g2 = this.graphicsBuffer;
+            GameGraphics g2 = this.graphicsBuffer;
             String title = Waypoint.title;
             if (TileMap.mapName != null)
                 title = TileMap.mapName;
@@ -1318,10 +1326,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 dialogScreen.paint(this.graphicsBuffer);
             } else if (popupState.active) {
                 MenuPanel p = popupState;
-                Graphics2 g3 = this.graphicsBuffer;
+                GameGraphics g3 = this.graphicsBuffer;
                 MenuPanel aMenu = p;
                 try {
-                    Graphics2 g4 = g3;
+                    GameGraphics g4 = g3;
                     g4.translate(-g4.getTranslateX(), -g4.getTranslateY());
                     MenuPanel aMenu1 = aMenu;
                     // The popup scrolls horizontally by currentX, with items laid side by side
@@ -1395,7 +1403,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 }
             }
             GameScr.applyCameraClip(this.graphicsBuffer);
-            Graphics2 g1 = this.graphicsBuffer;
+            GameGraphics g1 = this.graphicsBuffer;
             if (showNotice) {
                 // Scroll the notice text when it is wider than the screen.
                 if (mFont.fontTiny.stringWidth(mResources.noticeText) > screenWidth)
@@ -1480,9 +1488,9 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
     }
 
     public static Image loadImage(String path) {
-        // Every path is looked up under "/x" followed by Graphics2.imagePrefix. A missing resource
+        // Every path is looked up under "/x" followed by GameGraphics.imagePrefix. A missing resource
         // returns null instead of throwing, so callers must check for null.
-        String prefix = new StringBuffer("/x").append(Graphics2.imagePrefix).append(path).toString();
+        String prefix = new StringBuffer("/x").append(GameGraphics.imagePrefix).append(path).toString();
         Image img = null;
         try {
             img = Image.createImage(prefix);
@@ -1563,7 +1571,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         return y <= GameScr.camY + GameScr.screenHeight + 30;
     }
 
-    public final void drawEffects(Graphics2 g) {
+    public final void drawEffects(GameGraphics g) {
         if (lowGraphic)
             return;
         for (int i = 0; i < 2; i++){
@@ -1573,7 +1581,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
           }
     }
 
-    public static void drawCursor(int x, int y, Graphics2 g) {
+    public static void drawCursor(int x, int y, GameGraphics g) {
         // The overlay holds three 16 × 16 frames stacked vertically, at y offsets 0, 16 and 32,
         // cycled every frame.
         int frame = frameCount % 3;
@@ -1594,7 +1602,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         return false;
     }
 
-    public final void onCommandEvent(int actionId, Object data) {
+    public final void performAction(int actionId, Object data) {
         String text;
         switch (actionId) {
             case 8880:
@@ -1840,7 +1848,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 Service requestService = Service.gI();
                 DataStream requestMsg = null;
                 try {
-                    requestMsg = Service.createMessage((byte) -68);
+                    requestMsg = Service.newPacketOpen((byte) -68);
                     requestService.session.send(requestMsg);
                 } catch (Exception everrr) {
                     everrr.printStackTrace();

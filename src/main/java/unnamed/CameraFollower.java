@@ -150,7 +150,7 @@ public final class CameraFollower {
     }
 
     // Draw directional sprite
-    public final void draw(Graphics g) {
+    public final void draw(GameGraphics g) {
         int angle = Res.angleOf(
                 targetX - currentX,
                 -(targetY - currentY));

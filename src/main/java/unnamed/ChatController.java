@@ -34,17 +34,17 @@ public final class ChatController implements CommandListener2 {
     protected ChatController() {
         chatOpen = false;
         sendButton = new MenuButton(mResources.sendText, this, 8000, null, 1,
-                GameCanvas.screenHeight - Screen.barHeight + 1);
+                GameCanvas.screenHeight - BaseScreen.barHeight + 1);
         backButton = new MenuButton(mResources.backIcon, this, 8001, null,
                 GameCanvas.screenWidth - 53,
-                GameCanvas.screenHeight - Screen.barHeight + 1);
+                GameCanvas.screenHeight - BaseScreen.barHeight + 1);
         closeButton = null;
 
         chatField = new ChatField();
         chatField.label = "chat";
         chatField.x = 16;
         chatField.width = main.Device.instance.width() - 32;
-        chatField.y = Screen.topMargin + 2;
+        chatField.y = BaseScreen.topMargin + 2;
         chatField.visible = true;
         chatField.height = 40;
     }
@@ -78,7 +78,7 @@ public final class ChatController implements CommandListener2 {
 
     // ---- CommandListener2 ----
 
-    public final void handleEvent(int actionCode, Object param) {
+    public final void performAction(int actionCode, Object param) {
         switch (actionCode) {
             case 8000: // Send chat message
                 if (chatTarget != null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameCanvas;
 
-public final class CreateCharScreen extends Screen implements CommandListener2 {
+public final class CreateCharScreen extends BaseScreen implements CommandListener2 {
 
   private static CreateCharScreen instance;
 
@@ -63,13 +63,13 @@ public final class CreateCharScreen extends Screen implements CommandListener2 {
     nameIndex = 1;
     levelIndex = 0;
 
-    this.centerButton = new MenuButton(mResources.createLabel, this, 8000, null);
-    this.leftButton = new MenuButton(mResources.backLabel, this, 8001, null);
+    this.centerCommand = new MenuButton(mResources.createLabel, this, 8000, null);
+    this.leftCommand = new MenuButton(mResources.backLabel, this, 8001, null);
 
-    this.nameButton = new MenuButton("", this, 8002, null, GameScr.panelX + GameScr.panelWidth / 2 - Screen.width / 2, GameScr.panelY + 70 + 30);
-    this.levelButton = new MenuButton("", this, 8003, null, GameScr.panelX + GameScr.panelWidth / 2 - Screen.width / 2, GameScr.panelY + 70 + 70);
+    this.nameButton = new MenuButton("", this, 8002, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.width / 2, GameScr.panelY + 70 + 30);
+    this.levelButton = new MenuButton("", this, 8003, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.width / 2, GameScr.panelY + 70 + 70);
 
-    this.activeButton = selector.submitButton;
+    this.rightCommand = selector.submitButton;
   }
 
   public final void switchToMe() {
@@ -94,19 +94,19 @@ public final class CreateCharScreen extends Screen implements CommandListener2 {
     // On touch screens 320 or wider, the soft buttons are repositioned every frame to a row 26 px
     // above the bottom.
     if(GameCanvas.hasPointer && GameCanvas.screenWidth >= 320) {
-      if(this.leftButton != null) {
-        this.leftButton.posX = GameCanvas.screenWidth / 2 - 160;
-        this.leftButton.posY = GameCanvas.screenHeight - 26;
+      if(this.leftCommand != null) {
+        this.leftCommand.posX = GameCanvas.screenWidth / 2 - 160;
+        this.leftCommand.posY = GameCanvas.screenHeight - 26;
       }
 
-      if(this.centerButton != null) {
-        this.centerButton.posX = GameCanvas.screenWidth / 2 - 35;
-        this.centerButton.posY = GameCanvas.screenHeight - 26;
+      if(this.centerCommand != null) {
+        this.centerCommand.posX = GameCanvas.screenWidth / 2 - 35;
+        this.centerCommand.posY = GameCanvas.screenHeight - 26;
       }
 
-      if(this.activeButton != null) {
-        this.activeButton.posX = GameCanvas.screenWidth / 2 + 88;
-        this.activeButton.posY = GameCanvas.screenHeight - 26;
+      if(this.rightCommand != null) {
+        this.rightCommand.posX = GameCanvas.screenWidth / 2 + 88;
+        this.rightCommand.posY = GameCanvas.screenHeight - 26;
       }
     }
 
@@ -136,7 +136,7 @@ public final class CreateCharScreen extends Screen implements CommandListener2 {
     // Focus on row 0 gives the soft key to the name field. Row 1 removes it. Row 2 leaves it as it
     // was.
     if(focusIndex == 0) {
-      this.activeButton = selector.submitButton;
+      this.rightCommand = selector.submitButton;
       selector.reset();
     }
 
@@ -149,7 +149,7 @@ public final class CreateCharScreen extends Screen implements CommandListener2 {
         nameIndex = 0;
       }
 
-      this.activeButton = null;
+      this.rightCommand = null;
     }
 
     if(focusIndex == 2) {
@@ -165,7 +165,7 @@ public final class CreateCharScreen extends Screen implements CommandListener2 {
     }
 
     // A release inside the panel from panelY+65 downwards returns focus to the name field.
-    if(GameCanvas.pointerReleased && GameCanvas.isPointerInBox(GameScr.panelX + 5, GameScr.panelY + 65, GameScr.panelWidth - 5, Screen.screenHeight)) {
+    if(GameCanvas.pointerReleased && GameCanvas.isPointerInBox(GameScr.panelX + 5, GameScr.panelY + 65, GameScr.panelWidth - 5, BaseScreen.screenHeight)) {
       focusIndex = 0;
     }
 
@@ -175,7 +175,7 @@ public final class CreateCharScreen extends Screen implements CommandListener2 {
     GameCanvas.clearKeyPressed();
   }
 
-  public final void paint(Graphics g) {
+  public final void paint(GameGraphics g) {
     // progress marker printed when painting fails
     int step = 0;
     try {

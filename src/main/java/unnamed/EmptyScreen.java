@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds nothing to ScreenBase; all behavior comes from the base class.
+ * Adds nothing to BaseScreen; all behavior comes from the base class.
  */
-final class EmptyScreen extends ScreenBase {
+final class EmptyScreen extends BaseScreen {
 
   EmptyScreen() {
   }

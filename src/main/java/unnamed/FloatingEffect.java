@@ -124,7 +124,7 @@ public final class FloatingEffect {
     }
   }
 
-  public final void paint(Graphics g) {
+  public final void paint(GameGraphics g) {
     if(this.mode == 1) {
       // Sprite 1433 is drawn when frameCount % 5 is 3 or 4, and 1434 otherwise.
       if(GameCanvas.frameCount % 5 > 2) {

@@ -49,7 +49,7 @@ public final class FrameAnimator {
      * The source y is frameIndex times the frame height. For type 3, frame 2 reads from y = 16.
      * Types 2-5 are drawn offset by (20, 4).
      */
-    public final void draw(Graphics g) {
+    public final void draw(GameGraphics g) {
         if (animationType == 0) {
             g.drawFrame(GameScr.iconImageE, 0, frameIndex * 3, 3, 3, 0, x, y, 0);
         } else if (animationType == 1) {

@@ -184,13 +184,13 @@ public final class HomingArrow extends GameScreen {
         for (int i = 0; i < trails.size(); i++) {
             FrameAnimator anim;
             (anim = (FrameAnimator) trails.elementAt(i)).advance();
-            if (anim.frame > 3) {
+            if (anim.frameIndex > 3) {
                 trails.removeElementAt(i);
             }
         }
     }
 
-    public final void render(Graphics graphics) {
+    public final void render(GameGraphics graphics) {
         if (!friendly) {
             if (level > 100) {
                 graphics.drawRegion(GameScr.imageG, 0, frame * 23, 31, 23, frameIndex, posX, posY, 0);

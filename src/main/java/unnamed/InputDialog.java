@@ -99,12 +99,12 @@ public final class InputDialog extends Dialog implements CommandListener2 {
 	 * Paints the dialog background, message and input fields.
 	 */
 	public final void paint(GameGraphics g) {
-		Paint effectManager = GameCanvas.effectManager;
+		MenuRenderer effectManager = GameCanvas.effectManager;
 		// The panel grows 13 px per message line, upward from the bottom; e.g. two lines give
 		// height 106.
 		int boxY = GameCanvas.screenHeight - 85 - BaseScreen.bottomMargin - lineCount * 13;
 		int boxHeight = 80 + lineCount * 13;
-		Paint.drawPanel(g, margin, boxY,
+		MenuRenderer.drawPanel(g, margin, boxY,
 				GameCanvas.screenWidth - (margin << 1), boxHeight, messageLines,
 				null);
 		mFont.font.drawString(g, new StringBuffer().append(firstField.prompt)

@@ -560,7 +560,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 		g.setColor(0);
 		g.clipRect(0, 0, GameCanvas.screenWidth,
 				GameCanvas.screenHeight);
-		GameCanvas.onPaint(g);
+		GameCanvas.paintBackground(g);
 		int baseY = usernameField.y - 45;
 		if (GameCanvas.screenHeight <= 220) {
 			baseY += 5;
@@ -570,10 +570,10 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
    		if (registerMode) {
    			// The register box is 150 px tall and the login box 90 px, sized for four and two
    			// fields.
-   			Paint.drawBox(GameCanvas.centerX - 85,
+   			MenuRenderer.drawBox(GameCanvas.centerX - 85,
    					usernameField.y - 15, 170, 150, g);
    		} else {
-   			Paint.drawBox(GameCanvas.centerX - 85,
+   			MenuRenderer.drawBox(GameCanvas.centerX - 85,
    					usernameField.y - 15, 170, 90, g);
    		}
    		if (GameCanvas.screenHeight > 160 && bgImage != null) {

@@ -22,7 +22,7 @@ public final class MapSprite {
        }
        return null;
     }
-	public final void paint(Graphics g) {
+	public final void paint(GameGraphics g) {
 		 if(GameCanvas.isPaused)return;
 	     if (loadImage()!=null) {
 	     // Anchor 33 is HCENTER|BOTTOM, so the image's bottom centre lands on (posX, posY).

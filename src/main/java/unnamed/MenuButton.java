@@ -28,8 +28,8 @@ public final class MenuButton {
   public Image icon;
   public int posX = 0;
   public int posY = 0;
-  public int width = Screen.width;
-  public int height = Screen.height;
+  public int width = BaseScreen.width;
+  public int height = BaseScreen.height;
   public boolean pressed = false;
   public Object data;
 
@@ -40,8 +40,8 @@ public final class MenuButton {
     this.data = data;
     this.posX = posX;
     this.posY = posY;
-    this.width = Screen.width;
-    this.height = Screen.height;
+    this.width = BaseScreen.width;
+    this.height = BaseScreen.height;
   }
 
   public MenuButton(String label, CommandListener2 handler, int actionId, Object data) {
@@ -84,9 +84,9 @@ public final class MenuButton {
 
   }
 
-  public final void paint(Graphics g) {
+  public final void paint(GameGraphics g) {
     if(this.icon != null) {
-      g.drawImage(this.icon, this.posX + Graphics.getImageWidth(this.icon) / 2, this.posY + Graphics.getImageHeight(this.icon) / 2, 3);
+      g.drawImage(this.icon, this.posX + GameGraphics.getImageWidth(this.icon) / 2, this.posY + GameGraphics.getImageHeight(this.icon) / 2, 3);
     } else {
       if(this.label != "") {
         if(!pressed)

@@ -23,7 +23,7 @@ public final class MenuRenderer {
 
     // ---- Bottom bar slot drawing ----
 
-    public static void drawSlots(Graphics g, MenuButton leftBtn, MenuButton centerBtn, MenuButton rightBtn) {
+    public static void drawSlots(GameGraphics g, MenuButton leftBtn, MenuButton centerBtn, MenuButton rightBtn) {
         // Touch devices use the big font with a 3 px text offset. Key devices use the small font
         // with 1 px.
         mFont font = (GameCanvas.hasPointer ? mFont.bigFont : mFont.smallFont);
@@ -31,11 +31,11 @@ public final class MenuRenderer {
         if (!GameCanvas.hasPointer) {
             if (leftBtn != null) {
                 font.drawString(g, leftBtn.label, 5,
-                        GameCanvas.screenHeight - Screen.barHeight + 4 + yOffset, 0);
+                        GameCanvas.screenHeight - BaseScreen.barHeight + 4 + yOffset, 0);
             }
             if (centerBtn != null) {
                 font.drawString(g, centerBtn.label, GameCanvas.centerX,
-                        GameCanvas.screenHeight - Screen.barHeight + 4 + yOffset, 2);
+                        GameCanvas.screenHeight - BaseScreen.barHeight + 4 + yOffset, 2);
             }
             if (rightBtn != null) {
                 // A right button with an icon shows the icon instead of its label.
@@ -46,7 +46,7 @@ public final class MenuRenderer {
                 } else {
                     font.drawString(g, rightBtn.label,
                             GameCanvas.screenWidth - 5,
-                            GameCanvas.screenHeight - Screen.barHeight + 4 + yOffset, 1);
+                            GameCanvas.screenHeight - BaseScreen.barHeight + 4 + yOffset, 1);
                 }
             }
         } else {
@@ -58,53 +58,53 @@ public final class MenuRenderer {
                 if (leftBtn.posX > 0 && leftBtn.posY > 0) {
                     leftBtn.paint(g);
                 } else {
-                    // Screen.focusIndex 0, 1 and 2 select the active bubble for the left, centre
+                    // BaseScreen.focusIndex 0, 1 and 2 select the active bubble for the left, centre
                     // and right slots.
-                    if (Screen.focusIndex == 0) {
+                    if (BaseScreen.focusIndex == 0) {
                         g.drawImage(GameScr.bubbleImageActive, 1,
-                                GameCanvas.screenHeight - Screen.barHeight + 1, 0);
+                                GameCanvas.screenHeight - BaseScreen.barHeight + 1, 0);
                     } else {
                         g.drawImage(GameScr.bubbleImage, 1,
-                                GameCanvas.screenHeight - Screen.barHeight + 1, 0);
+                                GameCanvas.screenHeight - BaseScreen.barHeight + 1, 0);
                     }
                     font.drawString(g, leftBtn.label, 35,
-                            GameCanvas.screenHeight - Screen.barHeight + 4 + yOffset, 2);
+                            GameCanvas.screenHeight - BaseScreen.barHeight + 4 + yOffset, 2);
                 }
             }
             if (centerBtn != null && font.measureWidth(centerBtn.label) > 0) {
                 if (centerBtn.posX > 0 && centerBtn.posY > 0) {
                     centerBtn.paint(g);
                 } else {
-                    if (Screen.focusIndex == 1) {
+                    if (BaseScreen.focusIndex == 1) {
                         g.drawImage(GameScr.bubbleImageActive,
                                 GameCanvas.centerX - 35,
-                                GameCanvas.screenHeight - Screen.barHeight + 1, 0);
+                                GameCanvas.screenHeight - BaseScreen.barHeight + 1, 0);
                     } else {
                         g.drawImage(GameScr.bubbleImage,
                                 GameCanvas.centerX - 35,
-                                GameCanvas.screenHeight - Screen.barHeight + 1, 0);
+                                GameCanvas.screenHeight - BaseScreen.barHeight + 1, 0);
                     }
                     font.drawString(g, centerBtn.label,
                             GameCanvas.centerX,
-                            GameCanvas.screenHeight - Screen.barHeight + 4 + yOffset, 2);
+                            GameCanvas.screenHeight - BaseScreen.barHeight + 4 + yOffset, 2);
                 }
             }
             if (rightBtn != null && font.measureWidth(rightBtn.label) > 0) {
                 if (rightBtn.posX > 0 && rightBtn.posY > 0) {
                     rightBtn.paint(g);
                 } else {
-                    if (Screen.focusIndex == 2) {
+                    if (BaseScreen.focusIndex == 2) {
                         g.drawImage(GameScr.bubbleImageActive,
                                 GameCanvas.screenWidth - 71,
-                                GameCanvas.screenHeight - Screen.barHeight + 1, 0);
+                                GameCanvas.screenHeight - BaseScreen.barHeight + 1, 0);
                     } else {
                         g.drawImage(GameScr.bubbleImage,
                                 GameCanvas.screenWidth - 71,
-                                GameCanvas.screenHeight - Screen.barHeight + 1, 0);
+                                GameCanvas.screenHeight - BaseScreen.barHeight + 1, 0);
                     }
                     font.drawString(g, rightBtn.label,
                             GameCanvas.screenWidth - 35,
-                            GameCanvas.screenHeight - Screen.barHeight + 4 + yOffset, 2);
+                            GameCanvas.screenHeight - BaseScreen.barHeight + 4 + yOffset, 2);
                 }
             }
         }
@@ -112,7 +112,7 @@ public final class MenuRenderer {
 
     // ---- Bottom bar background ----
 
-    public static void drawBottomBar(Graphics g) {
+    public static void drawBottomBar(GameGraphics g) {
         // Only key devices get a bar background. The fill is barHeight+1 tall to reach the last
         // row, and the grey line is one row below its top. For example, with height 320 and bar
         // 24, black spans 296..320 and the line is at 297.
@@ -128,7 +128,7 @@ public final class MenuRenderer {
 
     // ---- Framed text box with icons ----
 
-    public static void drawFrameWithText(Graphics g, boolean isLarge,
+    public static void drawFrameWithText(GameGraphics g, boolean isLarge,
                                          int x, int y, int width, int height, int textX, int textY, String text) {
         // iconImageA holds 29×27 tiles: left cap, middle and right cap at source y 81/108/135
         // (large) or 0/27/54 (small). One middle tile at x+width-58 covers any remainder. For
@@ -164,7 +164,7 @@ public final class MenuRenderer {
 
     // ---- Simplified frame (no text clipping) ----
 
-    public static void drawFrameSimple(Graphics g, boolean isLarge,
+    public static void drawFrameSimple(GameGraphics g, boolean isLarge,
                                        int x, int y, int width, int textX, int textY, String text) {
         g.setColor(0);
         if (isLarge) {
@@ -194,7 +194,7 @@ public final class MenuRenderer {
 
     // ---- Info panel with optional icon ----
 
-    public static void drawPanel(Graphics g, int x, int y,
+    public static void drawPanel(GameGraphics g, int x, int y,
                                  int width, int height, String lines[], Image icon) {
         if (icon == null) {
             drawBox(x, y, width, height, g);
@@ -224,7 +224,7 @@ public final class MenuRenderer {
 
     // ---- Base box with border ----
 
-    public static void drawBox(int x, int y, int width, int height, Graphics g) {
+    public static void drawBox(int x, int y, int width, int height, GameGraphics g) {
         g.setColor(colorDark);
         g.fillRect(x, y, width, height);
         g.setColor(0);
@@ -254,7 +254,7 @@ public final class MenuRenderer {
 
     // ---- Box border without fill ----
 
-    public static void drawBoxPlain(int x, int y, int width, int height, Graphics g) {
+    public static void drawBoxPlain(int x, int y, int width, int height, GameGraphics g) {
         // Same border and corners as drawBox, without the fill, so the existing background shows
         // through.
         g.setColor(0);
@@ -280,14 +280,14 @@ public final class MenuRenderer {
 
     // ---- Cursor highlight box ----
 
-    public static void drawHighlight(int x, int y, int width, int height, Graphics g) {
+    public static void drawHighlight(int x, int y, int width, int height, GameGraphics g) {
         g.setColor(colorDark);
         g.fillRect(x, y, width, height);
     }
 
     // ---- Selection rectangle ----
 
-    public static void drawSelection(int x, int y, int width, int height, Graphics g) {
+    public static void drawSelection(int x, int y, int width, int height, GameGraphics g) {
         g.setColor(colorRed);
         g.fillRect(x, y, width, height);
     }

@@ -38,7 +38,7 @@ public final class Monster extends Actor {
     private int frame;
     public int state;
     /**
-     * 1 or -1 in most code, but the follow and skill paths store 0 or 1. Paint mirrors the sprite
+     * 1 or -1 in most code, but the follow and skill paths store 0 or 1. MenuRenderer mirrors the sprite
      * whenever the value is not above 0.
      */
     public int direction = 1;
@@ -232,15 +232,15 @@ public final class Monster extends Actor {
             templates[templateId].images = new Image[0];
             // ask the server for the template's images
             Service service = Service.gI();
-            Message message = null;
+            DataStream message = null;
             try {
-                message = Service.createMessage((byte) -108);
-                message.writer.writeByte(templateId);
-                service.session.sendMessage(message);
+                message = Service.newPacketOpen((byte) -108);
+                message.dataOut.writeByte(templateId);
+                service.session.send(message);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                message.cleanup();
+                message.close();
             }
         }
         // Every new mob redraws the pause delay shared by all mobs.
@@ -1049,7 +1049,7 @@ public final class Monster extends Actor {
                                         }
                                     } else if (this.targetType == 1) {
                                         if (Res.abs(targetX - this.posX) < 24 && Res.abs(targetY - this.posY) < 15) {
-                                            this.targetEntity.hit = true;
+                                            this.targetEntity.done = true;
                                         } else if (this.isBoss) {
                                             // Bosses fire from 20 px higher than other mobs.
                                             MobProjectile.fire(this.posX - 5, this.posY + this.direction * 10 - 20, this.targetEntity);
@@ -1060,7 +1060,7 @@ public final class Monster extends Actor {
                                     }
                                 }
                                 // The chase leaves direction at 1 or -1, unlike updateFollow,
-                                // updateChase and updateApproach, which store 0 or 1. Paint
+                                // updateChase and updateApproach, which store 0 or 1. MenuRenderer
                                 // mirrors the sprite for any value not above 0.
                                 this.direction = this.posX < targetX ? 1 : -1;
                             } else if (this.stateTimer == 1) {
@@ -1198,7 +1198,7 @@ public final class Monster extends Actor {
      * Draws the body, the shadow, the hp bar of the focused mob, the tier label, the speech icon
      * and the status icons. Does nothing when isOnScreen is false.
      */
-    public final void paint(Graphics g) {
+    public final void paint(GameGraphics g) {
         if (this.isOnScreen()) {
             int posY = this.posY;
             if (this.templateId == 205 || this.templateId == 206
@@ -1221,11 +1221,11 @@ public final class Monster extends Actor {
                 // Size is taken from the first image once and cached. Bosses always use 40 by 40
                 // for bars and icons.
                 if (this.width == 0) {
-                    this.width = Graphics.imageWidth(tpl.images[0]);
+                    this.width = GameGraphics.imageWidth(tpl.images[0]);
                 }
 
                 if (this.height == 0) {
-                    this.height = Graphics.imageHeight(tpl.images[0]);
+                    this.height = GameGraphics.imageHeight(tpl.images[0]);
                 }
             } else {
                 this.width = 40;
@@ -1252,22 +1252,22 @@ public final class Monster extends Actor {
                     if (now - this.lastHitTime < 400L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
-                                Graphics.imageWidth(tpl.images[this.frame]),
-                                Graphics.imageHeight(tpl.images[this.frame]),
+                                GameGraphics.imageWidth(tpl.images[this.frame]),
+                                GameGraphics.imageHeight(tpl.images[this.frame]),
                                 modifiers, this.posX, posY,
                                 DrawAnchor.anchor);
                     } else if (now - this.lastHitTime < 800L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
-                                Graphics.imageWidth(tpl.images[this.frame]),
-                                3 * Graphics.imageHeight(tpl.images[this.frame]) / 5,
+                                GameGraphics.imageWidth(tpl.images[this.frame]),
+                                3 * GameGraphics.imageHeight(tpl.images[this.frame]) / 5,
                                 modifiers, this.posX, posY,
                                 DrawAnchor.anchor);
                     } else if (now - this.lastHitTime < 1200L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
-                                Graphics.imageWidth(tpl.images[this.frame]),
-                                Graphics.imageHeight(tpl.images[this.frame]) / 3,
+                                GameGraphics.imageWidth(tpl.images[this.frame]),
+                                GameGraphics.imageHeight(tpl.images[this.frame]) / 3,
                                 modifiers, this.posX, posY,
                                 DrawAnchor.anchor);
                     }
@@ -1317,8 +1317,8 @@ public final class Monster extends Actor {
                 } else {
                     g.drawRegion(tpl.images[this.frame], 0,
                             0,
-                            Graphics.imageWidth(tpl.images[this.frame]),
-                            Graphics.imageHeight(tpl.images[this.frame]),
+                            GameGraphics.imageWidth(tpl.images[this.frame]),
+                            GameGraphics.imageHeight(tpl.images[this.frame]),
                             modifiers, this.posX, posY, DrawAnchor.anchor);
                 }
 
@@ -2395,7 +2395,7 @@ public final class Monster extends Actor {
      * an unflipped part at x 10 that is 20 wide is drawn flipped at x -30. An error ends this
      * layer for the current paint and is logged with the template id.
      */
-    private void paintBottomEff(Graphics g) {
+    private void paintBottomEff(GameGraphics g) {
         try {
             final ObjectDef f = this.getTemplate().effectFrames[this.frame];
             for (int i = 0; i < f.xs.length; i++) {
@@ -2446,7 +2446,7 @@ public final class Monster extends Actor {
      * into direction. So for these bosses, the frame and facing chosen by update are replaced on
      * every paint.
      */
-    private void paintEffects(Graphics g) {
+    private void paintEffects(GameGraphics g) {
         try {
             if (GameCanvas.frameCount % 2 == 0) {
                 ++this.pos;
@@ -2498,5 +2498,17 @@ public final class Monster extends Actor {
             e.printStackTrace();
             System.err.println(new StringBuffer("Err paintTopMobNew:").append(this.templateId).toString());
         }
+    }
+
+    // filled by the combat issue
+    private void sendUpdate(byte kind, int value) {
+    }
+
+    // filled by the combat issue
+    private void drawBody(GameGraphics g, int x, int y, int layer) {
+    }
+
+    // filled by the combat issue
+    private void drawShadow(GameGraphics g, int x, int y, int layer) {
     }
 }

@@ -24,7 +24,7 @@ public final class NoticeBanner {
 
     public static int bannerHeight;
 
-    public static void paint(Graphics g) {
+    public static void paint(GameGraphics g) {
         int offsetY = GameCanvas.showNotice ? 16 : 0;
         int width = GameCanvas.screenWidth;
         if (current == null) {
@@ -32,7 +32,7 @@ public final class NoticeBanner {
         }
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (!GameCanvas.hasPointer) {
-            MenuRenderer.drawBottomBar(0 - 6, offsetY - 4, width + 10, bannerHeight + 8, g);
+            MenuRenderer.drawBox(0 - 6, offsetY - 4, width + 10, bannerHeight + 8, g);
         } else {
             g.setColor(0);
             g.fillRect(0, offsetY, width, bannerHeight);

@@ -60,7 +60,7 @@ public final class ParticleEffect extends GameScreen {
                 pos.height = Res.random(4);
             }
             // angle is the animation period, 16, 20 or 24, and speed is the tick counter within
-            // it. Paint uses frame = speed/(angle/4). For example, angle 20 and speed 13 give
+            // it. MenuRenderer uses frame = speed/(angle/4). For example, angle 20 and speed 13 give
             // frame 2.
             pos.angle = 16 + (Res.random(3) << 2);
             pos.width = Res.randomRange(-1, 1);
@@ -69,8 +69,8 @@ public final class ParticleEffect extends GameScreen {
         }
     }
 
-    // Paint overlay particles
-    public final void paint(Graphics g) {
+    // MenuRenderer overlay particles
+    public final void paint(GameGraphics g) {
         // Resets to screen origin. The clip reaches 200 px above the top so particles still above
         // the screen draw.
         g.translate(-g.getTranslateX(), -g.getTranslateY());

@@ -4,32 +4,32 @@ package unnamed;
  * Path/waypoint node with optional type and state.
  */
 public final class PathNode {
-    public int posX;
-    public int posY;
-    public byte kind;
+    public int x;
+    public int y;
+    public byte parent;
     public byte state;
-    public short frame;
+    public short age;
 
     /**
-     * Every constructor sets frame to -1 and state to 0. kind is cast to byte, so 300 becomes 44.
+     * Every constructor sets age to -1 and state to 0. parent is cast to byte, so 300 becomes 44.
      */
-    public PathNode(int posX, int posY) {
+    public PathNode(int x, int y) {
         this.state = 0;
-        this.frame = -1;
-        this.posX = posX;
-        this.posY = posY;
+        this.age = -1;
+        this.x = x;
+        this.y = y;
     }
 
-    public PathNode(int posX, int posY, int kind) {
+    public PathNode(int x, int y, int parent) {
         this.state = 0;
-        this.frame = -1;
-        this.posX = posX;
-        this.posY = posY;
-        this.kind = (byte) kind;
+        this.age = -1;
+        this.x = x;
+        this.y = y;
+        this.parent = (byte) parent;
     }
 
     public PathNode() {
         this.state = 0;
-        this.frame = -1;
+        this.age = -1;
     }
 }

@@ -1472,7 +1472,7 @@ public final class Service {
         }
     }
 
-    private void sendStringPair(String s1, String s2) {
+    public void sendStringPair(String s1, String s2) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)-22);

@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameCanvas;
 
-public final class SplashScreen extends Screen {
+public final class SplashScreen extends BaseScreen {
 	public static int counter;
 
 	/**
@@ -12,11 +12,11 @@ public final class SplashScreen extends Screen {
 	public final void update() {
 		if (counter > 5) {
 			if (TaskOrder.readIndex("indLanguage") >= 0) {
-				GameCanvas.clearInput();
-				GameCanvas.mainMenu.switchToMe();
+				GameCanvas.clearKeyPressed();
+				GameCanvas.mainScreen.switchToMe();
 			} else {
-				GameCanvas.clearInput();
-				GameCanvas.languageSelect.switchToMe();
+				GameCanvas.clearKeyPressed();
+				GameCanvas.selectScreen.switchToMe();
 			}
 		}
 		counter++;

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.*;
+import java.util.*;
+import javax.microedition.io.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.midlet.*;
+import javax.microedition.rms.*;
+import main.*;
+
+public class GameScreen {
+    public static MyVector activeEffects;
+    public static MyVector activeScreens;
+    public static MyVector pendingScreens;
+}

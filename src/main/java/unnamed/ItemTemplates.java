@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.io.*;
+import java.util.*;
+import javax.microedition.io.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.midlet.*;
+import javax.microedition.rms.*;
+import main.*;
+
+public class ItemTemplates {
+    public static ItemTemplate get(short p0) {
+        return null;
+    }
+    public static ItemTemplate getTemplate(short p0) {
+        return null;
+    }
+}

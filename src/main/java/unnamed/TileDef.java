@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.*;
+import java.util.*;
+import javax.microedition.io.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.midlet.*;
+import javax.microedition.rms.*;
+import main.*;
+
+public class TileDef {
+    public int height;
+    public int srcX;
+    public int srcY;
+    public int width;
+}
