@@ -201,8 +201,8 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
         }
     }
 
-    public final void paint(Graphics g) {
-        GameCanvas.onPaint(g);
+    public final void paint(GameGraphics g) {
+        GameCanvas.paintBackground(g);
         int i = 0;
         while (i < 3) {
             if (selectedIndex == i) {
