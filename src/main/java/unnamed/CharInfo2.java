@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.*;
+import java.util.*;
+import javax.microedition.io.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.midlet.*;
+import javax.microedition.rms.*;
+import main.*;
+
+public class CharInfo2 {
+    public int classId;
+    public int kind;
+    public int mode;
+}
