@@ -503,7 +503,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     pendingReset = false;
                     menuScreen.switchToMe();
                     try {
-                        Char.resetStatics();
+                        Char.resetMyChar();
                         GameScr.releaseCache();
                         GameScr.clearLists();
                         endDlg();

@@ -21,6 +21,8 @@ public class AnimationData2 {
     public long lastUsed;
     public boolean looping;
     public byte[] moveFrames;
+    public int offsetX;
+    public int offsetY;
     public int[] sequence;
     public boolean visible;
     public AnimationData2(short p0, boolean p1) {

@@ -42,10 +42,10 @@ public final class CameraFollower {
         // straight to the reset-and-attack steps below.
         if (followTarget.focusMob != null || followTarget.targetChar != null) {
             if (followTarget.focusMob != null) {
-                targetX = followTarget.focusMob.x;
+                targetX = followTarget.focusMob.posX;
                 // Aims a quarter of the height above the base point. For example, height 40 puts
-                // the aim 10 px above y.
-                targetY = (followTarget.focusMob.y - followTarget.focusMob.height / 4);
+                // the aim 10 px above posY.
+                targetY = (followTarget.focusMob.posY - followTarget.focusMob.height / 4);
             } else if (followTarget.targetChar != null) {
                 targetX = followTarget.targetChar.cx;
                 targetY = (followTarget.targetChar.cy - followTarget.targetChar.baseHeight / 4);

@@ -1,13 +1,9 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * One queued move of another player: the point to reach and how (1 none, 2 walk, 3 jump up,
+ * 4 drop down, 10 swim).
+ */
 public class CharMove {
     public int moveState;
     public int targetX;
@@ -15,6 +11,10 @@ public class CharMove {
     public int type;
     public int x;
     public int y;
-    public CharMove(int p0, int p1, int p2) {
+
+    public CharMove(int x, int y, int type) {
+        this.x = this.targetX = x;
+        this.y = this.targetY = y;
+        this.type = this.moveState = type;
     }
 }

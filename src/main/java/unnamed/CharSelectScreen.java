@@ -223,12 +223,12 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
                 // null slot, or a sprite that is not loaded yet.
                 if (bag.slots == null || bag.slots.length < 8) {
                     Char.getMyChar();
-                    bag = Char.getDefaultBag(classIds[i]);
+                    bag = Char.getBuffTemplate(classIds[i]);
                 } else {
                     for (int j = 0; j < bag.slots.length; j++) {
                         if (bag.slots[j] == null || !SpriteDrawer.isLoaded(bag.slots[j].id)) {
                             Char.getMyChar();
-                            bag = Char.getDefaultBag(classIds[i]);
+                            bag = Char.getBuffTemplate(classIds[i]);
                             break;
                         }
                     }

@@ -767,9 +767,9 @@ public final class Monster extends Actor {
                                                 } else {
                                                     EffectManager.play(88, this.posX, this.posY - this.height / 2 + 5, 1);
                                                 }
-                                                EffectManager.play(87, this.target.cx, this.target.cy - this.target.height / 2, 2);
-                                                EffectManager.play(87, this.target.cx - 40, this.target.cy - this.target.height / 2, 2);
-                                                EffectManager.play(87, this.target.cx + 40, this.target.cy - this.target.height / 2, 2);
+                                                EffectManager.play(87, this.target.cx, this.target.cy - this.target.baseHeight / 2, 2);
+                                                EffectManager.play(87, this.target.cx - 40, this.target.cy - this.target.baseHeight / 2, 2);
+                                                EffectManager.play(87, this.target.cx + 40, this.target.cy - this.target.baseHeight / 2, 2);
                                             } else if (this.getTemplate().id == 138) {
                                                 if (this.target.cx > this.posX) {
                                                     EffectManager.play(89, this.posX + this.width / 2, this.posY - this.height / 2 - 5, 1);

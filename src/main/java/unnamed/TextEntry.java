@@ -7,4 +7,5 @@ public final class TextEntry {
 	public int code;
 	public String text;
 	public String hint;
+	public int amount;
 }
