@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class TextEntry {
-    public int code;
-    public String text;
-    public int amount;
-}
