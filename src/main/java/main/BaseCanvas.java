@@ -1,13 +1,20 @@
 package main;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import unnamed.*;
+import javax.microedition.lcdui.Graphics;
 
-public class BaseCanvas {
+/**
+ * What the lcdui canvas (CanvasHost) hands on: keys, pointer events and paint.
+ */
+public abstract class BaseCanvas {
+    protected abstract void onKeyPressed(int keyCode);
 
+    protected abstract void onKeyReleased(int keyCode);
+
+    protected abstract void onPointerPressed(int x, int y);
+
+    protected abstract void onPointerReleased(int x, int y);
+
+    protected abstract void onPointerDragged(int x, int y);
+
+    protected abstract void onPaint(Graphics g);
 }

@@ -1,16 +1,12 @@
 package main;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import unnamed.*;
-
+/**
+ * The device screen.
+ */
 public class Device {
-    public static Device instance;
+    public static Device instance = new Device();
+
     public int width() {
-        return 0;
+        return GameCanvas.screenWidth;
     }
 }

@@ -28,6 +28,7 @@ import unnamed.MenuPanel;
 import unnamed.MenuRenderer;
 import unnamed.MessageDialog;
 import unnamed.MyVector;
+import unnamed.NoticeBanner;
 import unnamed.OptionMenu;
 import unnamed.Position;
 import unnamed.Res;
@@ -342,6 +343,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         session.stopped = false;
         session.lastError = null;
         session.thread = new Thread(new ConnectTask(session, uri));
+        session.thread.start();
         SpriteAnimation.start();
     }
 
@@ -359,7 +361,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         doubleInputDialog = new InputDialog();
     }
 
-    private void startThread() {
+    public void startThread() {
         (new Thread(this)).start();
     }
 
@@ -478,6 +480,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     if (!isLoading)
                         currentScreen.update();
                     currentScreen.updateInput();
+                    NoticeBanner.update();
                 }
                 long t2 = System.currentTimeMillis();
                 // paused is cleared before the handler runs, so the scheduled command fires once
@@ -1404,6 +1407,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             }
             GameScr.applyCameraClip(this.graphicsBuffer);
             GameGraphics g1 = this.graphicsBuffer;
+            NoticeBanner.paint(g1);
             if (showNotice) {
                 // Scroll the notice text when it is wider than the screen.
                 if (mFont.fontTiny.stringWidth(mResources.noticeText) > screenWidth)

@@ -1,18 +1,22 @@
 package main;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import unnamed.*;
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
+import unnamed.SplashScreen;
+import unnamed.TaskOrder;
+import unnamed.mResources;
+
+/**
+ * The MIDlet: builds the canvas and the screens, shows the splash and starts the game loop.
+ * The server is read from the JVM properties game.host and game.port (default 127.0.0.1:14444).
+ */
 public class GameMidlet extends MIDlet {
     public static int clientId;
-    public static String clientName;
+    public static String clientName = "";
     public static int clientType;
-    public static String clientVersion;
+    public static String clientVersion = "1.8.8";
     public static String currentServer;
     public static String host;
     public static int language;
@@ -22,17 +26,53 @@ public class GameMidlet extends MIDlet {
     public static String[] servers;
     public static String username;
     public static boolean worldVersion;
+    private boolean started;
+
+    public GameMidlet() {
+        midlet = this;
+    }
+
     public static int getServerIndex() {
         return 0;
     }
+
+    /** Reads the server address and the stored language. */
     public static void init() {
+        host = System.getProperty("game.host");
+        if (host == null)
+            host = "127.0.0.1";
+        String p = System.getProperty("game.port");
+        port = p == null ? 14444 : Integer.parseInt(p);
+        servers = new String[]{host};
+        language = TaskOrder.readIndex("indLanguage");
+        if (language < 0)
+            language = 0;
+        mResources.load(language);
     }
-    public static void openUrl(String p0) {
+
+    public static void openUrl(String url) {
+        try {
+            midlet.platformRequest(url);
+        } catch (ConnectionNotFoundException e) {
+            e.printStackTrace();
+        }
     }
+
     protected void startApp() {
+        if (started)
+            return;
+        started = true;
+        CanvasHost.host = new CanvasHost();
+        GameCanvas canvas = new GameCanvas();
+        GameCanvas.reloadScreenSize();
+        new SplashScreen().switchToMe();
+        Display.getDisplay(this).setCurrent(CanvasHost.host);
+        canvas.startThread();
     }
+
     protected void pauseApp() {
     }
+
     protected void destroyApp(boolean unconditional) {
     }
 }

@@ -1,13 +1,8 @@
 package main;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import unnamed.*;
-
+/**
+ * The platform the text fields run on; a plain MIDP device needs nothing of it.
+ */
 public class Platform {
-    public static Platform instance;
+    public static Platform instance = new Platform();
 }

@@ -25,7 +25,9 @@ public class AnimationData2 {
     public int offsetY;
     public int[] sequence;
     public boolean visible;
-    public AnimationData2(short p0, boolean p1) {
+    /** Data for part or aura id: no frames are known for it, so it stays disabled and draws nothing. */
+    public AnimationData2(short id, boolean flag) {
+        this.frames = new MyVector();
     }
     public void draw(GameGraphics p0, int p1, int p2, int p3, int p4) {
     }

@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * A buff on a character (Char.buffList): its template and the amount it adds per tick.
+ */
 public class BuffEntry {
     public BuffTemplate template;
     public int value;

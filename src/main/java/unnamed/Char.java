@@ -575,6 +575,7 @@ public class Char extends Actor {
         buffs = new MyVector();
         buffList = new MyVector();
         effectList2 = new MyVector();
+        charInfo = new CharInfo2();
         canMove = true;
         equipItems = new Item[5];
         ownedItems = new Item[5];
@@ -725,13 +726,13 @@ public class Char extends Actor {
                         Item item1;
                         // Stacks merge only when the template and the lock state match, so locked
                         // and unlocked stacks stay apart. The later stack is added to the earlier
-                        // one and its bag slot is cleared through indexUI, which must equal its
+                        // one and its bag slot is cleared through index, which must equal its
                         // array index. Stacks of 5 and 7 become one stack of 12 in the earlier
                         // slot.
                         if ((item1 = (Item) vector.elementAt(i1)) != null && item.template.equals(item1.template)
                                 && item.isLocked == item1.isLocked) {
                             item.quantity += item1.quantity;
-                            this.arrItemBag[item1.indexUI] = null;
+                            this.arrItemBag[item1.index] = null;
                             // Nulling the vector entry keeps a merged stack from being counted
                             // again in a later outer pass.
                             vector.setElementAt(null, i1);
@@ -749,7 +750,7 @@ public class Char extends Actor {
                         if (this.arrItemBag[i1] == null) {
                             Item[] arrItemBag = this.arrItemBag;
                             arrItemBag[i1] = arrItemBag[i];
-                            this.arrItemBag[i1].indexUI = i1;
+                            this.arrItemBag[i1].index = i1;
                             this.arrItemBag[i] = null;
                             break;
                         }
@@ -782,7 +783,7 @@ public class Char extends Actor {
                         if ((item1 = (Item) vector.elementAt(i1)) != null && item.template.equals(item1.template)
                                 && item.isLocked == item1.isLocked) {
                             item.quantity += item1.quantity;
-                            boxItems[item1.indexUI] = null;
+                            boxItems[item1.index] = null;
                             vector.setElementAt(null, i1);
                         }
                     }
@@ -794,7 +795,7 @@ public class Char extends Actor {
                         if (boxItems[i1] == null) {
                             Item[] items = boxItems;
                             items[i1] = items[i];
-                            boxItems[i1].indexUI = i1;
+                            boxItems[i1].index = i1;
                             boxItems[i] = null;
                             break;
                         }
@@ -822,11 +823,11 @@ public class Char extends Actor {
             if (item1 != null) {
                 item1.typeUI = 3;
                 bodyItems[item.template.type] = null;
-                item1.indexUI = index;
+                item1.index = index;
                 arrItemBag[index] = item1;
             }
-            item.indexUI = item.template.type;
-            bodyItems[item.indexUI] = item;
+            item.index = item.template.type;
+            bodyItems[item.index] = item;
             // Rebuilds the drawn parts from all worn items: type 1 sets weaponPart, type 2
             // armorPart and type 6 bodyPart. Other types leave the parts unchanged.
             for (int i = 0; i < bodyItems.length; i++) {
@@ -850,16 +851,16 @@ public class Char extends Actor {
             for (int i = 0; i < equipItems.length; i++) {
                 int slot;
                 // Mount slots are the template type minus 29, so types 29 to 33 fill equipItems
-                // slots 0 to 4. indexUI is set to the type, not the slot.
+                // slots 0 to 4. index is set to the type, not the slot.
                 if ((slot = item.template.type - 29) == i) {
                     Item item1;
                     if ((item1 = equipItems[slot]) != null) {
                         item1.typeUI = 41;
                         equipItems[slot] = null;
-                        item1.indexUI = index;
+                        item1.index = index;
                         arrItemBag[index] = item1;
                     }
-                    item.indexUI = item.template.type;
+                    item.index = item.template.type;
                     equipItems[slot] = item;
                     return;
                 }
@@ -8968,7 +8969,7 @@ public class Char extends Actor {
 	 * nothing was found. Any early return that keeps a current focus also calls clearFocus with
 	 * that kind's index.
 	 */
-	private void findTarget2() {
+	public final void findTarget2() {
 		// These drops run on every frame, before the frame throttle below, so a target that starts
 		// flying or hiding is released at once.
 		if (targetChar != null && targetChar.isFlying) {
@@ -9984,11 +9985,11 @@ public class Char extends Actor {
 			int slot = stream.dataIn.readUnsignedByte();
 			Item item = this.equipItems[slot];
 			item.state = 3;
-			// The slot is held in a local, so the equip entry is cleared before item.slot is
+			// The slot is held in a local, so the equip entry is cleared before item.index is
 			// overwritten with the bag index.
 			this.equipItems[slot] = null;
-			item.slot = stream.dataIn.readUnsignedByte();
-			arrItemBag[item.slot] = item;
+			item.index = stream.dataIn.readUnsignedByte();
+			arrItemBag[item.index] = item;
 			// Taking off the item in slot 4 resets the airborne, attack, crouch and swim flags.
 			if (slot == 4) {
 				isAirborne = false;
@@ -10010,19 +10011,19 @@ public class Char extends Actor {
 			getMyChar().coinAmount = stream.dataIn.readShort();
 			Item item = this.bodyItems[stream.dataIn.readUnsignedByte()];
 			item.state = 3;
-			if (item.slot == 1) {
+			if (item.index == 1) {
 				weaponPart = 15;
-			} else if (item.slot == 2) {
+			} else if (item.index == 2) {
 				updateLegPart();
-			} else if (item.slot == 6) {
+			} else if (item.index == 6) {
 				updateHeadPart();
 			}
-			// This must run before item.slot is reassigned. Otherwise the wrong body slot would be
+			// This must run before item.index is reassigned. Otherwise the wrong body slot would be
 			// cleared.
-			bodyItems[item.slot] = null;
-			item.slot = stream.dataIn.readUnsignedByte();
+			bodyItems[item.index] = null;
+			item.index = stream.dataIn.readUnsignedByte();
 			getMyChar().headPart = stream.dataIn.readShort();
-			arrItemBag[item.slot] = item;
+			arrItemBag[item.index] = item;
 			BaseScreen screen = GameScr.gI();
 			GameScr.gI().pendingItem = null;
 			screen.pendingCommand = null;
@@ -10051,7 +10052,7 @@ public class Char extends Actor {
 				// If the box slot is already occupied, the quantity is added onto that stack and
 				// the moved object is discarded.
 				if (this.boxItems[index2] == null) {
-					item.slot = index2;
+					item.index = index2;
 					item.state = 4;
 					this.boxItems[index2] = item;
 				} else {
@@ -10082,7 +10083,7 @@ public class Char extends Actor {
 				}
 				this.boxItems[index] = null;
 				if (arrItemBag[index2] == null) {
-					item.slot = index2;
+					item.index = index2;
 					item.state = 3;
 					arrItemBag[index2] = item;
 				} else {
@@ -10110,9 +10111,9 @@ public class Char extends Actor {
 			byte kind = stream.dataIn.readByte();
 			Item item = new Item();
 			item.state = 3;
-			item.slot = stream.dataIn.readByte();
+			item.index = stream.dataIn.readByte();
 			item.template = ItemTemplates.getTemplate(stream.dataIn.readShort());
-			item.locked = stream.dataIn.readBoolean();
+			item.isLocked = stream.dataIn.readBoolean();
 			item.bound = stream.dataIn.readBoolean();
 			item.quantity = 1;
 			// The flag selects the layout. With flag set, only attackSpeed follows. Otherwise
@@ -10704,20 +10705,79 @@ public class Char extends Actor {
     private void updateAttack() {
     }
 
-    // filled by the world/combat issue
+    /**
+     * Status 11: floating still in water (flag 64), until the water is left.
+     */
     private void updateAttackJump() {
+        animFrame2 = 0;
+        if (!TileMap.tileTypeAt(cx, cy, 64)) {
+            statusMe = 4;
+        }
     }
 
     // filled by the world/combat issue
     private void updateInjure() {
     }
 
-    // filled by the world/combat issue
+    /**
+     * My character's keys while it stands, walks, jumps, falls or swims: left and right (slots 4
+     * and 6) walk, or steer in the air and in water; up (2) jumps, 1 and 3 jump to the left and
+     * to the right.
+     */
     private void updateLocalMove() {
+        if (statusMe != 1 && statusMe != 2 && statusMe != 3 && statusMe != 4 && statusMe != 10 && statusMe != 11) {
+            return;
+        }
+        int dir = GameCanvas.keyHeld[4] ? -1 : GameCanvas.keyHeld[6] ? 1 : 0;
+        if (GameCanvas.keyPressed[2] || GameCanvas.keyPressed[1] || GameCanvas.keyPressed[3]) {
+            startJump(GameCanvas.keyPressed[1] ? -1 : GameCanvas.keyPressed[3] ? 1 : dir);
+            return;
+        }
+        if (dir == 0) {
+            return;
+        }
+        direction = dir;
+        moveTarget = null;
+        frameCounterA = getSpeed() * dir;
+        if (statusMe == 1) {
+            statusMe = 2;
+        } else if (statusMe == 11) {
+            statusMe = 10;
+        }
     }
 
-    // filled by the world/combat issue
+    /**
+     * Jumps from the ground or from water, toward dir (-1, 0 or 1), rising 55 px.
+     */
+    public final void startJump(int dir) {
+        if (statusMe != 1 && statusMe != 2 && statusMe != 10 && statusMe != 11) {
+            return;
+        }
+        if (dir != 0) {
+            direction = dir;
+        }
+        moveTarget = null;
+        statusMe = 3;
+        bodyStyle = 0;
+        effectHeight = -10;
+        frameCounterA = getSpeed() * dir;
+        GameCanvas.getInstance().addEffect(-1, cx + 8, cy);
+        GameCanvas.getInstance().addEffect(1, cx - 8, cy);
+    }
+
+    /**
+     * Another player's character that cannot follow its queued move any further is put at the
+     * move's end point and waits for the next one.
+     */
     private void snapToTarget() {
+        if (moveTarget != null) {
+            cx = moveTarget.x;
+            cy = moveTarget.y;
+            moveTarget = null;
+        }
+        frameCounterA = 0;
+        effectHeight = 0;
+        statusMe = 6;
     }
 
     // filled by the world/combat issue
@@ -10728,12 +10788,27 @@ public class Char extends Actor {
     private void updateActionFrame(byte action, int status) {
     }
 
-    // filled by the world/combat issue
-    public final void applyEffect(EffectData effect, int type) {
+    /**
+     * Plays a skill animation without the cooldown and mana of useSkill: type 0 its ground
+     * frames, 1 its air frames. A missing animation plays nothing.
+     */
+    public final void applyEffect(SkillAnimation skill, int type) {
+        if (skill != null) {
+            beginSkill(skill, type);
+        }
     }
 
-    // filled by the world/combat issue
+    /**
+     * Before an attack collects its targets: the attacker turns to face its focus mob, or else its
+     * target character, since further targets are only taken on the side it faces.
+     */
     private void checkAttackReady() {
+        int tx = focusMob != null ? focusMob.posX : targetChar != null ? targetChar.cx : cx;
+        if (tx > cx) {
+            direction = 1;
+        } else if (tx < cx) {
+            direction = -1;
+        }
     }
 
     // filled by the world/combat issue

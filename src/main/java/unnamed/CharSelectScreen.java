@@ -108,18 +108,8 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
      * name and waits. An empty slot opens character creation instead.
      */
     private void confirmSelection() {
-        Service service;
-        DataStream ds;
         if (playerNames[selectedIndex] != null) {
-            service = Service.gI();
-            ds = new DataStream((byte)-28);
-            try {
-                ds.dataOut.writeByte(-126);
-                ds.dataOut.writeUTF(playerNames[selectedIndex]);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            service.session.send(ds);
+            Service.gI().sendCommandText(playerNames[selectedIndex]);
             GameCanvas.showWaitDialog(mResources.LinhSuSu);
             GameCanvas.isLoading = true;
         } else {

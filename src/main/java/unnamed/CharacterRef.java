@@ -1,13 +1,7 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
-public class CharacterRef {
-
+/**
+ * The character an item on the ground belongs to (ItemInstance.owner).
+ */
+public final class CharacterRef {
 }

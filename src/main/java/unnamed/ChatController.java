@@ -76,6 +76,45 @@ public final class ChatController implements CommandListener2 {
         chatField.hint = hint;
     }
 
+    // ---- In-game screen ----
+
+    /**
+     * The in-game screen passes its keys here first. A letter typed while the chat is closed
+     * starts a new line and opens the chat for that screen; while it is open, the left soft key
+     * and fire send, the right soft key is Back, and every other key goes to the field. Returns
+     * true when the chat took the key.
+     */
+    public final boolean handleKey(GameScr screen, int keyCode) {
+        if (!chatOpen) {
+            // Digits and arrows stay the game's keys.
+            if (keyCode < 65 || keyCode > 122 || GameCanvas.dialogScreen != null) {
+                return false;
+            }
+            chatField.setText("");
+            chatField.focused = true;
+            chatField.handleKey(keyCode);
+            openChat(0, screen, chatHint == null ? "" : chatHint);
+            return chatOpen;
+        }
+        if (keyCode == -6 || keyCode == -5) {
+            sendButton.fire();
+        } else if (keyCode == -7) {
+            backButton.fire();
+        } else {
+            chatField.handleKey(keyCode);
+        }
+        return true;
+    }
+
+    public final void paint(GameGraphics g) {
+        if (chatOpen) {
+            chatField.paint(g);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            sendButton.paint(g);
+            backButton.paint(g);
+        }
+    }
+
     // ---- CommandListener2 ----
 
     public final void performAction(int actionCode, Object param) {

@@ -260,25 +260,10 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
 
   public final void performAction(int actionId, Object data) {
     switch(actionId) {
-    // Sends byte -125, then the name as UTF and nameIndex and the part id as bytes. If a write
-    // throws, the trace is printed and the message is still sent.
+    // Sends -28/-125 (Service.sendNamedCoords): the name as UTF, then nameIndex and the part id as
+    // bytes.
     case 8000:
-      Service service = Service.gI();
-      String charName = selector.text;
-      int choice = nameIndex;
-      int part = partIds[nameIndex][levelIndex];
-      DataStream message = new DataStream((byte)-28);
-
-      try {
-        message.dataOut.writeByte(-125);
-        message.dataOut.writeUTF(charName);
-        message.dataOut.writeByte(choice);
-        message.dataOut.writeByte(part);
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-
-      service.session.send(message);
+      Service.gI().sendNamedCoords(selector.text, nameIndex, partIds[nameIndex][levelIndex]);
       break;
     case 8001:
       // Goes back to the main menu when CharSelectScreen reports allEmpty, otherwise to character

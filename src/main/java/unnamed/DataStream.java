@@ -30,7 +30,7 @@ public final class DataStream {
 		this.byteIn = new ByteArrayInputStream(data);
 		this.dataIn = new DataInputStream(this.byteIn);
 	}
-	private byte[] toBytes() {
+	byte[] toBytes() {
 		return this.byteOut.toByteArray();
 	}
 	public final DataInputStream getInput() {

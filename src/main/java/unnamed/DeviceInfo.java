@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * The platform code sent in the client info (0: a plain MIDP device).
+ */
 public class DeviceInfo {
     public static int platform;
 }

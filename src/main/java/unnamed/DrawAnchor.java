@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * The anchor the mob parts are drawn with (lcdui BOTTOM | HCENTER = 33).
+ */
 public class DrawAnchor {
-    public static int anchor;
+    public static int anchor = 33;
 }

@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * One frame of an EffectCharPaint: the sprite, its offset and, for hit effects, how long it shows.
+ */
 public class EffectFrame {
     public int duration;
     public int dx;

@@ -1,56 +1,89 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
+import main.GameCanvas;
+
+/**
+ * The drawing surface every paint uses: the lcdui Graphics of the current frame.
+ */
 public class GameGraphics {
     public Graphics graphics;
-    public static String imagePrefix;
-    public void clipRect(int p0, int p1, int p2, int p3) {
+    /** Inserted after "/x" in every image path (GameCanvas.loadImage). */
+    public static String imagePrefix = "";
+
+    public void clipRect(int x, int y, int w, int h) {
+        graphics.clipRect(x, y, w, h);
     }
-    public void drawColorRect(int p0, int p1, int p2, int p3) {
+
+    /** Fills one item box of the popup menu (GameCanvas.popupState) in color, its top-left at (x, y). */
+    public void drawColorRect(int color, int x, int y, int anchor) {
+        graphics.setColor(color);
+        graphics.fillRect(x, y, GameCanvas.popupState.itemWidth - 2, GameCanvas.popupState.panelHeight - 2);
     }
-    public void drawFrame(Image p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {
+
+    public void drawFrame(Image img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
+        drawRegion(img, sx, sy, w, h, transform, x, y, anchor);
     }
-    public void drawImage(Image p0, int p1, int p2, int p3) {
+
+    public void drawImage(Image img, int x, int y, int anchor) {
+        graphics.drawImage(img, x, y, anchor);
     }
-    public void drawImageRegion(Image p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {
+
+    public void drawImageRegion(Image img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
+        drawRegion(img, sx, sy, w, h, transform, x, y, anchor);
     }
-    public void drawLine(int p0, int p1, int p2, int p3) {
+
+    public void drawLine(int x1, int y1, int x2, int y2) {
+        graphics.drawLine(x1, y1, x2, y2);
     }
-    public void drawRect(int p0, int p1, int p2, int p3) {
+
+    public void drawRect(int x, int y, int w, int h) {
+        graphics.drawRect(x, y, w, h);
     }
-    public void drawRegion(Image p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {
+
+    public void drawRegion(Image img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
+        graphics.drawRegion(img, sx, sy, w, h, transform, x, y, anchor);
     }
-    public void fillRect(int p0, int p1, int p2, int p3) {
+
+    public void fillRect(int x, int y, int w, int h) {
+        graphics.fillRect(x, y, w, h);
     }
-    public static int getImageHeight(Image p0) {
-        return 0;
+
+    public static int getImageHeight(Image img) {
+        return img.getHeight();
     }
-    public static int getImageWidth(Image p0) {
-        return 0;
+
+    public static int getImageWidth(Image img) {
+        return img.getWidth();
     }
+
+    public static int imageHeight(Image img) {
+        return img.getHeight();
+    }
+
+    public static int imageWidth(Image img) {
+        return img.getWidth();
+    }
+
     public int getTranslateX() {
-        return 0;
+        return graphics.getTranslateX();
     }
+
     public int getTranslateY() {
-        return 0;
+        return graphics.getTranslateY();
     }
-    public static int imageHeight(Image p0) {
-        return 0;
+
+    public void setClip(int x, int y, int w, int h) {
+        graphics.setClip(x, y, w, h);
     }
-    public static int imageWidth(Image p0) {
-        return 0;
+
+    public void setColor(int color) {
+        graphics.setColor(color);
     }
-    public void setClip(int p0, int p1, int p2, int p3) {
-    }
-    public void setColor(int p0) {
-    }
-    public void translate(int p0, int p1) {
+
+    public void translate(int x, int y) {
+        graphics.translate(x, y);
     }
 }

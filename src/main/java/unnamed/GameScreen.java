@@ -1,15 +1,10 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * Base of the moving effects in the world (arrows, particles, chain paths) and their lists.
+ */
 public class GameScreen {
-    public static MyVector activeEffects;
-    public static MyVector activeScreens;
-    public static MyVector pendingScreens;
+    public static MyVector activeEffects = new MyVector();
+    public static MyVector activeScreens = new MyVector();
+    public static MyVector pendingScreens = new MyVector();
 }

@@ -1,15 +1,16 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * The guardian that template 202 brings, standing at a fixed point above its owner's home.
+ */
 public class Guardian {
+    /** The newest mob that brought a guardian. */
     public static Monster owner;
-    public Guardian(int p0, int p1) {
+    public int x;
+    public int y;
+
+    public Guardian(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 }

@@ -1,19 +1,19 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
+import java.util.Hashtable;
 
+/**
+ * A keyed cache over one Hashtable; table and entries name the same table.
+ */
 public class HashCache {
-    public Hashtable entries;
-    public Hashtable table;
-    public Object get(Object p0) {
-        return null;
+    public Hashtable table = new Hashtable();
+    public Hashtable entries = table;
+
+    public Object get(Object key) {
+        return table.get(key);
     }
-    public void put(Object p0, Object p1) {
+
+    public void put(Object key, Object value) {
+        table.put(key, value);
     }
 }

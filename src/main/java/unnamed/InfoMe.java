@@ -1,16 +1,14 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
-public class InfoMe {
-    public static void addInfo(String p0, int p1, mFont p2) {
+/**
+ * Short messages about the player's own actions, shown in the notice strip.
+ */
+public final class InfoMe {
+    public static void addInfo(String text, int duration, mFont font) {
+        NoticeBanner.show(text, duration, font);
     }
-    public static void showMessage(String p0) {
+
+    public static void showMessage(String text) {
+        NoticeBanner.show(text, 40, mFont.infoFont);
     }
 }

@@ -1,13 +1,9 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * An item template (id, type, name, part, level, stackable), or an item option template
+ * (pattern with "#" for the value, category, amount) when held in GameScr.templates.
+ */
 public class ItemTemplate {
     public int amount;
     public int category;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -27,6 +25,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 	private MenuButton toggleCommand;
 	private MenuButton backCommand;
 	private MenuButton defaultCommand;
+	private MenuButton menuCommand;
 	public static Image bgImage = GameCanvas.loadImage("/tt.png");
 	private int fieldStartY;
 	private String[] noticeLines;
@@ -179,6 +178,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 		backCommand = new MenuButton((mResources.backText), this, 2002,
 				null);
 		new MenuButton(mResources.forgotText, this, 2004, null);
+		menuCommand = new MenuButton(mResources.menuText, this, 1004, null);
 		if (!registerMode) {
 			rightCommand = defaultCommand = new MenuButton(mResources.forgotText, this, 2005, null);
 		} else {
@@ -219,23 +219,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 		GameCanvas.connect(3);
 		GameCanvas.showWaitDialog(mResources.loadingText);
 		Service.gI().sendClientInfo();
-		Service service = Service.gI();
-		String password = passwordField.text;
-		String email = emailField.text;
-		String pass = password;
-		String user = username;
-		Service serviceCopy = service;
-		try {
-			DataStream collector;
-	        (collector = new DataStream((byte) 118)).dataOut.writeUTF(user);
-	        collector.dataOut.writeUTF(pass);
-	        collector.dataOut.writeUTF(email);
-	        serviceCopy.session.sendPacket(collector);
-	        collector.close();
-	        return;
-		} catch(Exception e) {
-			e.printStackTrace();
-		}
+		Service.gI().sendRegister(username, passwordField.text, emailField.text);
 	}
 
 	public final void update() {
@@ -246,6 +230,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 		}
 		usernameField.update();
 		passwordField.update();
+		passwordField.inputType = showPassword ? 3 : 2;
 		if (registerMode) {
 			confirmPasswordField.update();
 			emailField.update();
@@ -256,9 +241,9 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 		if (targetY != screen.slideY) {
 			screen.slideY += screen.targetY - screen.slideY >> 1;
 		}
-		// Pointer devices never get a left soft command; focus is reassigned every frame by mode.
+		// Pointer devices get the menu as left soft command; focus is reassigned every frame by mode.
 		if (GameCanvas.hasPointer) {
-			leftCommand = null;
+			leftCommand = menuCommand;
 			if (registerMode) {
 				focusedItem = backCommand;
 			} else {
@@ -274,6 +259,8 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 				} else {
 					leftCommand.label = mResources.showPasswordText;
 				}
+			} else if (selectedIndex == 3) {
+				leftCommand = menuCommand;
 			} else {
 				leftCommand = loginCommand;
 			}
@@ -345,6 +332,10 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 				if (GameCanvas.currentScreen == this) {
 					menuItems.addElement(new MenuButton((mResources.logoutText),
 							this, 1009, null));
+					menuItems.addElement(new MenuButton(mResources.registerText, this, 1002, null));
+					menuItems.addElement(new MenuButton(mResources.forgotText, this, 2003, null));
+					menuItems.addElement(new MenuButton(mResources.emailPrompt, this, 2004, null));
+					menuItems.addElement(new MenuButton(mResources.mainMenuText, GameCanvas.instance, 8884, null));
 				}
 				GameCanvas.popupState.setItems(menuItems);
 			break;
@@ -517,18 +508,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 				GameCanvas.showWaitDialog(mResources.connectingText);
 				GameCanvas.connect(1);
 				GameCanvas.showWaitDialog(mResources.LinhSuSu);
-				Service service = Service.gI();
-				String emailCopy = email;
-				Service serviceCopy = service;
-				try {
-					DataStream collector;
-			        (collector = Service.newPacket((byte) -122)).dataOut.writeUTF(emailCopy);
-			        serviceCopy.session.sendPacket(collector);
-			        collector.close();
-			        return;
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				Service.gI().sendStringRequestA(email);
 			break;
 			case 200422:
 				// Cancel shows the reset template filled with the stored email.

@@ -1,19 +1,26 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * One entry of the option menu: a key, its type and its lines.
+ */
 public class MenuEntry {
     public String key;
-    public MenuEntry(String p0, int p1) {
+    public int type;
+    public MyVector lines = new MyVector();
+
+    public MenuEntry(String key, int type) {
+        this.key = key;
+        this.type = type;
     }
-    public void addLine(String p0) {
+
+    public void addLine(String line) {
+        lines.addElement(line);
     }
-    public void setValue(String p0, String p1) {
+
+    /** Replaces the lines by the two given. */
+    public void setValue(String first, String second) {
+        lines.removeAllElements();
+        lines.addElement(first);
+        lines.addElement(second);
     }
 }

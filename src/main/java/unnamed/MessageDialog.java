@@ -1,20 +1,45 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
+import main.GameCanvas;
 
+/**
+ * A message in a box with up to three buttons. A positive timeout closes it after that many frames.
+ */
 public class MessageDialog extends Dialog {
     public int timeout;
     public boolean waitMode;
-    public void show(String p0, MenuButton p1, MenuButton p2, MenuButton p3) {
+    private String[] lines = new String[0];
+
+    public void show(String message, MenuButton left, MenuButton center, MenuButton right) {
+        lines = mFont.normalFont.splitLines(message, GameCanvas.screenWidth - 30);
+        leftButton = left;
+        focusButton = center;
+        rightButton = right;
+        waitMode = false;
     }
-    public void showChoice(String p0, MenuButton p1, MenuButton p2, MenuButton p3) {
+
+    public void showChoice(String message, MenuButton left, MenuButton center, MenuButton right) {
+        show(message, left, center, right);
     }
+
     public void switchToMe() {
+        GameCanvas.dialogScreen = this;
+    }
+
+    public void update() {
+        if (timeout > 0 && --timeout == 0 && GameCanvas.dialogScreen == this)
+            GameCanvas.dialogScreen = null;
+        super.update();
+    }
+
+    public void paint(GameGraphics g) {
+        int lh = mFont.normalFont.lineHeight;
+        int h = lines.length * lh + 20;
+        int y = GameCanvas.centerY - h / 2;
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        MenuRenderer.drawBox(10, y, GameCanvas.screenWidth - 20, h, g);
+        for (int i = 0; i < lines.length; i++)
+            mFont.normalFont.drawString(g, lines[i], GameCanvas.centerX, y + 10 + i * lh, 2);
+        super.paint(g);
     }
 }

@@ -1,16 +1,19 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * A mob's ranged attack: a homing shot that flies to its target and hurts it on arrival.
+ */
 public class MobProjectile {
-    public static void fire(int p0, int p1, NamedRange p2) {
+    /** A shot at a point of the map (a NamedRange); it marks the range done on arrival. */
+    public static void fire(int x, int y, NamedRange target) {
+        HomingArrow.spawnAt(x, y, target);
     }
-    public static void fire(int p0, int p1, boolean p2, short p3, int p4, int p5, int p6, Char p7) {
+
+    /**
+     * A shot at a character: on arrival target.takeDamage(damage, mpDamage, isBoss, templateId).
+     * level picks the shot's look.
+     */
+    public static void fire(int x, int y, boolean isBoss, short level, int templateId, int damage, int mpDamage, Char target) {
+        HomingArrow.spawn(x, y, isBoss, level, templateId, damage, mpDamage, target);
     }
 }

@@ -324,13 +324,13 @@ public final class Monster extends Actor {
                         ++this.stateTimer;
                         this.posY += this.stateTimer;
                         // The knock-back follows the active skill of focusChar, or of the local
-                        // Char when focusChar is null. A skill with info.id above 72 adds 5 px of
+                        // Char when focusChar is null. A skill with template.id above 72 adds 5 px of
                         // speed in the current direction every ninth frame. Any other skill takes
                         // 1 px off every second frame until the speed is within -1..1. A speed
                         // already in -1..1 is left unchanged, and so is any speed when no active
                         // skill is found.
                         if (focusChar != null) {
-                            if (focusChar.activeSkill != null) if (focusChar.activeSkill.info.id > 72) {
+                            if (focusChar.activeSkill != null) if (focusChar.activeSkill.template.id > 72) {
                                 if (GameCanvas.frameCount % 9 == 0) {
                                     if (this.velocityX > 1) {
                                         this.velocityX += 5;
@@ -346,7 +346,7 @@ public final class Monster extends Actor {
                                 }
                             }
                         } else if (Char.getMyChar() != null && Char.getMyChar().activeSkill != null) {
-                            if (Char.getMyChar().activeSkill.info.id > 72) {
+                            if (Char.getMyChar().activeSkill.template.id > 72) {
                                 if (GameCanvas.frameCount % 9 == 0) {
                                     if (this.velocityX > 1) {
                                         this.velocityX += 5;

@@ -1,17 +1,16 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
-public class NoticeItem {
+/**
+ * One queued line of the notice strip (NoticeBanner).
+ */
+public final class NoticeItem {
     public int duration;
     public mFont font;
     public String text;
-    public NoticeItem(String p0, mFont p1, int p2) {
+
+    public NoticeItem(String text, mFont font, int duration) {
+        this.text = text;
+        this.font = font;
+        this.duration = duration;
     }
 }

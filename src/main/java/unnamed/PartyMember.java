@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
-public class PartyMember {
+/**
+ * A member of the player's party (GameScr.partyMembers).
+ */
+public final class PartyMember {
     public int charId;
 }

@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * A scroll offset and position shared by the effects that follow a scrolled view.
+ */
 public class ScrollBar {
     public static ScrollBar instance;
     public int offsetX;

@@ -110,12 +110,12 @@ public final class Service {
      * three strings under plain command 118, with no wrapper. sendShortStringB uses the same
      * command byte with a string and a short.
      */
-    private void sendRegister(String user, String pass, String server) {
+    public final void sendRegister(String user, String pass, String email) {
         try {
             DataStream ms = new DataStream((byte) 118);
             ms.dataOut.writeUTF(user);
             ms.dataOut.writeUTF(pass);
-            ms.dataOut.writeUTF(server);
+            ms.dataOut.writeUTF(email);
             session.send(ms);
             ms.close();
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public final class Service {
         }
     }
 
-    private void sendStringRequestA(String s) {
+    public final void sendStringRequestA(String s) {
         try {
             DataStream ms = newPacket((byte)-122);
             ms.dataOut.writeUTF(s);
@@ -180,7 +180,7 @@ public final class Service {
         }
     }
 
-    private void sendCommandText(String s) {
+    public final void sendCommandText(String s) {
         // same bytes as newPacketOpen((byte) -126) followed by the string. send sits outside the
         // try, so it runs even when a write failed.
         DataStream ms = new DataStream((byte)-28);
@@ -194,7 +194,7 @@ public final class Service {
         session.send(ms);
     }
 
-    private void sendNamedCoords(String s, int a, int b) {
+    public final void sendNamedCoords(String s, int a, int b) {
         // same bytes as newPacketOpen((byte) -125) followed by the name and two single bytes. send
         // runs even when a write failed.
         DataStream ms = new DataStream((byte)-28);
@@ -976,7 +976,7 @@ public final class Service {
         }
     }
 
-    private void sendStringRequestB(String s) {
+    public final void sendStringRequestB(String s) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)-23);

@@ -111,5 +111,6 @@ final class SessionReader implements Runnable {
         }
 
         this.session.keyReady = true;
+        this.session.flushPending();
     }
 }

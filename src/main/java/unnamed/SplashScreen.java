@@ -13,7 +13,7 @@ public final class SplashScreen extends BaseScreen {
 		if (counter > 5) {
 			if (TaskOrder.readIndex("indLanguage") >= 0) {
 				GameCanvas.clearKeyPressed();
-				GameCanvas.mainScreen.switchToMe();
+				GameCanvas.menuScreen.switchToMe();
 			} else {
 				GameCanvas.clearKeyPressed();
 				GameCanvas.selectScreen.switchToMe();

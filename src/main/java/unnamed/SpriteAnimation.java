@@ -1,18 +1,25 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
+import javax.microedition.lcdui.Image;
 
+/**
+ * A strip of equal frames stacked top to bottom in one image.
+ */
 public class SpriteAnimation {
-    public SpriteAnimation(Image p0, int p1, int p2) {
+    private Image image;
+    private int frameWidth;
+    private int frameHeight;
+
+    public SpriteAnimation(Image image, int frameWidth, int frameHeight) {
+        this.image = image;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
     }
-    public void draw(int p0, int p1, int p2, int p3, int p4, GameGraphics p5) {
+
+    public void draw(int frame, int x, int y, int transform, int anchor, GameGraphics g) {
+        g.drawRegion(image, 0, frame * frameHeight, frameWidth, frameHeight, transform, x, y, anchor);
     }
+
     public static void start() {
     }
 }

@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * The frames of a projectile sprite (GameScr.itemSprites), drawn by CameraFollower.
+ */
 public class SpriteDefs {
     public SpriteFrame[] values;
 }

@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * One directional frame of a projectile sprite: the sprite id SpriteDrawer draws.
+ */
 public class SpriteFrame {
-
+    public int imageId;
 }

@@ -1,13 +1,7 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * Held in GameCanvas.worldScreen; nothing reads it.
+ */
 public class WorldScreen {
-
 }

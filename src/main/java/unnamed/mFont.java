@@ -1,56 +1,104 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
+/**
+ * A device font with a colour. The align argument of drawString is 0 left, 1 right, 2 centre; the
+ * optional last font draws a shadow 1 px down and right in its colour.
+ */
 public class mFont {
-    public static mFont bigFont;
-    public static mFont defaultStyle;
-    public static mFont drawFont;
-    public static mFont font;
-    public static mFont fontAlt;
-    public static mFont fontBig;
-    public static mFont fontHighlight;
-    public static mFont fontMedium;
-    public static mFont fontNormal;
-    public static mFont fontSmall;
-    public static mFont fontStyle;
-    public static mFont fontTiny;
-    public static mFont fontTitle;
+    public static mFont normalFont = new mFont(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0xffffff);
+    public static mFont selectedFont = new mFont(Font.STYLE_BOLD, Font.SIZE_SMALL, 0xffcc00);
+    public static mFont bigFont = new mFont(Font.STYLE_BOLD, Font.SIZE_MEDIUM, 0xffffff);
+    public static mFont smallFont = normalFont;
+    public static mFont shadowFont = new mFont(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0x000000);
+    public static mFont redFont = new mFont(Font.STYLE_BOLD, Font.SIZE_SMALL, 0xff4040);
+    public static mFont defaultStyle = shadowFont;
+    public static mFont drawFont = normalFont;
+    public static mFont font = normalFont;
+    public static mFont fontAlt = shadowFont;
+    public static mFont fontBig = bigFont;
+    public static mFont fontHighlight = selectedFont;
+    public static mFont fontMedium = normalFont;
+    public static mFont fontNormal = normalFont;
+    public static mFont fontSmall = normalFont;
+    public static mFont fontStyle = shadowFont;
+    public static mFont fontTiny = normalFont;
+    public static mFont fontTitle = bigFont;
+    public static mFont infoFont = selectedFont;
+    public static mFont labelMetrics = normalFont;
+    public static mFont largeFont = bigFont;
+    public static mFont metrics = normalFont;
+    public static mFont monsterFont = redFont;
+    public static mFont playerFont = normalFont;
+    public static mFont titleFont = bigFont;
+    public static mFont wrapFont = normalFont;
+
     public int height;
-    public static mFont infoFont;
-    public static mFont labelMetrics;
-    public static mFont largeFont;
     public int lineHeight;
-    public static mFont metrics;
-    public static mFont monsterFont;
-    public static mFont normalFont;
-    public static mFont playerFont;
-    public static mFont selectedFont;
-    public static mFont smallFont;
-    public static mFont titleFont;
-    public static mFont wrapFont;
-    public void draw(GameGraphics p0, String p1, int p2, int p3, int p4, mFont p5) {
+    private Font lcdFont;
+    private int color;
+
+    mFont(int style, int size, int color) {
+        lcdFont = Font.getFont(Font.FACE_SYSTEM, style, size);
+        this.color = color;
+        height = lcdFont.getHeight();
+        lineHeight = height + 1;
     }
-    public void drawString(GameGraphics p0, String p1, int p2, int p3, int p4) {
+
+    public void drawString(GameGraphics g, String text, int x, int y, int align) {
+        Graphics lg = g.graphics;
+        lg.setFont(lcdFont);
+        lg.setColor(color);
+        lg.drawString(text, x, y, align == 1 ? Graphics.TOP | Graphics.RIGHT
+                : align == 2 ? Graphics.TOP | Graphics.HCENTER : Graphics.TOP | Graphics.LEFT);
     }
-    public void drawString(GameGraphics p0, String p1, int p2, int p3, int p4, mFont p5) {
+
+    public void drawString(GameGraphics g, String text, int x, int y, int align, mFont shadow) {
+        shadow.drawString(g, text, x + 1, y + 1, align);
+        drawString(g, text, x, y, align);
     }
-    public int measureWidth(String p0) {
-        return 0;
+
+    public void draw(GameGraphics g, String text, int x, int y, int align, mFont shadow) {
+        drawString(g, text, x, y, align, shadow);
     }
-    public String[] splitLines(String p0, int p1) {
-        return null;
+
+    public int stringWidth(String text) {
+        return lcdFont.stringWidth(text);
     }
-    public int stringWidth(String p0) {
-        return 0;
+
+    public int measureWidth(String text) {
+        return lcdFont.stringWidth(text);
     }
-    public MyVector wrapText(String p0, int p1) {
-        return null;
+
+    /** The text broken at spaces into lines no wider than width. */
+    public String[] splitLines(String text, int width) {
+        MyVector v = wrapText(text, width);
+        String[] lines = new String[v.size()];
+        v.copyInto(lines);
+        return lines;
+    }
+
+    public MyVector wrapText(String text, int width) {
+        MyVector lines = new MyVector();
+        String line = "";
+        int from = 0;
+        while (from <= text.length()) {
+            int sp = text.indexOf(' ', from);
+            if (sp < 0)
+                sp = text.length();
+            String word = text.substring(from, sp);
+            String next = line.length() == 0 ? word : line + " " + word;
+            if (line.length() > 0 && stringWidth(next) > width) {
+                lines.addElement(line);
+                line = word;
+            } else {
+                line = next;
+            }
+            from = sp + 1;
+        }
+        lines.addElement(line);
+        return lines;
     }
 }
