@@ -45,29 +45,29 @@ public class World {
 
     static final MapDef[] MAPS = {field(), woods()};
 
-    /** Green Field, 40 x 12 tiles: a stone wall two tiles high, a ledge, a pond, the exit east. */
+    /** Green Field, 40 x 12 tiles: a stone wall two tiles high, a ledge a jump high, a pond, the exit east. */
     private static MapDef field() {
         MapDef m = blank(0, "Green Field", 0, 40, 12);
         fill(m, 15, 8, 15, 9, 3);
-        fill(m, 20, 6, 24, 6, 4);
+        fill(m, 20, 8, 24, 8, 4);
         fill(m, 28, 10, 31, 10, 5);
         m.exits = new Exit[]{new Exit(920, 0, 960, 288, 1, 60, 240)};
         m.npcs = new int[][]{{0, 120, 240}, {1, 520, 240}};
-        m.mobs = new int[][]{{1, 400, 240, 100, 1}, {1, 560, 144, 100, 1}, {2, 800, 240, 150, 2}};
+        m.mobs = new int[][]{{1, 400, 240, 100, 1}, {1, 560, 192, 100, 1}, {2, 800, 240, 150, 2}};
         m.startX = 72;
         m.startY = 240;
         return m;
     }
 
-    /** Old Woods, 30 x 12 tiles: two ledges, the exit west back to the field. */
+    /** Old Woods, 30 x 12 tiles: a stone block, two ledges in steps, the exit west back to the field. */
     private static MapDef woods() {
         MapDef m = blank(1, "Old Woods", 2, 30, 12);
-        fill(m, 8, 7, 11, 7, 4);
-        fill(m, 16, 5, 19, 5, 4);
+        fill(m, 8, 8, 11, 8, 4);
+        fill(m, 12, 6, 15, 6, 4);
         fill(m, 24, 8, 24, 9, 3);
         m.exits = new Exit[]{new Exit(0, 0, 40, 288, 0, 880, 240)};
         m.npcs = new int[][]{{2, 300, 240}};
-        m.mobs = new int[][]{{2, 450, 240, 150, 2}, {1, 420, 120, 100, 1}};
+        m.mobs = new int[][]{{2, 450, 240, 150, 2}, {1, 330, 144, 100, 1}};
         m.startX = 60;
         m.startY = 240;
         return m;

@@ -45,7 +45,10 @@ public class BaseScreen {
     public void onHide() {
     }
 
+    /** Screens that call super.update() (CharSelectScreen, CreateCharScreen) get their soft keys
+     * here, and clear the keys after it. */
     public void update() {
+        handleInput();
     }
 
     public void updateInput() {

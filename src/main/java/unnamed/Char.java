@@ -10701,7 +10701,7 @@ public class Char extends Actor {
     // filled by the world/combat issue
     public Item taskItem;
 
-    // filled by the world/combat issue
+    // Status 9: nothing in the client or the stand-in sets it, so it has no behaviour.
     private void updateAttack() {
     }
 
@@ -10715,7 +10715,7 @@ public class Char extends Actor {
         }
     }
 
-    // filled by the world/combat issue
+    // Status 12: nothing in the client or the stand-in sets it, so it has no behaviour.
     private void updateInjure() {
     }
 

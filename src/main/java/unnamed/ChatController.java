@@ -39,6 +39,7 @@ public final class ChatController implements CommandListener2 {
                 GameCanvas.screenWidth - 53,
                 GameCanvas.screenHeight - BaseScreen.barHeight + 1);
         closeButton = null;
+        chatHint = "";
 
         chatField = new ChatField();
         chatField.label = "chat";
@@ -93,7 +94,7 @@ public final class ChatController implements CommandListener2 {
             chatField.setText("");
             chatField.focused = true;
             chatField.handleKey(keyCode);
-            openChat(0, screen, chatHint == null ? "" : chatHint);
+            openChat(0, screen, chatHint);
             return chatOpen;
         }
         if (keyCode == -6 || keyCode == -5) {
@@ -104,6 +105,28 @@ public final class ChatController implements CommandListener2 {
             chatField.handleKey(keyCode);
         }
         return true;
+    }
+
+    /**
+     * Touch: a tap on the strip at the top opens the chat in the native TextBox, and the text it
+     * brings back opens the chat for the screen; a tap on the field opens the TextBox again, and
+     * Send and Back are tapped.
+     */
+    public final void update(GameScr screen) {
+        if (!GameCanvas.hasPointer || GameCanvas.dialogScreen != null) {
+            return;
+        }
+        if (!chatOpen && GameCanvas.pointerReleased && GameCanvas.pointerY < chatField.y + chatField.height) {
+            GameCanvas.clearKeyPressed();
+            openChatText(chatHint);
+        } else if (chatOpen) {
+            if (chatTarget == null) {
+                openChat(0, screen, chatHint);
+            }
+            chatField.update();
+            sendButton.handleClick();
+            backButton.handleClick();
+        }
     }
 
     public final void paint(GameGraphics g) {

@@ -51,10 +51,10 @@ public final class ChatPopup {
 
     private static ChatPopup create(String text) {
         ChatPopup p = new ChatPopup();
-        p.lines = mFont.font.splitLines(text, 120);
+        p.lines = mFont.shadowFont.splitLines(text, 120);
         for (int i = 0; i < p.lines.length; i++) {
-            if (mFont.font.stringWidth(p.lines[i]) > p.width) {
-                p.width = mFont.font.stringWidth(p.lines[i]);
+            if (mFont.shadowFont.stringWidth(p.lines[i]) > p.width) {
+                p.width = mFont.shadowFont.stringWidth(p.lines[i]);
             }
         }
         p.width += 8;
@@ -79,14 +79,14 @@ public final class ChatPopup {
             }
             int x = p.npc != null ? p.npc.cx : p.owner.cx;
             int y = p.npc != null ? p.npc.cy : p.owner.cy;
-            int h = p.lines.length * 12 + 4;
+            int h = p.lines.length * mFont.shadowFont.lineHeight + 4;
             y -= 60 + h;
             g.setColor(0xFFFFFF);
             g.fillRect(x - p.width / 2, y, p.width, h);
             g.setColor(0);
             g.drawRect(x - p.width / 2, y, p.width, h);
             for (int j = 0; j < p.lines.length; j++) {
-                mFont.font.drawString(g, p.lines[j], x, y + 2 + j * 12, 2);
+                mFont.shadowFont.drawString(g, p.lines[j], x, y + 2 + j * mFont.shadowFont.lineHeight, 2);
             }
         }
     }

@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * Receives the action of a MenuButton (MenuButton.fire): the action id and the button's data.
+ */
 public interface CommandListener2 {
-    void performAction(int p0, Object p1);
+    void performAction(int actionId, Object data);
 }

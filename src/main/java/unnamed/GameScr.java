@@ -240,6 +240,7 @@ public class GameScr extends BaseScreen {
     }
 
     public void update() {
+        ChatController.getInstance().update(this);
         Char.getMyChar().update();
         for (int i = 0; i < charList.size(); i++)
             ((Char) charList.elementAt(i)).update();
@@ -358,8 +359,6 @@ public class GameScr extends BaseScreen {
     /** My character lies dead: a dialog offers to revive it (REVIVE). */
     public void onCharDie() {
         GameCanvas.showDialogWithButtons(mResources.msgDead, new MenuButton(mResources.labelRevive, REVIVE, null), null);
-    }
-    public void onCommandEvent(int p0, Object p1) {
     }
     /**
      * Item menus (25000-25015; the left soft key opens the bag): a bag entry offers use, box,

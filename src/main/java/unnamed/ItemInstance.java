@@ -55,8 +55,18 @@ public final class ItemInstance {
             this.posX += this.stepX;
             this.posY += this.stepY;
             if (Math.abs(this.targetX - this.posX) < 4 && Math.abs(this.targetY - this.posY) < 4) {
-                GameScr.itemDrops.removeElement(this);
+                remove();
             }
+        }
+    }
+
+    /**
+     * Takes the item off the map, and out of my focus.
+     */
+    private void remove() {
+        GameScr.itemDrops.removeElement(this);
+        if (Char.getMyChar().attackedBy == this) {
+            Char.getMyChar().attackedBy = null;
         }
     }
 
@@ -87,12 +97,9 @@ public final class ItemInstance {
                 ItemInstance item = (ItemInstance) GameScr.itemDrops.elementAt(i);
                 if (item.typeId == id) {
                     if (c == null) {
-                        GameScr.itemDrops.removeElement(item);
+                        item.remove();
                     } else {
                         item.setTarget(c.cx, c.cy - 10);
-                    }
-                    if (Char.getMyChar().attackedBy == item) {
-                        Char.getMyChar().attackedBy = null;
                     }
                     return;
                 }

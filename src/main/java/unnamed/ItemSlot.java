@@ -1,13 +1,10 @@
 package unnamed;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.io.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.midlet.*;
-import javax.microedition.rms.*;
-import main.*;
-
+/**
+ * One frame of a character part (ItemBag.slots): its sprite id (the callers name it id, image,
+ * imageId or frameId), the offset it is drawn at (offsetX/dx, offsetY/dy), and value, read per
+ * direction.
+ */
 public class ItemSlot {
     public int dx;
     public int dy;

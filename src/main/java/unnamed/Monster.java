@@ -2500,15 +2500,23 @@ public final class Monster extends Actor {
         }
     }
 
-    // filled by the combat issue
+    // The server keeps no per-tick mob state, so nothing is sent.
     private void sendUpdate(byte kind, int value) {
     }
 
-    // filled by the combat issue
+    // Nothing is drawn behind the body: no mob has a back layer.
     private void drawBody(GameGraphics g, int x, int y, int layer) {
     }
 
-    // filled by the combat issue
+    /**
+     * A dark ellipse half the mob's width at its feet (x, y), for mobs that walk and are not
+     * falling.
+     */
     private void drawShadow(GameGraphics g, int x, int y, int layer) {
+        if (this.isFlying || this.state == 1) {
+            return;
+        }
+        g.setColor(0x303030);
+        g.graphics.fillArc(x - this.width / 4, y - 2, this.width / 2, 4, 0, 360);
     }
 }

@@ -117,7 +117,11 @@ public final class Emu {
             }
             sleep(50);
         }
-        shot("timeout");
+        try {
+            shot("timeout");
+        } catch (RuntimeException e) {
+            // no screen to show (nothing painted yet)
+        }
         Assert.fail("timed out waiting for " + what + " (screen in target/shots/timeout.png)" + (last == null ? "" : ": " + last));
     }
 
