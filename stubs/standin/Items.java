@@ -296,7 +296,8 @@ public class Items {
     }
 
     /** 19 (gather into the first listed stack) and 20 (into the box), then bag index bytes to the
-     * end of the message. */
+     * end of the message. The client keeps its dialog open for the answer; a text tells what was
+     * done. */
     static void collect(StandInServer s, StandInServer.Conn c, DataInputStream in, boolean toBox) throws IOException {
         ServerState.Player p = c.player;
         Item first = null;
@@ -324,6 +325,7 @@ public class Items {
         sendList(c, 0);
         if (toBox)
             sendList(c, 2);
+        s.text(c, toBox ? "Put into the box." : "Gathered into one stack.");
     }
 
     /** -12, byte bag index: the whole stack falls to the ground at the player's feet. */

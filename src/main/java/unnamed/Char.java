@@ -3328,7 +3328,7 @@ public class Char extends Actor {
 	    int[] ids = (int[])null;
 	    // When isAttacking2 is set, equipItems[4] and its template must be non-null. Unlike
 	    // hasRingTypeB, nothing here checks them.
-	    if ((isAttacking2) && (equipItems[4].template.id == 485) && (equipItems[4].enhanceLevel >= 3)) {
+	    if ((isAttacking2) && (equipItems[4].template.id == 485) && (equipItems[4].upgrade >= 3)) {
 	      return new int[] { 2094, 2095, 2096 };
 	    }
 	    return ids;
@@ -4452,13 +4452,13 @@ public class Char extends Actor {
                     // equipItems[4] is read without a null check. A null slot here ends the draw
                     // through the catch.
                     if (this.equipItems[4].template.id == 485) {
-                        if (this.equipItems[4].tier < 2) {
+                        if (this.equipItems[4].upgrade < 2) {
                             SpriteDrawer.drawFrame(g, 1800, this.bubbleX, this.bubbleY, 2, 33);
                         } else {
                             SpriteDrawer.drawFrame(g, 2063, this.bubbleX, this.bubbleY, 2, 33);
                         }
                     } else if (this.equipItems[4].template.id == 524) {
-                        if (this.equipItems[4].tier < 2) {
+                        if (this.equipItems[4].upgrade < 2) {
                             SpriteDrawer.drawFrame(g, 2064, this.bubbleX, this.bubbleY, 2, 33);
                         } else {
                             SpriteDrawer.drawFrame(g, 2068, this.bubbleX, this.bubbleY, 2, 33);
@@ -4518,7 +4518,7 @@ public class Char extends Actor {
                     }
 
                     if (this.equipItems[4].template.id == 485) {
-                        if (this.equipItems[4].tier < 2) {
+                        if (this.equipItems[4].upgrade < 2) {
                             // The blink rules follow two cases. In status 1 or 6 the value is 1
                             // for 7 of every 20 frames, or it follows animFrame2 when an effect
                             // animation is present and animFrame2 is 0 or 1. In status 2 or 10 it
@@ -4690,7 +4690,7 @@ public class Char extends Actor {
                             }
                         }
                     } else if (this.equipItems[4].template.id == 524) {
-                        if (this.equipItems[4].tier < 2) {
+                        if (this.equipItems[4].upgrade < 2) {
                             int blinkTimer = 0;
                             if (this.statusMe == 1 || this.statusMe == 6) {
                                 blinkTimer = GameCanvas.frameCount % 20 > 12 ? 1 : 0;
@@ -4751,7 +4751,7 @@ public class Char extends Actor {
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
                             }
-                        } else if (this.equipItems[4].tier >= 2 && this.equipItems[4].tier < 4) {
+                        } else if (this.equipItems[4].upgrade >= 2 && this.equipItems[4].upgrade < 4) {
                             int[] mountIds;
                             if ((mountIds = getMountEffectIds()) != null) {
                                 this.handFrame++;
@@ -5037,7 +5037,7 @@ public class Char extends Actor {
                         // Item 443 at tier 3 or more uses the wingFrameB set plus a 3x3 glow cut
                         // from GameScr.iconImageE, whose row starts at glowFrame * 3. Lower tiers
                         // use fixed frames and shapeIds.
-                        if (this.equipItems[4].tier >= 3) {
+                        if (this.equipItems[4].upgrade >= 3) {
                             if (this.direction == 1) {
                                 if (weaponBag != null) {
                                     SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.animFrame2][3][0]].frameId, this.cx + poseOffsets[this.animFrame2][3][1] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetX, this.cy - poseOffsets[this.animFrame2][3][2] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetY - 10, 0, 0);
@@ -5193,13 +5193,13 @@ public class Char extends Actor {
                             paintPose(g);
                         } else if (!this.isAttacking2 && !this.isCrouching) {
                             if (this.equipItems[4].template.id == 485) {
-                                if (this.equipItems[4].tier <= 1) {
+                                if (this.equipItems[4].upgrade <= 1) {
                                     SpriteDrawer.drawFrame(g, 1800, this.bubbleX, this.bubbleY, 2, 33);
                                 } else {
                                     SpriteDrawer.drawFrame(g, 2063, this.bubbleX, this.bubbleY, 2, 33);
                                 }
                             } else if (this.equipItems[4].template.id == 524) {
-                                if (this.equipItems[4].tier <= 1) {
+                                if (this.equipItems[4].upgrade <= 1) {
                                     SpriteDrawer.drawFrame(g, 2067, this.bubbleX, this.bubbleY, 2, 33);
                                 } else {
                                     SpriteDrawer.drawFrame(g, 2071, this.bubbleX, this.bubbleY, 2, 33);
@@ -10161,22 +10161,22 @@ public class Char extends Actor {
 			// Every rank is reset first, so options that no longer qualify turn off.
 			option.rank = 0;
 			// Amount-2 options switch on in list order up to maxCount. The other amounts need
-			// enhanceLevel of at least 4, 8, 12, 14 or 16 for amounts 3 to 7.
+			// upgrade of at least 4, 8, 12, 14 or 16 for amounts 3 to 7.
 			if (option.template.amount == 2) {
 				if (count >= maxCount) {
 					continue;
 				}
 				option.rank = 1;
 				++count;
-			} else if (option.template.amount == 3 && item.enhanceLevel >= 4) {
+			} else if (option.template.amount == 3 && item.upgrade >= 4) {
 				option.rank = 1;
-			} else if (option.template.amount == 4 && item.enhanceLevel >= 8) {
+			} else if (option.template.amount == 4 && item.upgrade >= 8) {
 				option.rank = 1;
-			} else if (option.template.amount == 5 && item.enhanceLevel >= 12) {
+			} else if (option.template.amount == 5 && item.upgrade >= 12) {
 				option.rank = 1;
-			} else if (option.template.amount == 6 && item.enhanceLevel >= 14) {
+			} else if (option.template.amount == 6 && item.upgrade >= 14) {
 				option.rank = 1;
-			} else if (option.template.amount == 7 && item.enhanceLevel >= 16) {
+			} else if (option.template.amount == 7 && item.upgrade >= 16) {
 				option.rank = 1;
 			}
 		}

@@ -119,6 +119,7 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
 
     public final void update() {
         super.update();
+        tick();
         // Keys 6 and 4 step right and left, wrapping within 0..2.
         if (GameCanvas.keyPressed[6]) {
             selectedIndex++;

@@ -125,6 +125,7 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
    * [4] and [6] do the same for the focused row's value.
    */
   public final void update() {
+    animate();
     if(GameCanvas.keyPressed[2] && --focusIndex < 0) {
       focusIndex = mResources.focusOptions.length - 1;
     }

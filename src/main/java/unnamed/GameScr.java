@@ -363,6 +363,7 @@ public class GameScr extends BaseScreen {
     /**
      * Item menus (25000-25015; the left soft key opens the bag): a bag entry offers use, box,
      * drop, split and collect; the worn list unequips, the box list takes back, and sort sorts.
+     * Its Auto entry lists Char's auto switches (AUTO, AUTO + 1, AUTO + 2).
      */
     public void performAction(int id, Object data) {
         Char me = Char.getMyChar();

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-import main.GameCanvas;
-
 /**
  * One item held by a character: in the bag, worn (bodyItems), in the box or in a mount slot
  * (equipItems). index is its position in the array that holds it.
@@ -11,7 +9,6 @@ import main.GameCanvas;
 public class Item {
     public int bodyType;
     public boolean bound;
-    public int enhanceLevel;
     public int index;
     public boolean isExpires;
     public boolean isLocked;
@@ -19,7 +16,6 @@ public class Item {
     public int quantity;
     public int state;
     public ItemTemplate template;
-    public int tier;
     public int typeUI;
     public int upgrade;
 
@@ -74,8 +70,6 @@ public class Item {
      */
     public static void readList(DataStream msg) throws IOException {
         Char me = Char.getMyChar();
-        // the answer to a request that left a dialog waiting (88813, 88814) closes it
-        GameCanvas.endDlg();
         int kind = msg.dataIn.readByte();
         if (kind == 0) {
             me.arrItemBag = readItems(msg, 3);
