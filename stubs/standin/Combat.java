@@ -35,6 +35,7 @@ public class Combat implements Runnable {
     static final byte REVIVE = -47;
     static final byte BUFF = -48;
     static final byte CHAR_HP = -49;
+    static final byte CHAR_ATTACK = -39;
 
     /** Effect animations (ids 0..EFFECTS-1; the client sets hit and death effects up to id 60). */
     static final int EFFECTS = 64;
@@ -254,10 +255,31 @@ public class Combat implements Runnable {
         }
         if (me.dead || skill[12] == 0)
             return;
+        relay(c, p, skill, mobIds, charIds);
         for (int id : mobIds)
             hitMob(c, p, me, skill, id);
         for (int id : charIds)
             hitChar(p, skill, id);
+    }
+
+    /** CHAR_ATTACK to the others on the map, so they see the attack and its targets. */
+    private void relay(StandInServer.Conn c, ServerState.Player p, int[] skill, int[] mobIds, int[] charIds) throws IOException {
+        int targetX = p.x;
+        Mob[] mobs = mobs(p.map);
+        if (mobIds.length > 0 && mobIds[0] >= 0 && mobIds[0] < mobs.length)
+            targetX = mobs[mobIds[0]].x;
+        StandInServer.Msg out = new StandInServer.Msg();
+        out.writeInt(p.id);
+        out.writeByte(skill[11]);
+        out.writeByte(targetX < p.x ? -1 : 1);
+        out.writeByte(mobIds.length);
+        for (int id : mobIds)
+            out.writeShort(id);
+        out.writeByte(charIds.length);
+        for (int id : charIds)
+            out.writeInt(id);
+        for (StandInServer.Conn o : World.othersOn(s, c, p.map))
+            o.send(CHAR_ATTACK, out);
     }
 
     /** Damage: the attacker's attack (8 + 4 per level) times the skill's power, less the target's

@@ -89,6 +89,9 @@ public class Controller {
     public static final byte BUFF = -48;
     /** A character hit by another: int char id, int hp left, int damage. */
     public static final byte CHAR_HP = -49;
+    /** Another player's attack: int char id, byte skill animation (GameScr.mapEffects), byte
+     * direction, byte count and short ids of the mobs, byte count and int ids of the characters. */
+    public static final byte CHAR_ATTACK = -39;
     /** A potion from my bag took effect (request 11): int HP and int MP it gave me. */
     public static final byte POTION = -50;
 
@@ -198,6 +201,9 @@ public class Controller {
                     break;
                 case CHAR_HP:
                     charHp(in);
+                    break;
+                case CHAR_ATTACK:
+                    charAttack(in);
                     break;
                 case POTION:
                     Char.getMyChar().cHP += in.readInt();
@@ -499,6 +505,44 @@ public class Controller {
             return;
         c.takeDamage(damage, 0, false, -1);
         c.cHP = hp;
+    }
+
+    /** The attacker plays the skill; at its hit frame performAttack shows the hits on these targets. */
+    private static void charAttack(DataInputStream in) throws IOException {
+        Char c = GameScr.findCharById(in.readInt());
+        int anim = in.readByte();
+        int dir = in.readByte();
+        MyVector mobs = new MyVector();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            Monster mob = Monster.findMobById(in.readShort());
+            if (mob != null)
+                mobs.addElement(mob);
+        }
+        MyVector chars = new MyVector();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            Char t = charById(in.readInt());
+            if (t != null)
+                chars.addElement(t);
+        }
+        if (c == null || anim < 0 || anim >= GameScr.mapEffects.length || mobs.size() + chars.size() == 0)
+            return;
+        c.direction = dir;
+        c.frameSprites = null;
+        c.nearbyChars = null;
+        c.focusMob = null;
+        c.targetChar = null;
+        if (mobs.size() > 0) {
+            c.frameSprites = new Monster[mobs.size()];
+            mobs.copyInto(c.frameSprites);
+            c.focusMob = c.frameSprites[0];
+        }
+        if (chars.size() > 0) {
+            c.nearbyChars = new Char[chars.size()];
+            chars.copyInto(c.nearbyChars);
+            if (c.focusMob == null)
+                c.targetChar = c.nearbyChars[0];
+        }
+        c.useSkill(GameScr.mapEffects[anim], 0);
     }
 
     private static void buff(DataInputStream in) throws IOException {

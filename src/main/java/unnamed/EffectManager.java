@@ -151,13 +151,4 @@ public class EffectManager {
             gr.drawString(e.text, e.x, e.y, Graphics.HCENTER | Graphics.BOTTOM);
         }
     }
-
-    /** Drops every effect (on leaving a map). */
-    public static void clear() {
-        effects.removeAllElements();
-        texts.removeAllElements();
-        GameScreen.activeEffects.removeAllElements();
-        GameScreen.activeScreens.removeAllElements();
-        GameScr.effectsList.removeAllElements();
-    }
 }

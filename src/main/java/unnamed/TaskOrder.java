@@ -56,7 +56,10 @@ public class TaskOrder {
         }
     }
 
+    /** The stored key (sendLogin's "random"), made and stored on its first use. */
     public static String getKey(String key) {
+        if (getSetting(key) == null)
+            putSetting(key, Account.randomName());
         return getSetting(key);
     }
 
