@@ -51,7 +51,7 @@ public class Combat implements Runnable {
             {1, 1, 0, 0, 1500, 5, 100, 60, 5, 140, 80, 1, 160},
             {2, 2, 2, 1, 6000, 10, 0, 0, 1, 100, 60, 2, 0},
             {3, 4, 0, 0, 3000, 10, 100, 60, 1, 100, 60, 0, 0}};
-    /** The buff of skill 2: type 4 adds value HP per tick, for BUFF_MS. */
+    /** The buff of skill 2: type 4 adds value HP each 800 ms (as the client does), for BUFF_MS. */
     static final int BUFF_TYPE = 4, BUFF_VALUE = 1, BUFF_MS = 10000;
     /** A potion: type 16 gives POTION_HP, 17 POTION_MP; 18 puts buff POTION_BUFF (type 0, which the
      * client counts as the potion's) on for BUFF_MS. */
@@ -73,7 +73,7 @@ public class Combat implements Runnable {
     /** A character's fighting state. */
     public static class Fighter {
         public int hp, skill;
-        public long exp, buffUntil, potionUntil;
+        public long exp, buffUntil, potionUntil, lastRegen;
         public boolean dead;
     }
 
@@ -467,6 +467,12 @@ public class Combat implements Runnable {
             if (f.buffUntil != 0 && now >= f.buffUntil) {
                 f.buffUntil = 0;
                 sendBuff(p, SKILLS[2][3], false);
+            }
+            synchronized (this) {
+                if (f.buffUntil != 0 && !f.dead && now - f.lastRegen >= 800) {
+                    f.lastRegen = now;
+                    f.hp = Math.min(p.maxHp, f.hp + BUFF_VALUE);
+                }
             }
             if (f.potionUntil != 0 && now >= f.potionUntil) {
                 f.potionUntil = 0;

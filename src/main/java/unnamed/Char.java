@@ -10728,6 +10728,10 @@ public class Char extends Actor {
         if (statusMe != 1 && statusMe != 2 && statusMe != 3 && statusMe != 4 && statusMe != 10 && statusMe != 11) {
             return;
         }
+        // keys held for an open menu or dialog do not walk
+        if (GameCanvas.popupState.active || GameCanvas.dialogScreen != null) {
+            return;
+        }
         int dir = GameCanvas.keyHeld[4] ? -1 : GameCanvas.keyHeld[6] ? 1 : 0;
         if (GameCanvas.keyPressed[2] || GameCanvas.keyPressed[1] || GameCanvas.keyPressed[3]) {
             startJump(GameCanvas.keyPressed[1] ? -1 : GameCanvas.keyPressed[3] ? 1 : dir);

@@ -1,0 +1,410 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import main.GameCanvas;
+import standin.Combat;
+import standin.ServerState;
+import standin.StandInServer;
+import support.Emu;
+import support.WireClient;
+
+/**
+ * The combat jobs D20-D24 as a player runs them, against the stand-in: targets, attacks with the
+ * fire key and with skills until a mob dies and comes back, mobs hitting my character until it
+ * dies, the revive, and the effects on the way; then the rules they rest on (canAttack, the targets
+ * performAttack collects). The tests share one running MIDlet and go in name order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CombatTest {
+    private static StandInServer server;
+    private static ServerState.Player player;
+    private static WireClient rival;
+
+    @BeforeClass
+    public static void enterGame() throws Exception {
+        server = new StandInServer(0);
+        server.start();
+        System.setProperty("game.port", String.valueOf(server.getPort()));
+        server.state.register("fighter", "pw", "");
+        ServerState.Account a = server.state.find("fighter");
+        server.state.create(a, "Fighter", 0, 2);
+        player = server.state.findChar(a, "Fighter");
+        Emu.start();
+        GameCanvas.connect(0);
+        Emu.waitFor("the session", new Emu.Cond() {
+            public boolean ok() {
+                return Session_ME.gI().connected;
+            }
+        });
+        // the login request as Service.sendLogin writes it (its random id is unset on a fresh RMS)
+        DataStream m = Service.newPacket((byte) -127);
+        m.dataOut.writeUTF("fighter");
+        m.dataOut.writeUTF("pw");
+        m.dataOut.writeUTF("");
+        m.dataOut.writeUTF("");
+        m.dataOut.writeUTF("");
+        m.dataOut.writeUTF("");
+        m.dataOut.writeByte(0);
+        Session_ME.gI().send(m);
+        Emu.waitFor("the character list", new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == CharSelectScreen.getInstance();
+            }
+        });
+        CharSelectScreen.getInstance().performAction(1000, null);
+        Emu.waitFor("the map", new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == GameScr.instance && !GameCanvas.isLoading && TileMap.mapID == 0
+                        && Char.getMyChar().charID == player.id;
+            }
+        });
+    }
+
+    private static Monster mob(int id) {
+        return Monster.findMobById(id);
+    }
+
+    private static Combat.Mob serverMob(int id) {
+        return server.combat.mobs(0)[id];
+    }
+
+    /** Puts my character on the ground at x and waits until the server has the position. */
+    private static void standAt(final int x) {
+        final Char me = Char.getMyChar();
+        me.cx = x;
+        me.cy = 240;
+        Emu.waitFor("the position on the server", new Emu.Cond() {
+            public boolean ok() {
+                return player.x == x && player.y == 240;
+            }
+        });
+    }
+
+    /** Cycles the target ('*') until mob 0 is focused. */
+    private static void focusMob0() {
+        final Char me = Char.getMyChar();
+        for (int i = 0; i < 4 && me.focusMob != mob(0); i++) {
+            Emu.key('*');
+            Emu.sleep(200);
+        }
+        assertSame(mob(0), me.focusMob);
+    }
+
+    /** Fires once and waits until the skill has played. */
+    private static void fire() {
+        final Char me = Char.getMyChar();
+        Emu.waitFor("the skill ready", new Emu.Cond() {
+            public boolean ok() {
+                return me.currentAttack == null && me.attackTarget == null && me.activeSkill.isReady();
+            }
+        });
+        Emu.key(Emu.FIRE);
+        Emu.waitFor("the skill played", new Emu.Cond() {
+            public boolean ok() {
+                return me.currentAttack == null && me.attackTarget == null;
+            }
+        });
+    }
+
+    /** D22: every mob got its template, with the images the template request (-28/-108) brought. */
+    @Test
+    public void a_mobTemplates() {
+        Emu.waitFor("the mob images", new Emu.Cond() {
+            public boolean ok() {
+                return Monster.templates[1].images.length == 3 && Monster.templates[2].images.length == 3;
+            }
+        });
+        assertEquals(60, Monster.templates[1].moveRange);
+        assertEquals(150, Monster.templates[2].baseHp);
+        final Monster m = mob(0);
+        final int x = m.posX;
+        Emu.waitFor("the mob patrolling", new Emu.Cond() {
+            public boolean ok() {
+                return m.posX != x;
+            }
+        });
+    }
+
+    /**
+     * D20: the nearest mob is focused on its own; '*' moves the focus to the next target on screen,
+     * here another player (with its HP bar), and back. Another player's attack shows too (D21).
+     */
+    @Test
+    public void b_targets() throws Exception {
+        final Char me = Char.getMyChar();
+        standAt(460);
+        Emu.waitFor("the mob focused", new Emu.Cond() {
+            public boolean ok() {
+                return me.focusMob == mob(0);
+            }
+        });
+        rival = new WireClient(server.getPort());
+        rival.enter("rival", "Rival");
+        WireClient.Body b = new WireClient.Body();
+        b.writeShort(500);
+        b.writeShort(240);
+        rival.send(1, b);
+        final int rivalId = rival.charId;
+        Emu.waitFor("the rival next to me", new Emu.Cond() {
+            public boolean ok() {
+                Char c = GameScr.findCharById(rivalId);
+                return c != null && c.cx == 500;
+            }
+        });
+        // the rival's attack on the mob (60) shows here: it plays its skill, the mob loses HP
+        b = new WireClient.Body();
+        b.writeByte(0);
+        rival.send(60, b);
+        Emu.waitFor("the rival attacking", new Emu.Cond() {
+            public boolean ok() {
+                return GameScr.findCharById(rivalId).currentAttack != null;
+            }
+        });
+        Emu.waitFor("the rival's damage", new Emu.Cond() {
+            public boolean ok() {
+                return serverMob(0).hp < 100 && mob(0).hp == serverMob(0).hp;
+            }
+        });
+        // in PK mode (type 3) other players may be attacked, so the auto focus keeps one targeted
+        me.cTypePk = 3;
+        // the cycle runs mobs, NPCs, then players: the NPC at 520, the rival, the mob again
+        Emu.key('*');
+        Emu.waitFor("the NPC targeted", new Emu.Cond() {
+            public boolean ok() {
+                return me.npcFocus == GameScr.vNpc.elementAt(1) && me.focusMob == null;
+            }
+        });
+        Emu.key('*');
+        Emu.waitFor("the rival targeted", new Emu.Cond() {
+            public boolean ok() {
+                return me.targetChar == GameScr.findCharById(rivalId) && me.focusMob == null;
+            }
+        });
+        Emu.shot("combat-target-char");
+        Emu.key('*');
+        Emu.waitFor("the mob targeted again", new Emu.Cond() {
+            public boolean ok() {
+                return me.focusMob == mob(0) && me.targetChar == null;
+            }
+        });
+        me.cTypePk = 0;
+        rival.close();
+    }
+
+    /**
+     * D21, D23, D24: the fire key attacks the focused mob (60) until it dies: the server's damage
+     * comes back as its HP and a damage number, the hit plays its effect; the kill gives experience;
+     * the mob comes back at full HP.
+     */
+    @Test
+    public void c_fireKillsMob() {
+        final Char me = Char.getMyChar();
+        final Monster m = mob(0);
+        assertSame(m, me.focusMob);
+        final int hp = serverMob(0).hp;
+        fire();
+        Emu.waitFor("the damage and its number", new Emu.Cond() {
+            public boolean ok() {
+                return serverMob(0).hp < hp && m.hp == serverMob(0).hp && EffectManager.texts.size() > 0;
+            }
+        });
+        Emu.shot("combat-hit");
+        for (int i = 0; i < 30 && serverMob(0).hp > 0; i++) {
+            if (me.focusMob != m)
+                break;
+            fire();
+        }
+        assertEquals(0, serverMob(0).hp);
+        Emu.waitFor("the mob dead and the experience flying to me", new Emu.Cond() {
+            public boolean ok() {
+                return (m.state == 1 || m.state == 0) && me.expAmount == 10 && GameScr.effectsList.size() > 0;
+            }
+        });
+        Emu.shot("combat-mob-dies");
+        Emu.waitFor("the mob back", new Emu.Cond() {
+            public boolean ok() {
+                return m.hp == 100 && m.state != 0 && m.state != 1;
+            }
+        });
+    }
+
+    /** D21: '#' picks the next skill (41): a bolt with its projectile, then a buff on myself (74). */
+    @Test
+    public void d_skillsAndBuff() {
+        final Char me = Char.getMyChar();
+        focusMob0();
+        Emu.key('#');
+        assertEquals(1, me.activeSkill.template.id);
+        Emu.waitFor("the skill on the server", new Emu.Cond() {
+            public boolean ok() {
+                return server.combat.fighter(player).skill == 1;
+            }
+        });
+        Emu.key(Emu.FIRE);
+        Emu.waitFor("the projectile", new Emu.Cond() {
+            public boolean ok() {
+                return me.attackTarget != null;
+            }
+        });
+        Emu.waitFor("the bolt's damage", new Emu.Cond() {
+            public boolean ok() {
+                return serverMob(0).hp <= 100 - 17 && mob(0).hp == serverMob(0).hp;
+            }
+        });
+        Emu.key('#');
+        assertEquals(2, me.activeSkill.template.id);
+        Emu.waitFor("the buff skill on the server", new Emu.Cond() {
+            public boolean ok() {
+                return server.combat.fighter(player).skill == 2;
+            }
+        });
+        fire();
+        Emu.waitFor("the buff", new Emu.Cond() {
+            public boolean ok() {
+                return me.buffList.size() == 1 && ((BuffEntry) me.buffList.elementAt(0)).template.id == 1;
+            }
+        });
+        Emu.key('#');
+        assertEquals(0, me.activeSkill.template.id);
+    }
+
+    /** D23: the mob I hit strikes back until my character dies; the dialog's revive brings it back. */
+    @Test
+    public void e_mobKillsMeAndRevive() {
+        final Char me = Char.getMyChar();
+        focusMob0();
+        fire();
+        Emu.waitFor("a strike back", new Emu.Cond() {
+            public boolean ok() {
+                return me.cHP < me.maxHp;
+            }
+        });
+        server.combat.fighter(player).hp = 1;
+        Emu.waitFor("my death", new Emu.Cond() {
+            public boolean ok() {
+                return me.statusMe == 14 && GameCanvas.dialogScreen != null;
+            }
+        });
+        assertTrue(server.combat.fighter(player).dead);
+        Emu.shot("combat-dead");
+        Emu.key(Emu.SOFT_LEFT);
+        Emu.waitFor("the revive", new Emu.Cond() {
+            public boolean ok() {
+                return me.statusMe == 1 && me.cHP == me.maxHp;
+            }
+        });
+        assertEquals(72, me.cx);
+        assertFalse(server.combat.fighter(player).dead);
+    }
+
+    /** canAttack: who my attack skill may hit, by PK type, party, safe map, fight targets and state. */
+    @Test
+    public void f_canAttackRules() {
+        Char me = Char.getMyChar();
+        Char c = new Char();
+        c.charID = 777;
+        byte myPk = me.cTypePk;
+        try {
+            assertFalse("both peaceful", attackable(me, 0, c, 0));
+            assertTrue("I am in PK mode", attackable(me, 3, c, 0));
+            assertTrue("it is in PK mode", attackable(me, 0, c, 3));
+            assertTrue("both type 1", attackable(me, 1, c, 1));
+            assertTrue("rival factions", attackable(me, 4, c, 5));
+            assertFalse("one faction", attackable(me, 4, c, 4));
+            me.enemyId = 777;
+            assertTrue("my fight target", attackable(me, 0, c, 0));
+            me.enemyId = -1;
+            PartyMember friend = new PartyMember();
+            friend.charId = 777;
+            GameScr.partyMembers.addElement(friend);
+            assertFalse("a party member", attackable(me, 3, c, 0));
+            GameScr.partyMembers.removeElement(friend);
+            c.statusMe = 14;
+            assertFalse("already dead", attackable(me, 3, c, 0));
+            c.statusMe = 1;
+            c.isFlying = true;
+            assertFalse("flying", attackable(me, 3, c, 0));
+            c.isFlying = false;
+            EffectData skill = me.activeSkill;
+            me.activeSkill = (EffectData) me.effects.elementAt(2);
+            assertFalse("a buff skill attacks no one", attackable(me, 3, c, 0));
+            me.activeSkill = skill;
+        } finally {
+            me.cTypePk = myPk;
+        }
+    }
+
+    private static boolean attackable(Char me, int myPk, Char c, int itsPk) {
+        me.cTypePk = (byte) myPk;
+        c.cTypePk = (byte) itsPk;
+        return Char.canAttack(c);
+    }
+
+    /**
+     * performAttack on a focused mob takes it first, then the living mobs within 100 by 50 px of it
+     * in list order, up to the skill's maxTargets; more than one target starts the chain path.
+     */
+    @Test
+    public void g_performAttackTargets() throws Exception {
+        Char attacker = new Char();
+        attacker.isLocalPlayer = true;
+        attacker.cx = 300;
+        attacker.cy = 240;
+        EffectData skill = EffectData.read(new java.io.DataInputStream(new java.io.ByteArrayInputStream(
+                new byte[]{0, 9, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 60, 0, 40, 3, 0, 0, 0, 0, 0})));
+        assertEquals(3, skill.maxTargets);
+        attacker.activeSkill = skill;
+        attacker.currentAttack = GameScr.mapEffects[0];
+        Monster focus = testMob(20, 400, 240, 2);
+        Monster near = testMob(21, 480, 200, 2);
+        Monster dead = testMob(22, 420, 240, 1);
+        Monster far = testMob(23, 520, 240, 2);
+        Monster high = testMob(24, 400, 180, 2);
+        Monster third = testMob(25, 330, 280, 2);
+        Monster fourth = testMob(26, 350, 240, 2);
+        attacker.focusMob = focus;
+        MyVector live = GameScr.vMob;
+        MyVector mobs = new MyVector();
+        mobs.addElement(near);
+        mobs.addElement(dead);
+        mobs.addElement(far);
+        mobs.addElement(focus);
+        mobs.addElement(high);
+        mobs.addElement(third);
+        mobs.addElement(fourth);
+        int paths = GameScreen.activeScreens.size();
+        GameScr.vMob = mobs;
+        try {
+            attacker.performAttack();
+        } finally {
+            GameScr.vMob = live;
+        }
+        Field f = Char.class.getDeclaredField("attackHits");
+        f.setAccessible(true);
+        CharEffectState[] hits = (CharEffectState[]) f.get(attacker);
+        assertEquals(3, hits.length);
+        assertSame(focus, hits[0].animation);
+        assertSame(near, hits[1].animation);
+        assertSame(third, hits[2].animation);
+        assertSame(GameScr.charEffects[0], hits[0].effectPaint);
+        assertTrue("the chain path", GameScreen.activeScreens.size() > paths);
+    }
+
+    private static Monster testMob(int id, int x, int y, int state) {
+        Monster m = new Monster((short) id, false, false, false, false, false, 1, 1, 100, 0, 100, (short) x, (short) y, (byte) state, (byte) 0, false, false);
+        m.state = state;
+        return m;
+    }
+}
