@@ -58,6 +58,8 @@ public class Combat implements Runnable {
     static final int POTION_HP = 50, POTION_MP = 30, POTION_BUFF = 100;
     /** The potion's HP and MP, server to client: int hp, int mp (the client's Controller table). */
     static final byte POTION = -50;
+    static final byte SHAKE = -52;
+    static final byte FLASH = -53;
     /** A mob strikes back once per MOB_ATTACK_MS; it is back RESPAWN_MS after dying. */
     static final int MOB_ATTACK_MS = 2500, RESPAWN_MS = 5000;
     /** An attack (and a mob's strike back) reaches this far from the attacker. */
@@ -503,9 +505,15 @@ public class Combat implements Runnable {
                     out.writeInt(dmg);
                     out.writeInt(0);
                     toMap(p.map, MOB_ATTACK, out);
+                    // a blow of a mob above level 1 shakes the view; the killing blow flashes it
+                    if (m.level > 1)
+                        c.send(SHAKE, new StandInServer.Msg());
                     if (f.hp == 0) {
                         m.foe = null;
                         die(p, f);
+                        out = new StandInServer.Msg();
+                        out.writeByte(25);
+                        c.send(FLASH, out);
                     }
                 }
             }

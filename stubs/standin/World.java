@@ -41,7 +41,11 @@ public class World {
         /** template id, x, y, hp, level */
         int[][] mobs;
         int startX, startY;
+        /** Its weather (the client's ParticleEffect kind): 0 none, 3 snow. */
+        int weather;
     }
+
+    static final byte WEATHER = -51;
 
     static final MapDef[] MAPS = {field(), woods()};
 
@@ -70,6 +74,7 @@ public class World {
         m.mobs = new int[][]{{2, 450, 240, 150, 2}, {1, 330, 144, 100, 1}};
         m.startX = 60;
         m.startY = 240;
+        m.weather = 3;
         return m;
     }
 
@@ -149,6 +154,10 @@ public class World {
         for (StandInServer.Conn o : others)
             writeChar(out, o.player);
         c.send(StandInServer.MAP, out);
+        out = new StandInServer.Msg();
+        out.writeByte(m.weather);
+        out.writeByte(60);
+        c.send(WEATHER, out);
         Items.sendGround(c);
         for (StandInServer.Conn o : others) {
             StandInServer.Msg in = new StandInServer.Msg();

@@ -578,14 +578,15 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
 
     public static void paintBackground(GameGraphics g) {
         if (flashing) {
-            // While flashing, only the fill color (16777215 on 2 frames out of 10, otherwise 0)
-            // and a full-screen clip are set. No layer is drawn.
+            // While flashing, the screen is filled with 16777215 on 2 frames out of 10, otherwise
+            // 0, under a full-screen clip. No layer is drawn.
             if (frameCount % 10 > 7) {
                 g.setColor(16777215);
             } else {
                 g.setColor(0);
             }
             g.setClip(0, 0, GameScr.screenWidth, GameScr.screenHeight);
+            g.fillRect(0, 0, GameScr.screenWidth, GameScr.screenHeight);
             return;
         }
         if (!hasBackground || lowGraphic || bgLayers == null) {
@@ -1338,6 +1339,8 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     // The popup scrolls horizontally by currentX, with items laid side by side
                     // itemWidth apart.
                     g4.translate(-aMenu1.currentX, 0);
+                    // MenuPanel.shake (an end of the menu was pushed) jolts it left and right.
+                    g4.translate(frameCount % 2 == 0 ? MenuPanel.shake : -MenuPanel.shake, 0);
                     if (hasPointer)
                         for (int i = 0; i < aMenu1.items.size(); i++) {
                             if (i == aMenu1.selectedIndex) {
@@ -1561,6 +1564,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             }
             this.effectY[i] = this.effectY[i] - 1;
         }
+        // A wave shows its 3 frames 2 frames each, then frees its slot.
+        for (int i = 0; i < 2; i++)
+            if (effect2Frame[i] != -1 && ++effect2Frame[i] >= 6)
+                effect2Frame[i] = -1;
     }
 
     public static boolean isOnScreen(int x, int y) {
@@ -1582,6 +1589,8 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             if (this.effectFrame[i] != -1 && isOnScreen(this.effectX[i], this.effectY[i])) {
               g.drawImage(effectImages[i][this.effectFrame[i]], this.effectX[i], this.effectY[i], 3);
             }
+            if (effect2Frame[i] != -1)
+                g.drawImage(waveImages[effect2Frame[i] >> 1], effect2X[i], effect2Y[i], 3);
           }
     }
 
@@ -1849,16 +1858,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 Service.gI().sendIntRequestE(((Char) data).charID);
                 return;
             case 88842:
-                Service requestService = Service.gI();
-                DataStream requestMsg = null;
-                try {
-                    requestMsg = Service.newPacketOpen((byte) -68);
-                    requestService.session.send(requestMsg);
-                } catch (Exception everrr) {
-                    everrr.printStackTrace();
-                } finally {
-                    requestMsg.close();
-                }
+                Service.gI().sendEmptyRequestX();
                 return;
             case 88843:
                 String name = inputDialog.firstField.getText();
@@ -1909,38 +1909,12 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 return;
             case 8887:
                 endDlg();
-                int operationId = ((Integer) data).intValue();
-                Service service = Service.gI();
-                DataStream sValues = null;
-                try {
-                    DataStream sendMsg = null;
-                    // Message type 80 carries the one int. Here the dialog is closed before
-                    // sending.
-                    sValues = sendMsg = new DataStream((byte)80);
-                    sendMsg.dataOut.writeInt(operationId);
-                    service.session.send(sendMsg);
-                } catch (Exception everrr) {
-                    everrr.printStackTrace();
-                } finally {
-                  sValues.close();
-                }
+                // Message type 80 carries the one int. Here the dialog is closed before sending.
+                Service.gI().sendIntRequestH(((Integer) data).intValue());
                 return;
             case 8888:
-                operationId = ((Integer) data).intValue();
-                service = Service.gI();
-                sValues = null;
-                try {
-                    DataStream sendMsg = null;
-                    // Message type 81 carries the one int. Here the dialog is closed only after
-                    // sending.
-                    sValues = sendMsg = new DataStream((byte)81); 
-                    sendMsg.dataOut.writeInt(operationId);
-                    service.session.send(sendMsg);
-                } catch (Exception everrr) {
-                    everrr.printStackTrace();
-                } finally {
-                  sValues.close();
-                }
+                // Message type 81 carries the one int. Here the dialog is closed only after sending.
+                Service.gI().sendIntRequestI(((Integer) data).intValue());
                 endDlg();
                 return;
             case 8889:

@@ -10517,7 +10517,7 @@ public class Char extends Actor {
 		}
 
 		if (wingBag != null) {
-			SpriteDrawer.drawImage(g, wingBag.slots[poseOffsets[animFrame2][3][0]].imageId, cx + (poseOffsets[animFrame2][3][1] + wingBag.slots[poseOffsets[animFrame2][3][0]].dx) * direction, cy - poseOffsets[animFrame2][3][2] + wingBag.slots[poseOffsets[animFrame2][3][0]].dy - 10 + extraOffsetY, transform, anchor);
+			SpriteDrawer.drawImage(g, wingBag.slots[poseOffsets[animFrame2][3][0]].frameId, cx + (poseOffsets[animFrame2][3][1] + wingBag.slots[poseOffsets[animFrame2][3][0]].offsetX) * direction, cy - poseOffsets[animFrame2][3][2] + wingBag.slots[poseOffsets[animFrame2][3][0]].offsetY - 10 + extraOffsetY, transform, anchor);
 		}
 
 		if (effectFrames != null && effectTimerB == -1) {
@@ -10538,7 +10538,7 @@ public class Char extends Actor {
 		if (this.effectTimerC >= 0) {
 			drawArmLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
 		}else{
-			SpriteDrawer.drawImage(g, getSkillAnimationId(), cx + chatCount + animOffsetX * direction, cy - poseOffsets[0][0][2] + bodyBag.slots[poseOffsets[0][0][0]].dy - 12 + animDelayFrames + extraOffsetY, transform, 17);
+			SpriteDrawer.drawImage(g, getSkillAnimationId(), cx + chatCount + animOffsetX * direction, cy - poseOffsets[0][0][2] + bodyBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animDelayFrames + extraOffsetY, transform, 17);
 		}
 		if (auraSkillId >= 0) {
 			drawHatLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);

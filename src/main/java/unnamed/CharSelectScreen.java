@@ -217,7 +217,7 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
                     bag = Char.getBuffTemplate(classIds[i]);
                 } else {
                     for (int j = 0; j < bag.slots.length; j++) {
-                        if (bag.slots[j] == null || !SpriteDrawer.isLoaded(bag.slots[j].id)) {
+                        if (bag.slots[j] == null || !SpriteDrawer.isLoaded(bag.slots[j].frameId)) {
                             Char.getMyChar();
                             bag = Char.getBuffTemplate(classIds[i]);
                             break;
@@ -232,10 +232,10 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
                 // row. With a pointer, every slot lists its own details below the figure.
                 if (!GameCanvas.hasPointer) {
                     int targetY = slotY + (slotHeight >> 1) + 16;
-                    SpriteDrawer.drawSprite(g, bag3.slots[Char.poseOffsets[0][3][0]].id, targetX + Char.poseOffsets[0][3][1] + bag3.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + bag3.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag1.slots[Char.poseOffsets[0][1][0]].id, targetX + Char.poseOffsets[0][1][1] + bag1.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + bag1.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag2.slots[Char.poseOffsets[0][2][0]].id, targetX + Char.poseOffsets[0][2][1] + bag2.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + bag2.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag.slots[Char.poseOffsets[0][0][0]].id, targetX + Char.poseOffsets[0][0][1] + bag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + bag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag3.slots[Char.poseOffsets[0][3][0]].frameId, targetX + Char.poseOffsets[0][3][1] + bag3.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + bag3.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag1.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + bag1.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + bag1.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag2.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + bag2.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + bag2.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + bag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + bag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
                     if (selectedIndex == i) {
                         mFont.fontBig.drawString(g, (new StringBuffer().append(mResources.infoLabels[0]).append(": ")).append(playerNames[i]).toString(), GameCanvas.centerX, slotY - 45, 2);
                         mFont.fontSmall.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(stats[i]).toString(), GameCanvas.centerX, slotY - 28, 2, mFont.fontAlt);
@@ -243,10 +243,10 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
                     }
                 } else {
                     int targetY = slotY + (slotHeight >> 1) - 5;
-                    SpriteDrawer.drawSprite(g, bag3.slots[Char.poseOffsets[0][3][0]].id, targetX + Char.poseOffsets[0][3][1] + bag3.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + bag3.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag1.slots[Char.poseOffsets[0][1][0]].id, targetX + Char.poseOffsets[0][1][1] + bag1.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + bag1.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag2.slots[Char.poseOffsets[0][2][0]].id, targetX + Char.poseOffsets[0][2][1] + bag2.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + bag2.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag.slots[Char.poseOffsets[0][0][0]].id, targetX + Char.poseOffsets[0][0][1] + bag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + bag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag3.slots[Char.poseOffsets[0][3][0]].frameId, targetX + Char.poseOffsets[0][3][1] + bag3.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + bag3.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag1.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + bag1.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + bag1.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag2.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + bag2.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + bag2.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, bag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + bag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + bag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
                     mFont.fontBig.drawString(g, playerNames[i], targetX, slotY + (slotHeight >> 1) + 5, 2);
                     mFont.fontSmall.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(stats[i]).toString(), targetX, slotY + (slotHeight >> 1) + 22, 2);
                     // The info line is dropped on screens 200 wide or less.

@@ -94,6 +94,13 @@ public class Controller {
     public static final byte CHAR_ATTACK = -39;
     /** A potion from my bag took effect (request 11): int HP and int MP it gave me. */
     public static final byte POTION = -50;
+    /** The weather of the map just sent (after MAP): byte kind (0 none, 1 bats, 3 snow; a
+     * ParticleEffect), byte count of particles (10 for bats). */
+    public static final byte WEATHER = -51;
+    /** A heavy blow on me: the view shakes (GameScr.hitEffectFlag). */
+    public static final byte SHAKE = -52;
+    /** The screen flashes (GameCanvas.flashing) for byte frames. */
+    public static final byte FLASH = -53;
 
     public static void onConnectionFail() {
         GameCanvas.isLoading = false;
@@ -208,6 +215,18 @@ public class Controller {
                 case POTION:
                     Char.getMyChar().cHP += in.readInt();
                     Char.getMyChar().mp += in.readInt();
+                    break;
+                case WEATHER:
+                    int kind = in.readByte();
+                    GameScr.weather = kind == 0 ? null : new ParticleEffect((byte) kind, in.readUnsignedByte());
+                    break;
+                case SHAKE:
+                    GameScr.hitEffectFlag = 1;
+                    GameScr.hitEffectTick = 0;
+                    break;
+                case FLASH:
+                    GameCanvas.flashing = true;
+                    GameCanvas.shakeTimer = in.readUnsignedByte();
                     break;
                 default:
                     System.out.println("Controller: no handler for " + msg.type);

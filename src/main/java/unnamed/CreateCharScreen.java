@@ -200,9 +200,9 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
       int centerX = GameCanvas.screenWidth / 2;
       int baseY = GameScr.panelY + 50;
       step = 4;
-      SpriteDrawer.draw(g, leftBag.slots[Char.poseOffsets[0][1][0]].image, centerX + Char.poseOffsets[0][1][1] + leftBag.slots[Char.poseOffsets[0][1][0]].offsetX, baseY - Char.poseOffsets[0][1][2] + leftBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
-      SpriteDrawer.draw(g, rightBag.slots[Char.poseOffsets[0][2][0]].image, centerX + Char.poseOffsets[0][2][1] + rightBag.slots[Char.poseOffsets[0][2][0]].offsetX, baseY - Char.poseOffsets[0][2][2] + rightBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
-      SpriteDrawer.draw(g, bodyBag.slots[Char.poseOffsets[0][0][0]].image, centerX + Char.poseOffsets[0][0][1] + bodyBag.slots[Char.poseOffsets[0][0][0]].offsetX, baseY - Char.poseOffsets[0][0][2] + bodyBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
+      SpriteDrawer.draw(g, leftBag.slots[Char.poseOffsets[0][1][0]].frameId, centerX + Char.poseOffsets[0][1][1] + leftBag.slots[Char.poseOffsets[0][1][0]].offsetX, baseY - Char.poseOffsets[0][1][2] + leftBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
+      SpriteDrawer.draw(g, rightBag.slots[Char.poseOffsets[0][2][0]].frameId, centerX + Char.poseOffsets[0][2][1] + rightBag.slots[Char.poseOffsets[0][2][0]].offsetX, baseY - Char.poseOffsets[0][2][2] + rightBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
+      SpriteDrawer.draw(g, bodyBag.slots[Char.poseOffsets[0][0][0]].frameId, centerX + Char.poseOffsets[0][0][1] + bodyBag.slots[Char.poseOffsets[0][0][0]].offsetX, baseY - Char.poseOffsets[0][0][2] + bodyBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
       step = 5;
 
       if(!GameCanvas.hasPointer) {

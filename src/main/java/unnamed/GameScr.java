@@ -88,6 +88,8 @@ public class GameScr extends BaseScreen {
     public static ItemTemplate[] templates;
     public static MyVector vMob = new MyVector();
     public static MyVector vNpc = new MyVector();
+    /** The map's weather (Controller.WEATHER), drawn over the map; null for none. */
+    public static ParticleEffect weather;
 
     static {
         screenWidth = GameCanvas.screenWidth;
@@ -99,7 +101,7 @@ public class GameScr extends BaseScreen {
             ItemBag bag = new ItemBag(partKind(p));
             for (int k = 0; k < bag.slots.length; k++) {
                 ItemSlot slot = new ItemSlot();
-                slot.id = slot.image = slot.frameId = 2100 + 20 * p + k;
+                slot.frameId = 2100 + 20 * p + k;
                 bag.slots[k] = slot;
             }
             buffTemplates[p] = bag;
@@ -252,6 +254,17 @@ public class GameScr extends BaseScreen {
         clampCamera();
         GameCanvas.updateClouds();
         GameCanvas.updateShake();
+        // A boss's blow on me (Monster, Controller.SHAKE) shakes the map for 10 frames; boss 139's
+        // blow (Char.takeDamage sets counterA) also flashes the screen.
+        if (hitEffectFlag == 1 && ++hitEffectTick > 10)
+            hitEffectFlag = 0;
+        if (counterA == 1) {
+            counterA = 0;
+            GameCanvas.flashing = true;
+            GameCanvas.shakeTimer = 10;
+        }
+        if (weather != null)
+            weather.switchToMe();
         GameCanvas.getInstance().updateEffects();
         Char.getMyChar().findTarget2();
         EffectManager.update();
@@ -297,7 +310,9 @@ public class GameScr extends BaseScreen {
         g.fillRect(0, 0, screenWidth, screenHeight);
         GameCanvas.paintBackground(g);
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.translate(-cameraX, -camY);
+        // the shake moves the map 3 px up and down on alternate frames
+        int shake = hitEffectFlag == 1 ? (hitEffectTick & 1) * 6 - 3 : 0;
+        g.translate(-cameraX, -camY + shake);
         TileMap.paintTiles(g);
         for (int i = 0; i < vNpc.size(); i++)
             ((Npc) vNpc.elementAt(i)).paint(g);
@@ -311,7 +326,9 @@ public class GameScr extends BaseScreen {
         GameCanvas.getInstance().drawEffects(g);
         ChatPopup.paintAll(g);
         EffectManager.paint(g);
-        g.translate(cameraX, camY);
+        g.translate(cameraX, camY - shake);
+        if (weather != null)
+            weather.paint(g);
         paintFightButtons(g);
         ChatController.getInstance().paint(g);
     }
@@ -372,20 +389,20 @@ public class GameScr extends BaseScreen {
         switch (id) {
             case 25000:
                 addItems(menu, me.arrItemBag, 25001);
-                menu.addElement(new MenuButton("Worn", 25003, null));
-                menu.addElement(new MenuButton("Box", 25005, null));
-                menu.addElement(new MenuButton("Sort", 25007, null));
-                menu.addElement(new MenuButton("Auto", AUTO, null));
+                menu.addElement(new MenuButton(mResources.wornText, 25003, null));
+                menu.addElement(new MenuButton(mResources.boxText, 25005, null));
+                menu.addElement(new MenuButton(mResources.sortText, 25007, null));
+                menu.addElement(new MenuButton(mResources.autoText, AUTO, null));
                 break;
             case 25001:
-                menu.addElement(new MenuButton("Use", 25002, data));
-                menu.addElement(new MenuButton("To box", 25010, data));
-                menu.addElement(new MenuButton("Drop", 25011, data));
+                menu.addElement(new MenuButton(mResources.useText, 25002, data));
+                menu.addElement(new MenuButton(mResources.toBoxText, 25010, data));
+                menu.addElement(new MenuButton(mResources.dropText, 25011, data));
                 if (me.arrItemBag[index].quantity > 1)
-                    menu.addElement(new MenuButton("Split", 25012, data));
+                    menu.addElement(new MenuButton(mResources.splitText, 25012, data));
                 if (me.arrItemBag[index].template.isUpToUp) {
-                    menu.addElement(new MenuButton("Collect", 25013, data));
-                    menu.addElement(new MenuButton("Collect to box", 25015, data));
+                    menu.addElement(new MenuButton(mResources.collectText, 25013, data));
+                    menu.addElement(new MenuButton(mResources.collectBoxText, 25015, data));
                 }
                 break;
             case 25002:
@@ -400,7 +417,7 @@ public class GameScr extends BaseScreen {
                 return;
             case 25005:
                 addItems(menu, me.boxItems, 25006);
-                menu.addElement(new MenuButton("Sort", 25008, null));
+                menu.addElement(new MenuButton(mResources.sortText, 25008, null));
                 break;
             case 25006:
                 Service.gI().sendByteAction17(index);
@@ -440,8 +457,8 @@ public class GameScr extends BaseScreen {
                 return;
             case AUTO:
                 // Char's auto switches, each with its state; HP and MP levels are % of the maximum
-                String[] names = {"Auto HP " + Char.autoHpLevel + "%", "Auto MP " + Char.autoMpLevel + "%",
-                        "Auto potion " + Char.autoPotionLevel, "Auto skill", "Auto target", "Buy flags", "Use flags"};
+                String[] n = mResources.autoNames;
+                String[] names = {n[0] + Char.autoHpLevel + "%", n[1] + Char.autoMpLevel + "%", n[2] + Char.autoPotionLevel, n[3], n[4], n[5], n[6]};
                 boolean[] on = {Char.isAutoHp, Char.isAutoMp, Char.isAutoPotion, Char.isAutoSkill, Char.isAutoTarget,
                         Char.MuaCoLenh, Char.DungCoLenh};
                 for (int i = 0; i < names.length; i++)
@@ -470,7 +487,7 @@ public class GameScr extends BaseScreen {
                     Char.savedata();
                 }
                 if (ask)
-                    GameCanvas.inputDialog.showPrompt("Level", new MenuButton(mResources.labelOk, AUTO + 2, data), 1);
+                    GameCanvas.inputDialog.showPrompt(mResources.infoLabels[1], new MenuButton(mResources.labelOk, AUTO + 2, data), 1);
                 else
                     performAction(AUTO, null);
                 return;

@@ -51,6 +51,9 @@ public class MenuPanel {
             GameCanvas.clearKeyPressed();
             return;
         }
+        // Pushing past either end shakes the menu instead (GameCanvas halves shake each frame).
+        if (GameCanvas.keyPressed[4] && selectedIndex == 0 || GameCanvas.keyPressed[6] && selectedIndex == items.size() - 1)
+            shake = 8;
         if (GameCanvas.keyPressed[4] && selectedIndex > 0)
             selectedIndex--;
         if (GameCanvas.keyPressed[6] && selectedIndex < items.size() - 1)

@@ -231,17 +231,7 @@ public final class Monster extends Actor {
         if (templates[templateId].images == null) {
             templates[templateId].images = new Image[0];
             // ask the server for the template's images
-            Service service = Service.gI();
-            DataStream message = null;
-            try {
-                message = Service.newPacketOpen((byte) -108);
-                message.dataOut.writeByte(templateId);
-                service.session.send(message);
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                message.close();
-            }
+            Service.gI().sendIdRequest(templateId);
         }
         // Every new mob redraws the pause delay shared by all mobs.
         baseTime = Res.random(2000, 3500);

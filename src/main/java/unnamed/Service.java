@@ -210,7 +210,7 @@ public final class Service {
         session.send(ms);
     }
 
-    private void sendIdRequest(int id) {
+    public final void sendIdRequest(int id) {
         DataStream ms = null;
         try {
             ms = newPacketOpen((byte)-108);
@@ -1106,7 +1106,7 @@ public final class Service {
         }
     }
 
-    private void sendIntRequestH(int a) {
+    public final void sendIntRequestH(int a) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)80);
@@ -1121,7 +1121,7 @@ public final class Service {
         }
     }
 
-    private void sendIntRequestI(int a) {
+    public final void sendIntRequestI(int a) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)81);
@@ -1869,7 +1869,7 @@ public final class Service {
         }
     }
 
-    private void sendEmptyRequestX() {
+    public final void sendEmptyRequestX() {
         DataStream ms = null;
         try {
             ms = Service.newPacketOpen((byte)-68);

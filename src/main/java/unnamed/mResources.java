@@ -21,7 +21,10 @@ public class mResources {
     /** Main menu and login form menu labels. */
     public static String loginText, accountText, optionsText, networkText, homepageText, languageText,
             registerText, mainMenuText, menuText;
-    public static String[] focusOptions, function, infoLabels, information, labels, menager, nameOptions,
+    /** Item menu labels (GameScr.performAction); autoNames: Char's auto switches. */
+    public static String wornText, boxText, sortText, autoText, useText, toBoxText, dropText, splitText,
+            collectText, collectBoxText;
+    public static String[] autoNames, focusOptions, function, infoLabels, information, labels, menager, nameOptions,
             noticeTexts, registerTexts, wealth;
     public static String[][] levelOptions;
 
@@ -80,7 +83,13 @@ public class mResources {
         msgInvalidInput = s("Dữ liệu không hợp lệ", "Invalid input");
         msgNotice = s("Chọn lại ngôn ngữ?", "Choose the language again?");
         msgParseError = s("Hãy nhập số", "Enter a number");
-        msgText149 = msgText150 = msgText437 = msgText438 = msgText439 = msgText440 = "";
+        // the server's fixed notices 88823-88828 (GameCanvas.performAction)
+        msgText149 = s("Chức năng này chưa mở", "This feature is not open yet");
+        msgText150 = s("Bạn chưa đủ cấp", "Your level is too low");
+        msgText437 = s("Hành trang đã đầy", "Your bag is full");
+        msgText438 = s("Không đủ tiền", "Not enough money");
+        msgText439 = s("Đã gửi yêu cầu", "The request was sent");
+        msgText440 = s("Hãy thử lại sau", "Try again later");
         msgTooLow = s("Giá trị quá thấp", "Value too low");
         nameHint = s("Tên nhân vật", "Character name");
         needMoreItems = s("Không đủ vật phẩm", "Not enough items");
@@ -110,6 +119,19 @@ public class mResources {
         languageText = s("Ngôn ngữ", "Language");
         mainMenuText = s("Menu chính", "Main menu");
         menuText = "Menu";
+        wornText = s("Đang mặc", "Worn");
+        boxText = s("Rương", "Box");
+        sortText = s("Sắp xếp", "Sort");
+        autoText = s("Tự động", "Auto");
+        useText = s("Dùng", "Use");
+        toBoxText = s("Cất vào rương", "To box");
+        dropText = s("Vứt", "Drop");
+        splitText = s("Tách", "Split");
+        collectText = s("Gộp", "Collect");
+        collectBoxText = s("Gộp vào rương", "Collect to box");
+        autoNames = new String[]{s("Tự động HP ", "Auto HP "), s("Tự động MP ", "Auto MP "), s("Tự động bình ", "Auto potion "),
+                s("Tự động kỹ năng", "Auto skill"), s("Tự động mục tiêu", "Auto target"), s("Mua cờ lệnh", "Buy flags"),
+                s("Dùng cờ lệnh", "Use flags")};
         focusOptions = new String[]{s("Tên", "Name"), s("Giới tính", "Gender"), s("Kiểu tóc", "Hair")};
         nameOptions = new String[]{s("Nam", "Male"), s("Nữ", "Female")};
         String hair = s("Kiểu ", "Style ");

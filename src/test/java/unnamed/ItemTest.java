@@ -122,7 +122,7 @@ public class ItemTest {
         assertEquals(10, me.armorPart);
         assertEquals(100, me.maxHp);
         open("Wooden Sword");
-        choose("Use");
+        choose(mResources.useText);
         Emu.waitFor("the sword worn", new Emu.Cond() {
             public boolean ok() {
                 return me.bodyItems[1] != null;
@@ -131,7 +131,7 @@ public class ItemTest {
         assertEquals(4, me.weaponPart);
         assertNull(me.arrItemBag[0]);
         open("Cloth Armor");
-        choose("Use");
+        choose(mResources.useText);
         Emu.waitFor("the armour worn", new Emu.Cond() {
             public boolean ok() {
                 return me.maxHp == 140;
@@ -148,7 +148,7 @@ public class ItemTest {
     public void b_unequip() {
         final Char me = Char.getMyChar();
         openMenu();
-        choose("Worn");
+        choose(mResources.wornText);
         choose("Cloth Armor");
         Emu.waitFor("the armour in the bag", new Emu.Cond() {
             public boolean ok() {
@@ -162,7 +162,7 @@ public class ItemTest {
         assertEquals(1, player.bag[0].template);
         // a mount is ridden and taken off the same way (receiveItemToBag)
         open("Pony");
-        choose("Use");
+        choose(mResources.useText);
         Emu.waitFor("on the pony", new Emu.Cond() {
             public boolean ok() {
                 return me.equipItems[0] != null;
@@ -170,7 +170,7 @@ public class ItemTest {
         });
         assertEquals(6, me.speed);
         openMenu();
-        choose("Worn");
+        choose(mResources.wornText);
         choose("Pony");
         Emu.waitFor("the pony in the bag", new Emu.Cond() {
             public boolean ok() {
@@ -185,7 +185,7 @@ public class ItemTest {
     public void c_boxAndBack() {
         final Char me = Char.getMyChar();
         open("MP Potion x4");
-        choose("To box");
+        choose(mResources.toBoxText);
         Emu.waitFor("the potions in the box", new Emu.Cond() {
             public boolean ok() {
                 return me.boxItems[0] != null;
@@ -195,7 +195,7 @@ public class ItemTest {
         assertEquals(4, me.boxItems[0].quantity);
         assertEquals(4, player.box[0].template);
         openMenu();
-        choose("Box");
+        choose(mResources.boxText);
         choose("MP Potion x4");
         Emu.waitFor("the potions back in the bag", new Emu.Cond() {
             public boolean ok() {
@@ -211,7 +211,7 @@ public class ItemTest {
         final Char me = Char.getMyChar();
         // bag: armour, pony, hat, HP 5, MP 4, HP 3, ring
         openMenu();
-        choose("Sort");
+        choose(mResources.sortText);
         Emu.waitFor("the sorted bag", new Emu.Cond() {
             public boolean ok() {
                 return me.arrItemBag[4] != null && me.arrItemBag[5] != null && me.arrItemBag[6] == null;
@@ -222,16 +222,16 @@ public class ItemTest {
         assertSameBag(me.arrItemBag, player.bag);
         // the box: two kinds in, the first taken out again leaves a gap that sorting closes
         open("Iron Ring");
-        choose("To box");
+        choose(mResources.toBoxText);
         open("Pony");
-        choose("To box");
+        choose(mResources.toBoxText);
         Emu.waitFor("two things in the box", new Emu.Cond() {
             public boolean ok() {
                 return me.boxItems[1] != null;
             }
         });
         openMenu();
-        choose("Box");
+        choose(mResources.boxText);
         choose("Iron Ring");
         Emu.waitFor("the ring back", new Emu.Cond() {
             public boolean ok() {
@@ -239,8 +239,8 @@ public class ItemTest {
             }
         });
         openMenu();
-        choose("Box");
-        choose("Sort");
+        choose(mResources.boxText);
+        choose(mResources.sortText);
         Emu.waitFor("the sorted box", new Emu.Cond() {
             public boolean ok() {
                 return me.boxItems[0] != null;
@@ -253,7 +253,7 @@ public class ItemTest {
     public void e_splitRefusesAWrongQuantity() {
         final Char me = Char.getMyChar();
         open("HP Potion x8");
-        choose("Split");
+        choose(mResources.splitText);
         Emu.key('8');
         Emu.key(Emu.SOFT_LEFT);
         Emu.waitFor("the refusal", new Emu.Cond() {
@@ -265,7 +265,7 @@ public class ItemTest {
         Emu.key(Emu.FIRE);
         assertEquals(8, player.bag[3].quantity);
         open("HP Potion x8");
-        choose("Split");
+        choose(mResources.splitText);
         Emu.key('3');
         Emu.key(Emu.SOFT_LEFT);
         Emu.waitFor("two stacks", new Emu.Cond() {
@@ -281,7 +281,7 @@ public class ItemTest {
     public void f_collect() {
         final Char me = Char.getMyChar();
         open("HP Potion x3");
-        choose("Collect");
+        choose(mResources.collectText);
         Emu.key(Emu.FIRE);
         Emu.waitFor("one stack again", new Emu.Cond() {
             public boolean ok() {
@@ -291,7 +291,7 @@ public class ItemTest {
         assertEquals(8, me.arrItemBag[3].quantity);
         closeAnswer();
         open("HP Potion x8");
-        choose("Collect to box");
+        choose(mResources.collectBoxText);
         Emu.key(Emu.FIRE);
         Emu.waitFor("the potions in the box", new Emu.Cond() {
             public boolean ok() {
@@ -307,7 +307,7 @@ public class ItemTest {
     public void g_dropAndPickUp() {
         final Char me = Char.getMyChar();
         open("Iron Ring");
-        choose("Drop");
+        choose(mResources.dropText);
         Emu.waitFor("the ring on the ground", new Emu.Cond() {
             public boolean ok() {
                 return GameScr.itemDrops.size() == 1 && ((ItemInstance) GameScr.itemDrops.elementAt(0)).state == 1;
