@@ -204,11 +204,15 @@ public class Combat implements Runnable {
         fighter(c.player).skill = 0;
     }
 
-    /** -28/-108: a mob template's images: three blank frames (the art is missing). */
+    /** -28/-108: a mob template's images: three plain frames of one flat colour (the art is missing). */
     void templateImages(StandInServer.Conn c, int template) throws IOException {
         if (blankPng == null) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(24, 24, BufferedImage.TYPE_INT_ARGB), "png", png);
+            BufferedImage frame = new BufferedImage(24, 24, BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics g = frame.getGraphics();
+            g.setColor(new java.awt.Color(0x996633));
+            g.fillRect(0, 0, 24, 24);
+            ImageIO.write(frame, "png", png);
             blankPng = png.toByteArray();
         }
         StandInServer.Msg out = new StandInServer.Msg();

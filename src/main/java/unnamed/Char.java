@@ -10698,7 +10698,7 @@ public class Char extends Actor {
 		return null;
     }
 
-    // filled by the world/combat issue
+    // Only cleared here: nothing in the client sets a task item.
     public Item taskItem;
 
     // Status 9: nothing in the client or the stand-in sets it, so it has no behaviour.
@@ -10784,11 +10784,11 @@ public class Char extends Actor {
         statusMe = 6;
     }
 
-    // filled by the world/combat issue
+    // No per-character effect state is known beyond what update already advances: no behaviour.
     private void updateEffects() {
     }
 
-    // filled by the world/combat issue
+    // Every action frame the pose code reads is set by the update paths: no behaviour here.
     private void updateActionFrame(byte action, int status) {
     }
 
@@ -10815,11 +10815,10 @@ public class Char extends Actor {
         }
     }
 
-    // filled by the world/combat issue
+    // No layer art exists behind or before the character: nothing to draw.
     private void drawBackLayer(GameGraphics g, int x, int y, int bob) {
     }
 
-    // filled by the world/combat issue
     private void drawFrontLayer(GameGraphics g, int x, int y, int bob) {
     }
 }

@@ -2,14 +2,21 @@
 // (--usesystemclassloader), so a test reads the running program's statics (GameCanvas.currentScreen...);
 // it starts once per JVM, again only if the MIDlet has exited. Device: a keypad phone, 176x220, no pointer
 // (-Demu.device=touch: the default touch device). RMS lives under target/emu-home (cleared on the first start);
-// Emu.restart() starts again keeping it. Emu.key(code), Emu.waitFor(what, cond), Emu.shot(name) -> target/shots.
+// Emu.restart() starts again keeping it. Emu.key(code), Emu.press/release(code), Emu.tap(x, y) act in the gap between
+// two frames of the game loop, so none is lost; Emu.waitFor(what, cond) checks cond once a frame in that gap;
+// Emu.shot(name) -> target/shots.
 package support;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+import main.GameCanvas;
 
 import org.junit.Assert;
 import org.microemu.DisplayAccess;
@@ -86,12 +93,154 @@ public final class Emu {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** Presses and releases a key, leaving the game loop a few frames to see it. */
+    /** The frame of the last key press or release. */
+    private static int keyFrame = -1;
+
+    /**
+     * Presses and releases a key where the game loop cannot lose it: the screens read the one-frame
+     * keyPressed flags in their update and clear them in the same frame, so a press that came in
+     * between would be lost. Press and release each come in a frame gap (see atFrameGap); the release
+     * once a whole frame has seen the press, and this returns once one more frame has run (a screen's
+     * update shows some changes a frame later).
+     */
     public static void key(int code) {
-        display().keyPressed(code);
-        sleep(120);
-        display().keyReleased(code);
-        sleep(120);
+        press(code);
+        release(code);
+        atFrameGap(null, keyFrame, 5000);
+    }
+
+    /** Presses a key (in a frame gap, as key does) and leaves it down. */
+    public static void press(int code) {
+        send("keyPressed", new int[]{code});
+    }
+
+    /** Releases a key, in the frame gap after one that saw the press. */
+    public static void release(int code) {
+        send("keyReleased", new int[]{code});
+    }
+
+    /** A tap at x, y: the pointer's press and release, each in a frame gap, as key gives keys. */
+    public static void tap(int x, int y) {
+        send("pointerPressed", new int[]{x, y});
+        send("pointerReleased", new int[]{x, y});
+        atFrameGap(null, keyFrame, 5000);
+    }
+
+    /** Calls the canvas method name (keyPressed...) with args in the next frame gap. */
+    private static void send(final String name, final int[] args) {
+        final Class[] types = new Class[args.length];
+        final Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            types[i] = int.class;
+            values[i] = new Integer(args[i]);
+        }
+        keyFrame = atFrameGap(new Cond() {
+            public boolean ok() throws Exception {
+                Method m = Canvas.class.getDeclaredMethod(name, types);
+                m.setAccessible(true);
+                if (canvas() != null) // else the MIDlet has gone (an exit by the press)
+                    m.invoke(canvas(), values);
+                return true;
+            }
+        }, keyFrame, 5000);
+        if (result[1] != null)
+            throw new RuntimeException((Exception) result[1]);
+        if (keyFrame == NO_LOOP) {
+            if (name.equals("keyPressed"))
+                display().keyPressed(args[0]);
+            else if (name.equals("keyReleased"))
+                display().keyReleased(args[0]);
+            else
+                Assert.fail("no canvas to " + name);
+            sleep(60);
+        }
+    }
+
+    private static final int NO_LOOP = Integer.MIN_VALUE;
+    private static final Object[] result = new Object[2];
+
+    /**
+     * Runs job on the event thread (where keys come from) in the gap after a frame other than frame
+     * after: while the game loop waits in serviceRepaints for that frame's paint, its update and
+     * updateInput done, and cannot go on to the next frame until the event thread is free again. Waits
+     * for that at most ms. Returns the frame, with the job's answer (or failure) in result; NO_LOOP
+     * when no game loop paints the canvas, or the MIDlet exits (its event thread then stops).
+     */
+    private static int atFrameGap(final Cond job, final int after, final long ms) {
+        result[0] = result[1] = null;
+        if (canvas() == null || gameLoop() == null)
+            return NO_LOOP;
+        final Object[] done = new Object[1];
+        Object midlet = MIDletBridge.getCurrentMIDlet();
+        Display.getDisplay((javax.microedition.midlet.MIDlet) midlet).callSerially(new Runnable() {
+            public void run() {
+                long end = System.currentTimeMillis() + ms;
+                while (System.currentTimeMillis() < end && canvas() != null
+                        && (GameCanvas.frameCount == after || !inServiceRepaints(gameLoop())))
+                    sleep(1);
+                Integer f = new Integer(GameCanvas.frameCount);
+                try {
+                    if (job != null)
+                        result[0] = Boolean.valueOf(job.ok());
+                } catch (Exception e) {
+                    result[1] = e;
+                }
+                synchronized (done) {
+                    done[0] = f;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            long end = System.currentTimeMillis() + ms + 5000;
+            while (done[0] == null && System.currentTimeMillis() < end) {
+                if (MIDletBridge.getCurrentMIDlet() != midlet)
+                    return NO_LOOP;
+                try {
+                    done.wait(100);
+                } catch (InterruptedException e) {
+                }
+            }
+            if (done[0] == null)
+                Assert.fail("the event thread is stuck");
+            return ((Integer) done[0]).intValue();
+        }
+    }
+
+    /** The canvas on the display, or null (another displayable, or no MIDlet). */
+    private static Canvas canvas() {
+        try {
+            Object current = display().getCurrent();
+            return current instanceof Canvas ? (Canvas) current : null;
+        } catch (NullPointerException e) {
+            return null;
+        }
+    }
+
+    private static Thread loop;
+
+    /** The thread running GameCanvas.run, or null. */
+    private static Thread gameLoop() {
+        if (loop != null && loop.isAlive())
+            return loop;
+        loop = null;
+        java.util.Iterator it = Thread.getAllStackTraces().entrySet().iterator();
+        while (it.hasNext()) {
+            java.util.Map.Entry e = (java.util.Map.Entry) it.next();
+            StackTraceElement[] st = (StackTraceElement[]) e.getValue();
+            for (int k = 0; k < st.length; k++)
+                if ("main.GameCanvas".equals(st[k].getClassName()) && "run".equals(st[k].getMethodName()))
+                    loop = (Thread) e.getKey();
+        }
+        return loop;
+    }
+
+    private static boolean inServiceRepaints(Thread t) {
+        StackTraceElement[] st = t == null ? new StackTraceElement[0] : t.getStackTrace();
+        for (int k = 0; k < st.length; k++)
+            if ("serviceRepaints".equals(st[k].getMethodName()))
+                return true;
+        return false;
     }
 
     public static void keys(int[] codes) {
@@ -108,14 +257,22 @@ public final class Emu {
     public static void waitFor(String what, Cond cond) {
         long end = System.currentTimeMillis() + 10000;
         Exception last = null;
+        int frame = NO_LOOP;
         while (System.currentTimeMillis() < end) {
-            try {
-                if (cond.ok())
-                    return;
-            } catch (Exception e) {
-                last = e;
+            // checked once a frame in the frame gap, so a state that lasts a frame is seen whole
+            frame = atFrameGap(cond, frame, 200);
+            if (frame == NO_LOOP) {
+                try {
+                    result[0] = Boolean.valueOf(cond.ok());
+                } catch (Exception e) {
+                    result[1] = e;
+                }
+                sleep(20);
             }
-            sleep(50);
+            if (result[1] != null)
+                last = (Exception) result[1];
+            else if (Boolean.TRUE.equals(result[0]))
+                return;
         }
         try {
             shot("timeout");

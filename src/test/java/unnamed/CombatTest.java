@@ -3,21 +3,27 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import main.GameCanvas;
 import standin.Combat;
 import standin.ServerState;
 import standin.StandInServer;
 import support.Emu;
+import support.InGame;
 import support.WireClient;
 
 /**
@@ -34,42 +40,10 @@ public class CombatTest {
 
     @BeforeClass
     public static void enterGame() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("game.port", String.valueOf(server.getPort()));
-        server.state.register("fighter", "pw", "");
-        ServerState.Account a = server.state.find("fighter");
-        server.state.create(a, "Fighter", 0, 2);
-        player = server.state.findChar(a, "Fighter");
-        Emu.start();
-        GameCanvas.connect(0);
-        Emu.waitFor("the session", new Emu.Cond() {
-            public boolean ok() {
-                return Session_ME.gI().connected;
-            }
-        });
-        // the login request as Service.sendLogin writes it (its random id is unset on a fresh RMS)
-        DataStream m = Service.newPacket((byte) -127);
-        m.dataOut.writeUTF("fighter");
-        m.dataOut.writeUTF("pw");
-        m.dataOut.writeUTF("");
-        m.dataOut.writeUTF("");
-        m.dataOut.writeUTF("");
-        m.dataOut.writeUTF("");
-        m.dataOut.writeByte(0);
-        Session_ME.gI().send(m);
-        Emu.waitFor("the character list", new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == CharSelectScreen.getInstance();
-            }
-        });
-        CharSelectScreen.getInstance().performAction(1000, null);
-        Emu.waitFor("the map", new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == GameScr.instance && !GameCanvas.isLoading && TileMap.mapID == 0
-                        && Char.getMyChar().charID == player.id;
-            }
-        });
+        InGame.start("fighter", "Fighter");
+        server = InGame.server;
+        player = InGame.player;
+        InGame.enter();
     }
 
     private static Monster mob(int id) {
@@ -102,14 +76,20 @@ public class CombatTest {
         assertSame(mob(0), me.focusMob);
     }
 
-    /** Fires once and waits until the skill has played. */
-    private static void fire() {
+    /** Waits until the skill is ready again. */
+    private static void skillReady() {
         final Char me = Char.getMyChar();
         Emu.waitFor("the skill ready", new Emu.Cond() {
             public boolean ok() {
                 return me.currentAttack == null && me.attackTarget == null && me.activeSkill.isReady();
             }
         });
+    }
+
+    /** Fires once and waits until the skill has played. */
+    private static void fire() {
+        final Char me = Char.getMyChar();
+        skillReady();
         Emu.key(Emu.FIRE);
         Emu.waitFor("the skill played", new Emu.Cond() {
             public boolean ok() {
@@ -221,8 +201,10 @@ public class CombatTest {
             }
         });
         Emu.shot("combat-hit");
-        for (int i = 0; i < 30 && serverMob(0).hp > 0; i++) {
-            if (me.focusMob != m)
+        for (int i = 0; i < 30; i++) {
+            // the last hit may land while the skill gets ready: Fire would then talk to the NPC
+            skillReady();
+            if (serverMob(0).hp == 0 || me.focusMob != m)
                 break;
             fire();
         }
@@ -400,6 +382,73 @@ public class CombatTest {
         assertSame(third, hits[2].animation);
         assertSame(GameScr.charEffects[0], hits[0].effectPaint);
         assertTrue("the chain path", GameScreen.activeScreens.size() > paths);
+    }
+
+    /**
+     * D24: a blow of the level 2 mob shakes the map (Controller.SHAKE), my death flashes the screen
+     * black and white (FLASH), and the second map brings its snow (WEATHER).
+     */
+    @Test
+    public void h_shakeFlashWeather() {
+        final Char me = Char.getMyChar();
+        standAt(840);
+        for (int i = 0; i < 4 && me.focusMob != mob(2); i++) {
+            Emu.key('*');
+            Emu.sleep(200);
+        }
+        assertSame(mob(2), me.focusMob);
+        // the mob strikes back once hit (it may patrol out of reach of a blow)
+        int hp = serverMob(2).hp;
+        for (int i = 0; i < 10 && serverMob(2).hp == hp; i++)
+            fire();
+        Emu.waitFor("the map shaking", new Emu.Cond() {
+            public boolean ok() {
+                return GameScr.hitEffectFlag == 1;
+            }
+        });
+        Emu.waitFor("the shake over", new Emu.Cond() {
+            public boolean ok() {
+                return GameScr.hitEffectFlag == 0;
+            }
+        });
+        server.combat.fighter(player).hp = 1;
+        Emu.waitFor("the sky flashing", new Emu.Cond() {
+            public boolean ok() {
+                int p = pixel(10, 30);
+                return GameCanvas.flashing && (p == 0 || p == 0xFFFFFF);
+            }
+        });
+        Emu.waitFor("the revive dialog", new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.dialogScreen != null;
+            }
+        });
+        Emu.key(Emu.SOFT_LEFT);
+        Emu.waitFor("the revive", new Emu.Cond() {
+            public boolean ok() {
+                return me.statusMe == 1 && !GameCanvas.flashing;
+            }
+        });
+        assertNull(GameScr.weather);
+        me.cx = 880;
+        Emu.press(Emu.RIGHT);
+        Emu.waitFor("snowflakes in the sky of the second map", new Emu.Cond() {
+            public boolean ok() {
+                int flakes = 0;
+                for (int y = 60; y < 150; y++)
+                    for (int x = 0; x < 176; x++)
+                        if (pixel(x, y) == 0xFFFFFF)
+                            flakes++;
+                return TileMap.mapID == 1 && GameScr.weather != null && flakes > 0;
+            }
+        });
+        Emu.release(Emu.RIGHT);
+        Emu.shot("combat-snow");
+    }
+
+    private static int pixel(int x, int y) {
+        J2SEDeviceDisplay d = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        return ((BufferedImage) ((J2SEMutableImage) d.getDisplayImage()).getImage()).getRGB(x, y) & 0xFFFFFF;
     }
 
     private static Monster testMob(int id, int x, int y, int state) {

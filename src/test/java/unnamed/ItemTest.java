@@ -15,6 +15,7 @@ import standin.Items;
 import standin.ServerState;
 import standin.StandInServer;
 import support.Emu;
+import support.InGame;
 
 /**
  * The item jobs of E25 as a player runs them through the bag menu (the left soft key), against
@@ -27,34 +28,13 @@ public class ItemTest {
 
     @BeforeClass
     public static void enterGame() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("game.port", String.valueOf(server.getPort()));
-        server.state.register("packer", "pw", "");
-        ServerState.Account a = server.state.find("packer");
-        server.state.create(a, "Packer", 0, 2);
-        player = server.state.findChar(a, "Packer");
-        Emu.start();
-        GameCanvas.connect(0);
-        Emu.waitFor("the session", new Emu.Cond() {
+        InGame.start("packer", "Packer");
+        server = InGame.server;
+        player = InGame.player;
+        InGame.enter();
+        Emu.waitFor("the bag", new Emu.Cond() {
             public boolean ok() {
-                return Session_ME.gI().connected;
-            }
-        });
-        // the random id LoginScreen stores on a fresh RMS goes with the login
-        if (TaskOrder.getSetting("random") == null)
-            TaskOrder.putSetting("random", Account.randomName());
-        Service.gI().sendLogin("packer", "pw", "");
-        Emu.waitFor("the character list", new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == CharSelectScreen.getInstance();
-            }
-        });
-        CharSelectScreen.getInstance().performAction(1000, null);
-        Emu.waitFor("the map and the bag", new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == GameScr.instance && !GameCanvas.isLoading
-                        && Char.getMyChar().arrItemBag != null && Char.getMyChar().equipItems.length == 5;
+                return Char.getMyChar().arrItemBag != null && Char.getMyChar().equipItems.length == 5;
             }
         });
     }

@@ -112,6 +112,10 @@ public class NetworkTest {
 
     /** Stores the account as the login form's OK does, then runs the main menu's log-in. */
     private static void logIn(String user, String pass) {
+        // the screens the answer shows, made before the session's thread can make them too: their
+        // lazy getInstance is not thread-safe, and the waits here call it
+        CharSelectScreen.getInstance();
+        CreateCharScreen.getInstance();
         Account.username = user;
         Account.password = pass;
         GameCanvas.menuScreen.switchToMe();
@@ -128,6 +132,11 @@ public class NetworkTest {
         for (int k = 0; k < i; k++)
             Emu.key(Emu.RIGHT);
         Emu.key(Emu.FIRE);
+        Emu.waitFor("the menu closed", new Emu.Cond() {
+            public boolean ok() {
+                return !GameCanvas.popupState.active;
+            }
+        });
     }
 
     /** The name field of the create screen opens the native TextBox; this types into it and presses OK. */

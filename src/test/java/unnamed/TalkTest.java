@@ -17,6 +17,7 @@ import main.GameCanvas;
 import standin.StandInServer;
 import standin.Talk;
 import support.Emu;
+import support.InGame;
 import support.WireClient;
 
 /**
@@ -33,34 +34,14 @@ public class TalkTest {
 
     @BeforeClass
     public static void enterGame() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("game.port", String.valueOf(server.getPort()));
-        server.state.register("amy", "pw", "");
-        server.state.create(server.state.find("amy"), "Amy", 1, 2);
-        Emu.start();
-        // English, then the account form, then log in
-        waitScreen(GameCanvas.selectScreen);
-        Emu.key(Emu.DOWN);
-        Emu.key(Emu.FIRE);
-        waitScreen(GameCanvas.menuScreen);
-        Emu.key(Emu.DOWN);
-        Emu.key(Emu.FIRE);
-        waitScreen(GameCanvas.mainScreen);
-        Emu.type("amy");
-        Emu.key(Emu.DOWN);
-        Emu.type("pw");
-        Emu.key(Emu.SOFT_LEFT);
-        waitScreen(GameCanvas.menuScreen);
-        Emu.key(Emu.FIRE);
-        waitScreen(CharSelectScreen.getInstance());
-        CharSelectScreen.getInstance().performAction(1000, null);
+        InGame.start("amy", "Amy");
+        server = InGame.server;
+        InGame.enter();
         bob = new WireClient(server.getPort());
         bob.enter("bob", "Bob");
         Emu.waitFor("Bob on my map and the NPC in focus", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.currentScreen == GameScr.instance && GameScr.findCharById(bob.charId) != null
-                        && Char.getMyChar().npcFocus != null;
+                return GameScr.findCharById(bob.charId) != null && Char.getMyChar().npcFocus != null;
             }
         });
     }
@@ -121,7 +102,7 @@ public class TalkTest {
                 return GameCanvas.dialogScreen == GameCanvas.dialog;
             }
         });
-        dialogKey(Emu.FIRE);
+        Emu.key(Emu.FIRE);
         assertEquals(null, GameCanvas.dialogScreen);
     }
 
@@ -144,7 +125,7 @@ public class TalkTest {
                 return GameCanvas.dialogScreen == GameCanvas.dialog;
             }
         });
-        dialogKey(Emu.SOFT_RIGHT);
+        Emu.key(Emu.SOFT_RIGHT);
         // a command entry, and an entry sent without a sub-choice
         openMenu();
         pick("Wave");
@@ -157,7 +138,7 @@ public class TalkTest {
                 return GameCanvas.dialogScreen == GameCanvas.dialog;
             }
         });
-        dialogKey(Emu.FIRE);
+        Emu.key(Emu.FIRE);
     }
 
     @Test
@@ -186,7 +167,7 @@ public class TalkTest {
         answer(88818, "abc\u0001", "92: 12 abc");
         answer(888181, "abc\u0001", "118: abc 12");
         answer(88829, "x\u0001", "-28/-97: 7 x");
-        dialogKey(Emu.FIRE); // cancels the wait dialog
+        Emu.key(Emu.FIRE); // cancels the wait dialog
         answer(88832, "Lions\u0001", "-28/-95: Lions");
         answer(88833, "0\u0001", "-28/-90: 0");
         answer(88834, "5\u0001", "-28/-89: 5");
@@ -204,12 +185,12 @@ public class TalkTest {
         for (int id = 88823; id <= 88828; id++) {
             answer(id, "", null);
             assertEquals(GameCanvas.dialog, GameCanvas.dialogScreen);
-            dialogKey(Emu.FIRE);
+            Emu.key(Emu.FIRE);
         }
         // the harmless mistakes each handler checks for: nothing goes to the server
         answer(88829, "\u0001", null);
         assertEquals("an empty name keeps the prompt open", GameCanvas.inputDialog, GameCanvas.dialogScreen);
-        dialogKey(Emu.SOFT_RIGHT);
+        Emu.key(Emu.SOFT_RIGHT);
         answer(88832, "\u0001", null);
         assertEquals(null, GameCanvas.dialogScreen);
         answer(88833, "99999\u0001", null);
@@ -217,39 +198,21 @@ public class TalkTest {
         answer(88834, "0\u0001", null);
         answer(88836, "F123\u0001", null);
         assertEquals("fewer than 6 digits", GameCanvas.dialog, GameCanvas.dialogScreen);
-        dialogKey(Emu.FIRE);
+        Emu.key(Emu.FIRE);
         answer(88838, "123\u0002123456\u0001", null);
         assertEquals(GameCanvas.dialog, GameCanvas.dialogScreen);
-        dialogKey(Emu.FIRE);
+        Emu.key(Emu.FIRE);
         answer(88838, "100000\u0002050000\u0001", null);
         assertEquals("below 99999", GameCanvas.dialog, GameCanvas.dialogScreen);
-        dialogKey(Emu.FIRE);
+        Emu.key(Emu.FIRE);
         answer(88839, "\u0001", null);
         assertTrue(inStrip(mResources.msgParseError));
         answer(88843, "\u0001", null);
         assertEquals(GameCanvas.dialog, GameCanvas.dialogScreen);
-        dialogKey(Emu.FIRE);
+        Emu.key(Emu.FIRE);
     }
 
     // ---- helpers ----
-
-    private static void waitScreen(final Object screen) {
-        Emu.waitFor("the screen " + screen, new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == screen;
-            }
-        });
-    }
-
-    /** A key for the open dialog, pressed again if the dialog did not take it. */
-    private static void dialogKey(int code) throws Exception {
-        final String state = dialogState();
-        press(code, new Emu.Cond() {
-            public boolean ok() {
-                return !dialogState().equals(state);
-            }
-        });
-    }
 
     /** 88815 and 88842 leave their prompt open: the server's text replaces it, and fire closes that. */
     private static void closeServerText() throws Exception {
@@ -258,7 +221,7 @@ public class TalkTest {
                 return GameCanvas.dialogScreen == GameCanvas.dialog && GameCanvas.dialog.focusButton.actionId == 8882;
             }
         });
-        dialogKey(Emu.FIRE);
+        Emu.key(Emu.FIRE);
     }
 
     /** Fire on the focused NPC: its menu opens. */
@@ -270,33 +233,17 @@ public class TalkTest {
         });
     }
 
-    /**
-     * Presses the key until cond holds, at most three times: a key that comes between the dialog's
-     * update and the screen's clearKeyPressed in one frame of the game loop is lost.
-     */
-    private static void press(int code, Emu.Cond cond) throws Exception {
-        for (int i = 0; i < 3; i++) {
-            Emu.key(code);
-            for (int t = 0; t < 10; t++) {
-                if (cond.ok())
-                    return;
-                Emu.sleep(50);
-            }
-        }
-    }
-
-    /** What a key in a dialog changes: the dialog, its buttons, the field in focus. */
-    private static String dialogState() {
-        Dialog d = GameCanvas.dialogScreen;
-        return d == null ? "none" : System.identityHashCode(d) + " " + System.identityHashCode(d.leftButton) + " "
-                + System.identityHashCode(d.focusButton) + " " + GameCanvas.doubleInputDialog.secondField.focused;
+    /** Presses the key and waits until cond holds. */
+    private static void press(int code, Emu.Cond cond) {
+        Emu.key(code);
+        Emu.waitFor("the key " + code + " taken", cond);
     }
 
     private static String label(int i) {
         return ((MenuButton) GameCanvas.popupState.items.elementAt(i)).label;
     }
 
-    /** Puts the popup's choice on the entry with that label (the arrows would walk me away) and fires it. */
+    /** Puts the popup's choice on the entry with that label and fires it. */
     private static void pick(String label) throws Exception {
         final MenuPanel p = GameCanvas.popupState;
         int i = 0;
@@ -338,7 +285,7 @@ public class TalkTest {
         for (int i = 0; i < keys.length(); i++) {
             char k = keys.charAt(i);
             if (k == 'F' || k == 'R' || k < 4) {
-                dialogKey(k == 'F' ? Emu.FIRE : k == 'R' || k == 3 ? Emu.SOFT_RIGHT : k == 1 ? Emu.SOFT_LEFT : Emu.DOWN);
+                Emu.key(k == 'F' ? Emu.FIRE : k == 'R' || k == 3 ? Emu.SOFT_RIGHT : k == 1 ? Emu.SOFT_LEFT : Emu.DOWN);
             } else {
                 // a typed character reaches the dialog's field at once, without a frame
                 Emu.display().keyPressed(k);

@@ -10,10 +10,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import main.GameCanvas;
 import standin.ServerState;
 import standin.StandInServer;
 import support.Emu;
+import support.InGame;
 import support.WireClient;
 
 /**
@@ -28,42 +28,11 @@ public class WorldTest {
 
     @BeforeClass
     public static void enterGame() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("game.port", String.valueOf(server.getPort()));
+        InGame.start("walker", "Walker");
+        server = InGame.server;
+        walker = InGame.player;
         System.setProperty("emu.device", "touch");
-        server.state.register("walker", "pw", "");
-        ServerState.Account a = server.state.find("walker");
-        server.state.create(a, "Walker", 0, 2);
-        walker = server.state.findChar(a, "Walker");
-        Emu.start();
-        GameCanvas.connect(0);
-        Emu.waitFor("the session", new Emu.Cond() {
-            public boolean ok() {
-                return Session_ME.gI().connected;
-            }
-        });
-        // the login request as Service.sendLogin writes it (its random id is unset on a fresh RMS)
-        DataStream m = Service.newPacket((byte) -127);
-        m.dataOut.writeUTF("walker");
-        m.dataOut.writeUTF("pw");
-        m.dataOut.writeUTF("");
-        m.dataOut.writeUTF("");
-        m.dataOut.writeUTF("");
-        m.dataOut.writeUTF("");
-        m.dataOut.writeByte(0);
-        Session_ME.gI().send(m);
-        Emu.waitFor("the character list", new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == CharSelectScreen.getInstance();
-            }
-        });
-        CharSelectScreen.getInstance().performAction(1000, null);
-        Emu.waitFor("the map", new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == GameScr.instance && !GameCanvas.isLoading;
-            }
-        });
+        InGame.enter();
     }
 
     @Test
@@ -85,13 +54,19 @@ public class WorldTest {
     @Test
     public void b_moveByKeysAndTouch() {
         final Char me = Char.getMyChar();
-        int cameraX = GameScr.cameraX;
-        hold(Emu.RIGHT, 1000);
-        assertTrue("walked right", me.cx > 72 + 40);
-        assertTrue("the camera follows", GameScr.cameraX > cameraX);
+        final int cameraX = GameScr.cameraX;
+        hold(Emu.RIGHT, "walked right, the camera following", new Emu.Cond() {
+            public boolean ok() {
+                return me.cx > 72 + 40 && GameScr.cameraX > cameraX;
+            }
+        });
         assertTrue(me.cx > GameScr.cameraX && me.cx < GameScr.cameraX + GameScr.screenWidth);
         // the stone wall at tile 15 stops the walk at its left face
-        hold(Emu.RIGHT, 4000);
+        hold(Emu.RIGHT, "the wall", new Emu.Cond() {
+            public boolean ok() {
+                return me.cx == 15 * 24 - 11;
+            }
+        });
         assertEquals(15 * 24 - 11, me.cx);
         assertEquals(240, me.cy);
         Emu.shot("world-wall");
@@ -102,39 +77,50 @@ public class WorldTest {
             }
         });
         // a jump rises and lands again
-        Emu.display().keyPressed(Emu.UP);
-        int top = me.cy;
-        for (int i = 0; i < 40; i++) {
-            Emu.sleep(25);
-            top = Math.min(top, me.cy);
-        }
-        Emu.display().keyReleased(Emu.UP);
+        hold(Emu.UP, "a rise of 40 px", new Emu.Cond() {
+            public boolean ok() {
+                return me.cy < 240 - 40;
+            }
+        });
         Emu.waitFor("the landing", new Emu.Cond() {
             public boolean ok() {
                 return me.statusMe == 1;
             }
         });
-        assertTrue("rose " + (240 - top), top < 240 - 40);
         assertEquals(240, me.cy);
         // a tap left of the character walks it there
-        int x = me.cx;
-        Emu.display().pointerPressed(x - GameScr.cameraX - 100, me.cy - GameScr.camY - 10);
-        Emu.display().pointerReleased(x - GameScr.cameraX - 100, me.cy - GameScr.camY - 10);
-        Emu.sleep(1500);
-        assertTrue("walked to the tap", me.cx < x - 80);
+        final int x = me.cx;
+        Emu.tap(x - GameScr.cameraX - 100, me.cy - GameScr.camY - 10);
+        Emu.waitFor("a walk to the tap", new Emu.Cond() {
+            public boolean ok() {
+                return me.cx < x - 80;
+            }
+        });
         // the pond (tiles 28-31): walking in sinks to swimming depth, the far bank stops the
         // swimmer, a jump gets out onto it
         me.cx = 640;
-        hold(Emu.RIGHT, 1500);
+        hold(Emu.RIGHT, "the far bank", new Emu.Cond() {
+            public boolean ok() {
+                return me.cx == 32 * 24 - 11 && me.cy == 252;
+            }
+        });
         assertTrue("swimming", me.statusMe == 10 || me.statusMe == 11);
         assertEquals(252, me.cy);
         assertEquals(32 * 24 - 11, me.cx);
-        Emu.display().keyPressed(Emu.RIGHT);
+        Emu.press(Emu.RIGHT);
         Emu.key(Emu.UP);
-        Emu.sleep(1000);
-        Emu.display().keyReleased(Emu.RIGHT);
+        Emu.waitFor("out on the bank", new Emu.Cond() {
+            public boolean ok() {
+                return me.cx > 32 * 24 && me.statusMe != 10 && me.statusMe != 11;
+            }
+        });
+        Emu.release(Emu.RIGHT);
+        Emu.waitFor("the landing", new Emu.Cond() {
+            public boolean ok() {
+                return me.statusMe == 1;
+            }
+        });
         assertEquals(240, me.cy);
-        assertTrue("out on the bank", me.cx > 32 * 24);
     }
 
     @Test
@@ -157,7 +143,12 @@ public class WorldTest {
             }
         });
         // and the other player is told of my moves
-        hold(Emu.LEFT, 500);
+        final int x = Char.getMyChar().cx;
+        hold(Emu.LEFT, "a step left", new Emu.Cond() {
+            public boolean ok() {
+                return Char.getMyChar().cx < x - 8;
+            }
+        });
         assertEquals(Char.getMyChar().charID, other.read(StandInServer.CHAR_MOVE).readInt());
         other.close();
         Emu.waitFor("the other player gone", new Emu.Cond() {
@@ -179,7 +170,11 @@ public class WorldTest {
     public void d_changeMapThroughExit() {
         final Char me = Char.getMyChar();
         me.cx = 880;
-        hold(Emu.RIGHT, 1500);
+        hold(Emu.RIGHT, "the exit", new Emu.Cond() {
+            public boolean ok() {
+                return Char.isChangingMap || TileMap.mapID == 1;
+            }
+        });
         Emu.waitFor("the second map", new Emu.Cond() {
             public boolean ok() {
                 return TileMap.mapID == 1;
@@ -195,10 +190,11 @@ public class WorldTest {
         Emu.shot("world-second-map");
     }
 
-    private static void hold(int key, long ms) {
-        Emu.display().keyPressed(key);
-        Emu.sleep(ms);
-        Emu.display().keyReleased(key);
-        Emu.sleep(200);
+    /** Holds the key down until cond holds, and 300 ms more (so what cond found has to last). */
+    private static void hold(int key, String what, Emu.Cond cond) {
+        Emu.press(key);
+        Emu.waitFor(what, cond);
+        Emu.sleep(300);
+        Emu.release(key);
     }
 }
