@@ -173,6 +173,17 @@ public class CombatTest {
             }
         });
         Emu.shot("combat-target-char");
+        // the rival's blow pushes the mob 8 px left and its strike back may leave it paused within
+        // 5 px of its home (400): left of where the cycle lists mobs (10 px inside the view; 4 px
+        // more for the frames until the key lands). The cycle does nothing while I attack.
+        Emu.waitFor("the mob in view", new Emu.Cond() {
+            public boolean ok() {
+                Monster m = mob(0);
+                return m.state != 0 && m.state != 1 && me.currentAttack == null && me.attackTarget == null
+                        && GameScr.cameraX + 14 <= m.posX && m.posX <= GameScr.cameraX + GameCanvas.screenWidth - 14
+                        && GameScr.pageCount + 10 <= m.posY && m.posY <= GameScr.pageCount + GameScr.screenHeight;
+            }
+        });
         Emu.key('*');
         Emu.waitFor("the mob targeted again", new Emu.Cond() {
             public boolean ok() {
