@@ -4,7 +4,8 @@
  * skills every character knows), the live mobs of each map, each character's HP and experience,
  * and the handlers of the combat requests, each read exactly as the client's Service.java writes
  * it: the attacks 60 (mob ids), 61 (char ids), 4 and 73 (mob count, mob ids, char ids), the skill
- * choice 41, the buff cast 74, the mob template request -28/-108 and the revive request -28/-69.
+ * choice 41, the buff cast 74, the mob template request -28/-108 and the revive request -28/-69;
+ * PK mode, which the NPC menu turns on and off (Talk), lets characters hit each other.
  * A ticker lets each mob strike back at the character that last hit it while that character stays
  * within reach, kills characters at 0 HP, brings dead mobs back and ends buffs. The reply layouts are those of the client's Controller table.
  */
@@ -36,6 +37,7 @@ public class Combat implements Runnable {
     static final byte BUFF = -48;
     static final byte CHAR_HP = -49;
     static final byte CHAR_ATTACK = -39;
+    static final byte CHAR_PK = -38;
 
     /** Effect animations (ids 0..EFFECTS-1; the client sets hit and death effects up to id 60). */
     static final int EFFECTS = 64;
@@ -337,7 +339,7 @@ public class Combat implements Runnable {
     private void hitChar(ServerState.Player p, int[] skill, int id) throws IOException {
         for (StandInServer.Conn o : s.connections()) {
             ServerState.Player t = o.player;
-            if (t == null || t == p || t.id != id || t.map != p.map
+            if (t == null || t == p || t.id != id || t.map != p.map || p.pk != 3 && t.pk != 3
                     || Math.abs(t.x - p.x) > REACH_X || Math.abs(t.y - p.y) > REACH_Y)
                 continue;
             Fighter f = fighter(t);
@@ -356,6 +358,16 @@ public class Combat implements Runnable {
             if (f.hp == 0)
                 die(t, f);
         }
+    }
+
+    /** PK mode (type 3) on or off, told to everyone on the map. */
+    void togglePk(StandInServer.Conn c) throws IOException {
+        ServerState.Player p = c.player;
+        p.pk = p.pk == 3 ? 0 : 3;
+        StandInServer.Msg out = new StandInServer.Msg();
+        out.writeInt(p.id);
+        out.writeByte(p.pk);
+        toMap(p.map, CHAR_PK, out);
     }
 
     /** A potion of that item type was used from the bag (Items.use). */
@@ -508,6 +520,7 @@ public class Combat implements Runnable {
                     out.writeInt(p.id);
                     out.writeInt(dmg);
                     out.writeInt(0);
+                    out.writeInt(f.hp);
                     toMap(p.map, MOB_ATTACK, out);
                     // a blow of a mob above level 1 shakes the view; the killing blow flashes it
                     if (m.level > 1)

@@ -122,7 +122,7 @@ public class Items {
     }
 
     /** Speed, max HP and max MP from the base values and what is worn. */
-    private static void writeParam(StandInServer.Msg out, ServerState.Player p) throws IOException {
+    static void writeParam(StandInServer.Msg out, ServerState.Player p) throws IOException {
         int speed = p.speed, hp = p.maxHp, mp = p.maxMp;
         for (Item[] worn : new Item[][]{p.worn, p.mounts})
             for (Item it : worn)

@@ -42,6 +42,8 @@ public class ServerState {
         public int maxMp = 50;
         /** The class (school): 0 none yet; 6 has the skill that revives others (Combat.SKILLS). */
         public int classId;
+        /** The PK type (the client's Char.cTypePk): 0 none, 3 PK mode (Combat.togglePk). */
+        public int pk;
         /** The map it is on (World.MAPS) and its position there. */
         public int map;
         public int x;

@@ -308,10 +308,13 @@ public class StandInServer implements Runnable {
         out.writeShort(p.legs);
         out.writeShort(p.weapon);
         out.writeShort(p.level);
-        out.writeByte(p.speed);
-        out.writeInt(p.maxHp);
-        out.writeInt(p.maxMp);
+        Items.writeParam(out, p);
         out.writeByte(p.classId);
+        Combat.Fighter f = combat.fighter(p);
+        out.writeByte(p.pk);
+        out.writeInt(f.hp);
+        out.writeBoolean(f.dead);
+        out.writeLong(f.exp);
         c.send(ENTER_GAME, out);
         combat.sendData(c);
         Items.sendAll(c);

@@ -3,7 +3,8 @@
  * Talk: chat lines relayed to the other players on the map, notices, the menu every NPC gives, and
  * the prompts (the client's dialogs whose answers come back) that its entries trigger. Every
  * answer is kept in ServerState.answers as "command: fields". The message layouts are those of
- * the client's Controller table (CHAT, NOTICE, NPC_MENU, PROMPT).
+ * the client's Controller table (CHAT, NOTICE, NPC_MENU, PROMPT). The menu's last entry turns PK
+ * mode on or off (Combat.togglePk).
  */
 package standin;
 
@@ -46,7 +47,7 @@ public class Talk {
     static void openMenu(StandInServer.Conn c, int npcId) throws IOException {
         StandInServer.Msg out = new StandInServer.Msg();
         out.writeUTF("Hello! What do you need?");
-        out.writeByte(MENU.length);
+        out.writeByte(MENU.length + 1);
         for (int i = 0; i < MENU.length; i++) {
             out.writeUTF(MENU[i]);
             out.writeBoolean(i == 0);
@@ -62,13 +63,18 @@ public class Talk {
                 out.writeByte(i == 0 ? 0 : 2);
             }
         }
+        out.writeUTF(c.player.pk == 3 ? "PK off" : "PK on");
+        out.writeBoolean(false);
+        out.writeByte(0);
         c.send(StandInServer.NPC_MENU, out);
     }
 
     /** 29: the entry (and sub-entry) chosen in an NPC's menu. */
     static void menu(StandInServer s, StandInServer.Conn c, int npcId, int entry, int sub) throws IOException {
         s.state.answer("29: " + npcId + " " + entry + " " + sub);
-        if (entry == 0) {
+        if (entry == MENU.length) {
+            s.combat.togglePk(c);
+        } else if (entry == 0) {
             notice(c, 0, "News: the market opens at noon.");
             notice(c, 1, "Welcome to the stand-in server. Be kind to each other and have fun.");
         } else if (entry < PROMPTS.length && sub < PROMPTS[entry].length) {

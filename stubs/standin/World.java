@@ -214,6 +214,7 @@ public class World {
         out.writeShort(p.legs);
         out.writeShort(p.x);
         out.writeShort(p.y);
+        out.writeByte(p.pk);
     }
 
     static List<StandInServer.Conn> othersOn(StandInServer s, StandInServer.Conn c, int map) {

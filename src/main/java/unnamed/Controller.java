@@ -20,8 +20,9 @@ public class Controller {
      * part, int level, UTF info line. Fills CharSelectScreen. */
     public static final byte CHAR_LIST = -102;
     /** The chosen character enters the game: int id, UTF name, byte gender, short head, body, legs
-     * and weapon part, short level, then Char.readParam's fields, byte class (charInfo.classId).
-     * Fills my Char; the map that follows shows GameScr. */
+     * and weapon part, short level, then Char.readParam's fields, byte class (charInfo.classId),
+     * byte PK type (cTypePk), int hp, boolean dead, long exp. Fills my Char; the map that follows
+     * shows GameScr (and lays a dead character's body down). */
     public static final byte ENTER_GAME = -103;
     /** Another player's chat line: int char id, UTF text. Shown as a bubble over that character. */
     public static final byte CHAT = -80;
@@ -75,7 +76,8 @@ public class Controller {
     public static final byte MOB_HP = -42;
     /** A dead mob is back at its home: short mob id, int hp. */
     public static final byte MOB_RESPAWN = -43;
-    /** A mob attacks a character: short mob id, int char id, int hp damage, int mp damage. */
+    /** A mob attacks a character: short mob id, int char id, int hp damage, int mp damage, int hp
+     * the character has left. */
     public static final byte MOB_ATTACK = -44;
     /** Experience I gained: short id of the mob that gave it (-1 none), int gained, long total,
      * short level. */
@@ -92,6 +94,8 @@ public class Controller {
     /** Another player's attack: int char id, byte skill animation (GameScr.mapEffects), byte
      * direction, byte count and short ids of the mobs, byte count and int ids of the characters. */
     public static final byte CHAR_ATTACK = -39;
+    /** A character's PK type changed: int char id, byte type (Char.cTypePk; 3 is PK mode). */
+    public static final byte CHAR_PK = -38;
     /** A potion from my bag took effect (request 11): int HP and int MP it gave me. */
     public static final byte POTION = -50;
     /** The weather of the map just sent (after MAP): byte kind (0 none, 1 bats, 3 snow; a
@@ -136,6 +140,9 @@ public class Controller {
                     break;
                 case MAP:
                     GameScr.readMap(in);
+                    // a character that entered the game dead lies where the map put it
+                    if (Char.getMyChar().cHP <= 0)
+                        Char.getMyChar().setTargetPosition((short) Char.getMyChar().cx, (short) Char.getMyChar().cy);
                     break;
                 case CHAR_IN:
                     GameScr.onCharIn(in);
@@ -212,6 +219,11 @@ public class Controller {
                 case CHAR_ATTACK:
                     charAttack(in);
                     break;
+                case CHAR_PK:
+                    Char pk = charById(in.readInt());
+                    if (pk != null)
+                        pk.cTypePk = in.readByte();
+                    break;
                 case POTION:
                     Char.getMyChar().cHP += in.readInt();
                     Char.getMyChar().mp += in.readInt();
@@ -249,8 +261,12 @@ public class Controller {
         me.level = in.readShort();
         me.readParam(msg);
         me.charInfo.classId = in.readByte();
-        me.cHP = me.maxHp;
+        me.cTypePk = in.readByte();
+        me.cHP = in.readInt();
         me.mp = me.maxMp;
+        if (in.readBoolean())
+            me.cHP = 0;
+        me.expAmount = in.readLong();
     }
 
     private static void readCharList(DataInputStream in) throws IOException {
@@ -468,8 +484,11 @@ public class Controller {
         Char target = charById(in.readInt());
         int damage = in.readInt();
         int mpDamage = in.readInt();
+        int hp = in.readInt();
         if (mob == null || target == null || mob.hp <= 0)
             return;
+        // another player's HP after the blow is the server's (Char.takeDamage takes it from level2)
+        target.level2 = hp;
         // a plain attack (no skill): the mob strikes target, which takes the damage then
         mob.setSkill((short) -1, (byte) 0, (byte) 0);
         mob.skillX = damage;

@@ -189,7 +189,7 @@ public class GameScr extends BaseScreen {
 
     /**
      * Another player on my map (Controller.CHAR_IN, and in the map message): int id, UTF name,
-     * short head, body and legs part, short x and y.
+     * short head, body and legs part, short x and y, byte PK type (cTypePk).
      */
     public static Char readChar(DataInputStream in) throws IOException {
         Char c = new Char();
@@ -200,6 +200,7 @@ public class GameScr extends BaseScreen {
         c.bodyPart = in.readShort();
         c.cx = in.readShort();
         c.cy = in.readShort();
+        c.cTypePk = in.readByte();
         c.cHP = c.maxHp = 100;
         return c;
     }

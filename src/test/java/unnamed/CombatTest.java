@@ -157,13 +157,38 @@ public class CombatTest {
                 return serverMob(0).hp < 100 && mob(0).hp == serverMob(0).hp;
             }
         });
-        // in PK mode (type 3) other players may be attacked, so the auto focus keeps one targeted
-        me.cTypePk = 3;
+        // the mob strikes back at the rival: its HP here is the one the server reports
+        final Combat.Fighter rivalFighter = server.combat.fighter(server.state.find("rival").chars.get(0));
+        Emu.waitFor("the mob's blow on the rival", new Emu.Cond() {
+            public boolean ok() {
+                return rivalFighter.hp < 100 && GameScr.findCharById(rivalId).cHP == rivalFighter.hp;
+            }
+        });
         // the cycle runs mobs, NPCs, then players: the NPC at 520, the rival, the mob again
         Emu.key('*');
         Emu.waitFor("the NPC targeted", new Emu.Cond() {
             public boolean ok() {
                 return me.npcFocus == GameScr.vNpc.elementAt(1) && me.focusMob == null;
+            }
+        });
+        // the NPC's last menu entry turns PK mode (type 3) on, told to the map: other players may
+        // be attacked, so the auto focus keeps one targeted
+        Emu.key(Emu.FIRE);
+        Emu.waitFor("the NPC's menu", new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.popupState.active && GameCanvas.popupState.items.size() > 0;
+            }
+        });
+        for (int i = 0; i < 20 && !"PK on".equals(((MenuButton) GameCanvas.popupState.items.elementAt(
+                GameCanvas.popupState.selectedIndex)).label); i++)
+            Emu.key(Emu.RIGHT);
+        Emu.key(Emu.FIRE);
+        java.io.DataInputStream pk = rival.read(Controller.CHAR_PK);
+        assertEquals(player.id, pk.readInt());
+        assertEquals(3, pk.readByte());
+        Emu.waitFor("PK mode", new Emu.Cond() {
+            public boolean ok() {
+                return me.cTypePk == 3;
             }
         });
         Emu.key('*');
@@ -173,6 +198,14 @@ public class CombatTest {
             }
         });
         Emu.shot("combat-target-char");
+        // Fire attacks the rival (61); the server's answer shows its HP
+        fire();
+        assertEquals(rivalId, rival.read(Controller.CHAR_HP).readInt());
+        Emu.waitFor("the rival's HP after my blow", new Emu.Cond() {
+            public boolean ok() {
+                return GameScr.findCharById(rivalId).cHP == rivalFighter.hp;
+            }
+        });
         // the rival's blow pushes the mob 8 px left and its strike back may leave it paused within
         // 5 px of its home (400): left of where the cycle lists mobs (10 px inside the view; 4 px
         // more for the frames until the key lands). The cycle does nothing while I attack.
@@ -190,7 +223,6 @@ public class CombatTest {
                 return me.focusMob == mob(0) && me.targetChar == null;
             }
         });
-        me.cTypePk = 0;
         rival.close();
     }
 
@@ -273,24 +305,40 @@ public class CombatTest {
         assertEquals(0, me.activeSkill.template.id);
     }
 
-    /** D23: the mob I hit strikes back until my character dies; the dialog's revive brings it back. */
+    /**
+     * D23: the mob I hit strikes back until my character dies; the dialog's revive brings it back.
+     * A re-login on the way brings my character back as the server holds it: hurt, then dead.
+     */
     @Test
     public void e_mobKillsMeAndRevive() {
-        final Char me = Char.getMyChar();
         focusMob0();
         fire();
         Emu.waitFor("a strike back", new Emu.Cond() {
             public boolean ok() {
-                return me.cHP < me.maxHp;
+                return Char.getMyChar().cHP < Char.getMyChar().maxHp;
+            }
+        });
+        relogin();
+        assertEquals(server.combat.fighter(player).exp, Char.getMyChar().expAmount);
+        Emu.waitFor("my HP as the server holds it", new Emu.Cond() {
+            public boolean ok() {
+                return Char.getMyChar().cHP == server.combat.fighter(player).hp && Char.getMyChar().cHP < 100;
             }
         });
         server.combat.fighter(player).hp = 1;
         Emu.waitFor("my death", new Emu.Cond() {
             public boolean ok() {
-                return me.statusMe == 14 && GameCanvas.dialogScreen != null;
+                return Char.getMyChar().statusMe == 14 && GameCanvas.dialogScreen != null;
             }
         });
         assertTrue(server.combat.fighter(player).dead);
+        relogin();
+        final Char me = Char.getMyChar();
+        Emu.waitFor("dead again", new Emu.Cond() {
+            public boolean ok() {
+                return me.statusMe == 14 && GameCanvas.dialogScreen != null;
+            }
+        });
         Emu.shot("combat-dead");
         Emu.key(Emu.SOFT_LEFT);
         Emu.waitFor("the revive", new Emu.Cond() {
@@ -300,6 +348,18 @@ public class CombatTest {
         });
         assertEquals(72, me.cx);
         assertFalse(server.combat.fighter(player).dead);
+    }
+
+    /** Leaves the game (the reset a lost connection runs), logs in again and waits for the map. */
+    private static void relogin() {
+        Session_ME.gI().disconnect();
+        GameCanvas.instance.onLoadComplete();
+        Emu.waitFor("the main menu", new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == GameCanvas.menuScreen && GameCanvas.dialogScreen == null;
+            }
+        });
+        InGame.enter();
     }
 
     /** canAttack: who my attack skill may hit, by PK type, party, safe map, fight targets and state. */
