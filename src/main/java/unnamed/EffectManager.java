@@ -117,6 +117,11 @@ public class EffectManager {
         for (int i = GameScreen.activeScreens.size() - 1; i >= 0; i--) {
             ((PathFinder) GameScreen.activeScreens.elementAt(i)).switchToMe();
         }
+        // a path with no start puts itself in pendingScreens: it goes away
+        for (int i = 0; i < GameScreen.pendingScreens.size(); i++) {
+            GameScreen.activeScreens.removeElement(GameScreen.pendingScreens.elementAt(i));
+        }
+        GameScreen.pendingScreens.removeAllElements();
         for (int i = GameScr.effectsList.size() - 1; i >= 0; i--) {
             ((FloatingEffect) GameScr.effectsList.elementAt(i)).update();
         }

@@ -108,9 +108,12 @@ public class GameScr extends BaseScreen {
         }
     }
 
-    /** The kind of character part id p, its ItemBag type: 2 legs (0, 9), 1 arms (1, 10), 0 a head. */
+    /**
+     * The kind of character part id p, its ItemBag type: 2 legs (0, 9), 1 arms (1, 10), 3 a
+     * weapon (4, 15), which has no image, 0 a head.
+     */
     public static int partKind(int p) {
-        return p == 0 || p == 9 ? 2 : p == 1 || p == 10 ? 1 : 0;
+        return p == 0 || p == 9 ? 2 : p == 1 || p == 10 ? 1 : p == 4 || p == 15 ? 3 : 0;
     }
 
     public GameScr() {
@@ -180,6 +183,7 @@ public class GameScr extends BaseScreen {
             vMob.addElement(new Monster(id, false, false, false, false, false, template, level, hp, 0, maxHp, x, y, (byte) 2, (byte) 0, false, false));
         }
         charList.removeAllElements();
+        itemDrops.removeAllElements();
         n = in.readUnsignedByte();
         for (int i = 0; i < n; i++)
             charList.addElement(readChar(in));
@@ -196,8 +200,10 @@ public class GameScr extends BaseScreen {
         c.charID = in.readInt();
         c.guildName = in.readUTF();
         c.headPart = in.readShort();
-        c.armorPart = in.readShort();
         c.bodyPart = in.readShort();
+        c.armorPart = in.readShort();
+        // the message brings no weapon: the bare weapon part
+        c.weaponPart = 15;
         c.cx = in.readShort();
         c.cy = in.readShort();
         c.cHP = c.maxHp = 100;
@@ -323,6 +329,14 @@ public class GameScr extends BaseScreen {
         for (int i = 0; i < charList.size(); i++)
             ((Char) charList.elementAt(i)).paintChar(g);
         Char.getMyChar().paintChar(g);
+        // the "received" effect (Char.receiveItem) plays once over my character, then goes
+        if (activeEffect != null) {
+            EffectFrame f = activeEffect.frames[effectFrame];
+            SpriteDrawer.draw(g, f.imageId, Char.getMyChar().cx + f.dx, Char.getMyChar().cy + f.dy, 0, 3);
+            if (GameCanvas.frameCount % 2 == 0 && ++effectFrame >= activeEffect.frames.length) {
+                activeEffect = null;
+            }
+        }
         GameCanvas.getInstance().drawEffects(g);
         ChatPopup.paintAll(g);
         EffectManager.paint(g);

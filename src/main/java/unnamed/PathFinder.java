@@ -82,7 +82,7 @@ public final class PathFinder extends GameScreen {
 				MyVector vec = targets;
 				int free = 0;
 				for (int i = 0; i < vec.size(); i++) {
-					if (((PathNode)vec.elementAt(i)).parent == -1) free++;
+					if (((PathNode)vec.elementAt(i)).kind == -1) free++;
 				}
 				if (free != 0) {
 					int pick = Res.random(free);
@@ -90,10 +90,10 @@ public final class PathFinder extends GameScreen {
 					targetIndex = -1;
 					for (int i = 0; i < vec.size(); i++) {
 						PathNode n;
-						if ((n = (PathNode)vec.elementAt(i)).parent == -1) {
+						if ((n = (PathNode)vec.elementAt(i)).kind == -1) {
 							if (pick == seen) {
 								targetIndex = i;
-								n.parent = 0;
+								n.kind = 0;
 								break;
 							}
 							seen++;
@@ -134,9 +134,9 @@ public final class PathFinder extends GameScreen {
 			// Parent is cast to byte, so a list longer than 127 nodes wraps negative and that link
 			// is not drawn.
 			endNode.parent = (byte)(this.nodeLists[i].size() - 1);
-			endNode.parent = -1;
+			endNode.kind = -1;
 			PathNode copy = new PathNode(endNode.x, endNode.y, endNode.parent);
-			copy.parent = -1;
+			copy.kind = -1;
 			this.nodeLists[i].addElement(copy);
 			// Branches are added only from the leg's original nodes, never from other branches,
 			// since childCount was taken before adding.
@@ -151,7 +151,7 @@ public final class PathFinder extends GameScreen {
 					int bx = (branchLen * Res.cos(Res.normalizeAngle(branchAngle))) >> 10;
 					int by = (-(branchLen * Res.sin(Res.normalizeAngle(branchAngle)))) >> 10;
 					PathNode branch = new PathNode(node.x + bx, node.y + by, j);
-					branch.parent = 0;
+					branch.kind = 0;
 					this.nodeLists[i].addElement(branch);
 				}
 			}
@@ -166,10 +166,10 @@ public final class PathFinder extends GameScreen {
 			// Rebuilds only on odd frames, halving the cost of the random regeneration.
 			if (GameCanvas.frameCount % 2 == 1) {
 				this.start.parent = -1;
-				this.start.parent = -1;
+				this.start.kind = -1;
 				for (int i = 0; i < this.nodes.size(); i++) {
 					PathNode n = (PathNode)this.nodes.elementAt(i);
-					n.parent = -1;
+					n.kind = -1;
 					n.parent = -1;
 				}
 				// In looping animation, the first target becomes the new start at most every 300
@@ -210,7 +210,7 @@ public final class PathFinder extends GameScreen {
 							PathFinder pathFinder = this;
 							gfx.setColor(pathFinder.colors[0]);
 							gfx.drawLine(child.x, child.y, p.x, p.y);
-							if (child.parent == -1) {
+							if (child.kind == -1) {
 								gfx.setColor(pathFinder.colors[1]);
 								// Nodes of kind -1 lie on the main line and get a second, coloured
 								// stroke beside the base line.

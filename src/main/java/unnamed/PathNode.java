@@ -7,6 +7,7 @@ public final class PathNode {
     public int x;
     public int y;
     public byte parent;
+    public byte kind;
     public byte state;
     public short age;
 

@@ -71,12 +71,13 @@ public class SpriteDrawer {
     /**
      * An empty table for every sprite id the game names (up to 2077), so reads of a size give 0,
      * then the character part frames GameScr.buffTemplates points to: sprite 2100 + 20 * part + k
-     * is frame k of that part, the head, arms or legs cell of sheet 0 (/ch/parts.png).
+     * is frame k of that part, the head, arms or legs cell of sheet 0 (/ch/parts.png); a weapon
+     * part has none.
      */
     public static void init() {
         frameSizes = new int[2700][5];
         images = new Image[]{GameCanvas.loadImage("/ch/parts.png")};
-        int[][] cells = {{0, 0, 0, 20, 18}, {0, 34, 0, 22, 9}, {0, 20, 0, 14, 7}};
+        int[][] cells = {{0, 0, 0, 20, 18}, {0, 34, 0, 22, 9}, {0, 20, 0, 14, 7}, {0, 0, 0, 0, 0}};
         for (int p = 0; p < 30; p++) {
             for (int k = 0; k < 20; k++) {
                 frameSizes[2100 + 20 * p + k] = cells[GameScr.partKind(p)];

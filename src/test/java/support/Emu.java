@@ -4,7 +4,7 @@
 // (-Demu.device=touch: the default touch device). RMS lives under target/emu-home (cleared on the first start);
 // Emu.restart() starts again keeping it. Emu.key(code), Emu.press/release(code), Emu.tap(x, y) act in the gap between
 // two frames of the game loop, so none is lost; Emu.waitFor(what, cond) checks cond once a frame in that gap;
-// Emu.shot(name) -> target/shots.
+// Emu.shot(name) -> target/shots; Emu.count(rgb) counts the screen's pixels of a colour.
 package support;
 
 import java.awt.image.BufferedImage;
@@ -304,6 +304,18 @@ public final class Emu {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** How many pixels of the screen have the colour rgb (0xRRGGBB). */
+    public static int count(int rgb) {
+        J2SEDeviceDisplay d = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        BufferedImage img = (BufferedImage) ((J2SEMutableImage) d.getDisplayImage()).getImage();
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xFFFFFF) == rgb)
+                    n++;
+        return n;
     }
 
     public static void sleep(long ms) {

@@ -377,7 +377,7 @@ public class CombatTest {
         mobs.addElement(high);
         mobs.addElement(third);
         mobs.addElement(fourth);
-        int paths = GameScreen.activeScreens.size();
+        final int paths = GameScreen.activeScreens.size();
         GameScr.vMob = mobs;
         try {
             attacker.performAttack();
@@ -393,6 +393,49 @@ public class CombatTest {
         assertSame(third, hits[2].animation);
         assertSame(GameScr.charEffects[0], hits[0].effectPaint);
         assertTrue("the chain path", GameScreen.activeScreens.size() > paths);
+        // each leg of the path links node to node up to its target, where its end segment is the
+        // coloured main stroke (kind -1); its side branches link to the leg's nodes
+        final PathFinder path = (PathFinder) GameScreen.activeScreens.lastElement();
+        final Field lists = PathFinder.class.getDeclaredField("nodeLists");
+        final Field targets = PathFinder.class.getDeclaredField("nodes");
+        lists.setAccessible(true);
+        targets.setAccessible(true);
+        Emu.waitFor("the path's links and end segments", new Emu.Cond() {
+            public boolean ok() throws Exception {
+                MyVector[] legs = (MyVector[]) lists.get(path);
+                for (int i = 0; i < legs.length; i++) {
+                    PathNode target = (PathNode) ((MyVector) targets.get(path)).elementAt(i);
+                    int end = 1;
+                    while (end < legs[i].size() && ((PathNode) legs[i].elementAt(end)).kind != -1)
+                        end++;
+                    if (end == legs[i].size() || ((PathNode) legs[i].elementAt(end)).x != target.x
+                            || ((PathNode) legs[i].elementAt(end)).y != target.y)
+                        return false;
+                    for (int j = 1; j < legs[i].size(); j++) {
+                        int parent = ((PathNode) legs[i].elementAt(j)).parent;
+                        if (j <= end ? parent != j - 1 : parent < 1 || parent >= end)
+                            return false;
+                    }
+                }
+                return true;
+            }
+        });
+        // a second target exactly 100 px away is hit but left out of the path: that path, with
+        // no start, goes away with the other
+        mobs.removeAllElements();
+        mobs.addElement(testMob(27, 500, 240, 2));
+        GameScr.vMob = mobs;
+        try {
+            attacker.performAttack();
+        } finally {
+            GameScr.vMob = live;
+        }
+        assertEquals(2, ((CharEffectState[]) f.get(attacker)).length);
+        Emu.waitFor("the paths gone", new Emu.Cond() {
+            public boolean ok() {
+                return GameScreen.activeScreens.size() == paths;
+            }
+        });
     }
 
     /**

@@ -315,6 +315,42 @@ public class ItemTest {
         assertNull("the focus goes with the item", me.attackedBy);
         assertEquals(0, Items.ground.size());
         assertSameBag(me.arrItemBag, player.bag);
+        // the "received" effect played through its frames over my character, and went
+        Emu.waitFor("the received effect played", new Emu.Cond() {
+            public boolean ok() {
+                return GameScr.activeEffect == null && GameScr.effectFrame == GameScr.charEffects[53].frames.length;
+            }
+        });
+    }
+
+    /** A drop stays on its map: the next map shows none of it, and back there it lies once. */
+    @Test
+    public void h_dropsStayOnTheirMap() {
+        open("Iron Ring");
+        choose(mResources.dropText);
+        Emu.waitFor("the ring on the ground", new Emu.Cond() {
+            public boolean ok() {
+                return GameScr.itemDrops.size() == 1;
+            }
+        });
+        Char.getMyChar().cx = 880;
+        Emu.press(Emu.RIGHT);
+        Emu.waitFor("the second map without the ring", new Emu.Cond() {
+            public boolean ok() {
+                return TileMap.mapID == 1 && GameScr.itemDrops.size() == 0;
+            }
+        });
+        Emu.release(Emu.RIGHT);
+        Emu.shot("items-next-map");
+        Emu.press(Emu.LEFT);
+        Emu.waitFor("the first map with the ring", new Emu.Cond() {
+            public boolean ok() {
+                return TileMap.mapID == 0 && GameScr.itemDrops.size() == 1;
+            }
+        });
+        Emu.release(Emu.LEFT);
+        Emu.sleep(300);
+        assertEquals(1, GameScr.itemDrops.size());
     }
 
     // ---- helpers ----

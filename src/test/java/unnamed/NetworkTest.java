@@ -194,6 +194,12 @@ public class NetworkTest {
         assertNull(CharSelectScreen.getInstance().playerNames[1]);
         assertEquals(1, CharSelectScreen.getInstance().classIds[0]);
         assertEquals(23, CharSelectScreen.getInstance().bodyPartIds[0]);
+        // the figure has one head (20 x 18 px of the head colour): its weapon draws none
+        Emu.waitFor("one head", new Emu.Cond() {
+            public boolean ok() {
+                return Emu.count(0xF0C090) == 20 * 18;
+            }
+        });
         Emu.shot("net-select");
     }
 

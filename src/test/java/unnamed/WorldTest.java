@@ -48,6 +48,12 @@ public class WorldTest {
         assertEquals(400, ((Monster) GameScr.vMob.elementAt(0)).posX);
         assertEquals(72, me.cx);
         assertTrue(Waypoint.visible);
+        // my character has one head (20 x 18 px of the head colour): its weapon draws none
+        Emu.waitFor("one head", new Emu.Cond() {
+            public boolean ok() {
+                return Emu.count(0xF0C090) == 20 * 18;
+            }
+        });
         Emu.shot("world-enter");
     }
 
@@ -135,6 +141,11 @@ public class WorldTest {
         });
         final Char seen = GameScr.findCharById(id);
         assertEquals(72, seen.cx);
+        // drawn with the body and legs the server sent, and a weapon without an image
+        ServerState.Player p = server.state.findChar(server.state.find("other"), "Other");
+        assertEquals(p.body, seen.bodyPart);
+        assertEquals(p.legs, seen.armorPart);
+        assertFalse(SpriteDrawer.isLoaded(GameScr.buffTemplates[seen.weaponPart].slots[0].frameId));
         move(other, 150);
         move(other, 200);
         Emu.waitFor("the other player walking there", new Emu.Cond() {
