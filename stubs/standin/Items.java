@@ -297,10 +297,12 @@ public class Items {
 
     /** 19 (gather into the first listed stack) and 20 (into the box), then bag index bytes to the
      * end of the message. The client keeps its dialog open for the answer; a text tells what was
-     * done. */
+     * moved, and whether a full box stopped it. */
     static void collect(StandInServer s, StandInServer.Conn c, DataInputStream in, boolean toBox) throws IOException {
         ServerState.Player p = c.player;
         Item first = null;
+        int moved = 0;
+        boolean full = false;
         while (in.available() > 0) {
             int i = in.readUnsignedByte();
             Item it = at(p.bag, i);
@@ -308,24 +310,27 @@ public class Items {
                 continue;
             if (toBox) {
                 int dest = place(p.box, it);
-                if (dest < 0)
+                full = dest < 0;
+                if (full)
                     break;
                 if (p.box[dest] == null)
                     p.box[dest] = it;
                 else
                     p.box[dest].quantity += it.quantity;
                 p.bag[i] = null;
+                moved += it.quantity;
             } else if (first == null) {
                 first = it;
             } else if (it != first && it.template == first.template && it.stackable()) {
                 first.quantity += it.quantity;
                 p.bag[i] = null;
+                moved += it.quantity;
             }
         }
         sendList(c, 0);
         if (toBox)
             sendList(c, 2);
-        s.text(c, toBox ? "Put into the box." : "Gathered into one stack.");
+        s.text(c, toBox ? "Put " + moved + " into the box." + (full ? " The box is full." : "") : "Gathered " + moved + " into one stack.");
     }
 
     /** -12, byte bag index: the whole stack falls to the ground at the player's feet. */

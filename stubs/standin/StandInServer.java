@@ -1,7 +1,7 @@
 /*
  * A STAND-IN for the game server, for development and tests only. It is not the game server and
- * does not try to be: it speaks the client's wire (frames, the XOR key; see ../shared/protocol.md
- * and Session_ME/SessionReader), reads each request exactly as the client's Service.java writes
+ * does not try to be: it speaks the client's wire (frames, the XOR key; see the client's
+ * Session_ME/SessionReader), reads each request exactly as the client's Service.java writes
  * it, and answers from its own in-memory state (ServerState), nothing canned.
  *
  * Start (from the project root):
@@ -123,7 +123,13 @@ public class StandInServer implements Runnable {
     void dispatch(Conn c, byte cmd, DataInputStream in) throws IOException {
         switch (cmd) {
             case 118:
-                if (c.account == null)
+                // a string and a short answer a prompt (888181); three strings register, also on a
+                // logged-in session (the client's reset screen)
+                in.mark(in.available());
+                in.readUTF();
+                boolean prompt = in.available() == 2;
+                in.reset();
+                if (!prompt)
                     register(c, in.readUTF(), in.readUTF(), in.readUTF());
                 else
                     Talk.answer(this, c, cmd, 0, in);

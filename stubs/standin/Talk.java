@@ -201,7 +201,9 @@ public class Talk {
                 return false;
         }
         s.state.answer(cmd + (sub != 0 ? "/" + sub : "") + ": " + a);
-        // these two leave the client's prompt open until the server answers
+        // these three leave the client's prompt (or its wait) open until the server answers
+        if (cmd == -28 && sub == -97)
+            s.text(c, "Answer " + s.state.answers.size() + " received: " + a + ".");
         if (cmd == 47)
             s.text(c, "Your task: bring three flowers to the elder.");
         if (cmd == -28 && sub == -68)

@@ -1742,8 +1742,9 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 // Empty input is ignored and the dialog stays open.
                 if (text.equals(""))
                     return;
-                Service.gI().sendStringInt(text, ((Integer) data).intValue());
+                // the wait first: the server's answer, which replaces it, may come at once
                 showWaitDialog(mResources.LinhSuSu);
+                Service.gI().sendStringInt(text, ((Integer) data).intValue());
                 return;
             case 88830:
                 endDlg();
@@ -1804,9 +1805,9 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             case 88836:
                 // Together with the 6-character minimum checked in 888361, this limits the entry
                 // to exactly 6 characters.
-                inputDialog.firstField.setMaxLength(6);
                 inputDialog.showPrompt(mResources.titleInput, new MenuButton(
                         mResources.labelOkInput, instance, 888361, null), 1);
+                inputDialog.firstField.setMaxLength(6);
                 return;
             case 88837:
                 text = inputDialog.firstField.getText();

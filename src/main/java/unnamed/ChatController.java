@@ -126,6 +126,10 @@ public final class ChatController implements CommandListener2 {
             chatField.update();
             sendButton.handleClick();
             backButton.handleClick();
+            // a tap that Send or Back took does not also walk (GameScr.updateInput)
+            if (sendButton.checkTouch() || backButton.checkTouch()) {
+                GameCanvas.pointerReleased = false;
+            }
         }
     }
 

@@ -351,10 +351,10 @@ public class Controller {
                 GameCanvas.showYesNoIdDialog(text, 88830, data, 88831, data);
                 break;
             case 88812:
-                GameCanvas.showYesNoIdDialog(text, 88812, GameScr.findCharById(value), 8882, null);
+                GameCanvas.showYesNoIdDialog(text, 88812, charById(value), 8882, null);
                 break;
             case 88840:
-                c = GameScr.findCharById(value);
+                c = charById(value);
                 GameCanvas.showYesNoIdDialog(text, 88840, c, 88841, c);
                 break;
             case 88815:

@@ -80,7 +80,7 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
     super.switchToMe();
   }
 
-  public final void setSlot(int i) {
+  public final void handleKey(int i) {
     selector.handleKey(i);
   }
 

@@ -361,6 +361,7 @@ public class GameScr extends BaseScreen {
         return instance;
     }
     public void hideText() {
+        ChatPopup.show("", 1, Char.getMyChar().npcFocus);
     }
     public static boolean isItemBagFull() {
         Item[] bag = Char.getMyChar().arrItemBag;
@@ -380,7 +381,8 @@ public class GameScr extends BaseScreen {
     /**
      * Item menus (25000-25015; the left soft key opens the bag): a bag entry offers use, box,
      * drop, split and collect; the worn list unequips, the box list takes back, and sort sorts.
-     * Its Auto entry lists Char's auto switches (AUTO, AUTO + 1, AUTO + 2).
+     * Its Auto entry lists Char's auto switches (AUTO, AUTO + 1, AUTO + 2); Register (25016)
+     * opens the reset screen (LoginScreen.showResetScreen).
      */
     public void performAction(int id, Object data) {
         Char me = Char.getMyChar();
@@ -393,6 +395,7 @@ public class GameScr extends BaseScreen {
                 menu.addElement(new MenuButton(mResources.boxText, 25005, null));
                 menu.addElement(new MenuButton(mResources.sortText, 25007, null));
                 menu.addElement(new MenuButton(mResources.autoText, AUTO, null));
+                menu.addElement(new MenuButton(mResources.registerText, 25016, null));
                 break;
             case 25001:
                 menu.addElement(new MenuButton(mResources.useText, 25002, data));
@@ -451,6 +454,9 @@ public class GameScr extends BaseScreen {
             case 25014:
                 Service.gI().sendByteAction108(index);
                 return;
+            case 25016:
+                LoginScreen.getInstance().showResetScreen();
+                return;
             case REVIVE:
                 GameCanvas.endDlg();
                 Service.gI().sendEmptyRequestY();
@@ -492,7 +498,15 @@ public class GameScr extends BaseScreen {
                     performAction(AUTO, null);
                 return;
             case AUTO + 2:
-                int level = Integer.parseInt(GameCanvas.inputDialog.firstField.getText());
+                int level;
+                try {
+                    level = Integer.parseInt(GameCanvas.inputDialog.firstField.getText());
+                } catch (NumberFormatException e) {
+                    // no number: the message, and the switch goes back off (AUTO + 1 again)
+                    GameCanvas.showDialog(mResources.msgInvalidInput);
+                    performAction(AUTO + 1, data);
+                    return;
+                }
                 if (index == 0)
                     Char.autoHpLevel = level;
                 else if (index == 1)

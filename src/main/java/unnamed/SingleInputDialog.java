@@ -12,6 +12,7 @@ public class SingleInputDialog extends Dialog {
     public void showPrompt(String title, MenuButton ok, int inputType) {
         this.title = title;
         firstField.setText("");
+        firstField.setMaxLength(100);
         firstField.inputType = inputType;
         firstField.focused = true;
         firstField.x = 20;

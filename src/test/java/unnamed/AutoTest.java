@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -161,6 +162,15 @@ public class AutoTest {
     @Test
     public void d_autoPotion() {
         final Char me = Char.getMyChar();
+        // no level typed: the message, and the switch back off
+        Emu.key(Emu.SOFT_LEFT);
+        choose(mResources.autoText);
+        choose(name(2));
+        Emu.key(Emu.SOFT_LEFT);
+        assertSame(GameCanvas.dialog, GameCanvas.dialogScreen);
+        assertFalse(Char.isAutoPotion);
+        Emu.key(Emu.FIRE);
+        Emu.key(Emu.SOFT_RIGHT);
         assertEquals(name(2) + "10: " + mResources.labelOn, setAuto(name(2), "10"));
         Emu.waitFor("the elixir's buff", new Emu.Cond() {
             public boolean ok() {

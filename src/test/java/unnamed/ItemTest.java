@@ -19,7 +19,8 @@ import support.InGame;
 
 /**
  * The item jobs of E25 as a player runs them through the bag menu (the left soft key), against
- * the stand-in, plus the sort rules. The game tests share one running MIDlet and go in name order.
+ * the stand-in, plus the sort rules and the reset screen the menu opens. The game tests share one
+ * running MIDlet and go in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ItemTest {
@@ -353,6 +354,35 @@ public class ItemTest {
         i.template = t;
         i.quantity = quantity;
         return i;
+    }
+
+    /** The bag menu's Register: the reset screen registers on the session I play on; Close is a
+     * new game screen. */
+    @Test
+    public void h_resetScreen() {
+        final GameScr old = GameScr.instance;
+        open(mResources.registerText);
+        assertSame(GameCanvas.mainScreen, GameCanvas.currentScreen);
+        Emu.type("newbie");
+        Emu.key(Emu.DOWN);
+        Emu.type("pw2");
+        Emu.key(Emu.DOWN);
+        Emu.type("pw2");
+        Emu.key(Emu.SOFT_LEFT);
+        Emu.key(Emu.SOFT_LEFT); // no email: register anyway
+        Emu.waitFor("the server's answer", new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.dialogScreen == GameCanvas.dialog && !GameCanvas.dialog.waitMode;
+            }
+        });
+        assertEquals("pw2", server.state.find("newbie").pass);
+        Emu.key(Emu.FIRE);
+        Emu.key(Emu.SOFT_RIGHT);
+        Emu.waitFor("a new game screen", new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == GameScr.instance && GameScr.instance != old;
+            }
+        });
     }
 
     /** Waits until the stand-in holds the same items in the same slots as the client. */

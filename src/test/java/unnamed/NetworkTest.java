@@ -210,7 +210,7 @@ public class NetworkTest {
     public void e_emptyListOpensCreationThenCreate() {
         logIn("erin", "pw");
         waitScreen(CreateCharScreen.getInstance());
-        enterName("dora");
+        Emu.type("dora"); // typed keys reach the name
         Emu.key(Emu.FIRE);
         waitText("The name dora is taken");
         enterName("Erin");

@@ -15,7 +15,7 @@ import org.microemu.MIDletBridge;
 
 import support.Emu;
 
-/** Start, language, main menu, login form and the offline jobs, on the keypad device (issue 4). */
+/** Start, language, main menu, login form and the offline jobs, on the keypad device. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartUiTest {
 

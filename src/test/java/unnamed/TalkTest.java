@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
@@ -128,8 +129,10 @@ public class TalkTest {
         Emu.key(Emu.SOFT_RIGHT);
         // a command entry, and an entry sent without a sub-choice
         openMenu();
+        assertNotNull(Char.getMyChar().npcFocus.chatPopup);
         pick("Wave");
         waitAnswer("34: 77");
+        assertNull("the NPC's text taken away", Char.getMyChar().npcFocus.chatPopup);
         openMenu();
         pick("Ask");
         waitAnswer("29: " + npc + " 5 0");
@@ -167,18 +170,18 @@ public class TalkTest {
         answer(88818, "abc\u0001", "92: 12 abc");
         answer(888181, "abc\u0001", "118: abc 12");
         answer(88829, "x\u0001", "-28/-97: 7 x");
-        Emu.key(Emu.FIRE); // cancels the wait dialog
+        closeServerText();
         answer(88832, "Lions\u0001", "-28/-95: Lions");
         answer(88833, "0\u0001", "-28/-90: 0");
         answer(88834, "5\u0001", "-28/-89: 5");
-        answer(88836, "F123456\u0001", "-28/-105: 123456");
+        answer(88836, "F1234567\u0001", "-28/-105: 123456");
         answer(88837, "42\u0001", "-28/-103: 42");
         answer(88838, "100000\u0002123456\u0001", "-28/-104: 100000 123456");
         answer(88839, "77\u0001F", "-28/-102: 77");
         answer(88843, "Bob\u0001", "-28/-61: " + GameScr.selectedSlot + " Bob");
         answer(1608, "a\u0002b\u0001", "-21: a b | 0");
         answer(1608, "a\u0002b\u0003", "-21: a b | 1");
-        answer(1700, "hey\u0001", "92: 100 hey " + GameScr.mapMode);
+        answer(1700, "hey there\u0001", "92: 100 hey there " + GameScr.mapMode);
         // 8881 shows its text, 88823-88828 are the server's dialogs
         answer(8881, "\u0001", null);
         assertTrue(inStrip("code"));
@@ -210,15 +213,25 @@ public class TalkTest {
         answer(88843, "\u0001", null);
         assertEquals(GameCanvas.dialog, GameCanvas.dialogScreen);
         Emu.key(Emu.FIRE);
+        // alone on the map, a prompt names me
+        bob.close();
+        Emu.waitFor("Bob gone", new Emu.Cond() {
+            public boolean ok() {
+                return GameScr.findCharById(bob.charId) == null;
+            }
+        });
+        answer(88812, "F", "66: " + Char.getMyChar().charID);
     }
 
     // ---- helpers ----
 
-    /** 88815 and 88842 leave their prompt open: the server's text replaces it, and fire closes that. */
+    /** 88815, 88842 and 88829 leave their prompt (or a wait) open: the server's text replaces it,
+     * and fire closes that. */
     private static void closeServerText() throws Exception {
         Emu.waitFor("the server's text", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.dialogScreen == GameCanvas.dialog && GameCanvas.dialog.focusButton.actionId == 8882;
+                return GameCanvas.dialogScreen == GameCanvas.dialog && GameCanvas.dialog.focusButton.actionId == 8882
+                        && !GameCanvas.dialog.waitMode;
             }
         });
         Emu.key(Emu.FIRE);

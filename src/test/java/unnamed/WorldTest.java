@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextBox;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -18,8 +20,8 @@ import support.WireClient;
 
 /**
  * The world jobs D17-D19 as a player runs them, against the stand-in: entering a map, moving by
- * keys and touch, another player's moves, and an exit to the second map. The tests share one
- * running MIDlet and go in name order.
+ * keys and touch (and a tap on the chat's buttons not moving), another player's moves, and an exit
+ * to the second map. The tests share one running MIDlet and go in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldTest {
@@ -121,6 +123,33 @@ public class WorldTest {
             }
         });
         assertEquals(240, me.cy);
+    }
+
+    /** The chat, opened by a tap on the top strip (the TextBox): taps on its Send and Back walk nowhere. */
+    @Test
+    public void bb_chatButtonTapsDoNotWalk() {
+        final ChatController chat = ChatController.getInstance();
+        int x = Char.getMyChar().cx;
+        Emu.tap(60, 10);
+        Emu.waitFor("the TextBox", new Emu.Cond() {
+            public boolean ok() {
+                return Emu.display().getCurrent() instanceof TextBox;
+            }
+        });
+        TextBox box = (TextBox) Emu.display().getCurrent();
+        box.setString("hi");
+        Emu.display().commandAction(new Command(mResources.okText, Command.OK, 1), box);
+        Emu.waitFor("the chat open", new Emu.Cond() {
+            public boolean ok() {
+                return chat.chatOpen && chat.chatTarget != null;
+            }
+        });
+        Emu.tap(chat.sendButton.posX + 10, chat.sendButton.posY + 5);
+        assertEquals("", chat.chatField.text);
+        Emu.tap(chat.backButton.posX + 10, chat.backButton.posY + 5);
+        assertFalse(chat.chatOpen);
+        Emu.sleep(300);
+        assertEquals(x, Char.getMyChar().cx);
     }
 
     @Test
