@@ -72,6 +72,24 @@ public class Items {
         p.bag[1].upgrade = 2;
     }
 
+    /** A gift (Talk's healer): quantity of a template onto a stack of its kind or into the first
+     * free bag slot, and a notice of it. */
+    static void gift(StandInServer s, StandInServer.Conn c, int template, int quantity) throws IOException {
+        ServerState.Player p = c.player;
+        Item it = new Item(template, quantity);
+        int to = place(p.bag, it);
+        if (to < 0) {
+            s.text(c, "The bag is full.");
+            return;
+        }
+        if (p.bag[to] == null)
+            p.bag[to] = it;
+        else
+            p.bag[to].quantity += quantity;
+        sendList(c, 0);
+        Talk.notice(c, 0, "You got " + NAMES[template] + " x" + quantity + ".");
+    }
+
     /** On entering the game: the templates, then the four item arrays. */
     static void sendAll(StandInServer.Conn c) throws IOException {
         StandInServer.Msg out = new StandInServer.Msg();

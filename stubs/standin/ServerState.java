@@ -40,7 +40,8 @@ public class ServerState {
         public int speed = 4;
         public int maxHp = 100;
         public int maxMp = 50;
-        /** The class (school): 0 none yet; 6 has the skill that revives others (Combat.SKILLS). */
+        /** The class (school): 0 none yet; 6 has the skill that revives others (Combat.SKILLS), which
+         * the healer NPC teaches (Talk). */
         public int classId;
         /** The map it is on (World.MAPS) and its position there. */
         public int map;

@@ -292,7 +292,7 @@ public class StandInServer implements Runnable {
             charList(c);
     }
 
-    private void selectChar(Conn c, String name) throws IOException {
+    void selectChar(Conn c, String name) throws IOException {
         ServerState.Player p = c.account == null ? null : state.findChar(c.account, name);
         if (p == null) {
             text(c, "No character " + name + ".");

@@ -1,9 +1,10 @@
 /*
  * Part of the STAND-IN for the game server (development and tests only; see StandInServer).
- * Talk: chat lines relayed to the other players on the map, notices, the menu every NPC gives, and
- * the prompts (the client's dialogs whose answers come back) that its entries trigger. Every
- * answer is kept in ServerState.answers as "command: fields". The message layouts are those of
- * the client's Controller table (CHAT, NOTICE, NPC_MENU, PROMPT).
+ * Talk: chat lines relayed to the other players on the map, notices, the menu every NPC but the
+ * healer gives, the healer's own menu, and the prompts (the client's dialogs whose answers come
+ * back) that the entries trigger. Every answer is kept in ServerState.answers as "command:
+ * fields". The message layouts are those of the client's Controller table (CHAT, NOTICE, NPC_MENU,
+ * PROMPT).
  */
 package standin;
 
@@ -22,6 +23,11 @@ public class Talk {
             {1608, 1700, 8881, 8883, 88823, 88824, 88825, 88826, 88827, 88828}};
     /** The command the Wave entry carries (the client sends it back with command 34). */
     static final short WAVE = 77;
+    /** The healer (the NPC template at the east of the first map) gives the potions the auto
+     * features use (Items: a type 16 of level 20, a type 18 of level 10, three each) and teaches
+     * class 6, whose skills revive others (Combat.SKILLS). */
+    static final int HEALER = 1;
+    static final String[] HEALER_MENU = {"Big HP Potion", "Elixir", "Learn to revive"};
 
     /** -23: a chat line, to the others on the map. */
     static void chat(StandInServer s, StandInServer.Conn c, String text) throws IOException {
@@ -45,6 +51,17 @@ public class Talk {
     /** 40: the menu of NPC npcId. */
     static void openMenu(StandInServer.Conn c, int npcId) throws IOException {
         StandInServer.Msg out = new StandInServer.Msg();
+        if (npcId == HEALER) {
+            out.writeUTF("I heal. What do you need?");
+            out.writeByte(HEALER_MENU.length);
+            for (String entry : HEALER_MENU) {
+                out.writeUTF(entry);
+                out.writeBoolean(false);
+                out.writeByte(0);
+            }
+            c.send(StandInServer.NPC_MENU, out);
+            return;
+        }
         out.writeUTF("Hello! What do you need?");
         out.writeByte(MENU.length);
         for (int i = 0; i < MENU.length; i++) {
@@ -68,7 +85,15 @@ public class Talk {
     /** 29: the entry (and sub-entry) chosen in an NPC's menu. */
     static void menu(StandInServer s, StandInServer.Conn c, int npcId, int entry, int sub) throws IOException {
         s.state.answer("29: " + npcId + " " + entry + " " + sub);
-        if (entry == 0) {
+        if (npcId == HEALER) {
+            if (entry < 2) {
+                Items.gift(s, c, entry == 0 ? 7 : 8, 3);
+            } else {
+                // the client reads the class and its skills as it enters the game with the character
+                c.player.classId = 6;
+                s.selectChar(c, c.player.name);
+            }
+        } else if (entry == 0) {
             notice(c, 0, "News: the market opens at noon.");
             notice(c, 1, "Welcome to the stand-in server. Be kind to each other and have fun.");
         } else if (entry < PROMPTS.length && sub < PROMPTS[entry].length) {

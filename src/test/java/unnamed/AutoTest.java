@@ -15,17 +15,18 @@ import org.junit.runners.MethodSorters;
 
 import main.GameCanvas;
 import standin.Combat;
-import standin.Items;
 import standin.ServerState;
 import standin.StandInServer;
 import support.Emu;
+import support.InGame;
 import support.WireClient;
 
 /**
  * The auto-play job G30 as a player runs it: the switches of the bag menu's Auto entry, and what
  * Char.update then does on its own against the stand-in: HP, MP and the buff potion used, the buff
  * skill cast, a dead player revived; Move's steps; the two flags kept in RMS across a restart.
- * The tests share one running MIDlet and go in name order.
+ * The potions and class 6 come from the healer NPC's menu. The tests share one running MIDlet
+ * and go in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AutoTest {
@@ -34,35 +35,27 @@ public class AutoTest {
 
     @BeforeClass
     public static void enterGame() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("game.port", String.valueOf(server.getPort()));
-        server.state.register("auto", "pw", "");
-        ServerState.Account a = server.state.find("auto");
-        server.state.create(a, "Auto", 0, 2);
-        player = server.state.findChar(a, "Auto");
-        player.classId = 6;
-        player.bag[10] = new Items.Item(7, 3); // Big HP Potion, level 20
-        player.bag[11] = new Items.Item(8, 3); // Elixir (type 18), level 10
-        Emu.start();
-        GameCanvas.connect(0);
-        Emu.waitFor("the session", new Emu.Cond() {
+        InGame.start("auto", "Auto");
+        server = InGame.server;
+        player = InGame.player;
+        InGame.enter();
+        // the healer's menu: a Big HP Potion (type 16, level 20), an Elixir (type 18, level 10), class 6
+        final Char me = Char.getMyChar();
+        standAt(520);
+        Emu.waitFor("the healer in focus", new Emu.Cond() {
             public boolean ok() {
-                return Session_ME.gI().connected;
+                return me.npcFocus != null && me.npcFocus.template.id == 1;
             }
         });
-        CharSelectScreen.getInstance(); // before the session's thread can make it too (not thread-safe)
-        Service.gI().sendLogin("auto", "pw", "");
-        Emu.waitFor("the character list", new Emu.Cond() {
+        String[] entries = {"Big HP Potion", "Elixir", "Learn to revive"};
+        for (int i = 0; i < entries.length; i++) {
+            Emu.key(Emu.FIRE);
+            choose(entries[i]);
+        }
+        Emu.waitFor("the potions, the class and its revive skill", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.currentScreen == CharSelectScreen.getInstance();
-            }
-        });
-        CharSelectScreen.getInstance().performAction(1000, null);
-        Emu.waitFor("the map and the bag", new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == GameScr.instance && !GameCanvas.isLoading
-                        && Char.getMyChar().arrItemBag != null && Char.getMyChar().arrItemBag[11] != null;
+                return me.arrItemBag[8] != null && me.arrItemBag[9] != null && me.charInfo.classId == 6
+                        && ((EffectData) me.effects.lastElement()).template.type == 4;
             }
         });
     }
@@ -88,6 +81,11 @@ public class AutoTest {
         final Char me = Char.getMyChar();
         assertEquals(name(0) + "20%: " + mResources.labelOn, setAuto(name(0), "20"));
         standAt(460);
+        // the nearer of the mob and the NPC beside it takes the focus; '*' moves it on to the mob
+        for (int i = 0; i < 4 && me.focusMob != Monster.findMobById(0); i++) {
+            Emu.sleep(200);
+            Emu.key('*');
+        }
         Emu.waitFor("the mob focused", new Emu.Cond() {
             public boolean ok() {
                 return me.focusMob == Monster.findMobById(0) && me.currentAttack == null;
@@ -102,7 +100,7 @@ public class AutoTest {
             }
         });
         Emu.shot("auto-hp");
-        assertEquals("the big potion only names the level", 3, player.bag[10].quantity);
+        assertEquals("the big potion only names the level", 3, player.bag[8].quantity);
         // the mob dies, which ends its strikes back at me
         for (int i = 0; i < 40; i++) {
             Emu.waitFor("the skill ready", new Emu.Cond() {
@@ -170,10 +168,10 @@ public class AutoTest {
                 return false;
             }
         });
-        int left = player.bag[11].quantity;
+        int left = player.bag[9].quantity;
         assertTrue(left < 3);
         Emu.sleep(1500);
-        assertEquals("none while its buff is on", left, player.bag[11].quantity);
+        assertEquals("none while its buff is on", left, player.bag[9].quantity);
         assertEquals(name(2) + "10: " + mResources.labelOff, setAuto(name(2), null));
     }
 
@@ -202,7 +200,11 @@ public class AutoTest {
                 return GameScr.findCharById(id).cx == 80;
             }
         });
-        assertEquals(name(4) + ": " + mResources.labelOn, setAuto(name(4), null, GameScr.findCharById(id)));
+        // targeted with '*' (Char.findTarget), as a player picks the one the switch watches
+        for (int i = 0; i < 5 && me.targetChar == null; i++)
+            Emu.key('*');
+        assertEquals(id, me.targetChar.charID);
+        assertEquals(name(4) + ": " + mResources.labelOn, setAuto(name(4), null));
         assertEquals(id, Char.autoTargetId);
         // it falls to the mob it hits, out of my reach
         b = new WireClient.Body();
@@ -292,11 +294,6 @@ public class AutoTest {
      * typed in when it asks; returns that switch's label in the list shown again, which it closes.
      */
     private static String setAuto(final String name, String level) {
-        return setAuto(name, level, null);
-    }
-
-    /** As setAuto(name, level), with target made my target character once the auto list is up. */
-    private static String setAuto(final String name, String level, Char target) {
         Emu.waitFor("no menu or dialog", new Emu.Cond() {
             public boolean ok() {
                 return !GameCanvas.popupState.active && GameCanvas.dialogScreen == null;
@@ -305,12 +302,6 @@ public class AutoTest {
         Emu.key(Emu.SOFT_LEFT);
         choose(mResources.autoText);
         final MyVector list = GameCanvas.popupState.items;
-        if (target != null) {
-            // targeted as '*' targets a character (Char.findTarget), near it
-            standAt(30);
-            Char.getMyChar().targetChar = target;
-            Char.hasTarget = true;
-        }
         choose(name);
         if (level != null) {
             Emu.waitFor("the level prompt", new Emu.Cond() {
