@@ -109,11 +109,11 @@ public class GameScr extends BaseScreen {
     }
 
     /**
-     * The kind of character part id p, its ItemBag type: 2 legs (0, 9), 1 arms (1, 10), 3 a
-     * weapon (4, 15), which has no image, 0 a head.
+     * The kind of character part id p, its ItemBag type: 2 legs (0, 9, and the hat 12), 1 arms
+     * (1, 10, and the armour 11), 3 a weapon (4, 15), which has no image, 0 a head.
      */
     public static int partKind(int p) {
-        return p == 0 || p == 9 ? 2 : p == 1 || p == 10 ? 1 : p == 4 || p == 15 ? 3 : 0;
+        return p == 0 || p == 9 || p == 12 ? 2 : p == 1 || p == 10 || p == 11 ? 1 : p == 4 || p == 15 ? 3 : 0;
     }
 
     public GameScr() {

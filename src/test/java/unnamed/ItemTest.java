@@ -119,6 +119,12 @@ public class ItemTest {
             }
         });
         assertEquals("the look", 11, me.armorPart);
+        // the armour is drawn in the legs' place, not as a second head (20 x 18 px of the head colour)
+        Emu.waitFor("one head", new Emu.Cond() {
+            public boolean ok() {
+                return Emu.count(0xF0C090) == 20 * 18;
+            }
+        });
         assertEquals(4, me.speed);
         assertEquals(2, me.bodyItems[2].index);
         assertEquals(1, player.worn[2].template);
