@@ -128,7 +128,7 @@ public class Combat implements Runnable {
         Fighter f = fighters.get(p);
         if (f == null) {
             f = new Fighter();
-            f.hp = p.maxHp;
+            f.hp = Items.maxHp(p);
             fighters.put(p, f);
         }
         return f;
@@ -387,7 +387,7 @@ public class Combat implements Runnable {
             int hp = 0;
             synchronized (this) {
                 if (type == 16 && !f.dead)
-                    f.hp += hp = Math.min(POTION_HP, p.maxHp - f.hp);
+                    f.hp += hp = Math.min(POTION_HP, Items.maxHp(p) - f.hp);
             }
             out.writeInt(hp);
             out.writeInt(type == 17 ? POTION_MP : 0);
@@ -428,7 +428,7 @@ public class Combat implements Runnable {
             if (!f.dead)
                 return;
             f.dead = false;
-            f.hp = p.maxHp;
+            f.hp = Items.maxHp(p);
             p.x = World.MAPS[p.map].startX;
             p.y = World.MAPS[p.map].startY;
         }
@@ -436,7 +436,7 @@ public class Combat implements Runnable {
         out.writeInt(p.id);
         out.writeShort(p.x);
         out.writeShort(p.y);
-        out.writeInt(p.maxHp);
+        out.writeInt(Items.maxHp(p));
         out.writeInt(p.maxMp);
         toMap(p.map, REVIVE, out);
     }
@@ -489,7 +489,7 @@ public class Combat implements Runnable {
             synchronized (this) {
                 if (f.buffUntil != 0 && !f.dead && now - f.lastRegen >= 800) {
                     f.lastRegen = now;
-                    f.hp = Math.min(p.maxHp, f.hp + BUFF_VALUE);
+                    f.hp = Math.min(Items.maxHp(p), f.hp + BUFF_VALUE);
                 }
             }
             if (f.potionUntil != 0 && now >= f.potionUntil) {

@@ -141,17 +141,24 @@ public class Items {
 
     /** Speed, max HP and max MP from the base values and what is worn. */
     static void writeParam(StandInServer.Msg out, ServerState.Player p) throws IOException {
-        int speed = p.speed, hp = p.maxHp, mp = p.maxMp;
+        out.writeByte(p.speed + worn(p, 4));
+        out.writeInt(maxHp(p));
+        out.writeInt(p.maxMp + worn(p, 6));
+    }
+
+    /** The max HP with what is worn: the cap of healing and revive (Combat). */
+    static int maxHp(ServerState.Player p) {
+        return p.maxHp + worn(p, 5);
+    }
+
+    /** What the worn items and mounts add up to in column k of TEMPLATES. */
+    private static int worn(ServerState.Player p, int k) {
+        int sum = 0;
         for (Item[] worn : new Item[][]{p.worn, p.mounts})
             for (Item it : worn)
-                if (it != null) {
-                    speed += TEMPLATES[it.template][4];
-                    hp += TEMPLATES[it.template][5];
-                    mp += TEMPLATES[it.template][6];
-                }
-        out.writeByte(speed);
-        out.writeInt(hp);
-        out.writeInt(mp);
+                if (it != null)
+                    sum += TEMPLATES[it.template][k];
+        return sum;
     }
 
     private static int free(Item[] items) {
