@@ -531,6 +531,8 @@ public class Controller {
             c.cxSend = x;
             c.cySend = y;
             Char.isMapChangeSent = false;
+            // revived by another player too: the death dialog goes
+            GameCanvas.endDlg();
         }
         c.revive();
     }

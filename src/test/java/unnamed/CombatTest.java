@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
@@ -306,11 +307,11 @@ public class CombatTest {
     }
 
     /**
-     * D23: the mob I hit strikes back until my character dies; the dialog's revive brings it back.
+     * D23: the mob I hit strikes back until my character dies; the rival's revive skill brings it back.
      * A re-login on the way brings my character back as the server holds it: hurt, then dead.
      */
     @Test
-    public void e_mobKillsMeAndRevive() {
+    public void e_mobKillsMeAndRevive() throws IOException {
         focusMob0();
         fire();
         Emu.waitFor("a strike back", new Emu.Cond() {
@@ -340,12 +341,22 @@ public class CombatTest {
             }
         });
         Emu.shot("combat-dead");
-        Emu.key(Emu.SOFT_LEFT);
+        // the rival, back on the map, brings me back with its revive skill (41, then 61 naming me),
+        // and the dialog goes
+        rival = new WireClient(server.getPort());
+        rival.enter("rival", "Rival");
+        WireClient.Body b = new WireClient.Body();
+        b.writeShort(3);
+        rival.send(41, b);
+        b = new WireClient.Body();
+        b.writeInt(player.id);
+        rival.send(61, b);
         Emu.waitFor("the revive", new Emu.Cond() {
             public boolean ok() {
-                return me.statusMe == 1 && me.cHP == me.maxHp;
+                return me.statusMe == 1 && me.cHP == me.maxHp && GameCanvas.dialogScreen == null;
             }
         });
+        rival.close();
         assertEquals(72, me.cx);
         assertFalse(server.combat.fighter(player).dead);
     }
