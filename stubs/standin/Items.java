@@ -82,10 +82,7 @@ public class Items {
             s.text(c, "The bag is full.");
             return;
         }
-        if (p.bag[to] == null)
-            p.bag[to] = it;
-        else
-            p.bag[to].quantity += quantity;
+        put(p.bag, to, it);
         sendList(c, 0);
         Talk.notice(c, 0, "You got " + NAMES[template] + " x" + quantity + ".");
     }
@@ -175,6 +172,14 @@ public class Items {
                 if (items[i] != null && items[i].template == it.template && items[i].locked == it.locked)
                     return i;
         return free(items);
+    }
+
+    /** Puts it at slot dest that place gave: into the free slot, or onto the stack there. */
+    private static void put(Item[] items, int dest, Item it) {
+        if (items[dest] == null)
+            items[dest] = it;
+        else
+            items[dest].quantity += it.quantity;
     }
 
     private static Item at(Item[] items, int i) {
@@ -276,10 +281,7 @@ public class Items {
             return;
         }
         from[index] = null;
-        if (to[dest] == null)
-            to[dest] = it;
-        else
-            to[dest].quantity += it.quantity;
+        put(to, dest, it);
         StandInServer.Msg out = new StandInServer.Msg();
         out.writeByte(index);
         out.writeByte(dest);
@@ -338,10 +340,7 @@ public class Items {
                 full = dest < 0;
                 if (full)
                     break;
-                if (p.box[dest] == null)
-                    p.box[dest] = it;
-                else
-                    p.box[dest].quantity += it.quantity;
+                put(p.box, dest, it);
                 p.bag[i] = null;
                 moved += it.quantity;
             } else if (first == null) {
@@ -403,10 +402,7 @@ public class Items {
             return;
         }
         ground.remove(m);
-        if (p.bag[to] == null)
-            p.bag[to] = m.item;
-        else
-            p.bag[to].quantity += m.item.quantity;
+        put(p.bag, to, m.item);
         for (StandInServer.Conn o : s.connections())
             if (o.player != null && o.player.map == p.map) {
                 StandInServer.Msg out = new StandInServer.Msg();
