@@ -95,16 +95,6 @@ public class TalkTest {
         });
         Emu.sleep(600);
         Emu.shot("talk-notice");
-        // an OK dialog the server sends closes with fire
-        openMenu();
-        pick("Ask");
-        Emu.waitFor("the server's dialog", new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.dialogScreen == GameCanvas.dialog;
-            }
-        });
-        Emu.key(Emu.FIRE);
-        assertEquals(null, GameCanvas.dialogScreen);
     }
 
     @Test
@@ -136,12 +126,14 @@ public class TalkTest {
         openMenu();
         pick("Ask");
         waitAnswer("29: " + npc + " 5 0");
+        // an OK dialog the server sends closes with fire
         Emu.waitFor("the server's text", new Emu.Cond() {
             public boolean ok() {
                 return GameCanvas.dialogScreen == GameCanvas.dialog;
             }
         });
         Emu.key(Emu.FIRE);
+        assertEquals(null, GameCanvas.dialogScreen);
     }
 
     @Test
