@@ -43,8 +43,16 @@ public class Combat implements Runnable {
     static final int EFFECTS = 64;
     /** Skill animations (the client plays id 38 on a teleport landing). */
     static final int ANIMATIONS = 40;
-    /** Mob templates: id, type, moveType, moveRange, speed, baseHp (the world's maps use 1 and 2). */
-    static final int[][] MOB_TEMPLATES = {{1, 0, 1, 60, 1, 100}, {2, 0, 1, 80, 2, 150}};
+    /** Mob templates: id, type, moveType, moveRange, speed, baseHp (the world's maps use them all;
+     * 3 flies, moveType 4). */
+    static final int[][] MOB_TEMPLATES = {{1, 0, 1, 60, 1, 100}, {2, 0, 1, 80, 2, 150}, {3, 0, 4, 60, 2, 80},
+            {202, 0, 0, 0, 1, 200}, {211, 0, 1, 40, 1, 500}};
+    /** The boss template (above 210, the client's boss code) and its frame tables: the pause frames,
+     * two attack sets, one tile (its whole 24 x 24 image) and frames 0..10 drawn from it. */
+    static final int BOSS = 211;
+    static final byte[] BOSS_LOOP = {0, 1};
+    static final byte[][] BOSS_ATTACKS = {{2, 3}, {2, 3}};
+    static final int BOSS_FRAMES = 11;
     /** The skills every character knows: id, type, kind, buffId, cooldown ms, mana, rangeX, rangeY,
      * maxTargets, dx, dy, animation, power % (type 1 attacks, type 2 a buff cast on oneself, kind 2
      * only sends 74); the last (type 4, used on a dead character: it revives) only class 6 knows. */
@@ -185,6 +193,25 @@ public class Combat implements Runnable {
             out.writeShort(t[3]);
             out.writeByte(t[4]);
             out.writeInt(t[5]);
+            boolean boss = t[0] == BOSS;
+            writeFrames(out, boss ? BOSS_LOOP : new byte[0]);
+            out.writeByte(boss ? BOSS_ATTACKS.length : 0);
+            for (int i = 0; boss && i < BOSS_ATTACKS.length; i++)
+                writeFrames(out, BOSS_ATTACKS[i]);
+            out.writeByte(boss ? 1 : 0);
+            if (boss) {
+                out.writeShort(0);
+                out.writeShort(0);
+                out.writeShort(24);
+                out.writeShort(24);
+            }
+            out.writeByte(boss ? BOSS_FRAMES : 0);
+            for (int i = 0; boss && i < BOSS_FRAMES; i++) {
+                out.writeByte(1);
+                out.writeByte(0);
+                out.writeShort(-12);
+                out.writeShort(-24);
+            }
         }
         int skills = c.player.classId == 6 ? SKILLS.length : SKILLS.length - 1;
         out.writeByte(skills);
@@ -204,6 +231,11 @@ public class Combat implements Runnable {
         }
         c.send(COMBAT_DATA, out);
         fighter(c.player).skill = 0;
+    }
+
+    private static void writeFrames(StandInServer.Msg out, byte[] frames) throws IOException {
+        out.writeByte(frames.length);
+        out.write(frames);
     }
 
     /** -28/-108: a mob template's images: three plain frames of one flat colour (the art is missing). */

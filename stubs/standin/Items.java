@@ -23,7 +23,7 @@ public class Items {
     /** Per template: type, part, level, stackable (1), and what it adds worn: speed, max HP, max MP. */
     static final int[][] TEMPLATES = {
             {1, 4, 1, 0, 0, 0, 0},
-            {2, 11, 1, 0, 0, 40, 0},
+            {2, 13, 1, 0, 0, 40, 0},
             {6, 12, 1, 0, 0, 10, 10},
             {16, 0, 1, 1, 0, 0, 0},
             {17, 0, 1, 1, 0, 0, 0},

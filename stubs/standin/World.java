@@ -38,7 +38,7 @@ public class World {
         Exit[] exits;
         /** template id, x, y */
         int[][] npcs;
-        /** template id, x, y, hp, level */
+        /** template id, x, y, hp, level, tier (the client's label), flags (SPEECH .. FLYING), attack range */
         int[][] mobs;
         int startX, startY;
         /** Its weather (the client's ParticleEffect kind): 0 none, 3 snow. */
@@ -46,6 +46,10 @@ public class World {
     }
 
     static final byte WEATHER = -51;
+
+    /** The flag bits of a mob, in the order the map message sends them: speech, stunned, blessed,
+     * sealed, poisoned, then (after its state and tier) boss and flying. */
+    static final int SPEECH = 1, STUNNED = 2, BLESSED = 4, SEALED = 8, POISONED = 16, BOSS = 32, FLYING = 64;
 
     static final MapDef[] MAPS = {field(), woods()};
 
@@ -57,13 +61,15 @@ public class World {
         fill(m, 28, 10, 31, 10, 5);
         m.exits = new Exit[]{new Exit(920, 0, 960, 288, 1, 60, 240)};
         m.npcs = new int[][]{{0, 120, 240}, {1, 520, 240}};
-        m.mobs = new int[][]{{1, 400, 240, 100, 1}, {1, 560, 192, 100, 1}, {2, 800, 240, 150, 2}};
+        m.mobs = new int[][]{{1, 400, 240, 100, 1, 0, 0, 0}, {1, 560, 192, 100, 1, 0, 0, 0}, {2, 800, 240, 150, 2, 0, 0, 0}};
         m.startX = 72;
         m.startY = 240;
         return m;
     }
 
-    /** Old Woods, 30 x 12 tiles: a stone block, two ledges in steps, the exit west back to the field. */
+    /** Old Woods, 30 x 12 tiles: a stone block, two ledges in steps, the exit west back to the field;
+     * an elite mob, a talking poisoned one, a bat in the air, a guardian's mob (template 202) and
+     * the boss (Combat.BOSS) beyond the block. */
     private static MapDef woods() {
         MapDef m = blank(1, "Old Woods", 2, 30, 12);
         fill(m, 8, 8, 11, 8, 4);
@@ -71,7 +77,8 @@ public class World {
         fill(m, 24, 8, 24, 9, 3);
         m.exits = new Exit[]{new Exit(0, 0, 40, 288, 0, 880, 240)};
         m.npcs = new int[][]{{2, 300, 240}};
-        m.mobs = new int[][]{{2, 450, 240, 150, 2}, {1, 330, 144, 100, 1}};
+        m.mobs = new int[][]{{2, 450, 240, 150, 2, 1, 0, 0}, {1, 330, 144, 100, 1, 0, SPEECH | POISONED, 0},
+                {3, 180, 170, 80, 2, 0, FLYING, 1}, {202, 520, 240, 200, 3, 0, 0, 0}, {Combat.BOSS, 670, 240, 500, 5, 3, BOSS, 0}};
         m.startX = 60;
         m.startY = 240;
         m.weather = 3;
@@ -145,14 +152,22 @@ public class World {
             out.writeByte(b[0]);
             out.writeShort(b[1]);
             out.writeShort(b[2]);
-            out.writeInt(s.combat.hp(map, i));
+            int hp = s.combat.hp(map, i);
+            out.writeInt(hp);
             out.writeInt(b[3]);
             out.writeByte(b[4]);
+            for (int f = SPEECH; f <= POISONED; f <<= 1)
+                out.writeBoolean((b[6] & f) != 0);
+            out.writeShort(b[7]);
+            out.writeByte(hp > 0 ? 2 : 0); // a dead mob is not there until MOB_RESPAWN
+            out.writeByte(b[5]);
+            out.writeBoolean((b[6] & BOSS) != 0);
+            out.writeBoolean((b[6] & FLYING) != 0);
         }
         List<StandInServer.Conn> others = othersOn(s, c, map);
         out.writeByte(others.size());
         for (StandInServer.Conn o : others)
-            writeChar(out, o.player);
+            writeChar(s, out, o.player);
         c.send(StandInServer.MAP, out);
         out = new StandInServer.Msg();
         out.writeByte(m.weather);
@@ -161,7 +176,7 @@ public class World {
         Items.sendGround(c);
         for (StandInServer.Conn o : others) {
             StandInServer.Msg in = new StandInServer.Msg();
-            writeChar(in, p);
+            writeChar(s, in, p);
             o.send(StandInServer.CHAR_IN, in);
         }
     }
@@ -206,7 +221,7 @@ public class World {
         }
     }
 
-    private static void writeChar(StandInServer.Msg out, ServerState.Player p) throws IOException {
+    private static void writeChar(StandInServer s, StandInServer.Msg out, ServerState.Player p) throws IOException {
         out.writeInt(p.id);
         out.writeUTF(p.name);
         out.writeShort(p.head);
@@ -215,6 +230,10 @@ public class World {
         out.writeShort(p.x);
         out.writeShort(p.y);
         out.writeByte(p.pk);
+        Combat.Fighter f = s.combat.fighter(p);
+        out.writeInt(f.hp);
+        out.writeInt(Items.maxHp(p));
+        out.writeBoolean(f.dead);
     }
 
     static List<StandInServer.Conn> othersOn(StandInServer s, StandInServer.Conn c, int map) {

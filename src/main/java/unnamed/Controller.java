@@ -527,6 +527,8 @@ public class Controller {
         c.cy = y;
         c.maxHp = hp;
         c.maxMp = mp;
+        // a mob's blow that was on its way when c died lands after this: it shows the HP sent here
+        c.level2 = hp;
         if (c.isLocalPlayer) {
             c.cxSend = x;
             c.cySend = y;

@@ -110,10 +110,10 @@ public class GameScr extends BaseScreen {
 
     /**
      * The kind of character part id p, its ItemBag type: 2 legs (0, 9, and the hat 12), 1 arms
-     * (1, 10, and the armour 11), 3 a weapon (4, 15), which has no image, 0 a head.
+     * (1, 10, and the armour 13), 3 a weapon (4, 15), which has no image, 0 a head.
      */
     public static int partKind(int p) {
-        return p == 0 || p == 9 || p == 12 ? 2 : p == 1 || p == 10 || p == 11 ? 1 : p == 4 || p == 15 ? 3 : 0;
+        return p == 0 || p == 9 || p == 12 ? 2 : p == 1 || p == 10 || p == 13 ? 1 : p == 4 || p == 15 ? 3 : 0;
     }
 
     public GameScr() {
@@ -152,7 +152,9 @@ public class GameScr extends BaseScreen {
      * The map message (Controller.MAP): short map id, UTF name, byte background type, the tiles
      * and exits (TileMap.readMap), short x and y of my character, byte count of NPCs (byte
      * template, short x, y), byte count of mobs (short id, byte template, short x, y, int hp,
-     * int max hp, byte level), byte count of the other players there (readChar).
+     * int max hp, byte level, booleans speech, stunned, blessed, sealed and poisoned, short attack
+     * range, byte state, byte tier, booleans boss and flying: Monster's own), byte count of the
+     * other players there (readChar).
      */
     public static void readMap(DataInputStream in) throws IOException {
         TileMap.mapID = in.readShort();
@@ -180,7 +182,8 @@ public class GameScr extends BaseScreen {
             int hp = in.readInt();
             int maxHp = in.readInt();
             int level = in.readByte();
-            vMob.addElement(new Monster(id, false, false, false, false, false, template, level, hp, 0, maxHp, x, y, (byte) 2, (byte) 0, false, false));
+            vMob.addElement(new Monster(id, in.readBoolean(), in.readBoolean(), in.readBoolean(), in.readBoolean(), in.readBoolean(),
+                    template, level, hp, in.readShort(), maxHp, x, y, in.readByte(), in.readByte(), in.readBoolean(), in.readBoolean()));
         }
         charList.removeAllElements();
         itemDrops.removeAllElements();
@@ -193,7 +196,8 @@ public class GameScr extends BaseScreen {
 
     /**
      * Another player on my map (Controller.CHAR_IN, and in the map message): int id, UTF name,
-     * short head, body and legs part, short x and y, byte PK type (cTypePk).
+     * short head, body and legs part, short x and y, byte PK type (cTypePk), int HP, int max HP,
+     * boolean dead (its body lies where it stands).
      */
     public static Char readChar(DataInputStream in) throws IOException {
         Char c = new Char();
@@ -207,7 +211,10 @@ public class GameScr extends BaseScreen {
         c.cx = in.readShort();
         c.cy = in.readShort();
         c.cTypePk = in.readByte();
-        c.cHP = c.maxHp = 100;
+        c.cHP = in.readInt();
+        c.maxHp = in.readInt();
+        if (in.readBoolean())
+            c.setTargetPosition((short) c.cx, (short) c.cy);
         return c;
     }
 

@@ -25,7 +25,13 @@ public class MobTemplate {
     public TileDef[] tiles;
     public int type;
 
-    /** Reads id (short), type, moveType (bytes), moveRange (short), speed (byte), baseHp (int). */
+    /**
+     * Reads id (short), type, moveType (bytes), moveRange (short), speed (byte), baseHp (int), then
+     * the boss frame tables, each left null at count 0: loopFrames (byte count, byte frames),
+     * attackFrames (byte count of sets, each as loopFrames), tiles (byte count; short srcX, srcY,
+     * width, height) and effectFrames (byte count; each a byte count of parts: byte tile index,
+     * short x, short y).
+     */
     public static MobTemplate read(DataInputStream in) throws IOException {
         MobTemplate t = new MobTemplate();
         t.id = in.readShort();
@@ -34,7 +40,51 @@ public class MobTemplate {
         t.moveRange = in.readShort();
         t.speed = in.readByte();
         t.baseHp = in.readInt();
+        t.loopFrames = readFrames(in);
+        int n = in.readByte();
+        if (n > 0) {
+            t.attackFrames = new int[n][];
+            for (int i = 0; i < n; i++)
+                t.attackFrames[i] = readFrames(in);
+        }
+        n = in.readByte();
+        if (n > 0) {
+            t.tiles = new TileDef[n];
+            for (int i = 0; i < n; i++) {
+                TileDef tile = t.tiles[i] = new TileDef();
+                tile.srcX = in.readShort();
+                tile.srcY = in.readShort();
+                tile.width = in.readShort();
+                tile.height = in.readShort();
+            }
+        }
+        n = in.readByte();
+        if (n > 0) {
+            t.effectFrames = new ObjectDef[n];
+            for (int i = 0; i < n; i++) {
+                ObjectDef f = t.effectFrames[i] = new ObjectDef();
+                int parts = in.readByte();
+                f.indices = new byte[parts];
+                f.xs = new int[parts];
+                f.ys = new short[parts];
+                for (int k = 0; k < parts; k++) {
+                    f.indices[k] = in.readByte();
+                    f.xs[k] = in.readShort();
+                    f.ys[k] = in.readShort();
+                }
+            }
+        }
         return t;
+    }
+
+    private static int[] readFrames(DataInputStream in) throws IOException {
+        int n = in.readByte();
+        if (n == 0)
+            return null;
+        int[] frames = new int[n];
+        for (int i = 0; i < n; i++)
+            frames[i] = in.readByte();
+        return frames;
     }
 
     /**

@@ -110,7 +110,7 @@ public final class WireClient {
         b.writeByte(-125);
         b.writeUTF(name);
         b.writeByte(0);
-        b.writeByte(0);
+        b.writeByte(11); // the first head the create screen offers
         send(-28, b);
         b = new Body();
         b.writeByte(-126);

@@ -239,6 +239,9 @@ public class AutoTest {
                 return !server.combat.fighter(fallen).dead && c.cHP > 0 && c.statusMe != 14;
             }
         });
+        // the mob's blow that was on its way when it fell leaves the HP the revive sent
+        Emu.sleep(1500);
+        assertEquals(server.combat.fighter(fallen).hp, GameScr.findCharById(id).cHP);
         assertEquals(name(4) + ": " + mResources.labelOff, setAuto(name(4), null));
         rival.close();
     }

@@ -345,6 +345,15 @@ public class CombatTest {
         // and the dialog goes
         rival = new WireClient(server.getPort());
         rival.enter("rival", "Rival");
+        // it comes onto the map hurt (b_targets): the HP shown is the server's
+        final int rivalId = rival.charId;
+        final Combat.Fighter rivalFighter = server.combat.fighter(server.state.find("rival").chars.get(0));
+        Emu.waitFor("the hurt rival", new Emu.Cond() {
+            public boolean ok() {
+                Char c = GameScr.findCharById(rivalId);
+                return c != null && c.cHP == rivalFighter.hp && c.cHP < c.maxHp;
+            }
+        });
         WireClient.Body b = new WireClient.Body();
         b.writeShort(3);
         rival.send(41, b);
@@ -569,6 +578,48 @@ public class CombatTest {
         });
         Emu.release(Emu.RIGHT);
         Emu.shot("combat-snow");
+    }
+
+    /**
+     * D22: the mobs come as the server holds them. The second map's boss (its template's frame
+     * tables) falls with the boss frame; a new log-in brings it dead, not there (state 0), until it
+     * comes back.
+     */
+    @Test
+    public void i_bossDeadOnArrival() throws Exception {
+        final Char me = Char.getMyChar();
+        final Monster boss = mob(4);
+        Field isBoss = Monster.class.getDeclaredField("isBoss");
+        isBoss.setAccessible(true);
+        assertTrue(isBoss.getBoolean(boss));
+        standAt(630);
+        for (int i = 0; i < 4 && me.focusMob != boss; i++) {
+            Emu.key('*');
+            Emu.sleep(200);
+        }
+        assertSame(boss, me.focusMob);
+        server.combat.mobs(1)[4].hp = 1;
+        fire();
+        final Field frame = Monster.class.getDeclaredField("frame");
+        frame.setAccessible(true);
+        Emu.waitFor("the boss falling", new Emu.Cond() {
+            public boolean ok() {
+                try {
+                    return boss.state == 1 && frame.getInt(boss) == 10;
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        relogin();
+        final Monster dead = mob(4);
+        assertEquals(0, dead.state);
+        assertTrue(isBoss.getBoolean(dead));
+        Emu.waitFor("the boss back", new Emu.Cond() {
+            public boolean ok() {
+                return dead.state != 0 && dead.hp == 500;
+            }
+        });
     }
 
     private static int pixel(int x, int y) {

@@ -118,7 +118,7 @@ public class ItemTest {
                 return me.maxHp == 140;
             }
         });
-        assertEquals("the look", 11, me.armorPart);
+        assertEquals("the look", 13, me.armorPart);
         // the armour is drawn in the legs' place, not as a second head (20 x 18 px of the head colour)
         Emu.waitFor("one head", new Emu.Cond() {
             public boolean ok() {

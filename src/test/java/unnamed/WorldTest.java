@@ -225,7 +225,10 @@ public class WorldTest {
         assertEquals(60, me.cx);
         assertEquals(1, walker.map);
         assertEquals(1, GameScr.vNpc.size());
-        assertEquals(2, GameScr.vMob.size());
+        assertEquals(5, GameScr.vMob.size());
+        // with the tier, speech and status the server holds for them
+        assertEquals(1, ((Monster) GameScr.vMob.elementAt(0)).tier);
+        assertTrue(((Monster) GameScr.vMob.elementAt(1)).hasSpeech && ((Monster) GameScr.vMob.elementAt(1)).isPoisoned);
         assertTrue("the banner shows", Waypoint.visible);
         Emu.shot("world-second-map");
     }
