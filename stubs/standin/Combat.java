@@ -193,25 +193,10 @@ public class Combat implements Runnable {
             out.writeShort(t[3]);
             out.writeByte(t[4]);
             out.writeInt(t[5]);
-            boolean boss = t[0] == BOSS;
-            writeFrames(out, boss ? BOSS_LOOP : new byte[0]);
-            out.writeByte(boss ? BOSS_ATTACKS.length : 0);
-            for (int i = 0; boss && i < BOSS_ATTACKS.length; i++)
-                writeFrames(out, BOSS_ATTACKS[i]);
-            out.writeByte(boss ? 1 : 0);
-            if (boss) {
-                out.writeShort(0);
-                out.writeShort(0);
-                out.writeShort(24);
-                out.writeShort(24);
-            }
-            out.writeByte(boss ? BOSS_FRAMES : 0);
-            for (int i = 0; boss && i < BOSS_FRAMES; i++) {
-                out.writeByte(1);
-                out.writeByte(0);
-                out.writeShort(-12);
-                out.writeShort(-24);
-            }
+            if (t[0] == BOSS)
+                writeBossFrames(out);
+            else
+                out.write(new byte[4]); // no frame tables: four counts of 0
         }
         int skills = c.player.classId == 6 ? SKILLS.length : SKILLS.length - 1;
         out.writeByte(skills);
@@ -231,6 +216,26 @@ public class Combat implements Runnable {
         }
         c.send(COMBAT_DATA, out);
         fighter(c.player).skill = 0;
+    }
+
+    /** The boss template's frame tables, in the layout of the client's MobTemplate.read. */
+    private static void writeBossFrames(StandInServer.Msg out) throws IOException {
+        writeFrames(out, BOSS_LOOP);
+        out.writeByte(BOSS_ATTACKS.length);
+        for (byte[] set : BOSS_ATTACKS)
+            writeFrames(out, set);
+        out.writeByte(1); // one tile: the whole image
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeShort(24);
+        out.writeShort(24);
+        out.writeByte(BOSS_FRAMES);
+        for (int i = 0; i < BOSS_FRAMES; i++) {
+            out.writeByte(1); // one part: that tile, centred over the mob's feet
+            out.writeByte(0);
+            out.writeShort(-12);
+            out.writeShort(-24);
+        }
     }
 
     private static void writeFrames(StandInServer.Msg out, byte[] frames) throws IOException {
