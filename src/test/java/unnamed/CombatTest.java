@@ -55,6 +55,11 @@ public class CombatTest {
         return server.combat.mobs(0)[id];
     }
 
+    /** The rival's fighting state on the stand-in. */
+    private static Combat.Fighter rivalFighter() {
+        return server.combat.fighter(server.state.find("rival").chars.get(0));
+    }
+
     /** Puts my character on the ground at x and waits until the server has the position. */
     private static void standAt(final int x) {
         final Char me = Char.getMyChar();
@@ -159,7 +164,7 @@ public class CombatTest {
             }
         });
         // the mob strikes back at the rival: its HP here is the one the server reports
-        final Combat.Fighter rivalFighter = server.combat.fighter(server.state.find("rival").chars.get(0));
+        final Combat.Fighter rivalFighter = rivalFighter();
         Emu.waitFor("the mob's blow on the rival", new Emu.Cond() {
             public boolean ok() {
                 return rivalFighter.hp < 100 && GameScr.findCharById(rivalId).cHP == rivalFighter.hp;
@@ -347,7 +352,7 @@ public class CombatTest {
         rival.enter("rival", "Rival");
         // it comes onto the map hurt (b_targets): the HP shown is the server's
         final int rivalId = rival.charId;
-        final Combat.Fighter rivalFighter = server.combat.fighter(server.state.find("rival").chars.get(0));
+        final Combat.Fighter rivalFighter = rivalFighter();
         Emu.waitFor("the hurt rival", new Emu.Cond() {
             public boolean ok() {
                 Char c = GameScr.findCharById(rivalId);
