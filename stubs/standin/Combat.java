@@ -43,10 +43,10 @@ public class Combat implements Runnable {
     static final int EFFECTS = 64;
     /** Skill animations (the client plays id 38 on a teleport landing). */
     static final int ANIMATIONS = 40;
-    /** Mob templates: id, type, moveType, moveRange, speed, baseHp (the world's maps use them all;
-     * 3 flies, moveType 4). */
-    static final int[][] MOB_TEMPLATES = {{1, 0, 1, 60, 1, 100}, {2, 0, 1, 80, 2, 150}, {3, 0, 4, 60, 2, 80},
-            {202, 0, 0, 0, 1, 200}, {211, 0, 1, 40, 1, 500}};
+    /** Mob templates: id, type, moveType, moveRange, speed, baseHp, images (the world's maps use
+     * them all; 3 flies, moveType 4; the client plays 202's chase with frame 3, its recoil with 4). */
+    static final int[][] MOB_TEMPLATES = {{1, 0, 1, 60, 1, 100, 3}, {2, 0, 1, 80, 2, 150, 3}, {3, 0, 4, 60, 2, 80, 3},
+            {202, 0, 0, 0, 1, 200, 5}, {211, 0, 1, 40, 1, 500, 3}};
     /** The boss template (above 210, the client's boss code) and its frame tables: the pause frames,
      * two attack sets, one tile (its whole 24 x 24 image) and frames 0..10 drawn from it. */
     static final int BOSS = 211;
@@ -243,7 +243,8 @@ public class Combat implements Runnable {
         out.write(frames);
     }
 
-    /** -28/-108: a mob template's images: three plain frames of one flat colour (the art is missing). */
+    /** -28/-108: a mob template's images (its count in MOB_TEMPLATES), plain frames of one flat colour
+     * (the art is missing). */
     void templateImages(StandInServer.Conn c, int template) throws IOException {
         if (blankPng == null) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -255,9 +256,13 @@ public class Combat implements Runnable {
             blankPng = png.toByteArray();
         }
         StandInServer.Msg out = new StandInServer.Msg();
+        int images = 3;
+        for (int[] t : MOB_TEMPLATES)
+            if (t[0] == template)
+                images = t[6];
         out.writeShort(template);
-        out.writeByte(3);
-        for (int i = 0; i < 3; i++) {
+        out.writeByte(images);
+        for (int i = 0; i < images; i++) {
             out.writeInt(blankPng.length);
             out.write(blankPng);
         }

@@ -24,10 +24,20 @@ public class BaseScreen {
     public MenuButton focusedItem;
     public MenuButton pendingCommand;
 
-    /** The layout sizes, once the screen size is known, and the soft-key button images. */
+    /**
+     * The layout sizes, once the screen size is known, the soft-key button images, and the strips
+     * of a mob's shot (HomingArrow) and of the trails FrameAnimator types 0-5 draw.
+     */
     public static void init() {
         GameScr.bubbleImage = GameCanvas.loadImage("/u/bb0.png");
         GameScr.bubbleImageActive = GameCanvas.loadImage("/u/bb1.png");
+        GameScr.imageG = GameCanvas.loadImage("/u/shot.png");
+        GameScr.iconImageE = GameCanvas.loadImage("/u/tr0.png");
+        GameScr.borderImage = GameCanvas.loadImage("/u/tr1.png");
+        GameScr.buttonImage = GameCanvas.loadImage("/u/tr2.png");
+        GameScr.frameImage = GameCanvas.loadImage("/u/tr3.png");
+        GameScr.cursorImage = GameCanvas.loadImage("/u/tr4.png");
+        GameScr.backgroundImage = GameCanvas.loadImage("/u/tr5.png");
         barHeight = MenuRenderer.barHeight;
         bottomMargin = barHeight;
         topMargin = 0;

@@ -82,6 +82,19 @@ public class CombatTest {
         assertSame(mob(0), me.focusMob);
     }
 
+    /** Targets mob 2 ('*') and fires until its stand-in state loses HP (it may patrol out of reach). */
+    private static void hitMob2(Combat.Mob onServer) {
+        final Char me = Char.getMyChar();
+        for (int i = 0; i < 5 && me.focusMob != mob(2); i++) {
+            Emu.key('*');
+            Emu.sleep(200);
+        }
+        assertSame(mob(2), me.focusMob);
+        int hp = onServer.hp;
+        for (int i = 0; i < 10 && onServer.hp == hp; i++)
+            fire();
+    }
+
     /** Waits until the skill is ready again. */
     private static void skillReady() {
         final Char me = Char.getMyChar();
@@ -531,15 +544,8 @@ public class CombatTest {
     public void h_shakeFlashWeather() {
         final Char me = Char.getMyChar();
         standAt(840);
-        for (int i = 0; i < 4 && me.focusMob != mob(2); i++) {
-            Emu.key('*');
-            Emu.sleep(200);
-        }
-        assertSame(mob(2), me.focusMob);
-        // the mob strikes back once hit (it may patrol out of reach of a blow)
-        int hp = serverMob(2).hp;
-        for (int i = 0; i < 10 && serverMob(2).hp == hp; i++)
-            fire();
+        // the mob strikes back once hit
+        hitMob2(serverMob(2));
         Emu.waitFor("the map shaking", new Emu.Cond() {
             public boolean ok() {
                 return GameScr.hitEffectFlag == 1;
@@ -623,6 +629,32 @@ public class CombatTest {
         Emu.waitFor("the boss back", new Emu.Cond() {
             public boolean ok() {
                 return dead.state != 0 && dead.hp == 500;
+            }
+        });
+    }
+
+    /**
+     * D22: the flying mob strikes back with a shot (HomingArrow); while it flies, the rest of the
+     * frame is still drawn: the snowflakes of Old Woods (5 px white squares), painted after the
+     * map's effects.
+     */
+    @Test
+    public void j_mobShotInWholeFrame() {
+        standAt(180);
+        hitMob2(server.combat.mobs(1)[2]);
+        final Object[] seen = new Object[1];
+        Emu.waitFor("the snow drawn while a shot flies", new Emu.Cond() {
+            public boolean ok() {
+                Object shot = GameScreen.activeEffects.isEmpty() ? null : GameScreen.activeEffects.elementAt(0);
+                // the shot seen in the last gap was there when the frame now shown was painted
+                boolean painted = shot instanceof HomingArrow && shot == seen[0];
+                seen[0] = shot;
+                int flakes = 0;
+                for (int y = 0; y < 215 && painted; y++)
+                    for (int x = 0; x < 176; x++)
+                        if (pixel(x, y) == 0xFFFFFF && pixel(x, y + 4) == 0xFFFFFF)
+                            flakes++;
+                return flakes > 0;
             }
         });
     }
