@@ -72,24 +72,19 @@ public class CombatTest {
         });
     }
 
-    /** Cycles the target ('*') until mob 0 is focused. */
-    private static void focusMob0() {
+    /** Cycles the target ('*') until the mob is focused. */
+    private static void focus(Monster m) {
         final Char me = Char.getMyChar();
-        for (int i = 0; i < 4 && me.focusMob != mob(0); i++) {
+        for (int i = 0; i < 4 && me.focusMob != m; i++) {
             Emu.key('*');
             Emu.sleep(200);
         }
-        assertSame(mob(0), me.focusMob);
+        assertSame(m, me.focusMob);
     }
 
     /** Targets mob 2 ('*') and fires until its stand-in state loses HP (it may patrol out of reach). */
     private static void hitMob2(Combat.Mob onServer) {
-        final Char me = Char.getMyChar();
-        for (int i = 0; i < 5 && me.focusMob != mob(2); i++) {
-            Emu.key('*');
-            Emu.sleep(200);
-        }
-        assertSame(mob(2), me.focusMob);
+        focus(mob(2));
         int hp = onServer.hp;
         for (int i = 0; i < 10 && onServer.hp == hp; i++)
             fire();
@@ -288,7 +283,7 @@ public class CombatTest {
     @Test
     public void d_skillsAndBuff() {
         final Char me = Char.getMyChar();
-        focusMob0();
+        focus(mob(0));
         Emu.key('#');
         assertEquals(1, me.activeSkill.template.id);
         Emu.waitFor("the skill on the server", new Emu.Cond() {
@@ -330,7 +325,7 @@ public class CombatTest {
      */
     @Test
     public void e_mobKillsMeAndRevive() throws IOException {
-        focusMob0();
+        focus(mob(0));
         fire();
         Emu.waitFor("a strike back", new Emu.Cond() {
             public boolean ok() {
@@ -598,17 +593,12 @@ public class CombatTest {
      */
     @Test
     public void i_bossDeadOnArrival() throws Exception {
-        final Char me = Char.getMyChar();
         final Monster boss = mob(4);
         Field isBoss = Monster.class.getDeclaredField("isBoss");
         isBoss.setAccessible(true);
         assertTrue(isBoss.getBoolean(boss));
         standAt(630);
-        for (int i = 0; i < 4 && me.focusMob != boss; i++) {
-            Emu.key('*');
-            Emu.sleep(200);
-        }
-        assertSame(boss, me.focusMob);
+        focus(boss);
         server.combat.mobs(1)[4].hp = 1;
         fire();
         final Field frame = Monster.class.getDeclaredField("frame");
