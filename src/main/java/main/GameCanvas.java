@@ -919,7 +919,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         }
         if (f < 0)
             f = 0;
-        if (TileMap.mapID == 48 && TileMap.mapID == 51)
+        if (TileMap.mapID == 48 || TileMap.mapID == 51)
             bgSkyY += f;
         if (bgType >= 2 && bgType <= 6)
             bgMidY += f;
@@ -1792,10 +1792,14 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 return;
             case 88835:
                 int invIndex = Integer.parseInt((String) data);
-                int qty = Integer.parseInt(inputDialog.firstField.getText());
+                int qty = 0;
+                try {
+                    qty = Integer.parseInt(inputDialog.firstField.getText());
+                } catch (Exception exception) {
+                }
                 dialogScreen = null;
                 // The quantity must be at least 1 and strictly less than the stack held at that
-                // bag index.
+                // bag index; empty or non-numeric text counts as 0.
                 if (qty <= 0 || qty >= Char.getMyChar().arrItemBag[invIndex].quantity) {
                     showDialog(mResources.msgInvalidQuantity);
                 } else {

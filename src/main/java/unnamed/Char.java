@@ -3601,7 +3601,7 @@ public class Char extends Actor {
       }
       else if (cTypePk == 6)
       {
-        goldGained += SpriteDrawer.frameSizes[1241][4];
+        goldGained += SpriteDrawer.frameSizes[1123][4];
         SpriteDrawer.draw(g, 1123, cx, cy - goldGained, 0, 17);
         goldGained += 1;
       }
@@ -4459,9 +4459,9 @@ public class Char extends Actor {
                         }
                     } else if (this.equipItems[4].template.id == 524) {
                         if (this.equipItems[4].upgrade < 2) {
-                            SpriteDrawer.drawFrame(g, 2064, this.bubbleX, this.bubbleY, 2, 33);
+                            SpriteDrawer.drawFrame(g, 2067, this.bubbleX, this.bubbleY, 2, 33);
                         } else {
-                            SpriteDrawer.drawFrame(g, 2068, this.bubbleX, this.bubbleY, 2, 33);
+                            SpriteDrawer.drawFrame(g, 2071, this.bubbleX, this.bubbleY, 2, 33);
                         }
                     }
                 }
@@ -5145,7 +5145,7 @@ public class Char extends Actor {
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
-                                    drawArmLayer(g, this.cx - armOffset, this.cy - 14, 2);
+                                    drawArmLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animDelayFrames, 2, 17);
                                 }
@@ -6295,7 +6295,7 @@ public class Char extends Actor {
                             {
                                dmgTaken = -8;                 killsTotal = -2;
                             }
-                            return 2135;
+                            return 2162;
                          // Cases 197 and 199 share all offsets. Case 206 matches them except for
                          // item 524, which gives -9 instead of -5.
                          case 197:
@@ -8987,6 +8987,7 @@ public class Char extends Actor {
 
 		// A target char that can still be attacked is kept, and no search is made.
 		if (canAttack(targetChar)) {
+			clearFocus(2);
 			return;
 		}
 
@@ -10581,7 +10582,7 @@ public class Char extends Actor {
 		Service.gI().charMove(cxSend, cy);
 
 		for (int step = 0; step < stepsY; ++step) {
-			if (cySend > Char.myChar.cy) {
+			if (cySend > cy) {
 				cy += 10;
 			}else{
 				cy -= 10;

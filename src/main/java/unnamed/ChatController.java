@@ -166,7 +166,7 @@ public final class ChatController implements CommandListener2 {
                 chatField.update();
                 if (chatField.text.equals("")) {
                     chatOpen = false;
-                    GameScr gsInstance = chatTarget;
+                    GameScr gsInstance = GameScr.gI();
                     if (GameScr.chatPending) {
                         gsInstance.hideText();
                         GameScr.chatPending = false;

@@ -20,10 +20,10 @@ public final class HomingArrow extends GameScreen {
     private NamedRange zone;
     private boolean friendly;
     private int skillId;
-    private int counter = 1;
+    private static int counter = 1;
     private static int level;
     private static Vector trails = new Vector();
-    private static int frameIndex = 0;
+    private int frameIndex = 0;
     private int frame = 0;
     private int animIndex;
     private static byte[] frameTable;
@@ -185,7 +185,7 @@ public final class HomingArrow extends GameScreen {
             FrameAnimator anim;
             (anim = (FrameAnimator) trails.elementAt(i)).advance();
             if (anim.frameIndex > 3) {
-                trails.removeElementAt(i);
+                trails.removeElementAt(i--);
             }
         }
     }

@@ -723,6 +723,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 					passwordField.width, passwordField.height)) {
 				selectedIndex = 1;
 			} else {
+				selectedIndex = 2;
 				if (registerMode) {
 					if (GameCanvas.isPointerInBox(
 							confirmPasswordField.x,
@@ -742,7 +743,6 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 								20)) {
 					showPassword = !showPassword;
 				}
-				selectedIndex = 2;
 			}
 		}
 		super.handleInput();

@@ -187,7 +187,7 @@ public final class MapData2 {
             }
 
             // 9. Effects: id -> six arrays of short values
-            int numEffects = dataIn.dataIn.readByte();
+            int numEffects = dataIn.dataIn.readUnsignedByte();
 
             for (int i = 0; i < numEffects; i++) {
                 int effectId = dataIn.dataIn.readShort();
@@ -196,7 +196,7 @@ public final class MapData2 {
                 int[][] layers = new int[6][];
 
                 for (int k = 0; k < 6; k++) {
-                    int arraySize = dataIn.dataIn.readByte();
+                    int arraySize = dataIn.dataIn.readUnsignedByte();
                     int[] effectValues = new int[arraySize];
 
                     for (int l = 0; l < arraySize; l++) {

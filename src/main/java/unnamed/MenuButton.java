@@ -88,7 +88,7 @@ public final class MenuButton {
     if(this.icon != null) {
       g.drawImage(this.icon, this.posX + GameGraphics.getImageWidth(this.icon) / 2, this.posY + GameGraphics.getImageHeight(this.icon) / 2, 3);
     } else {
-      if(this.label != "") {
+      if(!"".equals(this.label)) {
         if(!pressed)
           g.drawImage(GameScr.bubbleImage, this.posX, this.posY, 0);
         else

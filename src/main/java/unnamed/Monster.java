@@ -683,7 +683,7 @@ public final class Monster extends Actor {
                                 if (this.frame == 3 || this.frame == 6 || this.frame == 7) {
                                     this.stateTimer = 1;
                                 }
-                                if (templates[this.templateId].moveType != 0 && !this.stunned && this.isSealed && this.isPoisoned) {
+                                if (templates[this.templateId].moveType != 0 && !this.stunned && !this.isSealed && !this.isPoisoned) {
                                     this.posX += (targetX - this.posX) / 3;
                                 }
                                 // Passing either edge of homeX ± moveRange ends the approach and
@@ -2056,7 +2056,7 @@ public final class Monster extends Actor {
                 EffectManager.play(this.skillId, targetX, targetY, 1, (byte) (this.direction == 0 ? -1 : 1));
             }
 
-            if (templates[this.templateId].moveType != 0 && !this.stunned && this.isSealed && this.isPoisoned) {
+            if (templates[this.templateId].moveType != 0 && !this.stunned && !this.isSealed && !this.isPoisoned) {
                 this.posX += (targetX - this.posX) / 3;
             }
 
@@ -2335,7 +2335,7 @@ public final class Monster extends Actor {
                 this.frame = templates[this.templateId].attackFrames[this.attackSet][this.attackFrame];
             }
 
-            if (templates[this.templateId].moveType != 0 && !this.stunned && this.isSealed && this.isPoisoned) {
+            if (templates[this.templateId].moveType != 0 && !this.stunned && !this.isSealed && !this.isPoisoned) {
                 this.posX += (targetX - this.posX) / 3;
             }
 

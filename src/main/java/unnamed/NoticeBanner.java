@@ -118,7 +118,7 @@ public final class NoticeBanner {
             exists = true;
         } else if (msg.length() >= 8) {
             // Merges only while the current notice has not begun scrolling out, and restarts its
-            // hold. The scan finds the first differing character from index 7, e.g. "Received 5
+            // hold with the notice in place and its width measured again. The scan finds the first differing character from index 7, e.g. "Received 5
             // gold" + "Received 7 gold" → "Received 5 gold, 7 gold".
             if (current != null && current.text != null && state < 3 && current.text.length() >= 8
                     && msg.substring(0, 8).equals(current.text.substring(0, 8))) {
@@ -128,6 +128,8 @@ public final class NoticeBanner {
                         && (pos < current.text.length() && msg.charAt(pos) == current.text.charAt(pos)); pos++) {}
                 String tail = msg.substring(pos, msg.length());
                 current.text = new StringBuffer(String.valueOf(current.text)).append(", ").append(tail).toString();
+                textWidth = current.font.stringWidth(current.text);
+                offsetX = targetX + 2;
                 state = 2;
                 stateTimer = 0;
                 exists = true;

@@ -34,7 +34,7 @@ public final class ParticleEffect extends GameScreen {
         this.count = count;
         switch (kind) {
             case 1: // cobay
-                count = 10;
+                this.count = count = 10;
                 // Sprite sheets are static and built once, so all instances share them.
                 if (bigSprite == null) {
                     bigSprite = new SpriteAnimation(cobImage, 16, 10);

@@ -53,11 +53,11 @@ final class SessionReader implements Runnable {
 
                     if((count = reader.session.dis.read(data, offset, data.length - offset)) > 0) {
                         offset += count;
-                        reader.session.recvByteCount += offset + 5;
                         int totalBytes = Session_ME.gI().recvByteCount + Session_ME.gI().sendByteCount;
                         (new StringBuffer(String.valueOf(totalBytes / 1024))).append(".").append(totalBytes % 1024 / 102).append("Kb");
                     }
                 }
+                reader.session.recvByteCount += offset + 5;
 
                 if(reader.session.keyReady) {
                     for(int i = 0; i < data.length; ++i) {

@@ -325,11 +325,26 @@ public class CombatTest {
      */
     @Test
     public void e_mobKillsMeAndRevive() throws IOException {
+        standAt(440);
         focus(mob(0));
         fire();
         Emu.waitFor("a strike back", new Emu.Cond() {
             public boolean ok() {
                 return Char.getMyChar().cHP < Char.getMyChar().maxHp;
+            }
+        });
+        // a mob that strikes closes in on me first: the gap shrinks within one attack
+        final int[] gap = {-1};
+        Emu.waitFor("the mob closing in as it strikes", new Emu.Cond() {
+            public boolean ok() {
+                int now = Math.abs(mob(0).posX - Char.getMyChar().cx);
+                if (mob(0).state != 3)
+                    gap[0] = -1;
+                else if (gap[0] < 0)
+                    gap[0] = now;
+                else if (now < gap[0])
+                    return true;
+                return false;
             }
         });
         relogin();
@@ -584,6 +599,8 @@ public class CombatTest {
         });
         Emu.release(Emu.RIGHT);
         Emu.shot("combat-snow");
+        // bats (kind 1) are ten, whatever count the message names
+        new ParticleEffect((byte) 1, 20).switchToMe();
     }
 
     /**

@@ -239,6 +239,16 @@ public class ItemTest {
     @Test
     public void e_splitRefusesAWrongQuantity() {
         final Char me = Char.getMyChar();
+        // no quantity typed: refused, as a wrong number is
+        open("HP Potion x8");
+        choose(mResources.splitText);
+        Emu.key(Emu.SOFT_LEFT);
+        Emu.waitFor("the refusal of no quantity", new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.dialogScreen == GameCanvas.dialog;
+            }
+        });
+        Emu.key(Emu.FIRE);
         open("HP Potion x8");
         choose(mResources.splitText);
         Emu.key('8');

@@ -95,6 +95,24 @@ public class TalkTest {
         });
         Emu.sleep(600);
         Emu.shot("talk-notice");
+        // a notice that starts as the one sliding in does joins it: the joined text is held in
+        // place and measured whole
+        InfoMe.showMessage("Received 5 gold");
+        Emu.waitFor("the notice sliding in, and the next one", new Emu.Cond() {
+            public boolean ok() throws Exception {
+                if (banner("state") != 0 || !"Received 5 gold".equals(banner()))
+                    return false;
+                InfoMe.showMessage("Received 7 gold");
+                return true;
+            }
+        });
+        assertEquals("Received 5 gold, 7 gold", banner());
+        Emu.waitFor("the joined notice held in place", new Emu.Cond() {
+            public boolean ok() throws Exception {
+                return banner("state") == 2 && banner("offsetX") == banner("targetX") + 2
+                        && banner("textWidth") == mFont.infoFont.stringWidth(banner());
+            }
+        });
     }
 
     @Test
@@ -327,6 +345,21 @@ public class TalkTest {
                 }
             }
         });
+    }
+
+    /** The text of the notice on the strip. */
+    private static String banner() throws Exception {
+        Field f = NoticeBanner.class.getDeclaredField("current");
+        f.setAccessible(true);
+        NoticeItem n = (NoticeItem) f.get(null);
+        return n == null ? null : n.text;
+    }
+
+    /** A number of the notice strip's state: state, offsetX, textWidth, targetX. */
+    private static int banner(String name) throws Exception {
+        Field f = NoticeBanner.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(null);
     }
 
     /** Whether text is on the notice strip or queued for it. */
