@@ -118,8 +118,9 @@ public final class NoticeBanner {
             exists = true;
         } else if (msg.length() >= 8) {
             // Merges only while the current notice has not begun scrolling out, and restarts its
-            // hold with the notice in place and its width measured again. The scan finds the first differing character from index 7, e.g. "Received 5
-            // gold" + "Received 7 gold" → "Received 5 gold, 7 gold".
+            // hold with the notice in place and its width measured again. The scan finds the first
+            // differing character from index 7, e.g. "Received 5 gold" + "Received 7 gold" →
+            // "Received 5 gold, 7 gold".
             if (current != null && current.text != null && state < 3 && current.text.length() >= 8
                     && msg.substring(0, 8).equals(current.text.substring(0, 8))) {
                 // same prefix as the notice on screen: append the differing tail to it
