@@ -304,28 +304,32 @@ public class StandInServer implements Runnable {
             text(c, "No character " + name + ".");
             return;
         }
-        c.player = p;
-        Msg out = new Msg();
-        out.writeInt(p.id);
-        out.writeUTF(p.name);
-        out.writeByte(p.gender);
-        out.writeShort(p.head);
-        out.writeShort(p.body);
-        out.writeShort(p.legs);
-        out.writeShort(p.weapon);
-        out.writeShort(p.level);
-        Items.writeParam(out, p);
-        out.writeByte(p.classId);
-        Combat.Fighter f = combat.fighter(p);
-        out.writeByte(p.pk);
-        out.writeInt(f.hp);
-        out.writeBoolean(f.dead);
-        out.writeLong(f.exp);
-        c.send(ENTER_GAME, out);
-        combat.sendData(c);
-        Items.sendAll(c);
-        World.MapDef m = World.MAPS[p.map];
-        World.enter(this, c, p.map, p.x == 0 ? m.startX : p.x, p.y == 0 ? m.startY : p.y);
+        // under the combat lock, so a mob's blow (Combat.tick) goes out after the map, not
+        // before the client has the map's mobs
+        synchronized (combat) {
+            c.player = p;
+            Msg out = new Msg();
+            out.writeInt(p.id);
+            out.writeUTF(p.name);
+            out.writeByte(p.gender);
+            out.writeShort(p.head);
+            out.writeShort(p.body);
+            out.writeShort(p.legs);
+            out.writeShort(p.weapon);
+            out.writeShort(p.level);
+            Items.writeParam(out, p);
+            out.writeByte(p.classId);
+            Combat.Fighter f = combat.fighter(p);
+            out.writeByte(p.pk);
+            out.writeInt(f.hp);
+            out.writeBoolean(f.dead);
+            out.writeLong(f.exp);
+            c.send(ENTER_GAME, out);
+            combat.sendData(c);
+            Items.sendAll(c);
+            World.MapDef m = World.MAPS[p.map];
+            World.enter(this, c, p.map, p.x == 0 ? m.startX : p.x, p.y == 0 ? m.startY : p.y);
+        }
     }
 
     // ---- replies ----

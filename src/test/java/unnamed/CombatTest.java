@@ -325,26 +325,11 @@ public class CombatTest {
      */
     @Test
     public void e_mobKillsMeAndRevive() throws IOException {
-        standAt(440);
         focus(mob(0));
         fire();
         Emu.waitFor("a strike back", new Emu.Cond() {
             public boolean ok() {
                 return Char.getMyChar().cHP < Char.getMyChar().maxHp;
-            }
-        });
-        // a mob that strikes closes in on me first: the gap shrinks within one attack
-        final int[] gap = {-1};
-        Emu.waitFor("the mob closing in as it strikes", new Emu.Cond() {
-            public boolean ok() {
-                int now = Math.abs(mob(0).posX - Char.getMyChar().cx);
-                if (mob(0).state != 3)
-                    gap[0] = -1;
-                else if (gap[0] < 0)
-                    gap[0] = now;
-                else if (now < gap[0])
-                    return true;
-                return false;
             }
         });
         relogin();
@@ -551,7 +536,7 @@ public class CombatTest {
      * black and white (FLASH), and the second map brings its snow (WEATHER).
      */
     @Test
-    public void h_shakeFlashWeather() {
+    public void h_shakeFlashWeather() throws Exception {
         final Char me = Char.getMyChar();
         standAt(840);
         // the mob strikes back once hit
@@ -564,6 +549,23 @@ public class CombatTest {
         Emu.waitFor("the shake over", new Emu.Cond() {
             public boolean ok() {
                 return GameScr.hitEffectFlag == 0;
+            }
+        });
+        // a mob that strikes closes in on me first: the gap shrinks while it approaches (its
+        // attack state 3 before the strike, stateTimer 0)
+        final Field approach = Monster.class.getDeclaredField("stateTimer");
+        approach.setAccessible(true);
+        final int[] gap = {-1};
+        Emu.waitFor("the mob closing in as it strikes", new Emu.Cond() {
+            public boolean ok() throws Exception {
+                int now = Math.abs(mob(2).posX - Char.getMyChar().cx);
+                if (mob(2).state != 3 || approach.getInt(mob(2)) != 0)
+                    gap[0] = -1;
+                else if (gap[0] < 0)
+                    gap[0] = now;
+                else if (now < gap[0])
+                    return true;
+                return false;
             }
         });
         server.combat.fighter(player).hp = 1;
