@@ -364,12 +364,10 @@ public class TalkTest {
 
     /** Whether text is on the notice strip or queued for it. */
     private static boolean inStrip(String text) throws Exception {
-        Field f = NoticeBanner.class.getDeclaredField("current");
-        f.setAccessible(true);
-        NoticeItem n = (NoticeItem) f.get(null);
-        if (n != null && n.text.indexOf(text) >= 0)
+        String shown = banner();
+        if (shown != null && shown.indexOf(text) >= 0)
             return true;
-        f = NoticeBanner.class.getDeclaredField("queue");
+        Field f = NoticeBanner.class.getDeclaredField("queue");
         f.setAccessible(true);
         MyVector q = (MyVector) f.get(null);
         for (int i = 0; i < q.size(); i++)
