@@ -14,26 +14,25 @@ final class SessionReader implements Runnable {
     public final void run() {
         try {
             while(this.session.connecting) {
-                SessionReader reader;
-                byte cmd = (reader = this).session.dis.readByte();
-                if(reader.session.keyReady) {
-                    cmd = Session_ME.decodeByte(reader.session, cmd);
+                byte cmd = this.session.dis.readByte();
+                if(this.session.keyReady) {
+                    cmd = Session_ME.decodeByte(this.session, cmd);
                 }
 
                 int size;
                 if(cmd == -32) {
-                    cmd = reader.session.dis.readByte();
-                    if(reader.session.keyReady) {
-                        cmd = Session_ME.decodeByte(reader.session, cmd);
+                    cmd = this.session.dis.readByte();
+                    if(this.session.keyReady) {
+                        cmd = Session_ME.decodeByte(this.session, cmd);
                     }
 
-                    size = (Session_ME.decodeByte(reader.session, reader.session.dis.readByte()) & 255) << 24 | (Session_ME.decodeByte(reader.session, reader.session.dis.readByte()) & 255) << 16 | (Session_ME.decodeByte(reader.session, reader.session.dis.readByte()) & 255) << 8 | Session_ME.decodeByte(reader.session, reader.session.dis.readByte()) & 255;
-                } else if(reader.session.keyReady) {
-                    byte high = reader.session.dis.readByte();
-                    byte low = reader.session.dis.readByte();
-                    size = (Session_ME.decodeByte(reader.session, high) & 255) << 8 | Session_ME.decodeByte(reader.session, low) & 255;
+                    size = (Session_ME.decodeByte(this.session, this.session.dis.readByte()) & 255) << 24 | (Session_ME.decodeByte(this.session, this.session.dis.readByte()) & 255) << 16 | (Session_ME.decodeByte(this.session, this.session.dis.readByte()) & 255) << 8 | Session_ME.decodeByte(this.session, this.session.dis.readByte()) & 255;
+                } else if(this.session.keyReady) {
+                    byte high = this.session.dis.readByte();
+                    byte low = this.session.dis.readByte();
+                    size = (Session_ME.decodeByte(this.session, high) & 255) << 8 | Session_ME.decodeByte(this.session, low) & 255;
                 } else {
-                    size = reader.session.dis.readUnsignedShort();
+                    size = this.session.dis.readUnsignedShort();
                 }
 
                 if(size < 0) {
@@ -51,17 +50,17 @@ final class SessionReader implements Runnable {
                         data = grown;
                     }
 
-                    if((count = reader.session.dis.read(data, offset, data.length - offset)) > 0) {
+                    if((count = this.session.dis.read(data, offset, data.length - offset)) > 0) {
                         offset += count;
                         int totalBytes = Session_ME.gI().recvByteCount + Session_ME.gI().sendByteCount;
                         (new StringBuffer(String.valueOf(totalBytes / 1024))).append(".").append(totalBytes % 1024 / 102).append("Kb");
                     }
                 }
-                reader.session.recvByteCount += offset + 5;
+                this.session.recvByteCount += offset + 5;
 
-                if(reader.session.keyReady) {
+                if(this.session.keyReady) {
                     for(int i = 0; i < data.length; ++i) {
-                        data[i] = Session_ME.decodeByte(reader.session, data[i]);
+                        data[i] = Session_ME.decodeByte(this.session, data[i]);
                     }
                 }
 
