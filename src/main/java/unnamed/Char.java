@@ -407,8 +407,8 @@ public class Char extends Actor {
      */
     private byte direction2;
     public static boolean hasTarget = false;
-    public short minDamage;
-    public short maxDamage;
+    public short deathX;
+    public short deathY;
     public boolean isTransformed;
     public EffectData pendingSkill;
     public boolean isHidden2;
@@ -2025,13 +2025,13 @@ public class Char extends Actor {
                     break;
             }
         }
-        // A nonzero minDamage or maxDamage is a death request. The two values become
+        // A nonzero deathX or deathY is a death request. The two values become
         // comboHits and comboTimer, the x and y the body moves to in status 5. A request for
         // exactly (0,0) therefore never fires. Both fields are zeroed afterwards, so it runs once
         // per request.
-        if (ch.minDamage != 0 || ch.maxDamage != 0) {
-            int minimumDamage = ch.minDamage;
-            int maxDamage = ch.maxDamage;
+        if (ch.deathX != 0 || ch.deathY != 0) {
+            int minimumDamage = ch.deathX;
+            int maxDamage = ch.deathY;
 
             // When the local player dies, isMapChangeSent is set and every character's enemyId is
             // reset to -9999.
@@ -2050,8 +2050,8 @@ public class Char extends Actor {
 
             ch.guildId = -9999;
             ch.enemyId = -9999;
-            ch.minDamage = 0;
-            ch.maxDamage = 0;
+            ch.deathX = 0;
+            ch.deathY = 0;
         }
         // skillCooldowns works as a short teleport. Index 0 counts frames from 0 to 10, and
         // indexes 1 and 2 hold the destination. The effect plays at the start and again on
@@ -9339,9 +9339,9 @@ public class Char extends Actor {
 				for (int m = 0; m < GameScr.charList.size(); m++) {
 					Char _char = (Char) GameScr.charList.elementAt(m);
 					// Only chars with charID below -1 qualify here. The rescan below admits -1 as
-					// well. A nonzero minDamage or maxDamage on this object skips every char.
+					// well. A nonzero deathX or deathY on this object skips every char.
 					if (_char.isFlying || _char.statusMe == 15 || _char.isHidden || _char.charID >= -1
-							|| minDamage != 0 || maxDamage != 0
+							|| deathX != 0 || deathY != 0
 							|| _char.statusMe == 14 || _char.statusMe == 5) {
 						continue;
 					}
@@ -9373,7 +9373,7 @@ public class Char extends Actor {
 				for (int m = 0; m < GameScr.charList.size(); m++) {
 					Char _char = (Char) GameScr.charList.elementAt(m);
 					if (_char.isFlying || _char.statusMe == 15 || _char.isHidden || _char.charID >= 0
-							|| minDamage != 0 || maxDamage != 0
+							|| deathX != 0 || deathY != 0
 							|| _char.statusMe == 14 || _char.statusMe == 5) {
 						continue;
 					}
@@ -9601,8 +9601,8 @@ public class Char extends Actor {
 					// modes need a different cTypePk.
 					if (!_char.isFlying && (TileMap.mapID != 111
 							? _char.statusMe != 15 && !_char.isHidden && _char.cTypePk != myChar.cTypePk
-							&& minDamage == 0 && maxDamage == 0 && _char.statusMe != 14 && _char.statusMe != 5
-							: _char.statusMe != 15 && !_char.isHidden && minDamage == 0 && maxDamage == 0
+							&& deathX == 0 && deathY == 0 && _char.statusMe != 14 && _char.statusMe != 5
+							: _char.statusMe != 15 && !_char.isHidden && deathX == 0 && deathY == 0
 							&& (myChar.charInfo.mode == 6
 							? myChar.cTypePk == _char.cTypePk ? _char.statusMe == 14 && _char.statusMe == 5
 							: _char.statusMe != 14 && _char.statusMe != 5
@@ -9637,8 +9637,8 @@ public class Char extends Actor {
 					Char _char = (Char) GameScr.charList.elementAt(m);
 					if (!_char.isFlying && (TileMap.mapID != 111
 							? _char.statusMe != 15 && !_char.isHidden && _char.cTypePk != myChar.cTypePk
-							&& minDamage == 0 && maxDamage == 0 && _char.statusMe != 14 && _char.statusMe != 5
-							: _char.statusMe != 15 && !_char.isHidden && minDamage == 0 && maxDamage == 0
+							&& deathX == 0 && deathY == 0 && _char.statusMe != 14 && _char.statusMe != 5
+							: _char.statusMe != 15 && !_char.isHidden && deathX == 0 && deathY == 0
 							&& (myChar.charInfo.mode == 6
 							? myChar.cTypePk == _char.cTypePk ? _char.statusMe == 14 && _char.statusMe == 5
 							: _char.statusMe != 14 && _char.statusMe != 5
@@ -10300,9 +10300,9 @@ public class Char extends Actor {
 		}
 	}
 
-	public final void setTargetPosition(short minDamage, short maxDamage) {
-		this.minDamage = minDamage;
-		this.maxDamage = maxDamage;
+	public final void dieAt(short x, short y) {
+		this.deathX = x;
+		this.deathY = y;
 	}
 
 	/**

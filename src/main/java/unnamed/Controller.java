@@ -142,7 +142,7 @@ public class Controller {
                     GameScr.readMap(in);
                     // a character that entered the game dead lies where the map put it
                     if (Char.getMyChar().cHP <= 0)
-                        Char.getMyChar().setTargetPosition((short) Char.getMyChar().cx, (short) Char.getMyChar().cy);
+                        Char.getMyChar().dieAt((short) Char.getMyChar().cx, (short) Char.getMyChar().cy);
                     break;
                 case CHAR_IN:
                     GameScr.onCharIn(in);
@@ -512,7 +512,7 @@ public class Controller {
         short x = in.readShort();
         short y = in.readShort();
         if (c != null)
-            c.setTargetPosition(x, y);
+            c.dieAt(x, y);
     }
 
     private static void revive(DataInputStream in) throws IOException {

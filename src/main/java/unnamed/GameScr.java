@@ -214,7 +214,7 @@ public class GameScr extends BaseScreen {
         c.cHP = in.readInt();
         c.maxHp = in.readInt();
         if (in.readBoolean())
-            c.setTargetPosition((short) c.cx, (short) c.cy);
+            c.dieAt((short) c.cx, (short) c.cy);
         return c;
     }
 
