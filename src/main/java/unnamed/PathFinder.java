@@ -45,15 +45,14 @@ public final class PathFinder extends GameScreen {
 		if (targets.size() == 0) return;
 		this.animated = animated;
 		if (!animated) {
-			MyVector sorted = targets;
 			int count = targets.size();
 			for (int i = 0; i < count - 1; i++) {
-				PathNode a = (PathNode)sorted.elementAt(i);
+				PathNode a = (PathNode)targets.elementAt(i);
 				for (int j = i + 1; j < count; j++) {
-					PathNode b = (PathNode)sorted.elementAt(j);
+					PathNode b = (PathNode)targets.elementAt(j);
 					if (a.x > b.x) {
-						sorted.setElementAt(a, j);
-						sorted.setElementAt(b, i);
+						targets.setElementAt(a, j);
+						targets.setElementAt(b, i);
 						a = b;
 					}
 				}
@@ -79,18 +78,17 @@ public final class PathFinder extends GameScreen {
 				startY = lastTarget.y;
 			}
 			if (!animated) {
-				MyVector vec = targets;
 				int free = 0;
-				for (int i = 0; i < vec.size(); i++) {
-					if (((PathNode)vec.elementAt(i)).kind == -1) free++;
+				for (int i = 0; i < targets.size(); i++) {
+					if (((PathNode)targets.elementAt(i)).kind == -1) free++;
 				}
 				if (free != 0) {
 					int pick = Res.random(free);
 					int seen = 0;
 					targetIndex = -1;
-					for (int i = 0; i < vec.size(); i++) {
+					for (int i = 0; i < targets.size(); i++) {
 						PathNode n;
-						if ((n = (PathNode)vec.elementAt(i)).kind == -1) {
+						if ((n = (PathNode)targets.elementAt(i)).kind == -1) {
 							if (pick == seen) {
 								targetIndex = i;
 								n.kind = 0;
@@ -204,19 +202,15 @@ public final class PathFinder extends GameScreen {
 					if ((node = (PathNode)this.nodeLists[i].elementAt(j)).parent >= 0 && node.parent < this.nodeLists[i].size()) {
 						PathNode parentNode = (PathNode)this.nodeLists[i].elementAt(node.parent);
 						if (GameCanvas.isVisible(node.x, node.y) && GameCanvas.isVisible(parentNode.x, parentNode.y)) {
-							PathNode p = parentNode;
-							PathNode child = node;
-							GameGraphics gfx = g;
-							PathFinder pathFinder = this;
-							gfx.setColor(pathFinder.colors[0]);
-							gfx.drawLine(child.x, child.y, p.x, p.y);
-							if (child.kind == -1) {
-								gfx.setColor(pathFinder.colors[1]);
+							g.setColor(this.colors[0]);
+							g.drawLine(node.x, node.y, parentNode.x, parentNode.y);
+							if (node.kind == -1) {
+								g.setColor(this.colors[1]);
 								// Nodes of kind -1 lie on the main line and get a second, coloured
 								// stroke beside the base line.
-								gfx.drawLine(child.x - 1, child.y, p.x - 1, p.y);
-								if (pathFinder.animated && pathFinder.loop) {
-									gfx.drawLine(child.x + 1, child.y, p.x + 1, p.y);
+								g.drawLine(node.x - 1, node.y, parentNode.x - 1, parentNode.y);
+								if (this.animated && this.loop) {
+									g.drawLine(node.x + 1, node.y, parentNode.x + 1, parentNode.y);
 								}
 							}
 						}
@@ -232,10 +226,9 @@ public final class PathFinder extends GameScreen {
 					}
 				}
 				// Assumes nodes has at least as many entries as nodeLists.
-				PathNode start = (PathNode)this.nodes.elementAt(i);
-				PathNode s = start;
-				s.age++;
-				if (s.age >= 12) s.age = 0;
+				PathNode target = (PathNode)this.nodes.elementAt(i);
+				target.age++;
+				if (target.age >= 12) target.age = 0;
 			}
 		}
 	}
