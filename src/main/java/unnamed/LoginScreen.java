@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -16,14 +17,14 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 	private ChatField emailField;
 	private static LoginScreen instance;
 	private int selectedIndex;
-	private int menuY;
+	private int fieldWidth;
 	private int slideY;
 	private int targetY;
 	private boolean showPassword = false;
 	private boolean registerMode = false;
 	private MenuButton loginCommand;
 	private MenuButton toggleCommand;
-	private MenuButton backCommand;
+	private MenuButton registerCommand;
 	private MenuButton defaultCommand;
 	private MenuButton menuCommand;
 	public static Image bgImage = GameCanvas.loadImage("/tt.png");
@@ -31,7 +32,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 	private String[] noticeLines;
 	private int noticeIndex = -1;
 	private int bobSpeed = 2;
-	private int bobRemaining = 0;
+	private int bobStep = 0;
 	private int bobOffset = -40;
 	private int bobDirection = 1;
 	public static boolean gprsFlag;
@@ -103,12 +104,12 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 		slideY = -50;
 		// Field width follows screen width but is clamped to 135..155, e.g. width 240 gives 210,
 		// clamped to 155, and width 128 gives 98, raised to 135.
-		menuY = GameCanvas.screenWidth - 30;
-		if (menuY < 135) {
-			menuY = 135;
+		fieldWidth = GameCanvas.screenWidth - 30;
+		if (fieldWidth < 135) {
+			fieldWidth = 135;
 		}
-		if (menuY > 155) {
-			menuY = 155;
+		if (fieldWidth > 155) {
+			fieldWidth = 155;
 		}
 		// Fields are stacked 35 px apart from here: username, password, confirm, email. Screens
 		// 160 px tall or less pin the first one at y 20.
@@ -122,7 +123,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 		usernameField.x = GameCanvas.centerX - 20
 				-  57 ;
 		usernameField.y = fieldStartY;
-		usernameField.width = menuY;
+		usernameField.width = fieldWidth;
 		usernameField.height = rowHeight + 2;
 		usernameField.focused = true;
 		usernameField.inputType = 3;
@@ -134,7 +135,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 				- 57 ;
 		fieldStartY += 35;
 		passwordField.y = fieldStartY;
-		passwordField.width = menuY;
+		passwordField.width = fieldWidth;
 		passwordField.height = rowHeight + 2;
 		passwordField.focused = false;
 		passwordField.inputType = 2;
@@ -144,7 +145,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 				- 57;
 		fieldStartY += 35;
 		confirmPasswordField.y = fieldStartY;
-		confirmPasswordField.width = menuY;
+		confirmPasswordField.width = fieldWidth;
 		confirmPasswordField.height = rowHeight + 2;
 		confirmPasswordField.focused = false;
 		confirmPasswordField.inputType = 2;
@@ -154,7 +155,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 				- 57;
 		fieldStartY += 35;
 		emailField.y = fieldStartY;
-		emailField.width = menuY;
+		emailField.width = fieldWidth;
 		emailField.height = rowHeight + 2;
 		emailField.focused = false;
 		emailField.inputType = 3;
@@ -175,7 +176,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 				2000, null);
 		toggleCommand = new MenuButton((mResources.showPasswordText), this,
 				2001, null);
-		backCommand = new MenuButton((mResources.backText), this, 2002,
+		registerCommand = new MenuButton((mResources.backText), this, 2002,
 				null);
 		new MenuButton(mResources.forgotText, this, 2004, null);
 		menuCommand = new MenuButton(mResources.menuText, this, 1004, null);
@@ -235,23 +236,22 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 			confirmPasswordField.update();
 			emailField.update();
 		}
-		LoginScreen screen = this;
 		// Halves the remaining gap each frame, e.g. -50 toward 40 goes -5, 17, 28. The shift
 		// rounds down, so a gap of +1 becomes 0 and an approach from below settles one short.
-		if (targetY != screen.slideY) {
-			screen.slideY += screen.targetY - screen.slideY >> 1;
+		if (targetY != slideY) {
+			slideY += targetY - slideY >> 1;
 		}
 		// Pointer devices get the menu as left soft command; focus is reassigned every frame by mode.
 		if (GameCanvas.hasPointer) {
 			leftCommand = menuCommand;
 			if (registerMode) {
-				focusedItem = backCommand;
+				focusedItem = registerCommand;
 			} else {
 				focusedItem = loginCommand;
 			}
 		} else {
 			if (registerMode) {
-				leftCommand = backCommand;
+				leftCommand = registerCommand;
 			} else if (selectedIndex == 2) {
 				leftCommand = toggleCommand;
 				if (showPassword) {
@@ -266,17 +266,17 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 			}
 		}
 		// Bounce: the step grows by bobSpeed each frame, and crossing above 0 reverses it and
-		// drops two steps. The low points shrink (-40, -28, -18, -10, -4, 0) until bobRemaining
+		// drops two steps. The low points shrink (-40, -28, -18, -10, -4, 0) until bobStep
 		// goes negative and the block stops for good.
-		if (bobRemaining >= 0) {
-			bobOffset += bobDirection * bobRemaining;
-			bobRemaining += bobDirection * bobSpeed;
-			if (bobRemaining <= 0) {
+		if (bobStep >= 0) {
+			bobOffset += bobDirection * bobStep;
+			bobStep += bobDirection * bobSpeed;
+			if (bobStep <= 0) {
 				bobDirection = -bobDirection;
 			}
 			if (bobOffset > 0) {
 				bobDirection = -bobDirection;
-				bobRemaining -= 2 * bobSpeed;
+				bobStep -= 2 * bobSpeed;
 			}
 		}
 		// Rotates notices every 100 frames, wrapping to the first, and rewraps each one to width -
@@ -557,7 +557,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
    					usernameField.y - 15, 170, 90, g);
    		}
    		if (GameCanvas.screenHeight > 160 && bgImage != null) {
-   			g.drawImage(bgImage, GameCanvas.centerX, baseY - 2, 3);
+   			g.drawImage(bgImage, GameCanvas.centerX, baseY - 2, Graphics.HCENTER | Graphics.VCENTER);
    		}
    		usernameField.paint(g);
    		passwordField.paint(g);
