@@ -1660,11 +1660,11 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 return;
             case 88813:
                 endDlg();
-                Service.gI().sendItemList((Item[]) data);
+                Service.gI().collectItems((Item[]) data);
                 return;
             case 88814:
                 endDlg();
-                Service.gI().sendItemListAlt((Item[]) data);
+                Service.gI().collectItemsToBox((Item[]) data);
                 return;
             case 88815:
                 GameScr.gI();
@@ -1803,7 +1803,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 if (qty <= 0 || qty >= Char.getMyChar().arrItemBag[invIndex].quantity) {
                     showDialog(mResources.msgInvalidQuantity);
                 } else {
-                    Service.gI().sendByteInt(invIndex, qty);
+                    Service.gI().splitItem(invIndex, qty);
                 }
                 return;
             case 88836:

@@ -306,7 +306,7 @@ public class GameScr extends BaseScreen {
             Service.gI().openMenu(Char.getMyChar().npcFocus.template.id);
         // Fire on a focused item picks it up; the left soft key opens the bag.
         else if (GameCanvas.keyPressed[5] && Char.getMyChar().attackedBy != null && GameCanvas.dialogScreen == null && !GameCanvas.popupState.active)
-            Service.gI().sendShortIdWithLoop(Char.getMyChar().attackedBy.typeId);
+            Service.gI().pickUpItem(Char.getMyChar().attackedBy.typeId);
         if (GameCanvas.keyPressed[12] && Char.getMyChar().arrItemBag != null && GameCanvas.dialogScreen == null && !GameCanvas.popupState.active
                 && !ChatController.getInstance().chatOpen)
             performAction(25000, null);
@@ -438,28 +438,28 @@ public class GameScr extends BaseScreen {
                 addItems(menu, me.equipItems, 25014);
                 break;
             case 25004:
-                Service.gI().sendByteId(index);
+                Service.gI().unequipItem(index);
                 return;
             case 25005:
                 addItems(menu, me.boxItems, 25006);
                 menu.addElement(new MenuButton(mResources.sortText, 25008, null));
                 break;
             case 25006:
-                Service.gI().sendByteAction17(index);
+                Service.gI().boxToBag(index);
                 return;
             case 25007:
                 me.bagSort();
-                Service.gI().sendEmptyRequestG();
+                Service.gI().sortBag();
                 return;
             case 25008:
                 me.boxSort();
-                Service.gI().sendEmptyRequestH();
+                Service.gI().sortBox();
                 return;
             case 25010:
-                Service.gI().sendByteAction16(index);
+                Service.gI().bagToBox(index);
                 return;
             case 25011:
-                Service.gI().sendByteRequestF(index);
+                Service.gI().dropItem(index);
                 return;
             case 25012:
                 GameCanvas.inputDialog.showPrompt(mResources.titleInput, new MenuButton(mResources.labelOk, GameCanvas.instance, 88835, String.valueOf(index)), 1);
@@ -474,7 +474,7 @@ public class GameScr extends BaseScreen {
                 GameCanvas.showYesNoIdDialog(me.arrItemBag[index].template.name + "?", id == 25013 ? 88813 : 88814, same, 8882, null);
                 return;
             case 25014:
-                Service.gI().sendByteAction108(index);
+                Service.gI().unmount(index);
                 return;
             case 25016:
                 LoginScreen.getInstance().showResetScreen();

@@ -287,11 +287,11 @@ public final class Service {
         }
     }
 
-    public final void sendByteId(int id) {
+    public final void unequipItem(int index) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)15);
-            ms.dataOut.writeByte(id);
+            ms.dataOut.writeByte(index);
             session.send(ms);
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,11 +301,11 @@ public final class Service {
         }
     }
 
-    public final void sendByteAction108(int action) {
+    public final void unmount(int index) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)108);
-            ms.dataOut.writeByte(action);
+            ms.dataOut.writeByte(index);
             session.send(ms);
         }
         catch (Exception e) {
@@ -316,11 +316,11 @@ public final class Service {
         }
     }
 
-    public final void sendByteAction16(int action) {
+    public final void bagToBox(int index) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)16);
-            ms.dataOut.writeByte(action);
+            ms.dataOut.writeByte(index);
             session.send(ms);
         }
         catch (Exception e) {
@@ -331,11 +331,11 @@ public final class Service {
         }
     }
 
-    public final void sendByteAction17(int action) {
+    public final void boxToBag(int index) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)17);
-            ms.dataOut.writeByte(action);
+            ms.dataOut.writeByte(index);
             session.send(ms);
         }
         catch (Exception e) {
@@ -345,11 +345,11 @@ public final class Service {
         }
     }
 
-    public final void useItem(int itemId) {
+    public final void useItem(int index) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)11);
-            ms.dataOut.writeByte(itemId);
+            ms.dataOut.writeByte(index);
             session.send(ms);
         }
         catch (Exception e) {
@@ -359,9 +359,9 @@ public final class Service {
             ms.close();
         }
         // runs after the send attempt, whether or not it succeeded. The packet carries only the
-        // low 8 bits of itemId, but the lookup uses the full int, and an index outside arrItemBag
+        // low 8 bits of index, but the lookup uses the full int, and an index outside arrItemBag
         // throws here, outside any catch.
-        if (Char.getMyChar().arrItemBag[itemId] != null && Char.getMyChar().arrItemBag[itemId].template.type == 24) {
+        if (Char.getMyChar().arrItemBag[index] != null && Char.getMyChar().arrItemBag[index].template.type == 24) {
             GameScr.gI().resetFocus();
             Waypoint.activate("");
         }
@@ -608,7 +608,7 @@ public final class Service {
         }
     }
 
-    public final void sendItemList(Item[] items) {
+    public final void collectItems(Item[] items) {
         GameCanvas.dialog.switchToMe();
         DataStream ms = null;
         try {
@@ -654,7 +654,7 @@ public final class Service {
         }
     }
 
-    public final void sendItemListAlt(Item[] items) {
+    public final void collectItemsToBox(Item[] items) {
         GameCanvas.dialog.switchToMe();
         DataStream ms = null;
         try {
@@ -899,7 +899,7 @@ public final class Service {
 		}
 	}
 
-    public final void sendShortIdWithLoop(int id) {
+    public final void pickUpItem(int id) {
         DataStream ms = null;
         for (int i = 0; i < GameScr.itemDrops.size(); ++i) {
             GameScr.itemDrops.elementAt(i);
@@ -917,11 +917,11 @@ public final class Service {
         }
     }
 
-    public final void sendByteRequestF(int a) {
+    public final void dropItem(int index) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)-12);
-            ms.dataOut.writeByte(a);
+            ms.dataOut.writeByte(index);
             session.send(ms);
         }
         catch (Exception e) {
@@ -932,7 +932,7 @@ public final class Service {
         }
     }
 
-    public final void sendEmptyRequestG() {
+    public final void sortBag() {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)-9);
@@ -946,7 +946,7 @@ public final class Service {
         }
     }
 
-    public final void sendEmptyRequestH() {
+    public final void sortBox() {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)-10);
@@ -1911,12 +1911,12 @@ public final class Service {
         }
     }
 
-    public final void sendByteInt(int a, int b) {
+    public final void splitItem(int index, int quantity) {
         DataStream ms = null;
         try {
             ms = Service.newPacketOpen((byte)-85);
-            ms.dataOut.writeByte(a);
-            ms.dataOut.writeInt(b);
+            ms.dataOut.writeByte(index);
+            ms.dataOut.writeInt(quantity);
             session.send(ms);
         }
         catch (Exception e) {
