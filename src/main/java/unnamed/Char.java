@@ -291,17 +291,17 @@ public class Char extends Actor {
     public EffectCharPaint activeEffect;
     private int attackStep;
     private int effectFrameA;
-    private int attackFrame;
+    private int effectFrameB;
     private int effectFrameC;
-    private int comboStep5;
-    private int castFrame;
-    private int chargeFrame;
-    private int comboStep2;
-    private int comboStep1;
-    private int comboIndex;
+    private int effectOffsetAX;
+    private int effectOffsetBX;
+    private int effectOffsetCX;
+    private int effectOffsetAY;
+    private int effectOffsetBY;
+    private int effectOffsetCY;
     private EffectCharPaint effectA;
     private EffectCharPaint effectB;
-    private EffectCharPaint buffEffect;
+    private EffectCharPaint effectC;
     public CameraFollower attackTarget;
     public SkillAnimation currentAttack;
     private CharEffectState[] attackHits;
@@ -596,7 +596,7 @@ public class Char extends Actor {
         attackFrameB = -1;
         effectA = null;
         effectB = null;
-        buffEffect = null;
+        effectC = null;
         attackTarget = null;
         goldGained = 0;
         animOffsetX = 0;
@@ -2174,8 +2174,8 @@ public class Char extends Actor {
 
 			attackStep = 0;
 			currentAttack = null;
-			buffEffect = effectB = effectA = null;
-			attackFrame = effectFrameA = effectFrameC = 0;
+			effectC = effectB = effectA = null;
+			effectFrameB = effectFrameA = effectFrameC = 0;
 			focusMob = null;
 			attackHits = null;
 			attackTarget = null;
@@ -2192,8 +2192,8 @@ public class Char extends Actor {
 
 			attackStep = 0;
 			currentAttack = null;
-			buffEffect = effectB = effectA = null;
-			attackFrame = effectFrameA = effectFrameC = 0;
+			effectC = effectB = effectA = null;
+			effectFrameB = effectFrameA = effectFrameC = 0;
 			attackTarget = null;
 		}
 
@@ -2615,18 +2615,18 @@ public class Char extends Actor {
 		this.currentAttack = currentAttack;
 		this.attackType = attackType;
 		attackStep = 0;
-		comboIndex = 0;
-		comboStep1 = 0;
-		comboStep2 = 0;
-		chargeFrame = 0;
-		castFrame = 0;
-		comboStep5 = 0;
-		attackFrame = 0;
+		effectOffsetCY = 0;
+		effectOffsetBY = 0;
+		effectOffsetAY = 0;
+		effectOffsetCX = 0;
+		effectOffsetBX = 0;
+		effectOffsetAX = 0;
+		effectFrameB = 0;
 		effectFrameA = 0;
 		effectFrameC = 0;
 		effectA = null;
 		effectB = null;
-		buffEffect = null;
+		effectC = null;
 	}
 
 	private SkillFrame[] getSkillFrames() {
@@ -3011,20 +3011,20 @@ public class Char extends Actor {
 	            // charPaints[n - 1], and starting an effect resets its frame and latched offsets.
 	            if (frames[self.attackStep].effectIdA != 0) {
 	              self.effectA = GameScr.charPaints[(frames[attackStep].effectIdA - 1)];
-	              self.comboStep2 = 0;
-	              self.comboStep5 = 0;
+	              self.effectOffsetAY = 0;
+	              self.effectOffsetAX = 0;
 	              self.effectFrameA = 0;
 	            }
 	            if (frames[self.attackStep].effectIdB != 0) {
 	              self.effectB = GameScr.charPaints[(frames[self.attackStep].effectIdB - 1)];
-	              self.comboStep1 = 0;
-	              self.castFrame = 0;
-	              self.attackFrame = 0;
+	              self.effectOffsetBY = 0;
+	              self.effectOffsetBX = 0;
+	              self.effectFrameB = 0;
 	            }
 	            if (frames[self.attackStep].effectIdC != 0) {
-	              self.buffEffect = GameScr.charPaints[(frames[self.attackStep].effectIdC - 1)];
-	              self.comboIndex = 0;
-	              self.chargeFrame = 0;
+	              self.effectC = GameScr.charPaints[(frames[self.attackStep].effectIdC - 1)];
+	              self.effectOffsetCY = 0;
+	              self.effectOffsetCX = 0;
 	              self.effectFrameC = 0;
 	            }
 	            SkillFrame[] framesCopy = frames;
@@ -3050,13 +3050,13 @@ public class Char extends Actor {
 	                // frame where it is first read and then held while the effect plays. A frame
 	                // offset of 0 is read again on the next paint, from whatever frame is current
 	                // then.
-	                if (self.comboStep5 == 0) {
-	                  self.comboStep5 = frames[self.attackStep].offsetAX;
+	                if (self.effectOffsetAX == 0) {
+	                  self.effectOffsetAX = frames[self.attackStep].offsetAX;
 	                }
-	                if (self.comboStep2 == 0) {
-	                  self.comboStep2 = frames[self.attackStep].offsetAY;
+	                if (self.effectOffsetAY == 0) {
+	                  self.effectOffsetAY = frames[self.attackStep].offsetAY;
 	                }
-	                SpriteDrawer.draw(gfx, self.effectA.frames[self.effectFrameA].imageId, self.cx + self.comboStep5 + self.effectA.frames[self.effectFrameA].dx, self.cy + self.comboStep2 + self.effectA.frames[self.effectFrameA].dy, 0, 3);
+	                SpriteDrawer.draw(gfx, self.effectA.frames[self.effectFrameA].imageId, self.cx + self.effectOffsetAX + self.effectA.frames[self.effectFrameA].dx, self.cy + self.effectOffsetAY + self.effectA.frames[self.effectFrameA].dy, 0, 3);
 	                // Each effect advances one frame per paint, independently of attackStep. On
 	                // its last frame it is cleared and its latches are zeroed so the next effect
 	                // starts fresh.
@@ -3064,44 +3064,44 @@ public class Char extends Actor {
 	                if (self.effectFrameA >= self.effectA.frames.length)
 	                {
 	                  self.effectA = null;
-	                  self.comboStep2 = 0;
-	                  self.comboStep5 = 0;
+	                  self.effectOffsetAY = 0;
+	                  self.effectOffsetAX = 0;
 	                  self.effectFrameA = 0;
 	                }
 	              }
 	              if (self.effectB != null)
 	              {
-	                if (self.castFrame == 0) {
-	                  self.castFrame = frames[self.attackStep].offsetBX;
+	                if (self.effectOffsetBX == 0) {
+	                  self.effectOffsetBX = frames[self.attackStep].offsetBX;
 	                }
-	                if (self.comboStep1 == 0) {
-	                  self.comboStep1 = frames[self.attackStep].offsetBY;
+	                if (self.effectOffsetBY == 0) {
+	                  self.effectOffsetBY = frames[self.attackStep].offsetBY;
 	                }
-	                SpriteDrawer.draw(gfx, self.effectB.frames[self.attackFrame].imageId, self.cx + self.castFrame + self.effectB.frames[self.attackFrame].dx, self.cy + self.comboStep1 + self.effectB.frames[self.attackFrame].dy, 0, 3);
-	                self.attackFrame += 1;
-	                if (self.attackFrame >= self.effectB.frames.length)
+	                SpriteDrawer.draw(gfx, self.effectB.frames[self.effectFrameB].imageId, self.cx + self.effectOffsetBX + self.effectB.frames[self.effectFrameB].dx, self.cy + self.effectOffsetBY + self.effectB.frames[self.effectFrameB].dy, 0, 3);
+	                self.effectFrameB += 1;
+	                if (self.effectFrameB >= self.effectB.frames.length)
 	                {
 	                  self.effectB = null;
-	                  self.comboStep1 = 0;
-	                  self.castFrame = 0;
-	                  self.attackFrame = 0;
+	                  self.effectOffsetBY = 0;
+	                  self.effectOffsetBX = 0;
+	                  self.effectFrameB = 0;
 	                }
 	              }
-	              if (self.buffEffect != null)
+	              if (self.effectC != null)
 	              {
-	                if (self.chargeFrame == 0) {
-	                  self.chargeFrame = frames[self.attackStep].offsetCX;
+	                if (self.effectOffsetCX == 0) {
+	                  self.effectOffsetCX = frames[self.attackStep].offsetCX;
 	                }
-	                if (self.comboIndex == 0) {
-	                  self.comboIndex = frames[self.attackStep].offsetCY;
+	                if (self.effectOffsetCY == 0) {
+	                  self.effectOffsetCY = frames[self.attackStep].offsetCY;
 	                }
-	                SpriteDrawer.draw(gfx, self.buffEffect.frames[self.effectFrameC].imageId, self.cx + self.chargeFrame + self.buffEffect.frames[self.effectFrameC].dx, self.cy + self.comboIndex + self.buffEffect.frames[self.effectFrameC].dy, 0, 3);
+	                SpriteDrawer.draw(gfx, self.effectC.frames[self.effectFrameC].imageId, self.cx + self.effectOffsetCX + self.effectC.frames[self.effectFrameC].dx, self.cy + self.effectOffsetCY + self.effectC.frames[self.effectFrameC].dy, 0, 3);
 	                self.effectFrameC += 1;
-	                if ((self.buffEffect.frames != null) && (self.effectFrameC >= self.buffEffect.frames.length))
+	                if ((self.effectC.frames != null) && (self.effectFrameC >= self.effectC.frames.length))
 	                {
-	                  self.buffEffect = null;
-	                  self.comboIndex = 0;
-	                  self.chargeFrame = 0;
+	                  self.effectC = null;
+	                  self.effectOffsetCY = 0;
+	                  self.effectOffsetCX = 0;
 	                  self.effectFrameC = 0;
 	                }
 	              }
@@ -3110,56 +3110,56 @@ public class Char extends Actor {
 	            {
 	              if (self.effectA != null)
 	              {
-	                if (self.comboStep5 == 0) {
-	                  self.comboStep5 = frames[self.attackStep].offsetAX;
+	                if (self.effectOffsetAX == 0) {
+	                  self.effectOffsetAX = frames[self.attackStep].offsetAX;
 	                }
-	                if (self.comboStep2 == 0) {
-	                  self.comboStep2 = frames[self.attackStep].offsetAY;
+	                if (self.effectOffsetAY == 0) {
+	                  self.effectOffsetAY = frames[self.attackStep].offsetAY;
 	                }
-	                SpriteDrawer.draw(gfx, self.effectA.frames[self.effectFrameA].imageId, self.cx - self.comboStep5 - self.effectA.frames[self.effectFrameA].dx, self.cy + self.comboStep2 + self.effectA.frames[self.effectFrameA].dy, 2, 3);
+	                SpriteDrawer.draw(gfx, self.effectA.frames[self.effectFrameA].imageId, self.cx - self.effectOffsetAX - self.effectA.frames[self.effectFrameA].dx, self.cy + self.effectOffsetAY + self.effectA.frames[self.effectFrameA].dy, 2, 3);
 	                self.effectFrameA += 1;
 	                if (self.effectFrameA >= self.effectA.frames.length)
 	                {
 	                  self.effectA = null;
 	                  self.effectFrameA = 0;
-	                  self.comboStep5 = 0;
-	                  self.comboStep2 = 0;
+	                  self.effectOffsetAX = 0;
+	                  self.effectOffsetAY = 0;
 	                }
 	              }
 	              if (self.effectB != null)
 	              {
-	                if (self.castFrame == 0) {
-	                  self.castFrame = frames[self.attackStep].offsetBX;
+	                if (self.effectOffsetBX == 0) {
+	                  self.effectOffsetBX = frames[self.attackStep].offsetBX;
 	                }
-	                if (self.comboStep1 == 0) {
-	                  self.comboStep1 = frames[self.attackStep].offsetBY;
+	                if (self.effectOffsetBY == 0) {
+	                  self.effectOffsetBY = frames[self.attackStep].offsetBY;
 	                }
-	                SpriteDrawer.draw(gfx, self.effectB.frames[self.attackFrame].imageId, self.cx - self.castFrame - self.effectB.frames[self.attackFrame].dx, self.cy + self.comboStep1 + self.effectB.frames[self.attackFrame].dy, 2, 3);
-	                self.attackFrame += 1;
-	                if (self.attackFrame >= self.effectB.frames.length)
+	                SpriteDrawer.draw(gfx, self.effectB.frames[self.effectFrameB].imageId, self.cx - self.effectOffsetBX - self.effectB.frames[self.effectFrameB].dx, self.cy + self.effectOffsetBY + self.effectB.frames[self.effectFrameB].dy, 2, 3);
+	                self.effectFrameB += 1;
+	                if (self.effectFrameB >= self.effectB.frames.length)
 	                {
 	                  self.effectB = null;
-	                  self.attackFrame = 0;
-	                  self.castFrame = 0;
-	                  self.comboStep1 = 0;
+	                  self.effectFrameB = 0;
+	                  self.effectOffsetBX = 0;
+	                  self.effectOffsetBY = 0;
 	                }
 	              }
-	              if (self.buffEffect != null)
+	              if (self.effectC != null)
 	              {
-	                if (self.chargeFrame == 0) {
-	                  self.chargeFrame = frames[self.attackStep].offsetCX;
+	                if (self.effectOffsetCX == 0) {
+	                  self.effectOffsetCX = frames[self.attackStep].offsetCX;
 	                }
-	                if (self.comboIndex == 0) {
-	                  self.comboIndex = frames[self.attackStep].offsetCY;
+	                if (self.effectOffsetCY == 0) {
+	                  self.effectOffsetCY = frames[self.attackStep].offsetCY;
 	                }
-	                SpriteDrawer.draw(gfx, self.buffEffect.frames[self.effectFrameC].imageId, self.cx - self.chargeFrame - self.buffEffect.frames[self.effectFrameC].dx, self.cy + self.comboIndex + self.buffEffect.frames[self.effectFrameC].dy, 2, 3);
+	                SpriteDrawer.draw(gfx, self.effectC.frames[self.effectFrameC].imageId, self.cx - self.effectOffsetCX - self.effectC.frames[self.effectFrameC].dx, self.cy + self.effectOffsetCY + self.effectC.frames[self.effectFrameC].dy, 2, 3);
 	                self.effectFrameC += 1;
-	                if ((self.buffEffect.frames != null) && (self.effectFrameC >= self.buffEffect.frames.length))
+	                if ((self.effectC.frames != null) && (self.effectFrameC >= self.effectC.frames.length))
 	                {
-	                  self.buffEffect = null;
+	                  self.effectC = null;
 	                  self.effectFrameC = 0;
-	                  self.chargeFrame = 0;
-	                  self.comboIndex = 0;
+	                  self.effectOffsetCX = 0;
+	                  self.effectOffsetCY = 0;
 	                }
 	              }
 	            }
