@@ -1720,22 +1720,22 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 Service.gI().menu(Char.getMyChar().npcFocus.template.id, popupState.selectedIndex, 0);
                 return;
             case 88823:
-                showDialog(mResources.msgText149);
+                showDialog(mResources.msgNotOpen);
                 return;
             case 88824:
-                showDialog(mResources.msgText150);
+                showDialog(mResources.msgLevelTooLow);
                 return;
             case 88825:
-                showDialog(mResources.msgText437);
+                showDialog(mResources.msgBagFull);
                 return;
             case 88826:
-                showDialog(mResources.msgText439);
+                showDialog(mResources.msgRequestSent);
                 return;
             case 88827:
-                showDialog(mResources.msgText438);
+                showDialog(mResources.msgNoMoney);
                 return;
             case 88828:
-                showDialog(mResources.msgText440);
+                showDialog(mResources.msgTryLater);
                 return;
             case 88829:
                 text = inputDialog.firstField.getText();
@@ -1827,7 +1827,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 endDlg();
                 // Both fields need 6 or more characters, and both values must be at least 99999.
                 if (text.length() < 6 || secondText.length() < 6) {
-                    showDialog(mResources.msgFieldEmpty);
+                    showDialog(mResources.msgMinDigits);
                     return;
                 }
                 try {
@@ -1883,7 +1883,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 String amountText = inputDialog.firstField.getText();
                 endDlg();
                 if (amountText.length() < 6 || amountText.equals("")) {
-                    showDialog(mResources.msgFieldEmpty);
+                    showDialog(mResources.msgMinDigits);
                     return;
                 }
                 try {

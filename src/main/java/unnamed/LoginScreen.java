@@ -176,7 +176,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 				2000, null);
 		toggleCommand = new MenuButton((mResources.showPasswordText), this,
 				2001, null);
-		registerCommand = new MenuButton((mResources.backText), this, 2002,
+		registerCommand = new MenuButton((mResources.registerText), this, 2002,
 				null);
 		new MenuButton(mResources.forgotText, this, 2004, null);
 		menuCommand = new MenuButton(mResources.menuText, this, 1004, null);

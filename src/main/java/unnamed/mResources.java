@@ -7,14 +7,14 @@ package unnamed;
 public class mResources {
     public static final String[] languageNames = {"Tiếng Việt", "English"};
     public static int version = 1;
-    public static String LinhSuSu, backIcon, backLabel, backText, cancelText, closeText, confirmEmptyError,
+    public static String LinhSuSu, backIcon, backLabel, cancelText, closeText, confirmEmptyError,
             confirmHint, confirmPasswordHint, confirmShort, connectingText, createLabel, defaultLabel, emailPrompt,
             emptyError, exitQuestion, exitText, forgotText, graphicsChanged, hidePasswordText, hintText,
             invalidCharError, labelCancel, labelConfirm, labelNo, labelOff, labelOk, labelOkInput, labelOn,
             labelPrefix, labelSuffix, labelYes, loadingText, logoutText, lowGraphicOffText, lowGraphicOnText,
-            msgConfirmDigits, msgEmptyInput, msgFieldEmpty, msgFor, msgFrom, msgInvalidAmount, msgInvalidInput,
-            msgInvalidQuantity, msgNotice, msgParseError, msgReceived, msgText149, msgText150, msgText437,
-            msgText438, msgText439, msgText440, msgTooLow, nameHint, needMoreItems, networkQuestion, noticeText,
+            msgConfirmDigits, msgEmptyInput, msgMinDigits, msgFor, msgFrom, msgInvalidAmount, msgInvalidInput,
+            msgInvalidQuantity, msgNotice, msgParseError, msgReceived, msgNotOpen, msgLevelTooLow, msgBagFull,
+            msgNoMoney, msgRequestSent, msgTryLater, msgTooLow, nameHint, needMoreItems, networkQuestion, noticeText,
             okText, passwordEmptyError, passwordHint, passwordMismatchError, passwordShort, resetSentMsg,
             resetTemplate, retryText, selectLabel, sendText, showPasswordText, targetTooFar, titleInput,
             tooShortError, usernameHint, usernameShort, yesText, msgDead, labelRevive, connectFailText;
@@ -43,7 +43,7 @@ public class mResources {
         lang = language;
         LinhSuSu = s("Vui lòng chờ...", "Please wait...");
         backIcon = backLabel = defaultLabel = s("Trở lại", "Back");
-        backText = registerText = s("Đăng ký", "Register");
+        registerText = s("Đăng ký", "Register");
         cancelText = labelCancel = s("Hủy", "Cancel");
         closeText = s("Đóng", "Close");
         confirmEmptyError = s("Bạn chưa nhập lại mật khẩu", "Repeat the password");
@@ -75,7 +75,7 @@ public class mResources {
         lowGraphicOnText = s("Bật đồ họa thấp", "Low graphics on");
         msgConfirmDigits = s("Bạn chắc chứ?", "Are you sure?");
         msgEmptyInput = s("Bạn chưa nhập", "Nothing entered");
-        msgFieldEmpty = s("Nhập ít nhất 6 chữ số", "Enter at least 6 digits");
+        msgMinDigits = s("Nhập ít nhất 6 chữ số", "Enter at least 6 digits");
         msgFor = s("cho", "for");
         msgFrom = s("Từ", "From");
         msgReceived = s("Nhận được", "Received");
@@ -84,12 +84,12 @@ public class mResources {
         msgNotice = s("Chọn lại ngôn ngữ?", "Choose the language again?");
         msgParseError = s("Hãy nhập số", "Enter a number");
         // the server's fixed notices 88823-88828 (GameCanvas.performAction)
-        msgText149 = s("Chức năng này chưa mở", "This feature is not open yet");
-        msgText150 = s("Bạn chưa đủ cấp", "Your level is too low");
-        msgText437 = s("Hành trang đã đầy", "Your bag is full");
-        msgText438 = s("Không đủ tiền", "Not enough money");
-        msgText439 = s("Đã gửi yêu cầu", "The request was sent");
-        msgText440 = s("Hãy thử lại sau", "Try again later");
+        msgNotOpen = s("Chức năng này chưa mở", "This feature is not open yet");
+        msgLevelTooLow = s("Bạn chưa đủ cấp", "Your level is too low");
+        msgBagFull = s("Hành trang đã đầy", "Your bag is full");
+        msgNoMoney = s("Không đủ tiền", "Not enough money");
+        msgRequestSent = s("Đã gửi yêu cầu", "The request was sent");
+        msgTryLater = s("Hãy thử lại sau", "Try again later");
         msgTooLow = s("Giá trị quá thấp", "Value too low");
         nameHint = s("Tên nhân vật", "Character name");
         needMoreItems = s("Không đủ vật phẩm", "Not enough items");
