@@ -36,8 +36,8 @@ public class Char extends Actor {
     private int trapLifetime;
     public int cx;
     public int cy;
-    public int frameCounterA;
-    public int effectHeight;
+    public int velocityX;
+    public int velocityY;
     public int bodyStyle;
     private int comboHits;
     private int comboTimer;
@@ -1348,10 +1348,10 @@ public class Char extends Actor {
             // the edge.
             if (ch.cx < 10) {
                 ch.cx = 10;
-                ch.frameCounterA = 0;
+                ch.velocityX = 0;
             } else if (ch.cx > TileMap.pxw - 10) {
                 ch.cx = TileMap.pxw - 10;
-                ch.frameCounterA = 0;
+                ch.velocityX = 0;
             }
             // A waypoint triggers exactly one change-map request, guarded by isChangingMap.
             // Position is forced out first. Held and pressed keys are cleared so input does not
@@ -1388,8 +1388,8 @@ public class Char extends Actor {
                     }
                 }
                 if (ch.moveTarget != null) {
-                    ch.frameCounterA = ch.getSpeed() * ch.direction;
-                    ch.effectHeight = 0;
+                    ch.velocityX = ch.getSpeed() * ch.direction;
+                    ch.velocityY = 0;
                 }
             }
             ch.updateLocalMove();
@@ -1444,7 +1444,7 @@ public class Char extends Actor {
                             GameCanvas.getInstance().addEffect(1, ch.cx - 8, ch.cy);
                         } else {
                             ch.statusMe = 4;
-                            ch.effectHeight = 0;
+                            ch.velocityY = 0;
                         }
                         isReachedDest = true;
                     } else if (ch.cy == ch.moveTarget.y) {
@@ -1455,16 +1455,16 @@ public class Char extends Actor {
                     } else if (ch.cy < ch.moveTarget.y) {
                         ch.animFrame2 = 12;
                         ch.cx = (ch.cx + ch.moveTarget.x) / 2;
-                        if (ch.effectHeight < 0) {
-                            ch.effectHeight = 0;
+                        if (ch.velocityY < 0) {
+                            ch.velocityY = 0;
                         }
-                        ch.cy += ch.effectHeight;
+                        ch.cy += ch.velocityY;
                         if ((TileMap.tileTypeAt(ch.cx, ch.cy) & 2) == 2) {
                             GameCanvas.getInstance().addEffect(-1, ch.cx + 8, ch.cy);
                             GameCanvas.getInstance().addEffect(1, ch.cx - 8, ch.cy);
                         }
-                        ch.effectHeight++;
-                        if (ch.effectHeight > 16) {
+                        ch.velocityY++;
+                        if (ch.velocityY > 16) {
                             ch.cy = (ch.cy + ch.moveTarget.y) / 2;
                         }
                     } else {
@@ -1502,8 +1502,8 @@ public class Char extends Actor {
                         } else if (ch.cx - ch.moveTarget.x < 0) {
                             ch.direction = 1;
                         }
-                        ch.frameCounterA = 5 * ch.direction;
-                        ch.effectHeight = 0;
+                        ch.velocityX = 5 * ch.direction;
+                        ch.velocityY = 0;
                     } else if (ch.moveTarget.type == 3) {
                         ch.statusMe = 3;
                         GameCanvas.getInstance().addEffect(-1, ch.cx + 8, ch.cy);
@@ -1513,8 +1513,8 @@ public class Char extends Actor {
                         } else if (ch.cx - ch.moveTarget.x < 0) {
                             ch.direction = 1;
                         }
-                        ch.frameCounterA = absValue(ch.cx - ch.moveTarget.x) / 9 * ch.direction;
-                        ch.effectHeight = -10;
+                        ch.velocityX = absValue(ch.cx - ch.moveTarget.x) / 9 * ch.direction;
+                        ch.velocityY = -10;
                     } else if (ch.moveTarget.type == 4) {
                         ch.statusMe = 4;
                         if (ch.cx - ch.moveTarget.x > 0) {
@@ -1522,8 +1522,8 @@ public class Char extends Actor {
                         } else if (ch.cx - ch.moveTarget.x < 0) {
                             ch.direction = 1;
                         }
-                        ch.frameCounterA = absValue(ch.cx - ch.moveTarget.x) / 9 * ch.direction;
-                        ch.effectHeight = 0;
+                        ch.velocityX = absValue(ch.cx - ch.moveTarget.x) / 9 * ch.direction;
+                        ch.velocityY = 0;
                     } else {
                         ch.cx = ch.moveTarget.x;
                         ch.cy = ch.moveTarget.y;
@@ -1599,8 +1599,8 @@ public class Char extends Actor {
                             ch.effectList2.removeElementAt(i);
                         }
                     }
-                    ch.frameCounterA = 0;
-                    ch.effectHeight = 0;
+                    ch.velocityX = 0;
+                    ch.velocityY = 0;
                     ch.bodyStyle++;
                     ch.bubbleX = ch.cx;
                     ch.bubbleY = ch.cy;
@@ -1679,9 +1679,9 @@ public class Char extends Actor {
                     // Tile flag 64 underfoot halves horizontal speed. The shift rounds toward
                     // negative, so 7 becomes 3 but -7 becomes -4.
                     if ((TileMap.tileTypeAt(ch.cx, ch.cy - 1) & 64) == 64) {
-                        ch.cx += ch.frameCounterA >> 1;
+                        ch.cx += ch.velocityX >> 1;
                     } else {
-                        ch.cx += ch.frameCounterA;
+                        ch.cx += ch.velocityX;
                     }
                     // Walls are tested at the leading edge: flag 4 at cx+hitboxLeft when facing
                     // right, flag 8 at cx-hitboxLeft-1 when facing left. Normally the local player
@@ -1691,7 +1691,7 @@ public class Char extends Actor {
                         if (GameScr.counterC != 1) {
                             if (TileMap.tileTypeAt(ch.cx + ch.hitboxLeft, ch.cy - ch.headOffset, 4)) {
                                 if (ch.isLocalPlayer) {
-                                    ch.frameCounterA = 0;
+                                    ch.velocityX = 0;
                                     ch.cx = TileMap.alignToTile(ch.cx + ch.hitboxLeft) - ch.hitboxLeft;
                                 } else {
                                     ch.snapToTarget();
@@ -1701,7 +1701,7 @@ public class Char extends Actor {
                             if (ch.isLocalPlayer) {
                                 ch.statusMe = 3;
                                 if (ch.statusMe == 3) {
-                                    ch.effectHeight -= 10;
+                                    ch.velocityY -= 10;
                                 }
                             } else {
                                 ch.snapToTarget();
@@ -1710,7 +1710,7 @@ public class Char extends Actor {
                     } else if (GameScr.counterC != 1) {
                         if (TileMap.tileTypeAt(ch.cx - ch.hitboxLeft - 1, ch.cy - ch.headOffset, 8)) {
                             if (ch.isLocalPlayer) {
-                                ch.frameCounterA = 0;
+                                ch.velocityX = 0;
                                 ch.cx = TileMap.alignToTile(ch.cx - ch.hitboxLeft - 1) + TileMap.size + ch.hitboxLeft;
                             } else {
                                 ch.snapToTarget();
@@ -1720,7 +1720,7 @@ public class Char extends Actor {
                         if (ch.isLocalPlayer) {
                             ch.statusMe = 3;
                             if (ch.statusMe == 3) {
-                                ch.effectHeight -= 10;
+                                ch.velocityY -= 10;
                             }
                         } else {
                             ch.snapToTarget();
@@ -1750,10 +1750,10 @@ public class Char extends Actor {
                     // Local walking speed decays by 1 per frame toward 0, and standing state is
                     // restored once it hits 0.
                     if (ch.isLocalPlayer) {
-                        if (ch.frameCounterA > 0) {
-                            ch.frameCounterA--;
-                        } else if (ch.frameCounterA < 0) {
-                            ch.frameCounterA++;
+                        if (ch.velocityX > 0) {
+                            ch.velocityX--;
+                        } else if (ch.velocityX < 0) {
+                            ch.velocityX++;
                         } else {
                             ch.resetState();
                         }
@@ -1766,7 +1766,7 @@ public class Char extends Actor {
                             if ((ch.cx - ch.cxSend != 0 || ch.cy - ch.cySend != 0) && ch.isLocalPlayer) {
                                 ch.animFrame2 = 7;
                                 ch.statusMe = 4;
-                                ch.frameCounterA = 3 * ch.direction;
+                                ch.velocityX = 3 * ch.direction;
                                 ch.comboHits = 0;
                             }
                         } else {
@@ -1815,9 +1815,9 @@ public class Char extends Actor {
                     }
                     if (GameScr.counterC == 1) {
                         if (ch.direction == 1) {
-                            ch.frameCounterA = 5;
+                            ch.velocityX = 5;
                         } else {
-                            ch.frameCounterA = -5;
+                            ch.velocityX = -5;
                         }
                     }
                     if (ch.hasValidWeapon()) {
@@ -1828,37 +1828,37 @@ public class Char extends Actor {
                         ch.isAttacking2 = true;
                         ch.isAirborne = false;
                     }
-                    // Jump velocity effectHeight grows by 1 each frame. At the top of the map it
+                    // The jump velocity velocityY grows by 1 each frame. At the top of the map it
                     // is set to -1, which the increment below makes 0, so the fall starts this
                     // frame.
-                    ch.cx += ch.frameCounterA;
-                    ch.cy += ch.effectHeight;
+                    ch.cx += ch.velocityX;
+                    ch.cy += ch.velocityY;
                     if (ch.cy < 0) {
                         ch.cy = 0;
-                        ch.effectHeight = -1;
+                        ch.velocityY = -1;
                     }
-                    ch.effectHeight++;
+                    ch.velocityY++;
                     // A remote jumper's horizontal speed is clamped so it cannot pass moveTarget.x
                     // in one frame. Speed pointing away from the target is replaced by the full
                     // gap.
                     if (!ch.isLocalPlayer && ch.moveTarget != null) {
                         int abDX = ch.moveTarget.x - ch.cx;
                         if (abDX > 0) {
-                            if (ch.frameCounterA > abDX) {
-                                ch.frameCounterA = abDX;
+                            if (ch.velocityX > abDX) {
+                                ch.velocityX = abDX;
                             }
-                            if (ch.frameCounterA < 0) {
-                                ch.frameCounterA = abDX;
+                            if (ch.velocityX < 0) {
+                                ch.velocityX = abDX;
                             }
                         } else if (abDX < 0) {
-                            if (ch.frameCounterA < abDX) {
-                                ch.frameCounterA = abDX;
+                            if (ch.velocityX < abDX) {
+                                ch.velocityX = abDX;
                             }
-                            if (ch.frameCounterA > 0) {
-                                ch.frameCounterA = abDX;
+                            if (ch.velocityX > 0) {
+                                ch.velocityX = abDX;
                             }
                         } else {
-                            ch.frameCounterA = abDX;
+                            ch.velocityX = abDX;
                         }
                     }
                     if (ch.bodyStyle == 0) {
@@ -1868,13 +1868,13 @@ public class Char extends Actor {
                     }
                     // isJumping maps velocities -3, -2, -1 and 0 to frames 8, 9, 10 and 11.
                     if (ch.isJumping) {
-                        if (ch.effectHeight == -3) {
+                        if (ch.velocityY == -3) {
                             ch.animFrame2 = 8;
-                        } else if (ch.effectHeight == -2) {
+                        } else if (ch.velocityY == -2) {
                             ch.animFrame2 = 9;
-                        } else if (ch.effectHeight == -1) {
+                        } else if (ch.velocityY == -1) {
                             ch.animFrame2 = 10;
-                        } else if (ch.effectHeight == 0) {
+                        } else if (ch.velocityY == 0) {
                             ch.animFrame2 = 11;
                         }
                     }
@@ -1882,18 +1882,18 @@ public class Char extends Actor {
                         if ((TileMap.tileTypeAt(ch.cx + ch.hitboxLeft, ch.cy - 1) & 4) == 4) {
                             if (ch.cx <= TileMap.alignToTile(ch.cx + ch.hitboxLeft) + 12) {
                                 ch.cx = TileMap.alignToTile(ch.cx + ch.hitboxLeft) - ch.hitboxLeft;
-                                ch.frameCounterA = 0;
+                                ch.velocityX = 0;
                             }
                         }
                     } else if ((TileMap.tileTypeAt(ch.cx - ch.hitboxLeft, ch.cy - 1) & 8) == 8) {
                         if (ch.cx >= TileMap.alignToTile(ch.cx - ch.hitboxLeft) + 12) {
                             ch.cx = TileMap.alignToTile(ch.cx + 24 - ch.hitboxLeft) + ch.hitboxLeft;
-                            ch.frameCounterA = 0;
+                            ch.velocityX = 0;
                         }
                     }
                     // Zero velocity is the apex, where the jump hands over to the fall state.
                     // comboHits records whether isJumping was set.
-                    if (ch.effectHeight == 0) {
+                    if (ch.velocityY == 0) {
                         if (ch.isLocalPlayer) {
                             ch.groundY = ch.cy;
                             ch.statusMe = 4;
@@ -1903,7 +1903,7 @@ public class Char extends Actor {
                             } else {
                                 ch.comboHits = 0;
                             }
-                            ch.effectHeight = 1;
+                            ch.velocityY = 1;
                         } else {
                             ch.snapToTarget();
                         }
@@ -1931,7 +1931,7 @@ public class Char extends Actor {
                             ch.statusMe = 4;
                             ch.bodyStyle = 0;
                             ch.comboHits = 0;
-                            ch.effectHeight = 1;
+                            ch.velocityY = 1;
                         } else {
                             ch.snapToTarget();
                         }
@@ -2139,8 +2139,8 @@ public class Char extends Actor {
 							statusMe = 1;
 							effectList.removeAllElements();
 							moveTarget = null;
-							frameCounterA = 0;
-							effectHeight = 0;
+							velocityX = 0;
+							velocityY = 0;
 							bodyStyle = 0;
 							comboHits = 0;
 							moveCount = 0;
@@ -2248,59 +2248,59 @@ public class Char extends Actor {
 			// Flag 4 blocks movement to the right and flag 8 blocks movement to the left, each
 			// tested at the hitbox edge.
 			if ((TileMap.tileTypeAt(cx + hitboxLeft, cy - headOffset) & 4) == 4) {
-				frameCounterA = 0;
+				velocityX = 0;
 			}
 		} else if ((TileMap.tileTypeAt(cx - hitboxLeft, cy - headOffset) & 8) == 8) {
-			frameCounterA = 0;
+			velocityX = 0;
 		}
 		if (cy > baseHeight && TileMap.tileTypeAt(cx, cy - baseHeight, 8192)) {
 			if (!TileMap.tileTypeAt(cx, cy, 2)) {
 				statusMe = 4;
 				bodyStyle = 0;
 				comboHits = 0;
-				effectHeight = 1;
+				velocityY = 1;
 			} else {
 				cy = TileMap.tileYofPixel(cy);
 			}
 		}
-		cx += frameCounterA;
-		cy += effectHeight;
+		cx += velocityX;
+		cy += velocityY;
 		if (cy < 0) {
-			effectHeight = 0;
+			velocityY = 0;
 			cy = 0;
 		}
-		if (effectHeight == 0) {
+		if (velocityY == 0) {
 			if ((TileMap.tileTypeAt(cx, cy) & 2) != 2) {
 				statusMe = 4;
-				frameCounterA = (getSpeed() >> 1) * direction;
+				velocityX = (getSpeed() >> 1) * direction;
 				comboHits = 0;
 				bodyStyle = 0;
 			}
-		} else if (effectHeight < 0) {
-			effectHeight++;
-			if (effectHeight == 0) {
-				effectHeight = 1;
+		} else if (velocityY < 0) {
+			velocityY++;
+			if (velocityY == 0) {
+				velocityY = 1;
 			}
 		} else {
 			// Gravity adds 1 every fifth tick, and the cap below keeps the walking fall speed at 3
 			// pixels per tick at most.
-			if (effectHeight < 20 && bodyStyle % 5 == 0) {
-				effectHeight++;
+			if (velocityY < 20 && bodyStyle % 5 == 0) {
+				velocityY++;
 			}
-			if (effectHeight > 3) {
-				effectHeight = 3;
+			if (velocityY > 3) {
+				velocityY = 3;
 			}
 			// Lands when the tile 3 pixels below is flagged 2, snapping cy to that tile's start
 			// and stopping all motion.
 			if ((TileMap.tileTypeAt(cx, cy + 3) & 2) == 2 && cy <= TileMap.tileStartPixel(cy + 3)) {
-				effectHeight = 0;
-				frameCounterA = 0;
+				velocityY = 0;
+				velocityX = 0;
 				cy = TileMap.tileStartPixel(cy + 3);
 			}
 			if (TileMap.tileTypeAt(cx, cy, 64) && cy % TileMap.tileSize > 8) {
 				statusMe = 10;
-				frameCounterA = direction << 1;
-				effectHeight >>= 2;
+				velocityX = direction << 1;
+				velocityY >>= 2;
 				cy = TileMap.tileYofPixel(cy) + 12;
 				statusMe = 11;
 				return;
@@ -2312,17 +2312,17 @@ public class Char extends Actor {
 		}
 		// Horizontal speed decays by 1 per tick toward zero. The early return keeps it from being
 		// changed twice.
-		if (frameCounterA > 0) {
-			frameCounterA--;
+		if (velocityX > 0) {
+			velocityX--;
 			return;
 		}
-		if (frameCounterA < 0) {
-			frameCounterA++;
+		if (velocityX < 0) {
+			velocityX++;
 		}
 	}
 
 	private void updateJump() {
-		cx += frameCounterA * direction;
+		cx += velocityX * direction;
 		cy += jumpVelocity;
 		jumpVelocity++;
 		if (bodyStyle == 0) {
@@ -2347,14 +2347,14 @@ public class Char extends Actor {
 			statusMe = 6;
 			((CharMove) effectList.firstElement()).moveState = 4;
 			bodyStyle = 0;
-			effectHeight = 1;
+			velocityY = 1;
 		}
 	}
 
 	private void stopMoving() {
 		statusMe = 6;
-		frameCounterA = 0;
-		effectHeight = 0;
+		velocityX = 0;
+		velocityY = 0;
 		comboHits = 0;
 		bodyStyle = 0;
 	}
@@ -2373,15 +2373,15 @@ public class Char extends Actor {
 		// Reaching within 4 pixels of the map's pixel height ends the airborne state at once.
 		if (cy + 4 >= TileMap.pxh) {
 			resetState();
-			effectHeight = 0;
-			frameCounterA = 0;
+			velocityY = 0;
+			velocityX = 0;
 			return;
 		}
 		// Only lands here when cy sits exactly on a 24-pixel row boundary over a tile flagged 2.
 		if (cy % 24 == 0 && (TileMap.tileTypeAt(cx, cy) & 2) == 2) {
 			if (isLocalPlayer) {
-				effectHeight = 0;
-				frameCounterA = 0;
+				velocityY = 0;
+				velocityX = 0;
 				comboHits = 0;
 				bodyStyle = 0;
 				resetState();
@@ -2393,53 +2393,53 @@ public class Char extends Actor {
 			GameCanvas.getInstance().addEffect(1, cx - 8, cy);
 		}
 		animFrame2 = 12;
-		cx += frameCounterA;
+		cx += velocityX;
 		if (!isLocalPlayer && moveTarget != null) {
 			int dx;
 			// For remote characters, horizontal speed is clamped so the next step never passes
-			// moveTarget.targetX and never points away from it. For example, dx 5 with frameCounterA 8 gives
-			// frameCounterA 5.
+			// moveTarget.targetX and never points away from it. For example, dx 5 with velocityX 8 gives
+			// velocityX 5.
 			if ((dx = moveTarget.targetX - cx) > 0) {
-				if (frameCounterA > dx) {
-					frameCounterA = dx;
+				if (velocityX > dx) {
+					velocityX = dx;
 				}
-				if (frameCounterA < 0) {
-					frameCounterA = dx;
+				if (velocityX < 0) {
+					velocityX = dx;
 				}
 			} else if (dx < 0) {
-				if (frameCounterA < dx) {
-					frameCounterA = dx;
+				if (velocityX < dx) {
+					velocityX = dx;
 				}
-				if (frameCounterA > 0) {
-					frameCounterA = dx;
+				if (velocityX > 0) {
+					velocityX = dx;
 				}
 			} else {
-				frameCounterA = dx;
+				velocityX = dx;
 			}
 		}
-		cy += effectHeight;
-		if (effectHeight < 20) {
-			effectHeight++;
+		cy += velocityY;
+		if (velocityY < 20) {
+			velocityY++;
 		}
 		if (direction == 1) {
 			if ((TileMap.tileTypeAt(cx + hitboxLeft, cy - 1) & 4) == 4
 					&& cx <= TileMap.tileStartPixel(cx + hitboxLeft) + 12) {
 				cx = TileMap.tileStartPixel(cx + hitboxLeft) - hitboxLeft;
-				frameCounterA = 0;
+				velocityX = 0;
 			}
 		} else if ((TileMap.tileTypeAt(cx - hitboxLeft, cy - 1) & 8) == 8
 				&& cx >= TileMap.tileStartPixel(cx - hitboxLeft) + 12) {
 			cx = TileMap.tileStartPixel(cx + 24 - hitboxLeft) + hitboxLeft;
-			frameCounterA = 0;
+			velocityX = 0;
 		}
 		// Landing needs a fall speed above 4, and groundY either unset (0) or at or above the row
 		// 3 pixels below.
-		if (effectHeight > 4 && (groundY == 0 || groundY <= TileMap.tileYofPixel(cy + 3))
+		if (velocityY > 4 && (groundY == 0 || groundY <= TileMap.tileYofPixel(cy + 3))
 				&& (TileMap.tileTypeAt(cx, cy + 3) & 2) == 2) {
 			if (isLocalPlayer) {
 				groundY = 0;
-				effectHeight = 0;
-				frameCounterA = 0;
+				velocityY = 0;
+				velocityX = 0;
 				comboHits = 0;
 				bodyStyle = 0;
 				cy = TileMap.tileStartPixel(cy + 3);
@@ -2456,24 +2456,24 @@ public class Char extends Actor {
 			return;
 		}
 		if (comboHits == 1) {
-			if (effectHeight == 3) {
+			if (velocityY == 3) {
 				animFrame2 = 11;
-			} else if (effectHeight == 2) {
+			} else if (velocityY == 2) {
 				animFrame2 = 8;
-			} else if (effectHeight == 1) {
+			} else if (velocityY == 1) {
 				animFrame2 = 9;
-			} else if (effectHeight == 0) {
+			} else if (velocityY == 0) {
 				animFrame2 = 10;
 			}
 		} else {
 			animFrame2 = 12;
 		}
-		if (effectHeight > 6 && TileMap.tileTypeAt(cx, cy, 64) && cy % TileMap.tileSize > 8) {
+		if (velocityY > 6 && TileMap.tileTypeAt(cx, cy, 64) && cy % TileMap.tileSize > 8) {
 			cy = TileMap.tileYofPixel(cy) + 8;
 			statusMe = 10;
-			frameCounterA = direction << 1;
+			velocityX = direction << 1;
 			// Entering flag-64 tiles quarters the fall speed, for example 8 becomes 2.
-			effectHeight >>= 2;
+			velocityY >>= 2;
 			cy = TileMap.tileYofPixel(cy) + 12;
 		}
 		if (!isLocalPlayer) {
@@ -2499,18 +2499,18 @@ public class Char extends Actor {
 		animFrame2 = bodyStyle + 2;
 		if (direction == 1) {
 			if (TileMap.tileTypeAt(cx + hitboxLeft, cy - 1, 4)) {
-				frameCounterA = 0;
+				velocityX = 0;
 				cx = TileMap.tileStartPixel(cx + hitboxLeft) - hitboxLeft;
 			}
 		} else if (TileMap.tileTypeAt(cx - hitboxLeft - 1, cy - 1, 8)) {
-			frameCounterA = 0;
+			velocityX = 0;
 			cx = TileMap.tileStartPixel(cx - hitboxLeft - 1) + TileMap.tileSize + hitboxLeft;
 		}
-		cx += frameCounterA;
-		if (frameCounterA > 0) {
-			frameCounterA--;
-		} else if (frameCounterA < 0) {
-			frameCounterA++;
+		cx += velocityX;
+		if (velocityX > 0) {
+			velocityX--;
+		} else if (velocityX < 0) {
+			velocityX++;
 		} else if (cx - cxSend != 0) {
 			if (isLocalPlayer && System.currentTimeMillis() - (timelastSendmove + hitCooldown) >= 0L) {
 				isPartyMemberMove = true;
@@ -2523,10 +2523,10 @@ public class Char extends Actor {
 	}
 
 	private void updateFalling() {
-		cy += effectHeight;
+		cy += velocityY;
 		// Gravity here adds 1 every other frame, up to 20.
-		if (effectHeight < 20 && GameCanvas.frameCount % 2 == 0) {
-			effectHeight++;
+		if (velocityY < 20 && GameCanvas.frameCount % 2 == 0) {
+			velocityY++;
 		}
 		animFrame2 = 7;
 		// Falling past the map bottom, or into a tile flagged 2048, sets HP to 0 and status 5.
@@ -2537,8 +2537,8 @@ public class Char extends Actor {
 		}
 		if (TileMap.tileTypeAt(cx, cy, 2)) {
 			resetState();
-			effectHeight = 0;
-			frameCounterA = 0;
+			velocityY = 0;
+			velocityX = 0;
 			comboHits = 0;
 			bodyStyle = 0;
 			cy = TileMap.tileStartPixel(cy);
@@ -10743,7 +10743,7 @@ public class Char extends Actor {
         }
         direction = dir;
         moveTarget = null;
-        frameCounterA = getSpeed() * dir;
+        velocityX = getSpeed() * dir;
         if (statusMe == 1) {
             statusMe = 2;
         } else if (statusMe == 11) {
@@ -10764,8 +10764,8 @@ public class Char extends Actor {
         moveTarget = null;
         statusMe = 3;
         bodyStyle = 0;
-        effectHeight = -10;
-        frameCounterA = getSpeed() * dir;
+        velocityY = -10;
+        velocityX = getSpeed() * dir;
         GameCanvas.getInstance().addEffect(-1, cx + 8, cy);
         GameCanvas.getInstance().addEffect(1, cx - 8, cy);
     }
@@ -10780,8 +10780,8 @@ public class Char extends Actor {
             cy = moveTarget.y;
             moveTarget = null;
         }
-        frameCounterA = 0;
-        effectHeight = 0;
+        velocityX = 0;
+        velocityY = 0;
         statusMe = 6;
     }
 

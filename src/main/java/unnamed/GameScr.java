@@ -166,8 +166,8 @@ public class GameScr extends BaseScreen {
         me.cy = me.cySend = in.readShort();
         me.statusMe = 1;
         me.moveTarget = null;
-        me.frameCounterA = 0;
-        me.effectHeight = 0;
+        me.velocityX = 0;
+        me.velocityY = 0;
         vNpc.removeAllElements();
         int n = in.readUnsignedByte();
         for (int i = 0; i < n; i++)
