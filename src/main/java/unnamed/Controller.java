@@ -491,8 +491,8 @@ public class Controller {
         target.level2 = hp;
         // a plain attack (no skill): the mob strikes target, which takes the damage then
         mob.setSkill((short) -1, (byte) 0, (byte) 0);
-        mob.skillX = damage;
-        mob.skillY = mpDamage;
+        mob.damage = damage;
+        mob.mpDamage = mpDamage;
         mob.engage(target);
     }
 

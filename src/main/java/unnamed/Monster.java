@@ -65,8 +65,8 @@ public final class Monster extends Actor {
      */
     private int idleTimer;
     public int level;
-    public int skillX;
-    public int skillY;
+    public int damage;
+    public int mpDamage;
 
     public short seed;
     public int templateId;
@@ -283,7 +283,7 @@ public final class Monster extends Actor {
             // Clearing target and pendingHit keeps it from landing twice.
             if (this.state != 3 && this.pendingHit) {
                 if (this.target != null) {
-                    this.target.takeDamage(this.skillX, this.skillY, this.isBoss, this.getTemplate().id);
+                    this.target.takeDamage(this.damage, this.mpDamage, this.isBoss, this.getTemplate().id);
                     this.target = null;
                 }
 
@@ -720,7 +720,7 @@ public final class Monster extends Actor {
                                     // or a ranged effect. Anything nearer takes damage directly.
                                     if (this.targetType == 0) {
                                         if (this.isBoss && Res.abs(targetX - this.posX) < 48 && Res.abs(targetY - this.posY) < 15) {
-                                            this.target.takeDamage(this.skillX, this.skillY, this.isBoss, this.getTemplate().id);
+                                            this.target.takeDamage(this.damage, this.mpDamage, this.isBoss, this.getTemplate().id);
                                             this.pendingHit = false;
                                             if (this.getTemplate().id == 210) {
                                                 if (this.target.cx > this.posX) {
@@ -904,7 +904,7 @@ public final class Monster extends Actor {
                                                     if (this.getTemplate().id == 116) {
                                                         EffectManager.play(84, this.target, 2);
                                                         this.pendingHit = false;
-                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss, this.getTemplate().id);
+                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss, this.getTemplate().id);
                                                     } else if (this.getTemplate().id == 138) {
                                                         if (this.target == Char.getMyChar()) {
                                                             GameScr.hitEffectFlag = 1;
@@ -912,21 +912,21 @@ public final class Monster extends Actor {
                                                         }
                                                         EffectManager.play(83, this.target, 2);
                                                         this.pendingHit = false;
-                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss, this.getTemplate().id);
+                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss, this.getTemplate().id);
                                                     } else if (this.getTemplate().id == 139) {
                                                         // (direction - 1) * 30 puts the projectile at posX
                                                         // when facing 1 and 60 px left of it when facing -1.
                                                         // A direction of 0, stored by the follow and skill
                                                         // code, gives -30.
                                                         MobProjectile.fire(this.posX + (this.direction - 1) * 30, this.posY - 30, this.isBoss,
-                                                                this.tier, this.getTemplate().id, this.skillX, this.skillY, this.target);
+                                                                this.tier, this.getTemplate().id, this.damage, this.mpDamage, this.target);
                                                     } else if (this.getTemplate().id != 140 && this.getTemplate().id != 161) {
                                                         if (this.getTemplate().id != 141 && this.getTemplate().id != 162) {
                                                             if (this.getTemplate().id != 144 && this.getTemplate().id != 163) {
                                                                 if (this.getTemplate().id == 160) {
                                                                     EffectManager.play(124, this.target, 2);
                                                                     this.pendingHit = false;
-                                                                    this.target.takeDamage(this.skillX, this.skillY, this.isBoss,
+                                                                    this.target.takeDamage(this.damage, this.mpDamage, this.isBoss,
                                                                             this.getTemplate().id);
                                                                 } else if (this.getTemplate().id != 164 && this.getTemplate().id != 165) {
                                                                     if (this.getTemplate().id == 167) {
@@ -934,42 +934,42 @@ public final class Monster extends Actor {
                                                                         EffectManager.play(112, this.target.cx - 5, this.target.cy, 1);
                                                                         EffectManager.play(112, this.target, 1);
                                                                         this.pendingHit = false;
-                                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss,
+                                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss,
                                                                                 this.getTemplate().id);
                                                                     } else if (this.getTemplate().id == 166) {
                                                                         EffectManager.play(92, this.target.cx + 5, this.target.cy, 1);
                                                                         EffectManager.play(92, this.target.cx - 5, this.target.cy, 1);
                                                                         EffectManager.play(92, this.target, 1);
                                                                         this.pendingHit = false;
-                                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss,
+                                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss,
                                                                                 this.getTemplate().id);
                                                                     } else if (this.getTemplate().id == 198) {
                                                                         EffectManager.play(142, this.target.cx + 5, this.target.cy, 1);
                                                                         EffectManager.play(142, this.target.cx - 5, this.target.cy, 1);
                                                                         EffectManager.play(142, this.target, 1);
                                                                         this.pendingHit = false;
-                                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss,
+                                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss,
                                                                                 this.getTemplate().id);
                                                                     } else if (this.getTemplate().id == 199) {
                                                                         EffectManager.play(143, this.target.cx + 5, this.target.cy, 1);
                                                                         EffectManager.play(143, this.target.cx - 5, this.target.cy, 1);
                                                                         EffectManager.play(143, this.target, 1);
                                                                         this.pendingHit = false;
-                                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss,
+                                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss,
                                                                                 this.getTemplate().id);
                                                                     } else if (this.getTemplate().id == 200) {
                                                                         EffectManager.play(144, this.target.cx + 5, this.target.cy, 1);
                                                                         EffectManager.play(144, this.target.cx - 5, this.target.cy, 1);
                                                                         EffectManager.play(144, this.target, 1);
                                                                         this.pendingHit = false;
-                                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss,
+                                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss,
                                                                                 this.getTemplate().id);
                                                                     } else if (this.getTemplate().id == 201) {
                                                                         EffectManager.play(108, this.target.cx + 5, this.target.cy, 1);
                                                                         EffectManager.play(108, this.target.cx - 5, this.target.cy, 1);
                                                                         EffectManager.play(108, this.target, 1);
                                                                         this.pendingHit = false;
-                                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss,
+                                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss,
                                                                                 this.getTemplate().id);
                                                                     } else if (this.getTemplate().id == 203) {
                                                                         EffectManager.play(149, this.target.cx + 5, this.target.cy, 1);
@@ -977,7 +977,7 @@ public final class Monster extends Actor {
                                                                         EffectManager.play(149, this.target, 1);
                                                                         EffectManager.play(156, this.target, 1);
                                                                         this.pendingHit = false;
-                                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss,
+                                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss,
                                                                                 this.getTemplate().id);
                                                                     } else if (this.getTemplate().id == 204) {
                                                                         EffectManager.play(153, this.target.cx + 5, this.target.cy, 1);
@@ -985,19 +985,19 @@ public final class Monster extends Actor {
                                                                         EffectManager.play(153, this.target, 1);
                                                                         EffectManager.play(173, this.target, 1);
                                                                         this.pendingHit = false;
-                                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss,
+                                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss,
                                                                                 this.getTemplate().id);
                                                                     }
                                                                 } else {
                                                                     EffectManager.play(126, this.target, 1);
                                                                     this.pendingHit = false;
-                                                                    this.target.takeDamage(this.skillX, this.skillY, this.isBoss,
+                                                                    this.target.takeDamage(this.damage, this.mpDamage, this.isBoss,
                                                                             this.getTemplate().id);
                                                                 }
                                                             } else {
                                                                 MobProjectile.fire(this.posX + (this.direction - 1) * 15, this.posY - 20,
-                                                                        this.isBoss, this.tier, this.getTemplate().id, this.skillX,
-                                                                        this.skillY, this.target);
+                                                                        this.isBoss, this.tier, this.getTemplate().id, this.damage,
+                                                                        this.mpDamage, this.target);
                                                             }
                                                         } else {
                                                             if (this.target == Char.getMyChar()) {
@@ -1006,7 +1006,7 @@ public final class Monster extends Actor {
                                                             }
                                                             EffectManager.play(121, this.target, 1);
                                                             this.pendingHit = false;
-                                                            this.target.takeDamage(this.skillX, this.skillY, this.isBoss, this.getTemplate().id);
+                                                            this.target.takeDamage(this.damage, this.mpDamage, this.isBoss, this.getTemplate().id);
                                                         }
                                                     } else {
                                                         if (this.target == Char.getMyChar()) {
@@ -1017,24 +1017,24 @@ public final class Monster extends Actor {
                                                         EffectManager.play(104, this.target.cx - 20, this.target.cy, 2);
                                                         EffectManager.play(104, this.target.cx + 20, this.target.cy, 2);
                                                         this.pendingHit = false;
-                                                        this.target.takeDamage(this.skillX, this.skillY, this.isBoss, this.getTemplate().id);
+                                                        this.target.takeDamage(this.damage, this.mpDamage, this.isBoss, this.getTemplate().id);
                                                     }
                                                 } else {
                                                     MobProjectile.fire(this.posX + (this.direction - 1) * 15, this.posY - 20, this.isBoss,
-                                                            this.tier, this.getTemplate().id, this.skillX, this.skillY, this.target);
+                                                            this.tier, this.getTemplate().id, this.damage, this.mpDamage, this.target);
                                                 }
                                             } else {
                                                 // Non-boss projectiles pass attackRange where bosses
                                                 // pass tier.
                                                 MobProjectile.fire(this.posX - 5, this.posY + this.direction * 10, this.isBoss,
-                                                        this.attackRange, this.getTemplate().id, this.skillX, this.skillY, this.target);
+                                                        this.attackRange, this.getTemplate().id, this.damage, this.mpDamage, this.target);
                                             }
                                             // Clearing pendingHit here keeps the flush at the top
                                             // of update from applying this attack's damage a
                                             // second time once the mob leaves state 3.
                                             this.pendingHit = false;
                                         } else {
-                                            this.target.takeDamage(this.skillX, this.skillY, this.isBoss, this.getTemplate().id);
+                                            this.target.takeDamage(this.damage, this.mpDamage, this.isBoss, this.getTemplate().id);
                                             this.pendingHit = false;
                                         }
                                     } else if (this.targetType == 1) {
