@@ -10037,9 +10037,9 @@ public class Char extends Actor {
 
 	public final void moveBagToBox(DataStream stream) {
 		try {
-			int index = stream.dataIn.readUnsignedByte();
-			int index2 = stream.dataIn.readUnsignedByte();
-			Item item = arrItemBag[index];
+			int bagIndex = stream.dataIn.readUnsignedByte();
+			int boxIndex = stream.dataIn.readUnsignedByte();
+			Item item = arrItemBag[bagIndex];
 			if (item != null) {
 				// Type 16 and 17 items also adjust GameScr.anchorX and GameScr.chatIndex by their
 				// quantity. This is undone in moveBoxToBag.
@@ -10049,15 +10049,15 @@ public class Char extends Actor {
 				if (item.template.type == 17) {
 					GameScr.chatIndex -= item.quantity;
 				}
-				arrItemBag[index] = null;
+				arrItemBag[bagIndex] = null;
 				// If the box slot is already occupied, the quantity is added onto that stack and
 				// the moved object is discarded.
-				if (this.boxItems[index2] == null) {
-					item.index = index2;
+				if (this.boxItems[boxIndex] == null) {
+					item.index = boxIndex;
 					item.state = 4;
-					this.boxItems[index2] = item;
+					this.boxItems[boxIndex] = item;
 				} else {
-					boxItems[index2].quantity += item.quantity;
+					boxItems[boxIndex].quantity += item.quantity;
 				}
 			}
 			BaseScreen screen = GameScr.gI();
@@ -10072,9 +10072,9 @@ public class Char extends Actor {
 
 	public final void moveBoxToBag(DataStream stream) {
 		try {
-			int index = stream.dataIn.readUnsignedByte();
-			int index2 = stream.dataIn.readUnsignedByte();
-			Item item = this.boxItems[index];
+			int boxIndex = stream.dataIn.readUnsignedByte();
+			int bagIndex = stream.dataIn.readUnsignedByte();
+			Item item = this.boxItems[boxIndex];
 			if (item != null) {
 				if (item.template.type == 16) {
 					GameScr.anchorX += item.quantity;
@@ -10082,14 +10082,13 @@ public class Char extends Actor {
 				if (item.template.type == 17) {
 					GameScr.chatIndex += item.quantity;
 				}
-				this.boxItems[index] = null;
-				if (arrItemBag[index2] == null) {
-					item.index = index2;
+				this.boxItems[boxIndex] = null;
+				if (arrItemBag[bagIndex] == null) {
+					item.index = bagIndex;
 					item.state = 3;
-					arrItemBag[index2] = item;
+					arrItemBag[bagIndex] = item;
 				} else {
-					int index3 = index2;
-					arrItemBag[index3].quantity += item.quantity;
+					arrItemBag[bagIndex].quantity += item.quantity;
 				}
 			}
 			BaseScreen screen = GameScr.gI();
