@@ -14,7 +14,7 @@ public final class MapData2 {
     public int maxLevel = 0;
     public int groupId;
 
-    public static void loadMap(DataStream dataIn) {
+    public static void loadMap(DataStream msg) {
         try {
             // 1. Clear existing data
             MapData2.items.table.clear();
@@ -27,21 +27,21 @@ public final class MapData2 {
 
             // 2. Read Monsters (Group 1)
             // Format: [len][id][groupId] followed by [childId][minLevel][maxLevel] triples
-            int numMonsters = dataIn.dataIn.readUnsignedByte();
+            int numMonsters = msg.dataIn.readUnsignedByte();
             for (int i = 0; i < numMonsters; i++) {
-                int entrySize = dataIn.dataIn.readByte(); // 1 byte
-                int id1 = dataIn.dataIn.readShort();
-                int id2 = dataIn.dataIn.readShort();
+                int entrySize = msg.dataIn.readByte(); // 1 byte
+                int id = msg.dataIn.readShort();
+                int groupId = msg.dataIn.readShort();
 
                 MapData2 subItem = new MapData2();
-                subItem.groupId = id2;
+                subItem.groupId = groupId;
 
                 // Children loop
                 int childCount = entrySize - 2;
                 for (int j = 0; j < childCount; j += 3) {
-                    int childId = dataIn.dataIn.readShort();
-                    int minLevel = dataIn.dataIn.readShort();
-                    int maxLevel = dataIn.dataIn.readShort();
+                    int childId = msg.dataIn.readShort();
+                    int minLevel = msg.dataIn.readShort();
+                    int maxLevel = msg.dataIn.readShort();
 
                     MapData2 childObj = new MapData2();
                     childObj.minLevel = minLevel;
@@ -49,23 +49,23 @@ public final class MapData2 {
 
                     subItem.children.put(String.valueOf(childId), childObj);
                 }
-                MapData2.monsters.put(String.valueOf(id1), subItem);
+                MapData2.monsters.put(String.valueOf(id), subItem);
             }
 
             // 3. Read NPCs (Group 2), same count as group 1
             for (int i = 0; i < numMonsters; i++) {
-                int entrySize = dataIn.dataIn.readByte();
-                int id1 = dataIn.dataIn.readShort();
-                int id2 = dataIn.dataIn.readShort();
+                int entrySize = msg.dataIn.readByte();
+                int id = msg.dataIn.readShort();
+                int groupId = msg.dataIn.readShort();
 
                 MapData2 subItem = new MapData2();
-                subItem.groupId = id2;
+                subItem.groupId = groupId;
 
                 int childCount = entrySize - 2;
                 for (int j = 0; j < childCount; j += 3) {
-                    int childId = dataIn.dataIn.readShort();
-                    int minLevel = dataIn.dataIn.readShort();
-                    int maxLevel = dataIn.dataIn.readShort();
+                    int childId = msg.dataIn.readShort();
+                    int minLevel = msg.dataIn.readShort();
+                    int maxLevel = msg.dataIn.readShort();
 
                     MapData2 childObj = new MapData2();
                     childObj.minLevel = minLevel;
@@ -73,23 +73,23 @@ public final class MapData2 {
 
                     subItem.children.put(String.valueOf(childId), childObj);
                 }
-                MapData2.npcs.put(String.valueOf(id1), subItem);
+                MapData2.npcs.put(String.valueOf(id), subItem);
             }
 
             // 4. Read Items (Group 3)
             for (int i = 0; i < numMonsters; i++) {
-                int entrySize = dataIn.dataIn.readByte();
-                int id1 = dataIn.dataIn.readShort();
-                int id2 = dataIn.dataIn.readShort();
+                int entrySize = msg.dataIn.readByte();
+                int id = msg.dataIn.readShort();
+                int groupId = msg.dataIn.readShort();
 
                 MapData2 subItem = new MapData2();
-                subItem.groupId = id2;
+                subItem.groupId = groupId;
 
                 int childCount = entrySize - 2;
                 for (int j = 0; j < childCount; j += 3) {
-                    int childId = dataIn.dataIn.readShort();
-                    int minLevel = dataIn.dataIn.readShort();
-                    int maxLevel = dataIn.dataIn.readShort();
+                    int childId = msg.dataIn.readShort();
+                    int minLevel = msg.dataIn.readShort();
+                    int maxLevel = msg.dataIn.readShort();
 
                     MapData2 childObj = new MapData2();
                     childObj.minLevel = minLevel;
@@ -97,37 +97,37 @@ public final class MapData2 {
 
                     subItem.children.put(String.valueOf(childId), childObj);
                 }
-                MapData2.items.put(String.valueOf(id1), subItem);
+                MapData2.items.put(String.valueOf(id), subItem);
             }
 
             // 5. Reserve (Group 4 - Short pairs)
-            int numReserve = dataIn.dataIn.readUnsignedByte();
+            int numReserve = msg.dataIn.readUnsignedByte();
 
             for (int i = 0; i < numReserve; i += 2) {
-                int id1 = dataIn.dataIn.readShort();
-                int id2 = dataIn.dataIn.readShort();
+                int id = msg.dataIn.readShort();
+                int groupId = msg.dataIn.readShort();
 
                 MapData2 item = new MapData2();
-                item.groupId = id2;
-                MapData2.reserve.put(String.valueOf(id1), item);
+                item.groupId = groupId;
+                MapData2.reserve.put(String.valueOf(id), item);
             }
 
             // 6. Portals (Group 5)
-            int numPortals = dataIn.dataIn.readUnsignedByte();
+            int numPortals = msg.dataIn.readUnsignedByte();
 
             for (int i = 0; i < numPortals; i++) {
-                int entrySize = dataIn.dataIn.readByte();
-                int id1 = dataIn.dataIn.readShort();
-                int id2 = dataIn.dataIn.readShort();
+                int entrySize = msg.dataIn.readByte();
+                int id = msg.dataIn.readShort();
+                int groupId = msg.dataIn.readShort();
 
                 MapData2 item = new MapData2();
-                item.groupId = id2;
+                item.groupId = groupId;
 
                 int childCount = entrySize - 2;
                 for (int j = 0; j < childCount; j += 3) {
-                    int childId = dataIn.dataIn.readShort();
-                    int minLevel = dataIn.dataIn.readShort();
-                    int maxLevel = dataIn.dataIn.readShort();
+                    int childId = msg.dataIn.readShort();
+                    int minLevel = msg.dataIn.readShort();
+                    int maxLevel = msg.dataIn.readShort();
 
                     MapData2 childObj = new MapData2();
                     childObj.minLevel = minLevel;
@@ -135,23 +135,23 @@ public final class MapData2 {
 
                     item.children.put(String.valueOf(childId), childObj);
                 }
-                MapData2.portals.put(String.valueOf(id1), item);
+                MapData2.portals.put(String.valueOf(id), item);
             }
 
             // 7. Gates (Group 6 - Same as 5)
             for (int i = 0; i < numPortals; i++) {
-                int entrySize = dataIn.dataIn.readByte();
-                int id1 = dataIn.dataIn.readShort();
-                int id2 = dataIn.dataIn.readShort();
+                int entrySize = msg.dataIn.readByte();
+                int id = msg.dataIn.readShort();
+                int groupId = msg.dataIn.readShort();
 
                 MapData2 item = new MapData2();
-                item.groupId = id2;
+                item.groupId = groupId;
 
                 int childCount = entrySize - 2;
                 for (int j = 0; j < childCount; j += 3) {
-                    int childId = dataIn.dataIn.readShort();
-                    int minLevel = dataIn.dataIn.readShort();
-                    int maxLevel = dataIn.dataIn.readShort();
+                    int childId = msg.dataIn.readShort();
+                    int minLevel = msg.dataIn.readShort();
+                    int maxLevel = msg.dataIn.readShort();
 
                     MapData2 childObj = new MapData2();
                     childObj.minLevel = minLevel;
@@ -159,23 +159,23 @@ public final class MapData2 {
 
                     item.children.put(String.valueOf(childId), childObj);
                 }
-                MapData2.gates.put(String.valueOf(id1), item);
+                MapData2.gates.put(String.valueOf(id), item);
             }
 
             // 8. Traps (Group 7)
             for (int i = 0; i < numPortals; i++) {
-                int entrySize = dataIn.dataIn.readByte();
-                int id1 = dataIn.dataIn.readShort();
-                int id2 = dataIn.dataIn.readShort();
+                int entrySize = msg.dataIn.readByte();
+                int id = msg.dataIn.readShort();
+                int groupId = msg.dataIn.readShort();
 
                 MapData2 item = new MapData2();
-                item.groupId = id2;
+                item.groupId = groupId;
 
                 int childCount = entrySize - 2;
                 for (int j = 0; j < childCount; j += 3) {
-                    int childId = dataIn.dataIn.readShort();
-                    int minLevel = dataIn.dataIn.readShort();
-                    int maxLevel = dataIn.dataIn.readShort();
+                    int childId = msg.dataIn.readShort();
+                    int minLevel = msg.dataIn.readShort();
+                    int maxLevel = msg.dataIn.readShort();
 
                     MapData2 childObj = new MapData2();
                     childObj.minLevel = minLevel;
@@ -183,24 +183,24 @@ public final class MapData2 {
 
                     item.children.put(String.valueOf(childId), childObj);
                 }
-                MapData2.traps.put(String.valueOf(id1), item);
+                MapData2.traps.put(String.valueOf(id), item);
             }
 
             // 9. Effects: id -> six arrays of short values
-            int numEffects = dataIn.dataIn.readUnsignedByte();
+            int numEffects = msg.dataIn.readUnsignedByte();
 
             for (int i = 0; i < numEffects; i++) {
-                int effectId = dataIn.dataIn.readShort();
+                int effectId = msg.dataIn.readShort();
 
                 // 6 layers of data
                 int[][] layers = new int[6][];
 
                 for (int k = 0; k < 6; k++) {
-                    int arraySize = dataIn.dataIn.readUnsignedByte();
+                    int arraySize = msg.dataIn.readUnsignedByte();
                     int[] effectValues = new int[arraySize];
 
                     for (int l = 0; l < arraySize; l++) {
-                        effectValues[l] = dataIn.dataIn.readShort();
+                        effectValues[l] = msg.dataIn.readShort();
                     }
                     layers[k] = effectValues;
                 }
