@@ -68,7 +68,7 @@ public final class Monster extends Actor {
     public int damage;
     public int mpDamage;
 
-    public short seed;
+    public short mobId;
     public int templateId;
     public short attackRange;
 
@@ -189,7 +189,7 @@ public final class Monster extends Actor {
      * path and state 6 all measure from it. Templates 168, 179, 175, 177 and 202 start in state 8
      * whatever state is passed.
      */
-    public Monster(short seed, boolean hasSpeech, boolean stunned, boolean isBlessed, boolean isSealed, boolean isPoisoned, int templateId, int level, int hp, int attackRange, int maxHp, short posX, short posY, byte state, byte tier, boolean isBoss, boolean isFlying) {
+    public Monster(short mobId, boolean hasSpeech, boolean stunned, boolean isBlessed, boolean isSealed, boolean isPoisoned, int templateId, int level, int hp, int attackRange, int maxHp, short posX, short posY, byte state, byte tier, boolean isBoss, boolean isFlying) {
         byte[] directions = {-1, 1};
         this.isRunning = false;
         this.seqIndex = -1;
@@ -200,7 +200,7 @@ public final class Monster extends Actor {
         this.isSealed = isSealed;
         this.isPoisoned = isPoisoned;
         this.level = level;
-        this.seed = seed;
+        this.mobId = mobId;
         this.templateId = templateId;
         this.hp = hp;
         this.attackRange = (short) attackRange;
@@ -291,8 +291,8 @@ public final class Monster extends Actor {
             }
 
             // Any mob at hp 0 or below is forced into the falling state each tick, except one
-            // whose seed is -1.
-            if (this.hp <= 0 && this.seed != -1) {
+            // whose mobId is -1.
+            if (this.hp <= 0 && this.mobId != -1) {
                 this.state = 1;
             }
 
@@ -444,10 +444,10 @@ public final class Monster extends Actor {
                             }
 
                             this.frame = templates[this.templateId].loopFrames[this.attackFrame];
-                            // The pause needs both more than 10 + seed % 10 ticks and at least
-                            // baseTime ms since lastAttackTime. seed is signed, so seed 23 waits
-                            // 14 ticks and seed -7 only 4.
-                            if (this.stateTimer > 10 + this.seed % 10) {
+                            // The pause needs both more than 10 + mobId % 10 ticks and at least
+                            // baseTime ms since lastAttackTime. mobId is signed, so mobId 23 waits
+                            // 14 ticks and mobId -7 only 4.
+                            if (this.stateTimer > 10 + this.mobId % 10) {
                                 long now = System.currentTimeMillis();
                                 // Written as a difference; the test reads "at least baseTime ms
                                 // have passed since lastAttackTime".
@@ -482,7 +482,7 @@ public final class Monster extends Actor {
                                 }
 
                                 ++this.stateTimer;
-                                if (this.stateTimer > 10 + this.seed % 10) {
+                                if (this.stateTimer > 10 + this.mobId % 10) {
                                     long now = System.currentTimeMillis();
                                     if (now - (this.lastAttackTime + baseTime) >= 0L) {
                                         this.state = 5;
@@ -508,9 +508,9 @@ public final class Monster extends Actor {
                                 }
 
                                 ++this.stateTimer;
-                                // Flying types leave the pause after seed % 3 + 1 ticks. With a
-                                // negative seed they leave on the first tick.
-                                if (this.stateTimer > this.seed % 3) {
+                                // Flying types leave the pause after mobId % 3 + 1 ticks. With a
+                                // negative mobId they leave on the first tick.
+                                if (this.stateTimer > this.mobId % 3) {
                                     this.state = 5;
                                 }
                                 break;
@@ -1073,9 +1073,9 @@ public final class Monster extends Actor {
                     this.idleTimer = 0;
                     this.frame = 0;
                     ++this.stateTimer;
-                    // The rest lasts more than 40 + seed % 5 ticks: seed 12 rests 43 ticks, and
-                    // seed -3 rests 38.
-                    if (this.stateTimer > 40 + this.seed % 5) {
+                    // The rest lasts more than 40 + mobId % 5 ticks: mobId 12 rests 43 ticks, and
+                    // mobId -3 rests 38.
+                    if (this.stateTimer > 40 + this.mobId % 5) {
                         // The mob is lifted 2 px before flying patrol resumes.
                         this.posY -= 2;
                         this.state = 5;
@@ -2121,14 +2121,14 @@ public final class Monster extends Actor {
                 case 3: {
                     byte speed;
                     // Speed 1 moves 1 px only on even frames. Speed 2 alternates 2 and 1 px, and
-                    // speed 0 alternates 0 and -1 px. Above 2, seed % 2 is added, which is -1 for
-                    // a negative odd seed.
+                    // speed 0 alternates 0 and -1 px. Above 2, mobId % 2 is added, which is -1 for
+                    // a negative odd mobId.
                     if ((speed = templates[this.templateId].speed) == 1) {
                         if (GameCanvas.frameCount % 2 == 1) {
                             return;
                         }
                     } else if (speed > 2) {
-                        speed += this.seed % 2;
+                        speed += this.mobId % 2;
                     } else if (GameCanvas.frameCount % 2 == 1) {
                         --speed;
                     }
@@ -2172,8 +2172,8 @@ public final class Monster extends Actor {
                     return;
                 }
                 case 4: {
-                    // Flying step: the template speed plus seed % 2.
-                    byte step = (byte) (templates[this.templateId].speed + this.seed % 2);
+                    // Flying step: the template speed plus mobId % 2.
+                    byte step = (byte) (templates[this.templateId].speed + this.mobId % 2);
                     this.posX += step * this.direction;
                     // Vertical drift runs on 7 of every 10 frames. Templates 205 to 208 move only
                     // sideways and keep their bob; other templates drop the bob.
@@ -2220,9 +2220,9 @@ public final class Monster extends Actor {
                     return;
                 }
                 case 5: {
-                    byte step = (byte) (templates[this.templateId].speed + this.seed % 2);
+                    byte step = (byte) (templates[this.templateId].speed + this.mobId % 2);
                     this.posX += step * this.direction;
-                    byte stepY = (byte) (step + (GameCanvas.frameCount + this.seed) % 2);
+                    byte stepY = (byte) (step + (GameCanvas.frameCount + this.mobId) % 2);
                     if (GameCanvas.frameCount % 10 > 2) {
                         this.posY += stepY * this.inputState;
                     }
@@ -2364,14 +2364,14 @@ public final class Monster extends Actor {
     }
 
     /**
-     * Finds a mob in GameScr.vMob by seed, searching from the newest entry back, so on duplicate
-     * seeds the last one added wins. Null entries are skipped, and null is returned when none
+     * Finds a mob in GameScr.vMob by mobId, searching from the newest entry back, so on duplicate
+     * ids the last one added wins. Null entries are skipped, and null is returned when none
      * match.
      */
     public static Monster findMobById(final int id) {
         for (int i = GameScr.vMob.size() - 1; i >= 0; --i) {
             final Monster mob = (Monster) GameScr.vMob.elementAt(i);
-            if (mob != null && mob.seed == id) {
+            if (mob != null && mob.mobId == id) {
                 return mob;
             }
         }

@@ -849,14 +849,14 @@ public final class Service {
 			return;
 		try {
 			// when either vector is empty, the packet carries only the other one and has no count
-			// byte: monster seeds under command 60, or char ids under command 61. When both are
+			// byte: monster ids under command 60, or char ids under command 61. When both are
 			// empty ms stays null and the check below returns without sending.
 			if (a.size() <= 0 || chars.size() <= 0) {
 				if (a.size() > 0) {
 					ms = new DataStream((byte) 60);
 					for (int i = 0; i < a.size(); ++i) {
 						Monster monster = (Monster) a.elementAt(i);
-						ms.dataOut.writeByte(monster.seed);
+						ms.dataOut.writeByte(monster.mobId);
 					}
 				} else if (chars.size() > 0) {
 					ms = new DataStream((byte) 61);
@@ -872,13 +872,13 @@ public final class Service {
 					ms = new DataStream((byte) 4);
 				else if (p == 2)
 					ms = new DataStream((byte) 73);
-				// mixed layout is a monster count byte, one seed byte per monster, then one int
+				// mixed layout is a monster count byte, one id byte per monster, then one int
 				// per char with no count. For example, 2 monsters and 1 char give 1 + 2 + 4 = 7
 				// payload bytes.
 				ms.dataOut.writeByte(a.size());
 				for (int i = 0; i < a.size(); ++i) {
 					Monster monster = (Monster) a.elementAt(i);
-					ms.dataOut.writeByte(monster.seed);
+					ms.dataOut.writeByte(monster.mobId);
 				}
 				Char c2;
 				for (int i = 0; i < chars.size(); ++i) {
