@@ -1245,7 +1245,7 @@ public class Char extends Actor {
                     }
                     if (!flag) {
                         GameScr.gI().setFocus(skill, true, false);
-                        Service.gI().sendOwnCharByte();
+                        Service.gI().castSelfSkill();
                         ch.syncSkill();
                         ch.lastAttackTime = System.currentTimeMillis();
                         break;
@@ -2208,7 +2208,7 @@ public class Char extends Actor {
 			// The hit lands two thirds of the way through the frames, counting frames.length/3
 			// back from the end. For example, 9 frames hit at step 6 and 10 frames hit at step 7.
 			if (attackStep == frames.length - (frames.length / 3)) {
-				Service.gI().sendOwnCharByte();
+				Service.gI().castSelfSkill();
 				syncSkill();
 			}
 		} else if ((focusMob != null || !isLocalPlayer && targetChar != null
@@ -2226,13 +2226,13 @@ public class Char extends Actor {
 		if (System.currentTimeMillis() - lastPingTime > 500L) {
 			if (activeSkill.template.kind != 1 && pendingSkill != null) {
 				activeSkill = pendingSkill;
-				Service.gI().sendShortId(activeSkill.template.id);
+				Service.gI().selectSkill(activeSkill.template.id);
 			}
 
 			if (isHidden2) {
 				if (pendingSkill != null) {
 					activeSkill = pendingSkill;
-					Service.gI().sendShortId(activeSkill.template.id);
+					Service.gI().selectSkill(activeSkill.template.id);
 				}
 			} else if (GameScr.comboTimer != 1) {
 				pendingSkill = activeSkill;
@@ -2797,7 +2797,7 @@ public class Char extends Actor {
 				}
 
 				if (isLocalPlayer) {
-					Service.gI().sendCharAndItemVectors(mobTargets, charTargets, targetKind);
+					Service.gI().sendAttack(mobTargets, charTargets, targetKind);
 				}
 			} else if (this.currentAttack != null && (this.focusMob != null || this.targetChar != null)) {
 				if (this.frameSprites != null && this.nearbyChars != null) {

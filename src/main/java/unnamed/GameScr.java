@@ -481,7 +481,7 @@ public class GameScr extends BaseScreen {
                 return;
             case REVIVE:
                 GameCanvas.endDlg();
-                Service.gI().sendEmptyRequestY();
+                Service.gI().requestRevive();
                 return;
             case AUTO:
                 // Char's auto switches, each with its state; HP and MP levels are % of the maximum
@@ -571,8 +571,8 @@ public class GameScr extends BaseScreen {
     public void sendTargetRequest(int charId) {
         MyVector chars = new MyVector();
         chars.addElement(findCharById(charId));
-        Service.gI().sendShortId(Char.getMyChar().activeSkill.template.id);
-        Service.gI().sendCharAndItemVectors(new MyVector(), chars, 1);
+        Service.gI().selectSkill(Char.getMyChar().activeSkill.template.id);
+        Service.gI().sendAttack(new MyVector(), chars, 1);
     }
     public static void setActive(boolean p0) {
     }
@@ -581,7 +581,7 @@ public class GameScr extends BaseScreen {
         Char.getMyChar().activeSkill = skill;
         // send: the server learns the choice (41) before the cast that follows
         if (send)
-            Service.gI().sendShortId(skill.template.id);
+            Service.gI().selectSkill(skill.template.id);
     }
     public static void setLoginMode(boolean p0) {
     }
@@ -641,7 +641,7 @@ public class GameScr extends BaseScreen {
         if (GameCanvas.keyPressed[11] && me.effects.size() > 0) {
             int i = me.effects.indexOf(me.activeSkill) + 1;
             me.activeSkill = me.pendingSkill = (EffectData) me.effects.elementAt(i % me.effects.size());
-            Service.gI().sendShortId(me.activeSkill.template.id);
+            Service.gI().selectSkill(me.activeSkill.template.id);
         }
         if (fire && me.activeSkill != null && me.activeSkill.animation != null && me.currentAttack == null
                 && me.statusMe != 5 && me.statusMe != 14

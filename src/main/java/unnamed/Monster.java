@@ -231,7 +231,7 @@ public final class Monster extends Actor {
         if (templates[templateId].images == null) {
             templates[templateId].images = new Image[0];
             // ask the server for the template's images
-            Service.gI().sendIdRequest(templateId);
+            Service.gI().requestMobImages(templateId);
         }
         // Every new mob redraws the pause delay shared by all mobs.
         baseTime = Res.random(2000, 3500);

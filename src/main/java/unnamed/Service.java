@@ -210,11 +210,11 @@ public final class Service {
         session.send(ms);
     }
 
-    public final void sendIdRequest(int id) {
+    public final void requestMobImages(int templateId) {
         DataStream ms = null;
         try {
             ms = newPacketOpen((byte)-108);
-            ms.dataOut.writeByte(id);
+            ms.dataOut.writeByte(templateId);
             session.send(ms);
         }
         catch (Exception e) {
@@ -411,11 +411,11 @@ public final class Service {
         }
     }
 
-    public final void sendShortId(int id) {
+    public final void selectSkill(int skillId) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)41);
-            ms.dataOut.writeShort(id);
+            ms.dataOut.writeShort(skillId);
             session.send(ms);
         }
         catch (Exception e) {
@@ -839,23 +839,24 @@ public final class Service {
     }
 
 	/**
-	 * p == 0 returns before anything is built, so no packet goes out. p is read only when both
-	 * vectors are non-empty: 1 picks command 4 and 2 picks command 73. Any exception, such as a
-	 * null vector or an element of the wrong class, is dropped without printing.
+	 * targetKind == 0 returns before anything is built, so no packet goes out. targetKind is read
+	 * only when both vectors are non-empty: 1 picks command 4 and 2 picks command 73. Any
+	 * exception, such as a null vector or an element of the wrong class, is dropped without
+	 * printing.
 	 */
-	public final void sendCharAndItemVectors(MyVector a, MyVector chars, int p) {
+	public final void sendAttack(MyVector mobs, MyVector chars, int targetKind) {
 		DataStream ms = null;
-		if (p == 0)
+		if (targetKind == 0)
 			return;
 		try {
 			// when either vector is empty, the packet carries only the other one and has no count
 			// byte: monster ids under command 60, or char ids under command 61. When both are
 			// empty ms stays null and the check below returns without sending.
-			if (a.size() <= 0 || chars.size() <= 0) {
-				if (a.size() > 0) {
+			if (mobs.size() <= 0 || chars.size() <= 0) {
+				if (mobs.size() > 0) {
 					ms = new DataStream((byte) 60);
-					for (int i = 0; i < a.size(); ++i) {
-						Monster monster = (Monster) a.elementAt(i);
+					for (int i = 0; i < mobs.size(); ++i) {
+						Monster monster = (Monster) mobs.elementAt(i);
 						ms.dataOut.writeByte(monster.mobId);
 					}
 				} else if (chars.size() > 0) {
@@ -866,27 +867,27 @@ public final class Service {
 					}
 				}
 			} else {
-				// for a p other than 1 or 2, ms stays null here, so the next write throws and the
-				// empty catch drops it; nothing is sent.
-				if (p == 1)
+				// for a targetKind other than 1 or 2, ms stays null here, so the next write throws
+				// and the empty catch drops it; nothing is sent.
+				if (targetKind == 1)
 					ms = new DataStream((byte) 4);
-				else if (p == 2)
+				else if (targetKind == 2)
 					ms = new DataStream((byte) 73);
 				// mixed layout is a monster count byte, one id byte per monster, then one int
 				// per char with no count. For example, 2 monsters and 1 char give 1 + 2 + 4 = 7
 				// payload bytes.
-				ms.dataOut.writeByte(a.size());
-				for (int i = 0; i < a.size(); ++i) {
-					Monster monster = (Monster) a.elementAt(i);
+				ms.dataOut.writeByte(mobs.size());
+				for (int i = 0; i < mobs.size(); ++i) {
+					Monster monster = (Monster) mobs.elementAt(i);
 					ms.dataOut.writeByte(monster.mobId);
 				}
-				Char c2;
+				Char c;
 				for (int i = 0; i < chars.size(); ++i) {
-					c2 = (Char) chars.elementAt(i);
+					c = (Char) chars.elementAt(i);
 					// a null char still fills its 4-byte slot as -1, so the number of ids written
 					// always equals chars.size().
-					if (c2 != null)
-						ms.dataOut.writeInt(c2.charID);
+					if (c != null)
+						ms.dataOut.writeInt(c.charID);
 					else
 						ms.dataOut.writeInt(-1);
 				}
@@ -1256,7 +1257,7 @@ public final class Service {
         }
     }
 
-    public final void sendOwnCharByte() {
+    public final void castSelfSkill() {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)74);
@@ -1883,7 +1884,7 @@ public final class Service {
         }
     }
 
-    public final void sendEmptyRequestY() {
+    public final void requestRevive() {
         DataStream ms = null;
         try {
             ms = Service.newPacketOpen((byte)-69);
