@@ -458,12 +458,12 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                             if (MenuPanel.shake < 0)
                                 MenuPanel.shake = 0;
                         }
-                        // While closing, the popup clears flagF every frame. On the frame the
-                        // timer reaches 0 it hides itself and fires the selected item, if any. A
+                        // While closing, the popup clears blinkNewEntries every frame. On the frame
+                        // the timer reaches 0 it hides itself and fires the selected item, if any. A
                         // negative selectedIndex closes without firing.
                         if (aMenu.closeTimer > 0) {
                             aMenu.closeTimer--;
-                            GameScr.flagF = false;
+                            GameScr.blinkNewEntries = false;
                             if (aMenu.closeTimer == 0) {
                                 aMenu.active = false;
                                 if (aMenu.selectedIndex >= 0) {
@@ -1355,11 +1355,11 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                             // with 2 lines starts at topY + 7.
                             int startY = aMenu1.topY + (aMenu1.panelHeight - labels.length * 14) / 2 + 1;
                             for (int j = 0; j < labels.length; j++) {
-                                if (GameScr.flagF) {
+                                if (GameScr.blinkNewEntries) {
                                     if (OptionMenu.getInstance().containsName(labels[j])) {
-                                        // With flagF set, labels that OptionMenu knows blink in
-                                        // the highlight font on frames where frameCount % 10 is
-                                        // 6..9.
+                                        // With blinkNewEntries set, labels that OptionMenu knows
+                                        // blink in the highlight font on frames where
+                                        // frameCount % 10 is 6..9.
                                         if (GameCanvas.frameCount % 10 > 5) {
                                             mFont.fontHighlight.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
                                             continue;
@@ -1386,7 +1386,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                                 labels = new String[]{((MenuButton) aMenu1.items.elementAt(i)).label};
                             int startY = aMenu1.topY + (aMenu1.panelHeight - labels.length * 14) / 2 + 1 - 23;
                             for (int j = 0; j < labels.length; j++) {
-                                if (GameScr.flagF) {
+                                if (GameScr.blinkNewEntries) {
                                     if (OptionMenu.getInstance().containsName(labels[j])) {
                                         if (GameCanvas.frameCount % 10 > 5) {
                                             mFont.fontHighlight.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);

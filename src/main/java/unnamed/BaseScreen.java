@@ -31,13 +31,13 @@ public class BaseScreen {
     public static void init() {
         GameScr.bubbleImage = GameCanvas.loadImage("/u/bb0.png");
         GameScr.bubbleImageActive = GameCanvas.loadImage("/u/bb1.png");
-        GameScr.imageG = GameCanvas.loadImage("/u/shot.png");
-        GameScr.iconImageE = GameCanvas.loadImage("/u/tr0.png");
-        GameScr.borderImage = GameCanvas.loadImage("/u/tr1.png");
-        GameScr.buttonImage = GameCanvas.loadImage("/u/tr2.png");
-        GameScr.frameImage = GameCanvas.loadImage("/u/tr3.png");
-        GameScr.cursorImage = GameCanvas.loadImage("/u/tr4.png");
-        GameScr.backgroundImage = GameCanvas.loadImage("/u/tr5.png");
+        GameScr.shotImage = GameCanvas.loadImage("/u/shot.png");
+        GameScr.trailImage0 = GameCanvas.loadImage("/u/tr0.png");
+        GameScr.trailImage1 = GameCanvas.loadImage("/u/tr1.png");
+        GameScr.trailImage2 = GameCanvas.loadImage("/u/tr2.png");
+        GameScr.trailImage3 = GameCanvas.loadImage("/u/tr3.png");
+        GameScr.trailImage4 = GameCanvas.loadImage("/u/tr4.png");
+        GameScr.trailImage5 = GameCanvas.loadImage("/u/tr5.png");
         barHeight = MenuRenderer.barHeight;
         bottomMargin = barHeight;
         topMargin = 0;

@@ -467,7 +467,7 @@ public class Char extends Actor {
     public int isMount;
     public boolean isReady;
     /**
-     * Selects a 3-pixel-tall row of GameScr.iconImageE for the glow of item 443 at tier 3 or more.
+     * Selects a 3-pixel-tall row of GameScr.trailImage0 for the glow of item 443 at tier 3 or more.
      */
     private int glowFrame;
     public int targetX;
@@ -1332,11 +1332,11 @@ public class Char extends Actor {
                 ch.mp = ch.maxMp;
             }
         }
-        // The camera leads the character by direction*tabMode pixels.
+        // The camera leads the character by direction*cameraLead pixels.
         if (ch.isFollowingCam) {
-            int speedX = ch.direction * GameScr.tabMode;
-            GameScr.focusIndex = ch.cx - GameScr.pointerX + speedX;
-            GameScr.cursorX3 = ch.cy - GameScr.pointerY;
+            int speedX = ch.direction * GameScr.cameraLead;
+            GameScr.cameraTargetX = ch.cx - GameScr.charScreenX + speedX;
+            GameScr.cameraTargetY = ch.cy - GameScr.charScreenY;
         }
         ch.idleTick = (ch.idleTick + 1) % 100;
         if (ch.isLocalPlayer) {
@@ -2920,10 +2920,10 @@ public class Char extends Actor {
 	    if (cx > GameScr.cameraX + GameScr.screenWidth) {
 	      return false;
 	    }
-	    if (cy < GameScr.pageCount) {
+	    if (cy < GameScr.clampedCamY) {
 	      return false;
 	    }
-	    if (cy > GameScr.pageCount + GameScr.screenHeight + 30) {
+	    if (cy > GameScr.clampedCamY + GameScr.screenHeight + 30) {
 	      return false;
 	    }
 	    return true;
@@ -5035,7 +5035,7 @@ public class Char extends Actor {
 
                     } else if (this.equipItems[4].template.id == 443) {
                         // Item 443 at tier 3 or more uses the wingFrameB set plus a 3x3 glow cut
-                        // from GameScr.iconImageE, whose row starts at glowFrame * 3. Lower tiers
+                        // from GameScr.trailImage0, whose row starts at glowFrame * 3. Lower tiers
                         // use fixed frames and shapeIds.
                         if (this.equipItems[4].upgrade >= 3) {
                             if (this.direction == 1) {
@@ -5047,16 +5047,16 @@ public class Char extends Actor {
                                     // The glow y follows the pose. It is 30 px above cy for status
                                     // 3 and 19 px for status 4, 1 and 6. While moving, it is taken
                                     // from wingYOffsets by deathsTotal.
-                                    g.drawImageRegion(GameScr.iconImageE, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 30, 0);
+                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 30, 0);
                                 } else if (this.statusMe == 4) {
                                     SpriteDrawer.drawFrame(g, 2076, this.cx, this.cy, 0, 33);
-                                    g.drawImageRegion(GameScr.iconImageE, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
+                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
                                     SpriteDrawer.drawFrame(g, this.deathsTotal == 0 ? 2073 : 2072, this.cx, this.cy, 0, 33);
-                                    g.drawImageRegion(GameScr.iconImageE, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
+                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
                                     SpriteDrawer.drawFrame(g, wingFrameB[this.deathsTotal], this.cx, this.cy - this.assistCount, 0, 33);
-                                    g.drawImageRegion(GameScr.iconImageE, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, wingYOffsets[this.deathsTotal], 0);
+                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, wingYOffsets[this.deathsTotal], 0);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
@@ -5077,16 +5077,16 @@ public class Char extends Actor {
                                 }
                                 if (this.statusMe == 3) {
                                     SpriteDrawer.drawFrame(g, 2077, this.cx, this.cy, 2, 33);
-                                    g.drawImageRegion(GameScr.iconImageE, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 23, this.cy - 30, 0);
+                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 23, this.cy - 30, 0);
                                 } else if (this.statusMe == 4) {
                                     SpriteDrawer.drawFrame(g, 2076, this.cx, this.cy, 2, 33);
-                                    g.drawImageRegion(GameScr.iconImageE, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
+                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
                                     SpriteDrawer.drawFrame(g, this.deathsTotal == 0 ? 2073 : 2072, this.cx, this.cy, 2, 33);
-                                    g.drawImageRegion(GameScr.iconImageE, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
+                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
                                     SpriteDrawer.drawFrame(g, wingFrameB[this.deathsTotal], this.cx, this.cy - this.assistCount, 2, 33);
-                                    g.drawImageRegion(GameScr.iconImageE, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, wingYOffsets2[this.deathsTotal], 0);
+                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, wingYOffsets2[this.deathsTotal], 0);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
@@ -9002,10 +9002,10 @@ public class Char extends Actor {
 		int[] d = {-1, -1, -1, -1};
 		int left = GameScr.cameraX - 10;
 		int right = GameScr.cameraX + GameCanvas.screenWidth + 10;
-		// The vertical bounds follow pageCount. The bottom edge subtracts cursorY and adds a
+		// The vertical bounds follow clampedCamY. The bottom edge subtracts cursorY and adds a
 		// margin of 10.
-		int top = GameScr.pageCount;
-		int bottom = GameScr.pageCount + GameCanvas.screenHeight - GameScr.cursorY + 10;
+		int top = GameScr.clampedCamY;
+		int bottom = GameScr.clampedCamY + GameCanvas.screenHeight - GameScr.cursorY + 10;
 
 		// If any current focus is still inside the screen bounds, the search is skipped. Otherwise
 		// hasTarget is cleared and a new search runs.
@@ -9680,8 +9680,8 @@ public class Char extends Actor {
 	public static boolean isOnScreen(Char target) {
 		int minX = GameScr.cameraX;
 		int maxX = GameScr.cameraX + GameCanvas.screenWidth;
-		int minY = GameScr.pageCount + 10;
-		int maxY = GameScr.pageCount + GameScr.screenHeight;
+		int minY = GameScr.clampedCamY + 10;
+		int maxY = GameScr.clampedCamY + GameScr.screenHeight;
 		if (target.statusMe != 15 && !target.isHidden && minX <= target.cx && target.cx <= maxX && minY <= target.cy && target.cy <= maxY) {
 			return true;
 		}
@@ -9704,8 +9704,8 @@ public class Char extends Actor {
 		partyMembers.removeAllElements();
 		int minX = GameScr.cameraX + 10;
 		int maxX = GameScr.cameraX + GameCanvas.screenWidth - 10;
-		int minY = GameScr.pageCount + 10;
-		int maxY = GameScr.pageCount + GameScr.screenHeight;
+		int minY = GameScr.clampedCamY + 10;
+		int maxY = GameScr.clampedCamY + GameScr.screenHeight;
 		// On these maps other characters come first and are filtered by cTypePk and statusMe.
 		// Otherwise items, mobs and NPCs come before characters, and characters are not filtered
 		// by faction.
@@ -10288,7 +10288,7 @@ public class Char extends Actor {
 			} else if (effectId == 115) {
 				EffectManager.addEffect(85, cx, cy, 1);
 			} else if (effectId == 139) {
-				GameScr.counterA = 1;
+				GameScr.flashPending = 1;
 				GameScr.counterB = 0;
 				EffectManager.addEffect(91, this, 2);
 			} else if (effectId == 144) {

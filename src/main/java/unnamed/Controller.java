@@ -319,7 +319,7 @@ public class Controller {
             String label = in.readUTF();
             if (in.readBoolean()) {
                 OptionMenu.getInstance().addName(label);
-                GameScr.flagF = true;
+                GameScr.blinkNewEntries = true;
             }
             int kind = in.readByte();
             if (kind == 1) {

@@ -10,21 +10,21 @@ import main.*;
 
 /**
  * The in-game screen: the map, its characters, NPCs and mobs, and the camera that follows my
- * character. cameraX/camY (pageCount is the same top edge) are the map point at the screen's top
- * left; focusIndex/cursorX3 are where the camera is heading, set by my character's update as its
- * position less pointerX/pointerY (the screen point it is kept at) plus a lead of tabMode pixels
- * in the facing direction.
+ * character. cameraX/camY (clampedCamY is the same top edge) are the map point at the screen's top
+ * left; cameraTargetX/cameraTargetY are where the camera is heading, set by my character's update
+ * as its position less charScreenX/charScreenY (the screen point it is kept at) plus a lead of
+ * cameraLead pixels in the facing direction.
  */
 public class GameScr extends BaseScreen {
     public static MyVector activeDialogs = new MyVector();
     public static EffectCharPaint activeEffect;
     public static int anchorX;
-    public static Image backgroundImage;
-    public static Image borderImage;
+    public static Image trailImage5;
+    public static Image trailImage1;
     public static Image bubbleImage;
     public static Image bubbleImageActive;
     public static ItemBag[] buffTemplates;
-    public static Image buttonImage;
+    public static Image trailImage2;
     public static MyVector buyItems = new MyVector();
     public static int camY;
     public static int cameraX;
@@ -37,31 +37,31 @@ public class GameScr extends BaseScreen {
     public static MyVector chatList = new MyVector();
     public static boolean chatPending;
     public static int comboTimer;
-    public static int counterA;
+    public static int flashPending;
     public static int counterB;
     public static int counterC;
-    public static Image cursorImage;
-    public static int cursorX;
-    public static int cursorX3;
-    // the camera's target x; its own field, apart from the create screen's row BaseScreen.focusIndex
-    public static int focusIndex;
+    public static Image trailImage4;
+    public static int maxTileX;
+    public static int cameraTargetY;
+    // the camera's target x
+    public static int cameraTargetX;
     public static int cursorY;
     public static int effectFrame;
     public static MyVector effectsList = new MyVector();
     public static MyVector eventList = new MyVector();
     public static boolean flagAR;
-    public static boolean flagF;
+    public static boolean blinkNewEntries;
     public static boolean flagH;
     public static boolean flagI;
-    public static int focusMode;
+    public static int maxTileY;
     public Char focusedChar;
-    public static Image frameImage;
+    public static Image trailImage3;
     public static int hitEffectFlag;
     public static int hitEffectTick;
     public static int hoverIndex;
     public static Image iconImageA;
-    public static Image iconImageE;
-    public static Image imageG;
+    public static Image trailImage0;
+    public static Image shotImage;
     public static GameScr instance;
     public static boolean isBuyMode;
     public boolean isDirty;
@@ -70,21 +70,21 @@ public class GameScr extends BaseScreen {
     public static SkillAnimation[] mapEffects;
     public static byte mapMode;
     public static int minTileX;
-    public static int mobCapacity;
-    public static int mobHP;
-    public static int pageCount;
+    public static int viewWidth;
+    public static int viewHeight;
+    public static int clampedCamY;
     public static int panelHeight;
     public static int panelWidth;
     public static int panelX;
     public static int panelY;
     public static MyVector partyMembers = new MyVector();
     public Item pendingItem;
-    public static int pointerX;
-    public static int pointerY;
+    public static int charScreenX;
+    public static int charScreenY;
     public static int screenHeight;
     public static int screenWidth;
     public static int selectedSlot;
-    public static int tabMode;
+    public static int cameraLead;
     public static ItemTemplate[] templates;
     public static MyVector vMob = new MyVector();
     public static MyVector vNpc = new MyVector();
@@ -119,11 +119,11 @@ public class GameScr extends BaseScreen {
     public GameScr() {
         screenWidth = GameCanvas.screenWidth;
         screenHeight = GameCanvas.screenHeight;
-        pointerX = screenWidth / 2;
-        pointerY = screenHeight * 2 / 3;
-        tabMode = 20;
-        mobCapacity = screenWidth;
-        mobHP = screenHeight;
+        charScreenX = screenWidth / 2;
+        charScreenY = screenHeight * 2 / 3;
+        cameraLead = 20;
+        viewWidth = screenWidth;
+        viewHeight = screenHeight;
     }
 
     /**
@@ -131,14 +131,14 @@ public class GameScr extends BaseScreen {
      */
     public void onMapLoaded() {
         minTileX = 0;
-        cursorX = TileMap.tmw;
-        focusMode = TileMap.tmh;
+        maxTileX = TileMap.tmw;
+        maxTileY = TileMap.tmh;
         GameCanvas.loadBackground(TileMap.nextMapId);
         Char me = Char.getMyChar();
-        focusIndex = me.cx - pointerX;
-        cursorX3 = me.cy - pointerY;
-        cameraX = focusIndex;
-        camY = cursorX3;
+        cameraTargetX = me.cx - charScreenX;
+        cameraTargetY = me.cy - charScreenY;
+        cameraX = cameraTargetX;
+        camY = cameraTargetY;
         clampCamera();
         Waypoint.reset();
         Waypoint.show(TileMap.mapName, null);
@@ -252,7 +252,7 @@ public class GameScr extends BaseScreen {
             camY = TileMap.pxh - screenHeight;
         if (camY < 0)
             camY = 0;
-        pageCount = camY;
+        clampedCamY = camY;
     }
 
     public void update() {
@@ -263,17 +263,17 @@ public class GameScr extends BaseScreen {
         for (int i = 0; i < vMob.size(); i++)
             ((Monster) vMob.elementAt(i)).update();
         // The camera closes a third of the gap to its target each frame, then stays in the map.
-        cameraX += (focusIndex - cameraX) / 3;
-        camY += (cursorX3 - camY) / 3;
+        cameraX += (cameraTargetX - cameraX) / 3;
+        camY += (cameraTargetY - camY) / 3;
         clampCamera();
         GameCanvas.updateClouds();
         GameCanvas.updateShake();
         // A boss's blow on me (Monster, Controller.SHAKE) shakes the map for 10 frames; boss 139's
-        // blow (Char.takeDamage sets counterA) also flashes the screen.
+        // blow (Char.takeDamage sets flashPending) also flashes the screen.
         if (hitEffectFlag == 1 && ++hitEffectTick > 10)
             hitEffectFlag = 0;
-        if (counterA == 1) {
-            counterA = 0;
+        if (flashPending == 1) {
+            flashPending = 0;
             GameCanvas.flashing = true;
             GameCanvas.shakeTimer = 10;
         }

@@ -193,13 +193,13 @@ public final class HomingArrow extends GameScreen {
     public final void render(GameGraphics graphics) {
         if (!friendly) {
             if (level > 100) {
-                graphics.drawRegion(GameScr.imageG, 0, frame * 23, 31, 23, frameIndex, posX, posY, 0);
+                graphics.drawRegion(GameScr.shotImage, 0, frame * 23, 31, 23, frameIndex, posX, posY, 0);
             } else if (level > 50 && level <= 100) {
-                graphics.drawRegion(GameScr.imageG, 0, 0, 14, 14, frameIndex, posX, posY, 0);
+                graphics.drawRegion(GameScr.shotImage, 0, 0, 14, 14, frameIndex, posX, posY, 0);
             } else if (level > 30 && level <= 50) {
-                graphics.drawRegion(GameScr.imageG, 0, 0, 8, 8, frameIndex, posX, posY, 0);
+                graphics.drawRegion(GameScr.shotImage, 0, 0, 8, 8, frameIndex, posX, posY, 0);
             } else if (level > 0 && level <= 30) {
-                graphics.drawRegion(GameScr.imageG, 0, 0, 8, 8, frameIndex, posX, posY, 0);
+                graphics.drawRegion(GameScr.shotImage, 0, 0, 8, 8, frameIndex, posX, posY, 0);
             }
             for (int i = 0; i < trails.size(); i++) {
                 FrameAnimator anim;

@@ -393,7 +393,7 @@ public final class Monster extends Actor {
                         // A mob that passes the GameScr limits (scaled by 24 to compare with pixel
                         // positions) is reset to hidden state 0. Its position becomes 0,0, its hp
                         // returns to the template's baseHp, and its timers are cleared.
-                        if (this.posY > GameScr.focusMode * 24 || this.posX < GameScr.minTileX * 24 || this.posX > GameScr.cursorX * 24) {
+                        if (this.posY > GameScr.maxTileY * 24 || this.posX < GameScr.minTileX * 24 || this.posX > GameScr.maxTileX * 24) {
                             this.stateTimer = 0;
                             this.velocityX = 0;
                             this.posX = 0;
@@ -1142,18 +1142,18 @@ public final class Monster extends Actor {
 
     /**
      * True when the mob lies inside the GameScr view box and has a drawable frame: cameraX to
-     * cameraX + mobCapacity horizontally, and pageCount to pageCount + mobHP + 30 vertically.
+     * cameraX + viewWidth horizontally, and clampedCamY to clampedCamY + viewHeight + 30 vertically.
      * State 0 is never shown. Templates 179, 175 and 202 are hidden in state 8, and 176 in frames
      * 0 and 1.
      */
     public final boolean isOnScreen() {
         if (this.posX < GameScr.cameraX) {
             return false;
-        } else if (this.posX > GameScr.cameraX + GameScr.mobCapacity) {
+        } else if (this.posX > GameScr.cameraX + GameScr.viewWidth) {
             return false;
-        } else if (this.posY < GameScr.pageCount) {
+        } else if (this.posY < GameScr.clampedCamY) {
             return false;
-        } else if (this.posY > GameScr.pageCount + GameScr.mobHP + 30) {
+        } else if (this.posY > GameScr.clampedCamY + GameScr.viewHeight + 30) {
             return false;
         } else if (templates[this.templateId] == null) {
             return false;

@@ -49,10 +49,10 @@ public final class ParticleEffect extends GameScreen {
         }
         for (int i = 0; i < count; i++) {
             // Coordinates are stored ×10. X starts on a 5 px grid from 20 px left of the camera. Y
-            // starts 20 px above pageCount.
+            // starts 20 px above clampedCamY.
             Position pos = new Position((GameScr.cameraX - 20 +
                     Res.random((GameCanvas.screenWidth + 40) / 5) * 5) * 10,
-                    (GameScr.pageCount - 20 +
+                    (GameScr.clampedCamY - 20 +
                             Res.random(GameCanvas.screenHeight / 5) * 5) * 10);
             if (kind == 3) {
                 pos.height = Res.random(3);
@@ -83,7 +83,7 @@ public final class ParticleEffect extends GameScreen {
                     bigSprite.draw(pos.speed /
                                     (pos.angle / 4),
                             pos.originX / 10 - GameScr.cameraX,
-                            pos.originY / 10 - GameScr.pageCount,
+                            pos.originY / 10 - GameScr.clampedCamY,
                             0, 3, g);
                 }
                 break;
@@ -104,7 +104,7 @@ public final class ParticleEffect extends GameScreen {
                                 GameScr.cameraX;
                         smallSprite.draw(pos.height, px +
                                         pos.originX / 10,
-                                pos.originY / 10 - GameScr.pageCount,
+                                pos.originY / 10 - GameScr.clampedCamY,
                                 2, 0, g);
                     }
                 }
@@ -127,13 +127,13 @@ public final class ParticleEffect extends GameScreen {
                     }
                     // Recycled once below the bottom less (3-height)×40 px, or more than half a
                     // screen beyond either side.
-                    if (pos.originY / 10 > GameScr.pageCount + GameCanvas.screenHeight -
+                    if (pos.originY / 10 > GameScr.clampedCamY + GameCanvas.screenHeight -
                             (3 - pos.height) * 40 || pos.originX /
                             10 < GameScr.cameraX - GameCanvas.centerX || pos.originX / 10 >
                             GameScr.cameraX + GameCanvas.screenWidth + GameCanvas.centerX) {
                         if (pos.originY / 10 > 24) {
                             int x = pos.originX / 10 + GameScr.cameraX;
-                            int y = pos.originY / 10 + GameScr.pageCount;
+                            int y = pos.originY / 10 + GameScr.clampedCamY;
                             new Position(x, y).angle = 200;
                             Res.random(4);
                             new EmptyScreen();
@@ -150,7 +150,7 @@ public final class ParticleEffect extends GameScreen {
                     // (height+1)×2, e.g. 0.6 px per tick for height 2.
                     pos.originY += (pos.height + 1) * 5;
                     pos.originX += pos.height + 1 << 1;
-                    if (pos.originY / 10 > GameScr.pageCount + GameCanvas.screenHeight -
+                    if (pos.originY / 10 > GameScr.clampedCamY + GameCanvas.screenHeight -
                             (3 - pos.height) * 30) {
                         resetParticle(pos);
                     }
@@ -174,9 +174,9 @@ public final class ParticleEffect extends GameScreen {
     private void resetParticle(Position pos) {
         pos.originX = (GameScr.cameraX - 20 +
                 Res.random((GameCanvas.screenWidth + 40) / 5) * 5) * 10;
-        // Respawn starts half a screen above pageCount, higher than the initial spread, so
+        // Respawn starts half a screen above clampedCamY, higher than the initial spread, so
         // particles enter from above.
-        pos.originY = (GameScr.pageCount - GameCanvas.centerY +
+        pos.originY = (GameScr.clampedCamY - GameCanvas.centerY +
                 Res.random(GameCanvas.screenHeight / 5) * 5) * 10;
         if (kind == 3) {
             pos.height = Res.random(3);

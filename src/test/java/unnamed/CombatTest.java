@@ -228,7 +228,7 @@ public class CombatTest {
                 Monster m = mob(0);
                 return m.state != 0 && m.state != 1 && me.currentAttack == null && me.attackTarget == null
                         && GameScr.cameraX + 14 <= m.posX && m.posX <= GameScr.cameraX + GameCanvas.screenWidth - 14
-                        && GameScr.pageCount + 10 <= m.posY && m.posY <= GameScr.pageCount + GameScr.screenHeight;
+                        && GameScr.clampedCamY + 10 <= m.posY && m.posY <= GameScr.clampedCamY + GameScr.screenHeight;
             }
         });
         Emu.key('*');

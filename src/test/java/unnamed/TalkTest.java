@@ -119,7 +119,7 @@ public class TalkTest {
     public void c_npcMenuTwoLevels() throws Exception {
         int npc = Char.getMyChar().npcFocus.template.id;
         openMenu();
-        assertTrue("the new entry blinks", OptionMenu.getInstance().containsName("News") && GameScr.flagF);
+        assertTrue("the new entry blinks", OptionMenu.getInstance().containsName("News") && GameScr.blinkNewEntries);
         pick("Prompts 1");
         Emu.waitFor("the sub-menu", new Emu.Cond() {
             public boolean ok() {
