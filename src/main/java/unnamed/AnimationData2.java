@@ -29,12 +29,12 @@ public class AnimationData2 {
     public AnimationData2(short id, boolean flag) {
         this.frames = new MyVector();
     }
-    public void draw(GameGraphics p0, int p1, int p2, int p3, int p4) {
+    public void draw(GameGraphics g, int x, int y, int frame, int transform) {
     }
-    public void drawAnim(GameGraphics p0, int p1, int p2, int p3, int p4) {
+    public void drawAnim(GameGraphics g, int x, int y, int frame, int transform) {
     }
-    public void drawAnimOverlay(GameGraphics p0, int p1, int p2, int p3, int p4) {
+    public void drawAnimOverlay(GameGraphics g, int x, int y, int frame, int transform) {
     }
-    public void drawOverlay(GameGraphics p0, int p1, int p2, int p3, int p4) {
+    public void drawOverlay(GameGraphics g, int x, int y, int frame, int transform) {
     }
 }
