@@ -308,7 +308,7 @@ public class Char extends Actor {
     private int attackType;
     private byte dirState;
     private static HashCache charInfoStore = new HashCache();
-    private int goldGained;
+    private int labelStackHeight;
     /**
      * getSkillAnimationId writes this horizontal draw offset. Read it after that call, since each
      * call replaces it.
@@ -598,7 +598,7 @@ public class Char extends Actor {
         effectB = null;
         effectC = null;
         attackTarget = null;
-        goldGained = 0;
+        labelStackHeight = 0;
         animOffsetX = 0;
         animDelayFrames = 0;
         dmgTaken = 0;
@@ -2989,10 +2989,10 @@ public class Char extends Actor {
 	      }
 	      return;
 	    }
-	    // This draws the back layer with goldGained from the previous call, because paintInfo
+	    // This draws the back layer with labelStackHeight from the previous call, because paintInfo
 	    // recomputes it only afterwards. Moving paintInfo above this line would change where the
 	    // back layer is drawn.
-	    drawBackLayer(g, cx, cy, -goldGained);
+	    drawBackLayer(g, cx, cy, -labelStackHeight);
 	    // In these states only the back layer is drawn. Labels, effects and the front layer are
 	    // all skipped.
 	    if ((statusMe == 15) || ((skillCooldowns != null) && (skillCooldowns[0] > 0))) {
@@ -3298,7 +3298,7 @@ public class Char extends Actor {
 	        ((FrameAnimator)effectList2.elementAt(i)).draw(gfx);
 	      }
 	    }
-	    drawFrontLayer(g, cx, cy, -goldGained);
+	    drawFrontLayer(g, cx, cy, -labelStackHeight);
 	  }
 
 	  public final void paintHealthBar(GameGraphics g, int x, int y)
@@ -3430,21 +3430,21 @@ public class Char extends Actor {
 	    }
 	  }
   
-  // goldGained accumulates the height above the character at which the next label is drawn.
+  // labelStackHeight accumulates the height above the character at which the next label is drawn.
   public final void paintInfo(GameGraphics g)
   {
     // The label stack starts at baseHeight + 5 and gains 15 while crouching, isAttacking2 or
     // swimming. For example, baseHeight 40 while crouching gives 60 before any label.
-    goldGained = (baseHeight + 5);
+    labelStackHeight = (baseHeight + 5);
     int i;
     
-    goldGained += ((!isCrouching) && (!isAttacking2) && (!isSwimming) ? 0 : 15);
+    labelStackHeight += ((!isCrouching) && (!isAttacking2) && (!isSwimming) ? 0 : 15);
     AnimationData2 data;
     // Aura data adds its extraHeight only when it is enabled.
     if ((auraEffect >= 0) && ((data = getCachedData(auraEffect, true)) != null) && (data.enabled)) {
-      goldGained += data.extraHeight;
+      labelStackHeight += data.extraHeight;
     }
-    // Hidden remote characters still get goldGained set for the layers, but no labels.
+    // Hidden remote characters still get labelStackHeight set for the layers, but no labels.
     if ((isHidden) && (!isLocalPlayer)) {
       return;
     }
@@ -3459,104 +3459,104 @@ public class Char extends Actor {
       {
         if (!GameScr.gI().isDirty)
         {
-          // Every label adds its own height first, draws at cy - goldGained, then adds a 1 px gap,
+          // Every label adds its own height first, draws at cy - labelStackHeight, then adds a 1 px gap,
           // so labels stack upward.
-          goldGained += mFont.metrics.height;
-          mFont.drawFont.drawString(g, mResources.labelOff, cx, cy - goldGained, 2, mFont.defaultStyle);
+          labelStackHeight += mFont.metrics.height;
+          mFont.drawFont.drawString(g, mResources.labelOff, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
         }
         else
         {
-          goldGained += mFont.metrics.height;
-          mFont.drawFont.drawString(g, mResources.labelOn, cx, cy - goldGained, 2, mFont.defaultStyle);
+          labelStackHeight += mFont.metrics.height;
+          mFont.drawFont.drawString(g, mResources.labelOn, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
         }
-        goldGained += 1;
+        labelStackHeight += 1;
       }
       else if ((npcFocus == null) && (targetChar == null) && (focusMob == null) && (attackedBy == null))
       {
         i = 1;
-        goldGained += mFont.metrics.height;
+        labelStackHeight += mFont.metrics.height;
         if (!isHuman) {
-          mFont.monsterFont.drawString(g, guildName, cx, cy - goldGained, 2, mFont.defaultStyle);
+          mFont.monsterFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
         } else {
-          mFont.playerFont.drawString(g, guildName, cx, cy - goldGained, 2, mFont.defaultStyle);
+          mFont.playerFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
         }
-        goldGained += 1;
+        labelStackHeight += 1;
       }
     }
     else if ((getMyChar().targetChar != null) && (getMyChar().targetChar.equals(this)))
     {
       i = 1;
-      goldGained += 5;
+      labelStackHeight += 5;
       // The health bar is 5 px above the stack and centred, since 13 is half of its 26 px width.
-      paintHealthBar(g, cx - 13, cy - goldGained);
-      goldGained += mFont.metrics.height;
+      paintHealthBar(g, cx - 13, cy - labelStackHeight);
+      labelStackHeight += mFont.metrics.height;
       if (!isHuman) {
-        mFont.monsterFont.drawString(g, guildName, cx, cy - goldGained, 2, mFont.defaultStyle);
+        mFont.monsterFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
       } else {
-        mFont.playerFont.drawString(g, guildName, cx, cy - goldGained, 2, mFont.defaultStyle);
+        mFont.playerFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
       }
-      goldGained += 1;
+      labelStackHeight += 1;
     }
     else if (canMove)
     {
       i = 1;
-      goldGained += mFont.metrics.height;
+      labelStackHeight += mFont.metrics.height;
       if (!isHuman) {
-        mFont.monsterFont.drawString(g, guildName, cx, cy - goldGained, 2, mFont.defaultStyle);
+        mFont.monsterFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
       } else {
-        mFont.playerFont.drawString(g, guildName, cx, cy - goldGained, 2, mFont.defaultStyle);
+        mFont.playerFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
       }
-      goldGained += 1;
+      labelStackHeight += 1;
     }
     int offset;
     // This matches when this character's id is the negation of the local player's id.
     if (charID == -getMyChar().charID)
     {
-      goldGained += mFont.metrics.height;
-      mFont.drawFont.drawString(g, new StringBuffer(String.valueOf(mResources.labelPrefix)).append(" ").append(getMyChar().guildName).append(" ").append(mResources.labelSuffix).toString(), cx, cy - goldGained, 2, mFont.defaultStyle);
-      goldGained += 1;
+      labelStackHeight += mFont.metrics.height;
+      mFont.drawFont.drawString(g, new StringBuffer(String.valueOf(mResources.labelPrefix)).append(" ").append(getMyChar().guildName).append(" ").append(mResources.labelSuffix).toString(), cx, cy - labelStackHeight, 2, mFont.defaultStyle);
+      labelStackHeight += 1;
     }
     if ((!title.equals("")) && (i != 0))
     {
-      goldGained += mFont.metrics.height - 1;
+      labelStackHeight += mFont.metrics.height - 1;
       // With a frame, the title shifts 5 px right. The frame icon sits at half the title width
       // plus (7 - offset) left of cx, e.g. width 40 and offset 5 give cx - 22.
       offset = 0;
       if (frameFlag > 0) {
         offset = 5;
       }
-      mFont.playerFont.drawString(g, title, cx + offset, cy - goldGained, 2, mFont.titleFont);
+      mFont.playerFont.drawString(g, title, cx + offset, cy - labelStackHeight, 2, mFont.titleFont);
       if (frameFlag == 3) {
-        SpriteDrawer.draw(g, 1215, cx - (mFont.playerFont.stringWidth(title) / 2 + (7 - offset)), cy - goldGained + 1, 0, 17);
+        SpriteDrawer.draw(g, 1215, cx - (mFont.playerFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
       } else if (frameFlag == 4) {
-        SpriteDrawer.draw(g, 1216, cx - (mFont.playerFont.stringWidth(title) / 2 + (7 - offset)), cy - goldGained + 1, 0, 17);
+        SpriteDrawer.draw(g, 1216, cx - (mFont.playerFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
       } else if (frameFlag == 2) {
-        SpriteDrawer.draw(g, 1217, cx - (mFont.playerFont.stringWidth(title) / 2 + (7 - offset)), cy - goldGained + 1, 0, 17);
+        SpriteDrawer.draw(g, 1217, cx - (mFont.playerFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
       }
-      goldGained += 1;
+      labelStackHeight += 1;
     }
     // The three fear ranges are exclusive: 1-29, 31-59 and 61-89. Each draws one icon and returns,
     // so the guild or PK icon is not drawn. Values 0, 30, 60 and 90 or more fall through. All
     // three ranges use the height of sprite 1117.
     if ((fearTimer > 0) && (fearTimer < 30))
     {
-      goldGained += SpriteDrawer.frameSizes[1117][4];
-      SpriteDrawer.draw(g, 1117, cx, cy - goldGained, 0, 17);
-      goldGained += 1;
+      labelStackHeight += SpriteDrawer.frameSizes[1117][4];
+      SpriteDrawer.draw(g, 1117, cx, cy - labelStackHeight, 0, 17);
+      labelStackHeight += 1;
       return;
     }
     if ((fearTimer > 30) && (fearTimer < 60))
     {
-      goldGained += SpriteDrawer.frameSizes[1117][4];
-      SpriteDrawer.draw(g, 1126, cx, cy - goldGained, 0, 17);
-      goldGained += 1;
+      labelStackHeight += SpriteDrawer.frameSizes[1117][4];
+      SpriteDrawer.draw(g, 1126, cx, cy - labelStackHeight, 0, 17);
+      labelStackHeight += 1;
       return;
     }
     if ((fearTimer > 60) && (fearTimer < 90))
     {
-      goldGained += SpriteDrawer.frameSizes[1117][4];
-      SpriteDrawer.draw(g, 1118, cx, cy - goldGained, 0, 17);
-      goldGained += 1;
+      labelStackHeight += SpriteDrawer.frameSizes[1117][4];
+      SpriteDrawer.draw(g, 1118, cx, cy - labelStackHeight, 0, 17);
+      labelStackHeight += 1;
       return;
     }
     // Only one status icon is drawn, in priority order: guild first, then cTypePk 3, 2, 1, 4, 5,
@@ -3565,51 +3565,51 @@ public class Char extends Actor {
     {
       if (guildId >= 0)
       {
-        goldGained += SpriteDrawer.frameSizes[1122][4];
-        SpriteDrawer.draw(g, 1122, cx, cy - goldGained, 0, 17);
-        goldGained += 1;
+        labelStackHeight += SpriteDrawer.frameSizes[1122][4];
+        SpriteDrawer.draw(g, 1122, cx, cy - labelStackHeight, 0, 17);
+        labelStackHeight += 1;
       }
       else if (cTypePk == 3)
       {
-        goldGained += SpriteDrawer.frameSizes[1121][4];
-        SpriteDrawer.draw(g, 1121, cx, cy - goldGained, 0, 17);
-        goldGained += 1;
+        labelStackHeight += SpriteDrawer.frameSizes[1121][4];
+        SpriteDrawer.draw(g, 1121, cx, cy - labelStackHeight, 0, 17);
+        labelStackHeight += 1;
       }
       else if (cTypePk == 2)
       {
-        goldGained += SpriteDrawer.frameSizes[1124][4];
-        SpriteDrawer.draw(g, 1124, cx, cy - goldGained, 0, 17);
-        goldGained += 1;
+        labelStackHeight += SpriteDrawer.frameSizes[1124][4];
+        SpriteDrawer.draw(g, 1124, cx, cy - labelStackHeight, 0, 17);
+        labelStackHeight += 1;
       }
       else if (cTypePk == 1)
       {
-        goldGained += SpriteDrawer.frameSizes[1123][4];
-        SpriteDrawer.draw(g, 1123, cx, cy - goldGained, 0, 17);
-        goldGained += 1;
+        labelStackHeight += SpriteDrawer.frameSizes[1123][4];
+        SpriteDrawer.draw(g, 1123, cx, cy - labelStackHeight, 0, 17);
+        labelStackHeight += 1;
       }
       else if (cTypePk == 4)
       {
-        goldGained += SpriteDrawer.frameSizes[1240][4];
-        SpriteDrawer.draw(g, 1240, cx, cy - goldGained, 0, 17);
-        goldGained += 1;
+        labelStackHeight += SpriteDrawer.frameSizes[1240][4];
+        SpriteDrawer.draw(g, 1240, cx, cy - labelStackHeight, 0, 17);
+        labelStackHeight += 1;
       }
       else if (cTypePk == 5)
       {
-        goldGained += SpriteDrawer.frameSizes[1241][4];
-        SpriteDrawer.draw(g, 1241, cx, cy - goldGained, 0, 17);
-        goldGained += 1;
+        labelStackHeight += SpriteDrawer.frameSizes[1241][4];
+        SpriteDrawer.draw(g, 1241, cx, cy - labelStackHeight, 0, 17);
+        labelStackHeight += 1;
       }
       else if (cTypePk == 6)
       {
-        goldGained += SpriteDrawer.frameSizes[1123][4];
-        SpriteDrawer.draw(g, 1123, cx, cy - goldGained, 0, 17);
-        goldGained += 1;
+        labelStackHeight += SpriteDrawer.frameSizes[1123][4];
+        SpriteDrawer.draw(g, 1123, cx, cy - labelStackHeight, 0, 17);
+        labelStackHeight += 1;
       }
       else if (enemyId > 0)
       {
-        goldGained += SpriteDrawer.frameSizes[1116][4];
-        SpriteDrawer.draw(g, 1116, cx, cy - goldGained, 0, 17);
-        goldGained += 1;
+        labelStackHeight += SpriteDrawer.frameSizes[1116][4];
+        SpriteDrawer.draw(g, 1116, cx, cy - labelStackHeight, 0, 17);
+        labelStackHeight += 1;
       }
     }
   }
