@@ -10595,9 +10595,8 @@ public class Char extends Actor {
 		Char myChar = Char.myChar;
 		myChar.cxSend = cxSend;
 		myChar.cx = cxSend;
-		Char myChar1 = Char.myChar;
-		myChar1.cySend = cySend;
-		myChar1.cy = cySend;
+		myChar.cySend = cySend;
+		myChar.cy = cySend;
 	}
 
 	public static boolean Move(int cxSend, int cySend) {
