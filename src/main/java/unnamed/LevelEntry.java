@@ -8,11 +8,11 @@ public final class LevelEntry {
     public LevelEntry() {}
     
     /**
-     * count indexes GameScr.templates, so it must fall inside that array.
+     * templateIndex indexes GameScr.templates, so it must fall inside that array.
      */
-    public LevelEntry(int count, int level) {
+    public LevelEntry(int templateIndex, int level) {
 		this.level = level;
-		this.template = GameScr.templates[count];
+		this.template = GameScr.templates[templateIndex];
 	}
     
     /**
