@@ -10112,7 +10112,7 @@ public class Char extends Actor {
 			Item item = new Item();
 			item.state = 3;
 			item.index = stream.dataIn.readByte();
-			item.template = ItemTemplates.getTemplate(stream.dataIn.readShort());
+			item.template = ItemTemplates.get(stream.dataIn.readShort());
 			item.isLocked = stream.dataIn.readBoolean();
 			item.bound = stream.dataIn.readBoolean();
 			item.quantity = 1;
@@ -10142,7 +10142,7 @@ public class Char extends Actor {
 				InfoMe.showMessage(new StringBuffer(String.valueOf(mResources.msgReceived)).append(" ").append(item.template.name).toString());
 			} else {
 				// The message names the template with id one above the received item's id.
-				InfoMe.addInfo(new StringBuffer(String.valueOf(mResources.msgFrom)).append(" ").append(ItemTemplates.getTemplate((short) (item.template.id + 1)).name).append(" ").append(mResources.msgFor).append(" ").append(item.template.name).toString(), 0x19, mFont.infoFont);
+				InfoMe.addInfo(new StringBuffer(String.valueOf(mResources.msgFrom)).append(" ").append(ItemTemplates.get((short) (item.template.id + 1)).name).append(" ").append(mResources.msgFor).append(" ").append(item.template.name).toString(), 0x19, mFont.infoFont);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

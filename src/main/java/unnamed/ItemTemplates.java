@@ -13,10 +13,6 @@ public class ItemTemplates {
         return (ItemTemplate) templates.get(new Short(id));
     }
 
-    public static ItemTemplate getTemplate(short id) {
-        return get(id);
-    }
-
     /**
      * Reads the option templates (a count short, then per option its pattern, category and
      * amount) into GameScr.templates, then the item templates (a count short, then per item its
