@@ -309,7 +309,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             hdHeight = GameGraphics.getImageHeight(hdImages[0]);
             GameGraphics.getImageWidth(hdImages[1]);
             GameGraphics.getImageHeight(hdImages[1]);
-        } else if (TaskOrder.getFlag("lowGraphic") == 1) {
+        } else if (TaskOrder.getIntSetting("lowGraphic") == 1) {
             lowGraphic = true;
         }
         SpriteDrawer.init();

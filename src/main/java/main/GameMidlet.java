@@ -44,7 +44,7 @@ public class GameMidlet extends MIDlet {
         String p = System.getProperty("game.port");
         port = p == null ? 14444 : Integer.parseInt(p);
         servers = new String[]{host};
-        language = TaskOrder.readIndex("indLanguage");
+        language = TaskOrder.getIntSetting("indLanguage");
         if (language < 0)
             language = 0;
         mResources.load(language);

@@ -11,7 +11,7 @@ public final class SplashScreen extends BaseScreen {
 	 */
 	public final void update() {
 		if (counter > 5) {
-			if (TaskOrder.readIndex("indLanguage") >= 0) {
+			if (TaskOrder.getIntSetting("indLanguage") >= 0) {
 				GameCanvas.clearKeyPressed();
 				GameCanvas.menuScreen.switchToMe();
 			} else {

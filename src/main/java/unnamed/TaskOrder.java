@@ -68,14 +68,6 @@ public class TaskOrder {
         return value == null ? -1 : Integer.parseInt(value);
     }
 
-    public static int getFlag(String key) {
-        return getIntSetting(key);
-    }
-
-    public static int readIndex(String key) {
-        return getIntSetting(key);
-    }
-
     /** Forgets the stored account. */
     public static void logout() {
         try {

@@ -78,7 +78,7 @@ public class StartUiTest {
         Emu.key(Emu.FIRE);
         waitScreen(GameCanvas.menuScreen);
         Emu.shot("menu-en");
-        assertEquals(1, TaskOrder.readIndex("indLanguage"));
+        assertEquals(1, TaskOrder.getIntSetting("indLanguage"));
         assertEquals("Log in", mResources.loginText);
     }
 
@@ -169,7 +169,7 @@ public class StartUiTest {
         Emu.key(Emu.UP);
         Emu.key(Emu.FIRE);
         waitScreen(GameCanvas.menuScreen);
-        assertEquals(0, TaskOrder.readIndex("indLanguage"));
+        assertEquals(0, TaskOrder.getIntSetting("indLanguage"));
         assertEquals("Đăng nhập", mResources.loginText);
     }
 
@@ -211,7 +211,7 @@ public class StartUiTest {
         waitExit();
         Emu.restart();
         waitScreen(GameCanvas.selectScreen);
-        assertEquals(-1, TaskOrder.readIndex("indLanguage"));
+        assertEquals(-1, TaskOrder.getIntSetting("indLanguage"));
         Emu.key(Emu.FIRE);
         waitScreen(GameCanvas.menuScreen);
     }
