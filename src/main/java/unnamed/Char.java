@@ -165,7 +165,7 @@ public class Char extends Actor {
     public Monster overlayB;
     public Npc npcFocus;
     public Char targetChar;
-    public ItemInstance attackedBy;
+    public ItemInstance itemFocus;
     public MyVector partyMembers;
     public Monster[] frameSprites;
     public Char[] nearbyChars;
@@ -3471,7 +3471,7 @@ public class Char extends Actor {
         }
         labelStackHeight += 1;
       }
-      else if ((npcFocus == null) && (targetChar == null) && (focusMob == null) && (attackedBy == null))
+      else if ((npcFocus == null) && (targetChar == null) && (focusMob == null) && (itemFocus == null))
       {
         i = 1;
         labelStackHeight += mFont.metrics.height;
@@ -9017,8 +9017,8 @@ public class Char extends Actor {
 					&& top <= npcFocus.cy && npcFocus.cy <= bottom
 					|| targetChar != null && left <= targetChar.cx && targetChar.cx <= right
 					&& top <= targetChar.cy && targetChar.cy <= bottom
-					|| attackedBy != null && left <= attackedBy.posX && attackedBy.posX <= right
-					&& top <= attackedBy.posY && attackedBy.posY <= bottom) {
+					|| itemFocus != null && left <= itemFocus.posX && itemFocus.posX <= right
+					&& top <= itemFocus.posY && itemFocus.posY <= bottom) {
 				return;
 			}
 			hasTarget = false;
@@ -9027,7 +9027,7 @@ public class Char extends Actor {
 		int cmp;
 		ItemInstance item;
 
-		if (attackedBy == null) {
+		if (itemFocus == null) {
 			for (int m = 0; m < GameScr.itemDrops.size(); m++) {
 				item = (ItemInstance) GameScr.itemDrops.elementAt(m);
 
@@ -9042,7 +9042,7 @@ public class Char extends Actor {
 				}
 				// Without a current item, only items within 48 on both axes are considered.
 				if ((dx <= 16 * 3 && dy <= 16 * 3)
-						&& (attackedBy == null
+						&& (itemFocus == null
 						|| cmp < d[3])) {
 					GameScr.gI();
 					// While comboTimer is set and the bag is full, only type 19 items can be
@@ -9052,9 +9052,9 @@ public class Char extends Actor {
 						if (GameScr.isItemBagFull()) {
 							if (item.template.type == 19) {
 								if (GameScr.isBuyMode) {
-									attackedBy = null;
+									itemFocus = null;
 								} else {
-									attackedBy = item;
+									itemFocus = item;
 								}
 								d[3] = cmp;
 							}
@@ -9066,9 +9066,9 @@ public class Char extends Actor {
 					// isAttackingAll.
 					if (!isAttackingMonsters && !isAttackingHumans && !isAttackingPets && !isAttackingAll) {
 						if (GameScr.isBuyMode) {
-							attackedBy = null;
+							itemFocus = null;
 						} else {
-							attackedBy = item;
+							itemFocus = item;
 						}
 						d[3] = cmp;
 					} else if (isAttackingMonsters && item.template.type == 19
@@ -9077,9 +9077,9 @@ public class Char extends Actor {
 							|| isAttackingPets && (item.template.type == 19
 							|| item.template.type == 16 || item.template.type == 17 || item.template.type == 26)) {
 						if (GameScr.isBuyMode) {
-							attackedBy = null;
+							itemFocus = null;
 						} else {
-							attackedBy = item;
+							itemFocus = item;
 						}
 						d[3] = cmp;
 					}
@@ -9088,11 +9088,11 @@ public class Char extends Actor {
 		} else {
 			// A current item still on screen is kept. A lost one is dropped and the rescan uses
 			// the whole screen rather than the 48 box.
-			if (left <= attackedBy.posX && attackedBy.posX <= right && top <= attackedBy.posY && attackedBy.posY <= bottom) {
+			if (left <= itemFocus.posX && itemFocus.posX <= right && top <= itemFocus.posY && itemFocus.posY <= bottom) {
 				clearFocus(3);
 				return;
 			}
-			attackedBy = null;
+			itemFocus = null;
 			for (int m = 0; m < GameScr.itemDrops.size(); m++) {
 				item = (ItemInstance) GameScr.itemDrops.elementAt(m);
 				int dx = Math.abs(getMyChar().cx - item.posX);
@@ -9104,7 +9104,7 @@ public class Char extends Actor {
 				}
 				if ((left <= item.posX && item.posX <= right && top <= item.posY
 						&& item.posY <= bottom)
-						&& (attackedBy == null
+						&& (itemFocus == null
 						|| cmp < d[3])) {
 					GameScr.gI();
 					if (GameScr.comboTimer != 0) {
@@ -9112,9 +9112,9 @@ public class Char extends Actor {
 						if (GameScr.isItemBagFull()) {
 							if (item.template.type == 19) {
 								if (GameScr.isBuyMode) {
-									attackedBy = null;
+									itemFocus = null;
 								} else {
-									attackedBy = item;
+									itemFocus = item;
 								}
 								d[3] = cmp;
 							}
@@ -9123,9 +9123,9 @@ public class Char extends Actor {
 					}
 					if (!isAttackingMonsters && !isAttackingHumans && !isAttackingPets && !isAttackingAll) {
 						if (GameScr.isBuyMode) {
-							attackedBy = null;
+							itemFocus = null;
 						} else {
-							attackedBy = item;
+							itemFocus = item;
 						}
 						d[3] = cmp;
 					} else if (isAttackingMonsters && item.template.type == 19
@@ -9134,9 +9134,9 @@ public class Char extends Actor {
 							|| isAttackingPets && (item.template.type == 19
 							|| item.template.type == 16 || item.template.type == 17 || item.template.type == 26)) {
 						if (GameScr.isBuyMode) {
-							attackedBy = null;
+							itemFocus = null;
 						} else {
-							attackedBy = item;
+							itemFocus = item;
 						}
 						d[3] = cmp;
 					}
@@ -9764,7 +9764,7 @@ public class Char extends Actor {
 				ItemInstance instance = (ItemInstance) GameScr.itemDrops.elementAt(i);
 				if (minX <= instance.posX && instance.posX <= maxX && minY <= instance.posY && instance.posY <= maxY) {
 					partyMembers.addElement(instance);
-					if (attackedBy != null && instance.equals(attackedBy)) {
+					if (itemFocus != null && instance.equals(itemFocus)) {
 						bestIndex = partyMembers.size();
 					}
 				}
@@ -9802,7 +9802,7 @@ public class Char extends Actor {
 					focusMob = null;
 					clearNpcFocus();
 					targetChar = (Char) partyMembers.elementAt(bestIndex);
-					attackedBy = null;
+					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
@@ -9811,7 +9811,7 @@ public class Char extends Actor {
 					clearNpcFocus();
 					npcFocus = (Npc) partyMembers.elementAt(bestIndex);
 					targetChar = null;
-					attackedBy = null;
+					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
@@ -9819,7 +9819,7 @@ public class Char extends Actor {
 					focusMob = (Monster) partyMembers.elementAt(bestIndex);
 					clearNpcFocus();
 					targetChar = null;
-					attackedBy = null;
+					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
@@ -9827,7 +9827,7 @@ public class Char extends Actor {
 					focusMob = null;
 					clearNpcFocus();
 					targetChar = null;
-					attackedBy = (ItemInstance) partyMembers.elementAt(bestIndex);
+					itemFocus = (ItemInstance) partyMembers.elementAt(bestIndex);
 					hasTarget = true;
 				}
 			} else {
@@ -9836,7 +9836,7 @@ public class Char extends Actor {
 				focusMob = null;
 				clearNpcFocus();
 				targetChar = null;
-				attackedBy = null;
+				itemFocus = null;
 				hasTarget = false;
 			}
 		} else {
@@ -9844,7 +9844,7 @@ public class Char extends Actor {
 				ItemInstance instance = (ItemInstance) GameScr.itemDrops.elementAt(i);
 				if (minX <= instance.posX && instance.posX <= maxX && minY <= instance.posY && instance.posY <= maxY) {
 					partyMembers.addElement(instance);
-					if (attackedBy != null && instance.equals(attackedBy)) {
+					if (itemFocus != null && instance.equals(itemFocus)) {
 						bestIndex = partyMembers.size();
 					}
 				}
@@ -9884,7 +9884,7 @@ public class Char extends Actor {
 					focusMob = (Monster) partyMembers.elementAt(bestIndex);
 					clearNpcFocus();
 					targetChar = null;
-					attackedBy = null;
+					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
@@ -9893,7 +9893,7 @@ public class Char extends Actor {
 					clearNpcFocus();
 					npcFocus = (Npc) partyMembers.elementAt(bestIndex);
 					targetChar = null;
-					attackedBy = null;
+					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
@@ -9901,7 +9901,7 @@ public class Char extends Actor {
 					focusMob = null;
 					clearNpcFocus();
 					targetChar = (Char) partyMembers.elementAt(bestIndex);
-					attackedBy = null;
+					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
@@ -9909,14 +9909,14 @@ public class Char extends Actor {
 					focusMob = null;
 					clearNpcFocus();
 					targetChar = null;
-					attackedBy = (ItemInstance) partyMembers.elementAt(bestIndex);
+					itemFocus = (ItemInstance) partyMembers.elementAt(bestIndex);
 					hasTarget = true;
 				}
 			} else {
 				focusMob = null;
 				clearNpcFocus();
 				targetChar = null;
-				attackedBy = null;
+				itemFocus = null;
 				hasTarget = false;
 			}
 		}
@@ -9924,21 +9924,21 @@ public class Char extends Actor {
 
 	/**
 	 * Clears every focus kind except one. Mode 0 keeps focusMob, 1 keeps npcFocus, 2 keeps
-	 * targetChar and 3 keeps attackedBy. Any other mode leaves everything unchanged.
+	 * targetChar and 3 keeps itemFocus. Any other mode leaves everything unchanged.
 	 */
 	private void clearFocus(int mode) {
 		if (mode == 0) {
 			clearNpcFocus();
 			targetChar = null;
-			attackedBy = null;
+			itemFocus = null;
 		} else if (mode == 1) {
 			focusMob = null;
 			targetChar = null;
-			attackedBy = null;
+			itemFocus = null;
 		} else if (mode == 2) {
 			focusMob = null;
 			clearNpcFocus();
-			attackedBy = null;
+			itemFocus = null;
 		} else if (mode == 3) {
 			focusMob = null;
 			clearNpcFocus();

@@ -305,8 +305,8 @@ public class GameScr extends BaseScreen {
                 && !GameCanvas.popupState.active && !ChatController.getInstance().chatOpen)
             Service.gI().openMenu(Char.getMyChar().npcFocus.template.id);
         // Fire on a focused item picks it up; the left soft key opens the bag.
-        else if (GameCanvas.keyPressed[5] && Char.getMyChar().attackedBy != null && GameCanvas.dialogScreen == null && !GameCanvas.popupState.active)
-            Service.gI().pickUpItem(Char.getMyChar().attackedBy.typeId);
+        else if (GameCanvas.keyPressed[5] && Char.getMyChar().itemFocus != null && GameCanvas.dialogScreen == null && !GameCanvas.popupState.active)
+            Service.gI().pickUpItem(Char.getMyChar().itemFocus.typeId);
         if (GameCanvas.keyPressed[12] && Char.getMyChar().arrItemBag != null && GameCanvas.dialogScreen == null && !GameCanvas.popupState.active
                 && !ChatController.getInstance().chatOpen)
             performAction(25000, null);
@@ -624,7 +624,7 @@ public class GameScr extends BaseScreen {
         if (GameCanvas.dialogScreen != null || ChatController.getInstance().chatOpen)
             return;
         Char me = Char.getMyChar();
-        boolean fire = GameCanvas.keyPressed[5] && me.npcFocus == null && me.attackedBy == null;
+        boolean fire = GameCanvas.keyPressed[5] && me.npcFocus == null && me.itemFocus == null;
         boolean next = GameCanvas.keyPressed[10];
         if (GameCanvas.hasPointer && GameCanvas.pointerReleased) {
             for (int i = 0; i < 2; i++)

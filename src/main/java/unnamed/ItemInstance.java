@@ -65,8 +65,8 @@ public final class ItemInstance {
      */
     private void remove() {
         GameScr.itemDrops.removeElement(this);
-        if (Char.getMyChar().attackedBy == this) {
-            Char.getMyChar().attackedBy = null;
+        if (Char.getMyChar().itemFocus == this) {
+            Char.getMyChar().itemFocus = null;
         }
     }
 

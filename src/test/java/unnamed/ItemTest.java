@@ -316,12 +316,12 @@ public class ItemTest {
         assertEquals(1, Items.ground.size());
         Emu.shot("items-dropped");
         // '*' moves the focus on to the next target until the ring has it (a mob may be closer)
-        for (int i = 0; i < 8 && me.attackedBy != ring; i++) {
+        for (int i = 0; i < 8 && me.itemFocus != ring; i++) {
             Emu.sleep(200);
-            if (me.attackedBy != ring)
+            if (me.itemFocus != ring)
                 Emu.key('*');
         }
-        assertSame(ring, me.attackedBy);
+        assertSame(ring, me.itemFocus);
         Emu.key(Emu.FIRE);
         Emu.waitFor("the ring picked up", new Emu.Cond() {
             public boolean ok() {
@@ -329,7 +329,7 @@ public class ItemTest {
             }
         });
         assertEquals("Iron Ring", GameScr.cards[0].template.name);
-        assertNull("the focus goes with the item", me.attackedBy);
+        assertNull("the focus goes with the item", me.itemFocus);
         assertEquals(0, Items.ground.size());
         assertSameBag(me.arrItemBag, player.bag);
         // the "received" effect played through its frames over my character, and went
