@@ -513,7 +513,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                         Waypoint.reset();
                         GameScr.setActive(true);
                         GameScr.cameraX = 100;
-                        loadBackground(TileMap.nextMapId);
+                        loadBackground(TileMap.bgType);
                         GameScr.buyItems.removeAllElements();
                         GameScr.eventList.removeAllElements();
                         GameScr.activeDialogs.removeAllElements();

@@ -2297,7 +2297,7 @@ public class Char extends Actor {
 				velocityX = 0;
 				cy = TileMap.tileStartPixel(cy + 3);
 			}
-			if (TileMap.tileTypeAt(cx, cy, 64) && cy % TileMap.tileSize > 8) {
+			if (TileMap.tileTypeAt(cx, cy, 64) && cy % TileMap.size > 8) {
 				statusMe = 10;
 				velocityX = direction << 1;
 				velocityY >>= 2;
@@ -2468,7 +2468,7 @@ public class Char extends Actor {
 		} else {
 			animFrame2 = 12;
 		}
-		if (velocityY > 6 && TileMap.tileTypeAt(cx, cy, 64) && cy % TileMap.tileSize > 8) {
+		if (velocityY > 6 && TileMap.tileTypeAt(cx, cy, 64) && cy % TileMap.size > 8) {
 			cy = TileMap.tileYofPixel(cy) + 8;
 			statusMe = 10;
 			velocityX = direction << 1;
@@ -2504,7 +2504,7 @@ public class Char extends Actor {
 			}
 		} else if (TileMap.tileTypeAt(cx - hitboxLeft - 1, cy - 1, 8)) {
 			velocityX = 0;
-			cx = TileMap.tileStartPixel(cx - hitboxLeft - 1) + TileMap.tileSize + hitboxLeft;
+			cx = TileMap.tileStartPixel(cx - hitboxLeft - 1) + TileMap.size + hitboxLeft;
 		}
 		cx += velocityX;
 		if (velocityX > 0) {
@@ -8949,7 +8949,7 @@ public class Char extends Actor {
                     move = (CharMove) effectList.lastElement();
                 } catch (Exception ignored) {
                 }
-                if (move != null && TileMap.tileTypeAt(move.x, move.y, 64) && move.y % TileMap.tileWidth > 8) sTy = 10;
+                if (move != null && TileMap.tileTypeAt(move.x, move.y, 64) && move.y % TileMap.size > 8) sTy = 10;
             }
         } else if (b != 0) {
             if (b < 0) sTy = 3;
@@ -9966,13 +9966,13 @@ public class Char extends Actor {
 			TileMap.destroyTile(cx, cy + 1);
 			TileMap.destroyTile(cx, cy - 2);
 		}
-		if (TileMap.tileTypeAt(cx - TileMap.tileSize, cy + 1, 512)) {
-			TileMap.destroySideTile(cx - TileMap.tileSize, cy + 1);
-			TileMap.destroySideTile(cx - TileMap.tileSize, cy - 2);
+		if (TileMap.tileTypeAt(cx - TileMap.size, cy + 1, 512)) {
+			TileMap.destroyTile(cx - TileMap.size, cy + 1);
+			TileMap.destroyTile(cx - TileMap.size, cy - 2);
 		}
-		if (TileMap.tileTypeAt(cx + TileMap.tileSize, cy + 1, 512)) {
-			TileMap.destroySideTile(cx + TileMap.tileSize, cy + 1);
-			TileMap.destroySideTile(cx + TileMap.tileSize, cy - 2);
+		if (TileMap.tileTypeAt(cx + TileMap.size, cy + 1, 512)) {
+			TileMap.destroyTile(cx + TileMap.size, cy + 1);
+			TileMap.destroyTile(cx + TileMap.size, cy - 2);
 		}
 	}
 

@@ -133,7 +133,7 @@ public class GameScr extends BaseScreen {
         minTileX = 0;
         maxTileX = TileMap.tmw;
         maxTileY = TileMap.tmh;
-        GameCanvas.loadBackground(TileMap.nextMapId);
+        GameCanvas.loadBackground(TileMap.bgType);
         Char me = Char.getMyChar();
         cameraTargetX = me.cx - charScreenX;
         cameraTargetY = me.cy - charScreenY;
@@ -159,7 +159,7 @@ public class GameScr extends BaseScreen {
     public static void readMap(DataInputStream in) throws IOException {
         TileMap.mapID = in.readShort();
         TileMap.mapName = in.readUTF();
-        TileMap.nextMapId = in.readByte();
+        TileMap.bgType = in.readByte();
         TileMap.readMap(in);
         Char me = Char.getMyChar();
         me.cx = me.cxSend = in.readShort();

@@ -18,13 +18,11 @@ public class TileMap {
     public static String mapName;
     public static int mapType;
     /** Background type of the map being shown, handed to GameCanvas.loadBackground. */
-    public static int nextMapId;
+    public static int bgType;
     public static int offsetY;
     public static int pxh;
     public static int pxw;
     public static int size = 24;
-    public static int tileSize = 24;
-    public static int tileWidth = 24;
     public static int topOffset;
     public static MyVector vGo = new MyVector();
     /** Width and height in tiles. */
@@ -76,10 +74,6 @@ public class TileMap {
         types = null;
         tmw = tmh = 0;
         vGo.removeAllElements();
-    }
-
-    public static void destroySideTile(int x, int y) {
-        setTile(x, y, 0, 0);
     }
 
     public static void destroyTile(int x, int y) {
