@@ -9242,16 +9242,16 @@ public class Char extends Actor {
 			}
 
 			// The npc box is 80 by 30 around the player. For template 13 it narrows to 20 by 10.
-			int minx2 = getMyChar().cx - 80;
-			int maxx2 = getMyChar().cx + 80;
-			int miny2 = getMyChar().cy - 30;
-			int maxy2 = getMyChar().cy + 30;
+			int npcMinX = getMyChar().cx - 80;
+			int npcMaxX = getMyChar().cx + 80;
+			int npcMinY = getMyChar().cy - 30;
+			int npcMaxY = getMyChar().cy + 30;
 
 			if (npcFocus != null && npcFocus.template.id == 13) {
-				minx2 = getMyChar().cx - 20;
-				maxx2 = getMyChar().cx + 20;
-				miny2 = getMyChar().cy - 10;
-				maxy2 = getMyChar().cy + 10;
+				npcMinX = getMyChar().cx - 20;
+				npcMaxX = getMyChar().cx + 20;
+				npcMinY = getMyChar().cy - 10;
+				npcMaxY = getMyChar().cy + 10;
 			}
 			if (npcFocus == null) {
 				for (int m = 0; m < GameScr.vNpc.size(); m++) {
@@ -9267,19 +9267,19 @@ public class Char extends Actor {
 					} else {
 						cmp = dy;
 					}
-					minx2 = getMyChar().cx - 80;
-					maxx2 = getMyChar().cx + 80;
-					miny2 = getMyChar().cy - 30;
-					maxy2 = getMyChar().cy + 30;
+					npcMinX = getMyChar().cx - 80;
+					npcMaxX = getMyChar().cx + 80;
+					npcMinY = getMyChar().cy - 30;
+					npcMaxY = getMyChar().cy + 30;
 					if (npc.template.id == 13) {
-						minx2 = getMyChar().cx - 20;
-						maxx2 = getMyChar().cx + 20;
-						miny2 = getMyChar().cy - 10;
-						maxy2 = getMyChar().cy + 10;
+						npcMinX = getMyChar().cx - 20;
+						npcMaxX = getMyChar().cx + 20;
+						npcMinY = getMyChar().cy - 10;
+						npcMaxY = getMyChar().cy + 10;
 					}
-					if (minx2 <= npc.cx && npc.cx <= maxx2
-							&& miny2 <= npc.cy
-							&& npc.cy <= maxy2
+					if (npcMinX <= npc.cx && npc.cx <= npcMaxX
+							&& npcMinY <= npc.cy
+							&& npc.cy <= npcMaxY
 							&& (npcFocus == null || cmp < d[1])) {
 						// In buy mode with comboTimer 1, the scan stops at the first qualifying
 						// npc and does not select it.
@@ -9292,8 +9292,8 @@ public class Char extends Actor {
 					}
 				}
 			} else {
-				if (minx2 <= npcFocus.cx && npcFocus.cx <= maxx2
-						&& miny2 <= npcFocus.cy && npcFocus.cy <= maxy2) {
+				if (npcMinX <= npcFocus.cx && npcFocus.cx <= npcMaxX
+						&& npcMinY <= npcFocus.cy && npcFocus.cy <= npcMaxY) {
 					clearFocus(1);
 					return;
 				}
@@ -9310,19 +9310,19 @@ public class Char extends Actor {
 					} else {
 						cmp = dy;
 					}
-					minx2 = getMyChar().cx - 80;
-					maxx2 = getMyChar().cx + 80;
-					miny2 = getMyChar().cy - 30;
-					maxy2 = getMyChar().cy + 30;
+					npcMinX = getMyChar().cx - 80;
+					npcMaxX = getMyChar().cx + 80;
+					npcMinY = getMyChar().cy - 30;
+					npcMaxY = getMyChar().cy + 30;
 					if (npc.template.id == 13) {
-						minx2 = getMyChar().cx - 20;
-						maxx2 = getMyChar().cx + 20;
-						miny2 = getMyChar().cy - 10;
-						maxy2 = getMyChar().cy + 10;
+						npcMinX = getMyChar().cx - 20;
+						npcMaxX = getMyChar().cx + 20;
+						npcMinY = getMyChar().cy - 10;
+						npcMaxY = getMyChar().cy + 10;
 					}
-					if (minx2 <= npc.cx && npc.cx <= maxx2
-							&& miny2 <= npc.cy
-							&& npc.cy <= maxy2
+					if (npcMinX <= npc.cx && npc.cx <= npcMaxX
+							&& npcMinY <= npc.cy
+							&& npc.cy <= npcMaxY
 							&& (npcFocus == null || cmp < d[1])) {
 						if (GameScr.isBuyMode
 								&& GameScr.comboTimer == 1) {
@@ -9353,8 +9353,8 @@ public class Char extends Actor {
 					} else {
 						cmp = dy;
 					}
-					if ((minx2 <= _char.cx && _char.cx <= maxx2
-							&& miny2 <= _char.cy && _char.cy <= maxy2)
+					if ((npcMinX <= _char.cx && _char.cx <= npcMaxX
+							&& npcMinY <= _char.cy && _char.cy <= npcMaxY)
 							&& (targetChar == null || cmp < d[2])) {
 						targetChar = _char;
 						d[2] = cmp;
@@ -9363,8 +9363,8 @@ public class Char extends Actor {
 			} else {
 				// The current char is kept while it is in the box and neither status 15 nor
 				// hidden.
-				if (minx2 <= targetChar.cx && targetChar.cx <= maxx2
-						&& miny2 <= targetChar.cy && targetChar.cy <= maxy2
+				if (npcMinX <= targetChar.cx && targetChar.cx <= npcMaxX
+						&& npcMinY <= targetChar.cy && targetChar.cy <= npcMaxY
 						&& targetChar.statusMe != 15 && !targetChar.isHidden) {
 					clearFocus(2);
 					return;
@@ -9385,8 +9385,8 @@ public class Char extends Actor {
 					} else {
 						cmp = dy;
 					}
-					if ((minx2 <= _char.cx && _char.cx <= maxx2
-							&& miny2 <= _char.cy && _char.cy <= maxy2)
+					if ((npcMinX <= _char.cx && _char.cx <= npcMaxX
+							&& npcMinY <= _char.cy && _char.cy <= npcMaxY)
 							&& (targetChar == null || cmp < d[2])) {
 						targetChar = _char;
 						d[2] = cmp;
@@ -9495,16 +9495,16 @@ public class Char extends Actor {
 				}
 			}
 
-			int minx1 = getMyChar().cx - 80;
-			int maxx1 = getMyChar().cx + 80;
-			int miny1 = getMyChar().cy - 30;
-			int maxy1 = getMyChar().cy + 30;
+			int keptNpcMinX = getMyChar().cx - 80;
+			int keptNpcMaxX = getMyChar().cx + 80;
+			int keptNpcMinY = getMyChar().cy - 30;
+			int keptNpcMaxY = getMyChar().cy + 30;
 
 			if (npcFocus != null && npcFocus.template.id == 13) {
-				minx1 = getMyChar().cx - 20;
-				maxx1 = getMyChar().cx + 20;
-				miny1 = getMyChar().cy - 10;
-				maxy1 = getMyChar().cy + 10;
+				keptNpcMinX = getMyChar().cx - 20;
+				keptNpcMaxX = getMyChar().cx + 20;
+				keptNpcMinY = getMyChar().cy - 10;
+				keptNpcMaxY = getMyChar().cy + 10;
 			}
 			// In this branch npcs are searched on every map type.
 			if (npcFocus == null) {
@@ -9520,19 +9520,19 @@ public class Char extends Actor {
 					} else {
 						cmp = dy;
 					}
-					int minx2 = getMyChar().cx - 80;
-					int maxx2 = getMyChar().cx + 80;
-					int miny2 = getMyChar().cy - 30;
-					int maxy2 = getMyChar().cy + 30;
+					int npcMinX = getMyChar().cx - 80;
+					int npcMaxX = getMyChar().cx + 80;
+					int npcMinY = getMyChar().cy - 30;
+					int npcMaxY = getMyChar().cy + 30;
 					if (npc.template.id == 13) {
-						minx2 = getMyChar().cx - 20;
-						maxx2 = getMyChar().cx + 20;
-						miny2 = getMyChar().cy - 10;
-						maxy2 = getMyChar().cy + 10;
+						npcMinX = getMyChar().cx - 20;
+						npcMaxX = getMyChar().cx + 20;
+						npcMinY = getMyChar().cy - 10;
+						npcMaxY = getMyChar().cy + 10;
 					}
-					if (minx2 <= npc.cx && npc.cx <= maxx2
-							&& miny2 <= npc.cy
-							&& npc.cy <= maxy2
+					if (npcMinX <= npc.cx && npc.cx <= npcMaxX
+							&& npcMinY <= npc.cy
+							&& npc.cy <= npcMaxY
 							&& (npcFocus == null || cmp < d[1])) {
 						if (GameScr.isBuyMode
 								&& GameScr.comboTimer == 1) {
@@ -9543,10 +9543,10 @@ public class Char extends Actor {
 					}
 				}
 			} else {
-				// The kept npc is tested against minx1 to maxy1, which is narrowed only when the
-				// current npc is template 13.
-				if (minx1 <= npcFocus.cx && npcFocus.cx <= maxx1
-						&& miny1 <= npcFocus.cy && npcFocus.cy <= maxy1) {
+				// The kept npc is tested against keptNpcMinX to keptNpcMaxY, which is narrowed only
+				// when the current npc is template 13.
+				if (keptNpcMinX <= npcFocus.cx && npcFocus.cx <= keptNpcMaxX
+						&& keptNpcMinY <= npcFocus.cy && npcFocus.cy <= keptNpcMaxY) {
 					clearFocus(1);
 					return;
 				}
@@ -9563,19 +9563,19 @@ public class Char extends Actor {
 					} else {
 						cmp = dy;
 					}
-					int minx2 = getMyChar().cx - 80;
-					int maxx2 = getMyChar().cx + 80;
-					int miny2 = getMyChar().cy - 30;
-					int maxy2 = getMyChar().cy + 30;
+					int npcMinX = getMyChar().cx - 80;
+					int npcMaxX = getMyChar().cx + 80;
+					int npcMinY = getMyChar().cy - 30;
+					int npcMaxY = getMyChar().cy + 30;
 					if (npc.template.id == 13) {
-						minx2 = getMyChar().cx - 20;
-						maxx2 = getMyChar().cx + 20;
-						miny2 = getMyChar().cy - 10;
-						maxy2 = getMyChar().cy + 10;
+						npcMinX = getMyChar().cx - 20;
+						npcMaxX = getMyChar().cx + 20;
+						npcMinY = getMyChar().cy - 10;
+						npcMaxY = getMyChar().cy + 10;
 					}
-					if (minx2 <= npc.cx && npc.cx <= maxx2
-							&& miny2 <= npc.cy
-							&& npc.cy <= maxy2
+					if (npcMinX <= npc.cx && npc.cx <= npcMaxX
+							&& npcMinY <= npc.cy
+							&& npc.cy <= npcMaxY
 							&& (npcFocus == null || cmp < d[1])) {
 						if (GameScr.isBuyMode
 								&& GameScr.comboTimer == 1) {
@@ -9588,10 +9588,10 @@ public class Char extends Actor {
 			}
 
 			// Chars here are searched within 40 by 30 of the player.
-			int minx3 = getMyChar().cx - 40;
-			int maxx3 = getMyChar().cx + 40;
-			int miny3 = getMyChar().cy - 30;
-			int maxy3 = getMyChar().cy + 30;
+			int charMinX = getMyChar().cx - 40;
+			int charMaxX = getMyChar().cx + 40;
+			int charMinY = getMyChar().cy - 30;
+			int charMaxY = getMyChar().cy + 30;
 
 			if (targetChar == null) {
 				for (int m = 0; m < GameScr.charList.size(); m++) {
@@ -9614,8 +9614,8 @@ public class Char extends Actor {
 						} else {
 							cmp = dy;
 						}
-						if ((minx3 <= _char.cx && _char.cx <= maxx3
-								&& miny3 <= _char.cy && _char.cy <= maxy3)
+						if ((charMinX <= _char.cx && _char.cx <= charMaxX
+								&& charMinY <= _char.cy && _char.cy <= charMaxY)
 								&& (targetChar == null || cmp < d[2])) {
 							targetChar = _char;
 							d[2] = cmp;
@@ -9625,8 +9625,8 @@ public class Char extends Actor {
 			} else {
 				// Unlike the first branch, a kept char is also released when its status is 14 or
 				// 5.
-				if (minx3 <= targetChar.cx && targetChar.cx <= maxx3
-						&& miny3 <= targetChar.cy && targetChar.cy <= maxy3
+				if (charMinX <= targetChar.cx && targetChar.cx <= charMaxX
+						&& charMinY <= targetChar.cy && targetChar.cy <= charMaxY
 						&& targetChar.statusMe != 15 && !targetChar.isHidden
 						&& targetChar.statusMe != 14 && targetChar.statusMe != 5) {
 					clearFocus(2);
@@ -9650,8 +9650,8 @@ public class Char extends Actor {
 						} else {
 							cmp = dy;
 						}
-						if ((minx3 <= _char.cx && _char.cx <= maxx3
-								&& miny3 <= _char.cy && _char.cy <= maxy3)
+						if ((charMinX <= _char.cx && _char.cx <= charMaxX
+								&& charMinY <= _char.cy && _char.cy <= charMaxY)
 								&& (targetChar == null || cmp < d[2])) {
 							targetChar = _char;
 							d[2] = cmp;
