@@ -2128,7 +2128,7 @@ public class Char extends Actor {
 						// halfway each call. For example, cy 100 with tileBottom 160 becomes 130.
 						// Otherwise it lands on tileBottom and all motion and attack counters are
 						// cleared.
-						if ((tileBottom = TileMap.tileYofPixel(y) + 24) - this.cy > 24) {
+						if ((tileBottom = TileMap.alignToTile(y) + 24) - this.cy > 24) {
 							this.cy += (tileBottom - this.cy) / 2;
 							if (!isAttacking2 && !isCrouching && !isSwimming) {
 								animFrame2 = 12;
@@ -2260,7 +2260,7 @@ public class Char extends Actor {
 				comboHits = 0;
 				velocityY = 1;
 			} else {
-				cy = TileMap.tileYofPixel(cy);
+				cy = TileMap.alignToTile(cy);
 			}
 		}
 		cx += velocityX;
@@ -2292,16 +2292,16 @@ public class Char extends Actor {
 			}
 			// Lands when the tile 3 pixels below is flagged 2, snapping cy to that tile's start
 			// and stopping all motion.
-			if ((TileMap.tileTypeAt(cx, cy + 3) & 2) == 2 && cy <= TileMap.tileStartPixel(cy + 3)) {
+			if ((TileMap.tileTypeAt(cx, cy + 3) & 2) == 2 && cy <= TileMap.alignToTile(cy + 3)) {
 				velocityY = 0;
 				velocityX = 0;
-				cy = TileMap.tileStartPixel(cy + 3);
+				cy = TileMap.alignToTile(cy + 3);
 			}
 			if (TileMap.tileTypeAt(cx, cy, 64) && cy % TileMap.size > 8) {
 				statusMe = 10;
 				velocityX = direction << 1;
 				velocityY >>= 2;
-				cy = TileMap.tileYofPixel(cy) + 12;
+				cy = TileMap.alignToTile(cy) + 12;
 				statusMe = 11;
 				return;
 			}
@@ -2423,18 +2423,18 @@ public class Char extends Actor {
 		}
 		if (direction == 1) {
 			if ((TileMap.tileTypeAt(cx + hitboxLeft, cy - 1) & 4) == 4
-					&& cx <= TileMap.tileStartPixel(cx + hitboxLeft) + 12) {
-				cx = TileMap.tileStartPixel(cx + hitboxLeft) - hitboxLeft;
+					&& cx <= TileMap.alignToTile(cx + hitboxLeft) + 12) {
+				cx = TileMap.alignToTile(cx + hitboxLeft) - hitboxLeft;
 				velocityX = 0;
 			}
 		} else if ((TileMap.tileTypeAt(cx - hitboxLeft, cy - 1) & 8) == 8
-				&& cx >= TileMap.tileStartPixel(cx - hitboxLeft) + 12) {
-			cx = TileMap.tileStartPixel(cx + 24 - hitboxLeft) + hitboxLeft;
+				&& cx >= TileMap.alignToTile(cx - hitboxLeft) + 12) {
+			cx = TileMap.alignToTile(cx + 24 - hitboxLeft) + hitboxLeft;
 			velocityX = 0;
 		}
 		// Landing needs a fall speed above 4, and groundY either unset (0) or at or above the row
 		// 3 pixels below.
-		if (velocityY > 4 && (groundY == 0 || groundY <= TileMap.tileYofPixel(cy + 3))
+		if (velocityY > 4 && (groundY == 0 || groundY <= TileMap.alignToTile(cy + 3))
 				&& (TileMap.tileTypeAt(cx, cy + 3) & 2) == 2) {
 			if (isLocalPlayer) {
 				groundY = 0;
@@ -2442,14 +2442,14 @@ public class Char extends Actor {
 				velocityX = 0;
 				comboHits = 0;
 				bodyStyle = 0;
-				cy = TileMap.tileStartPixel(cy + 3);
+				cy = TileMap.alignToTile(cy + 3);
 				resetState();
 				GameCanvas.getInstance().addEffect(-1, cx + 8, cy);
 				GameCanvas.getInstance().addEffect(1, cx - 8, cy);
 				return;
 			}
 			stopMoving();
-			cy = TileMap.tileStartPixel(cy + 3);
+			cy = TileMap.alignToTile(cy + 3);
 			animFrame2 = 0;
 			GameCanvas.getInstance().addEffect(-1, cx + 8, cy);
 			GameCanvas.getInstance().addEffect(1, cx - 8, cy);
@@ -2469,12 +2469,12 @@ public class Char extends Actor {
 			animFrame2 = 12;
 		}
 		if (velocityY > 6 && TileMap.tileTypeAt(cx, cy, 64) && cy % TileMap.size > 8) {
-			cy = TileMap.tileYofPixel(cy) + 8;
+			cy = TileMap.alignToTile(cy) + 8;
 			statusMe = 10;
 			velocityX = direction << 1;
 			// Entering flag-64 tiles quarters the fall speed, for example 8 becomes 2.
 			velocityY >>= 2;
-			cy = TileMap.tileYofPixel(cy) + 12;
+			cy = TileMap.alignToTile(cy) + 12;
 		}
 		if (!isLocalPlayer) {
 			if ((TileMap.tileTypeAt(cx, cy + 1) & 2) == 2) {
@@ -2500,11 +2500,11 @@ public class Char extends Actor {
 		if (direction == 1) {
 			if (TileMap.tileTypeAt(cx + hitboxLeft, cy - 1, 4)) {
 				velocityX = 0;
-				cx = TileMap.tileStartPixel(cx + hitboxLeft) - hitboxLeft;
+				cx = TileMap.alignToTile(cx + hitboxLeft) - hitboxLeft;
 			}
 		} else if (TileMap.tileTypeAt(cx - hitboxLeft - 1, cy - 1, 8)) {
 			velocityX = 0;
-			cx = TileMap.tileStartPixel(cx - hitboxLeft - 1) + TileMap.size + hitboxLeft;
+			cx = TileMap.alignToTile(cx - hitboxLeft - 1) + TileMap.size + hitboxLeft;
 		}
 		cx += velocityX;
 		if (velocityX > 0) {
@@ -2541,7 +2541,7 @@ public class Char extends Actor {
 			velocityX = 0;
 			comboHits = 0;
 			bodyStyle = 0;
-			cy = TileMap.tileStartPixel(cy);
+			cy = TileMap.alignToTile(cy);
 			return;
 		}
 		if (TileMap.tileTypeAt(cx, cy, 2048)) {
@@ -10612,7 +10612,7 @@ public class Char extends Actor {
 		if (cxSend != myChar.cx || cySend != myChar.cy) {
 			int sentCount = 0;
 			int cx = myChar.cx;
-			int moveY = TileMap.tileTypeAt(cxSend, cySend - 12, 64) ? TileMap.tileYofPixel(cySend) - 24 : cySend;
+			int moveY = TileMap.tileTypeAt(cxSend, cySend - 12, 64) ? TileMap.alignToTile(cySend) - 24 : cySend;
 			if (cxSend > cx) {
 				do {
 					if ((cx += 50) >= cxSend) {

@@ -2259,7 +2259,7 @@ public final class Monster extends Actor {
                     // also snaps to the tile row and rests in state 4.
                     if (TileMap.tileTypeAt(this.posX, this.posY, 2)) {
                         if (GameCanvas.frameCount % 10 > 5) {
-                            this.posY = TileMap.tileYofPixel(this.posY);
+                            this.posY = TileMap.alignToTile(this.posY);
                             this.state = 4;
                             this.stateTimer = 0;
                         }

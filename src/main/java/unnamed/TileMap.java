@@ -92,12 +92,8 @@ public class TileMap {
     public static int pMove(int x, int y) {
         for (int py = y; py < pxh; py += size)
             if (tileTypeAt(x, py, 2))
-                return tileStartPixel(py);
+                return alignToTile(py);
         return y;
-    }
-
-    public static int tileStartPixel(int p) {
-        return p / size * size;
     }
 
     /** Flags of the cell holding pixel (x, y); outside the map the sides are walls. */
@@ -113,10 +109,6 @@ public class TileMap {
 
     public static boolean tileTypeAt(int x, int y, int flag) {
         return (tileTypeAt(x, y) & flag) == flag;
-    }
-
-    public static int tileYofPixel(int y) {
-        return y / size * size;
     }
 
     /** Draws the cells inside the camera's view; the graphics are already in map coordinates. */
