@@ -3207,7 +3207,7 @@ public class Char extends Actor {
 	              if ((attackHits[i].animation.templateId != 98) && (attackHits[i].animation.templateId != 99)) {
 	                // The slot is reserved at half the animation's height above posY, e.g. height
 	                // 40 gives 20 above. Templates 98 and 99 reserve nothing.
-	                GameScr.reserveSlot(attackHits[i].animation.posX, attackHits[i].animation.posY - (attackHits[i].animation.height >> 1), direction);
+	                GameScr.playHitSpark(attackHits[i].animation.posX, attackHits[i].animation.posY - (attackHits[i].animation.height >> 1), direction);
 	              }
 	              attackHits[i].active = true;
 	            }
@@ -3225,7 +3225,7 @@ public class Char extends Actor {
 	                (target = attackHits[i].character).dirState = 4;
 	                target.setAsEffect(49);
 	              }
-	              GameScr.reserveSlot(attackHits[i].character.cx, attackHits[i].character.cy - (attackHits[i].character.baseHeight >> 1), direction);
+	              GameScr.playHitSpark(attackHits[i].character.cx, attackHits[i].character.cy - (attackHits[i].character.baseHeight >> 1), direction);
 	              attackHits[i].active = true;
 	            }
 	            SpriteDrawer.draw(gfx, attackHits[i].getDuration(), attackHits[i].character.cx, attackHits[i].character.cy, 0, 33);

@@ -359,7 +359,7 @@ public class GameScr extends BaseScreen {
     public static void addPopupText(String text, int x, int y, int style) {
         EffectManager.addText(text, x, y, style);
     }
-    public static void applyCameraClip(GameGraphics p0) {
+    public static void applyCameraClip(GameGraphics g) {
     }
     /** Empties the map's lists when the game is left. */
     public static void clearLists() {
@@ -555,7 +555,7 @@ public class GameScr extends BaseScreen {
     public static void releaseCache() {
     }
     /** A hit lands at (x, y): the hit spark (effect 0) plays there, turned to the attacker's side. */
-    public static void reserveSlot(int x, int y, int dir) {
+    public static void playHitSpark(int x, int y, int dir) {
         EffectManager.play(0, x, y, 1, (byte) dir);
     }
     public static void resetCombo() {
