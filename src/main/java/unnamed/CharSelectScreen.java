@@ -109,7 +109,7 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
      */
     private void confirmSelection() {
         if (playerNames[selectedIndex] != null) {
-            Service.gI().sendCommandText(playerNames[selectedIndex]);
+            Service.gI().selectChar(playerNames[selectedIndex]);
             GameCanvas.showWaitDialog(mResources.LinhSuSu);
             GameCanvas.isLoading = true;
         } else {

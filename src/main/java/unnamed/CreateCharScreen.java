@@ -261,10 +261,10 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
 
   public final void performAction(int actionId, Object data) {
     switch(actionId) {
-    // Sends -28/-125 (Service.sendNamedCoords): the name as UTF, then nameIndex and the part id as
+    // Sends -28/-125 (Service.createChar): the name as UTF, then nameIndex and the part id as
     // bytes.
     case 8000:
-      Service.gI().sendNamedCoords(selector.text, nameIndex, partIds[nameIndex][levelIndex]);
+      Service.gI().createChar(selector.text, nameIndex, partIds[nameIndex][levelIndex]);
       break;
     case 8001:
       // Goes back to the main menu when CharSelectScreen reports allEmpty, otherwise to character

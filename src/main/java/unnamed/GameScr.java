@@ -564,7 +564,7 @@ public class GameScr extends BaseScreen {
     }
     /** My chat line goes to the players on the map; its bubble shows over my character at once. */
     public static void sendChat(String text, String hint) {
-        Service.gI().sendStringRequestB(text);
+        Service.gI().chat(text);
         ChatPopup.show(text, Char.getMyChar());
     }
     /** Uses my active skill on the player with that id (auto target): the skill (41), then the target (61). */

@@ -508,7 +508,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 				GameCanvas.showWaitDialog(mResources.connectingText);
 				GameCanvas.connect(1);
 				GameCanvas.showWaitDialog(mResources.LinhSuSu);
-				Service.gI().sendStringRequestA(email);
+				Service.gI().requestPasswordReset(email);
 			break;
 			case 200422:
 				// Cancel shows the reset template filled with the stored email.

@@ -123,10 +123,10 @@ public final class Service {
         }
     }
 
-    public final void sendStringRequestA(String s) {
+    public final void requestPasswordReset(String email) {
         try {
             DataStream ms = newPacket((byte)-122);
-            ms.dataOut.writeUTF(s);
+            ms.dataOut.writeUTF(email);
             session.send(ms);
             ms.close();
         } catch (IOException e) {
@@ -180,13 +180,13 @@ public final class Service {
         }
     }
 
-    public final void sendCommandText(String s) {
+    public final void selectChar(String name) {
         // same bytes as newPacketOpen((byte) -126) followed by the string. send sits outside the
         // try, so it runs even when a write failed.
         DataStream ms = new DataStream((byte)-28);
         try {
             ms.dataOut.writeByte(-126);
-            ms.dataOut.writeUTF(s);
+            ms.dataOut.writeUTF(name);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -194,15 +194,15 @@ public final class Service {
         session.send(ms);
     }
 
-    public final void sendNamedCoords(String s, int a, int b) {
+    public final void createChar(String name, int gender, int partId) {
         // same bytes as newPacketOpen((byte) -125) followed by the name and two single bytes. send
         // runs even when a write failed.
         DataStream ms = new DataStream((byte)-28);
         try {
             ms.dataOut.writeByte(-125);
-            ms.dataOut.writeUTF(s);
-            ms.dataOut.writeByte(a);
-            ms.dataOut.writeByte(b);
+            ms.dataOut.writeUTF(name);
+            ms.dataOut.writeByte(gender);
+            ms.dataOut.writeByte(partId);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -977,11 +977,11 @@ public final class Service {
         }
     }
 
-    public final void sendStringRequestB(String s) {
+    public final void chat(String text) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)-23);
-            ms.dataOut.writeUTF(s);
+            ms.dataOut.writeUTF(text);
             session.send(ms);
         }
         catch (Exception e) {
