@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
@@ -25,8 +26,8 @@ public final class MapSprite {
 	public final void paint(GameGraphics g) {
 		 if(GameCanvas.isPaused)return;
 	     if (loadImage()!=null) {
-	     // Anchor 33 is HCENTER|BOTTOM, so the image's bottom centre lands on (posX, posY).
-	     g.drawImage((Image)loadImage(), posX, posY, 33);    
+	     // The image's bottom centre lands on (posX, posY).
+	     g.drawImage((Image)loadImage(), posX, posY, Graphics.HCENTER | Graphics.BOTTOM);    
 	     }
 	}
 }

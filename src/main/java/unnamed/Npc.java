@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
@@ -28,6 +29,6 @@ public class Npc {
 
     public void paint(GameGraphics g) {
         if (statusMe != 15 && image != null)
-            g.drawImage(image, cx, cy, 33);
+            g.drawImage(image, cx, cy, Graphics.HCENTER | Graphics.BOTTOM);
     }
 }

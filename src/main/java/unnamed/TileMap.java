@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
@@ -122,7 +123,7 @@ public class TileMap {
             for (int tx = Math.max(0, x0); tx <= x1; tx++) {
                 int t = maps[ty * tmw + tx];
                 if (t > 0 && tileImage != null)
-                    g.drawRegion(tileImage, (t - 1) * size, 0, size, size, 0, tx * size, ty * size, 20);
+                    g.drawRegion(tileImage, (t - 1) * size, 0, size, size, 0, tx * size, ty * size, Graphics.TOP | Graphics.LEFT);
             }
     }
 }
