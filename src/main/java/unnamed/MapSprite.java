@@ -16,7 +16,7 @@ public final class MapSprite {
 		// Anchors at the tile's bottom edge plus 3 pixels, so tile 2 gives y = 75.
 		this.posY = ty * 24 + 24 + 3;
 	}
-	private Object loadImage() {
+	private Object cachedImage() {
 	   Object cached;
        if ((cached = TileMap.imageCache.get(new StringBuffer().append(imageIndex).toString())) != null) {
          return cached;   
@@ -25,9 +25,9 @@ public final class MapSprite {
     }
 	public final void paint(GameGraphics g) {
 		 if(GameCanvas.isPaused)return;
-	     if (loadImage()!=null) {
+	     if (cachedImage()!=null) {
 	     // The image's bottom centre lands on (posX, posY).
-	     g.drawImage((Image)loadImage(), posX, posY, Graphics.HCENTER | Graphics.BOTTOM);    
+	     g.drawImage((Image)cachedImage(), posX, posY, Graphics.HCENTER | Graphics.BOTTOM);    
 	     }
 	}
 }
