@@ -166,7 +166,7 @@ public class Char extends Actor {
     public Npc npcFocus;
     public Char targetChar;
     public ItemInstance itemFocus;
-    public MyVector partyMembers;
+    public MyVector focusCandidates;
     public Monster[] frameSprites;
     public Char[] nearbyChars;
     public short[] skillCooldowns;
@@ -579,7 +579,7 @@ public class Char extends Actor {
         canMove = true;
         equipItems = new Item[5];
         ownedItems = new Item[5];
-        partyMembers = new MyVector();
+        focusCandidates = new MyVector();
         enemyId = -9999;
         guildId = -9999;
         lastAttackTime = 0L;
@@ -9696,12 +9696,12 @@ public class Char extends Actor {
 		if (getMyChar().currentAttack != null || getMyChar().attackTarget != null) {
 			return;
 		}
-		// Each list below sets bestIndex to the list size right after adding the current focus,
+		// Each list below sets nextIndex to the list size right after adding the current focus,
 		// which is the index of the element after it. With 3 candidates and the focus at index 1,
-		// bestIndex becomes 2. If the focus is last, bestIndex equals the size and wraps to 0. If
+		// nextIndex becomes 2. If the focus is last, nextIndex equals the size and wraps to 0. If
 		// several focus fields match, the last one added wins.
-		int bestIndex = 0;
-		partyMembers.removeAllElements();
+		int nextIndex = 0;
+		focusCandidates.removeAllElements();
 		int minX = GameScr.cameraX + 10;
 		int maxX = GameScr.cameraX + GameCanvas.screenWidth - 10;
 		int minY = GameScr.clampedCamY + 10;
@@ -9717,34 +9717,34 @@ public class Char extends Actor {
 					if (!other.isFlying && other.statusMe != 15 && !other.isHidden && minX <= other.cx && other.cx <= maxX && minY <= other.cy && other.cy <= maxY) {
 						if (TileMap.mapID != 111) {
 							if (other.cTypePk != getMyChar().cTypePk && other.statusMe != 14 && other.statusMe != 5) {
-								partyMembers.addElement(other);
+								focusCandidates.addElement(other);
 								if (targetChar != null && other.equals(targetChar)) {
-									bestIndex = partyMembers.size();
+									nextIndex = focusCandidates.size();
 								}
 							}
 						} else if (myChar.cTypePk == 0) {
-							partyMembers.addElement(other);
+							focusCandidates.addElement(other);
 							if (targetChar != null && other.equals(targetChar)) {
-								bestIndex = partyMembers.size();
+								nextIndex = focusCandidates.size();
 							}
 						} else if (myChar.charInfo.kind == 6) {
 							if (myChar.cTypePk == other.cTypePk) {
 								if (other.statusMe == 14 || other.statusMe == 5) {
-									partyMembers.addElement(other);
+									focusCandidates.addElement(other);
 									if (targetChar != null && other.equals(targetChar)) {
-										bestIndex = partyMembers.size();
+										nextIndex = focusCandidates.size();
 									}
 								}
 							} else if ((myChar.cTypePk != 4 || other.cTypePk == 5 || other.cTypePk == 6) && (myChar.cTypePk != 5 || other.cTypePk == 4 || other.cTypePk == 6) && (myChar.cTypePk != 6 || other.cTypePk == 4 || other.cTypePk == 5) && other.statusMe != 14 && other.statusMe != 5) {
-								partyMembers.addElement(other);
+								focusCandidates.addElement(other);
 								if (targetChar != null && other.equals(targetChar)) {
-									bestIndex = partyMembers.size();
+									nextIndex = focusCandidates.size();
 								}
 							}
 						} else if ((myChar.cTypePk != 4 || other.cTypePk == 5 || other.cTypePk == 6) && (myChar.cTypePk != 5 || other.cTypePk == 4 || other.cTypePk == 6) && (myChar.cTypePk != 6 || other.cTypePk == 4 || other.cTypePk == 5) && other.statusMe != 14 && other.statusMe != 5) {
-							partyMembers.addElement(other);
+							focusCandidates.addElement(other);
 							if (targetChar != null && other.equals(targetChar)) {
-								bestIndex = partyMembers.size();
+								nextIndex = focusCandidates.size();
 							}
 						}
 					}
@@ -9753,9 +9753,9 @@ public class Char extends Actor {
 				for (int i = 0; i < GameScr.charList.size(); ++i) {
 					Char other = (Char) GameScr.charList.elementAt(i);
 					if (!other.isFlying && other.statusMe != 15 && !other.isHidden && minX <= other.cx && other.cx <= maxX && minY <= other.cy && other.cy <= maxY) {
-						partyMembers.addElement(other);
+						focusCandidates.addElement(other);
 						if (targetChar != null && other.equals(targetChar)) {
-							bestIndex = partyMembers.size();
+							nextIndex = focusCandidates.size();
 						}
 					}
 				}
@@ -9763,9 +9763,9 @@ public class Char extends Actor {
 			for (int i = 0; i < GameScr.itemDrops.size(); ++i) {
 				ItemInstance instance = (ItemInstance) GameScr.itemDrops.elementAt(i);
 				if (minX <= instance.posX && instance.posX <= maxX && minY <= instance.posY && instance.posY <= maxY) {
-					partyMembers.addElement(instance);
+					focusCandidates.addElement(instance);
 					if (itemFocus != null && instance.equals(itemFocus)) {
-						bestIndex = partyMembers.size();
+						nextIndex = focusCandidates.size();
 					}
 				}
 			}
@@ -9774,60 +9774,60 @@ public class Char extends Actor {
 				// Leaves out the template ids paired with the local cTypePk, mobs in state 0 or 1,
 				// and template 202 in state 8 unless mob.isOnScreen() is true.
 				if ((mob.templateId != 97 || getMyChar().cTypePk != 4) && (mob.templateId != 98 || getMyChar().cTypePk != 4) && (mob.templateId != 167 || getMyChar().cTypePk != 4) && (mob.templateId != 96 || getMyChar().cTypePk != 5) && (mob.templateId != 99 || getMyChar().cTypePk != 5) && (mob.templateId != 166 || getMyChar().cTypePk != 5) && (mob.templateId != 200 || getMyChar().cTypePk != 4) && (mob.templateId != 199 || getMyChar().cTypePk != 5) && (mob.templateId != 198 || getMyChar().cTypePk != 6) && (mob.templateId != 202 || mob.state != 8 || mob.isOnScreen()) && mob.state != 1 && mob.state != 0 && minX <= mob.posX && mob.posX <= maxX && minY <= mob.posY && mob.posY <= maxY) {
-					partyMembers.addElement(mob);
+					focusCandidates.addElement(mob);
 					if (focusMob != null && mob.equals(focusMob)) {
-						bestIndex = partyMembers.size();
+						nextIndex = focusCandidates.size();
 					}
 				}
 			}
 			for (int i = 0; i < GameScr.vNpc.size(); ++i) {
 				Npc other = (Npc) GameScr.vNpc.elementAt(i);
 				if (other.statusMe != 15 && minX <= other.cx && other.cx <= maxX && minY <= other.cy && other.cy <= maxY) {
-					partyMembers.addElement(other);
+					focusCandidates.addElement(other);
 					if (npcFocus != null && other.equals(npcFocus)) {
-						bestIndex = partyMembers.size();
+						nextIndex = focusCandidates.size();
 					}
 				}
 			}
-			if (partyMembers.size() > 0) {
-				// A focus that was the last candidate makes bestIndex one past the end, so the
+			if (focusCandidates.size() > 0) {
+				// A focus that was the last candidate makes nextIndex one past the end, so the
 				// cycle restarts at the first candidate.
-				if (bestIndex >= partyMembers.size()) {
-					bestIndex = 0;
+				if (nextIndex >= focusCandidates.size()) {
+					nextIndex = 0;
 				}
 				// Only one element is read, so the order of these instanceof checks does not
 				// change which target is chosen. Each branch clears the other focus kinds so that
 				// only one stays set.
-				if (partyMembers.elementAt(bestIndex) instanceof Char) {
+				if (focusCandidates.elementAt(nextIndex) instanceof Char) {
 					focusMob = null;
 					clearNpcFocus();
-					targetChar = (Char) partyMembers.elementAt(bestIndex);
+					targetChar = (Char) focusCandidates.elementAt(nextIndex);
 					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
-				if (partyMembers.elementAt(bestIndex) instanceof Npc) {
+				if (focusCandidates.elementAt(nextIndex) instanceof Npc) {
 					focusMob = null;
 					clearNpcFocus();
-					npcFocus = (Npc) partyMembers.elementAt(bestIndex);
+					npcFocus = (Npc) focusCandidates.elementAt(nextIndex);
 					targetChar = null;
 					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
-				if (partyMembers.elementAt(bestIndex) instanceof Monster) {
-					focusMob = (Monster) partyMembers.elementAt(bestIndex);
+				if (focusCandidates.elementAt(nextIndex) instanceof Monster) {
+					focusMob = (Monster) focusCandidates.elementAt(nextIndex);
 					clearNpcFocus();
 					targetChar = null;
 					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
-				if (partyMembers.elementAt(bestIndex) instanceof ItemInstance) {
+				if (focusCandidates.elementAt(nextIndex) instanceof ItemInstance) {
 					focusMob = null;
 					clearNpcFocus();
 					targetChar = null;
-					itemFocus = (ItemInstance) partyMembers.elementAt(bestIndex);
+					itemFocus = (ItemInstance) focusCandidates.elementAt(nextIndex);
 					hasTarget = true;
 				}
 			} else {
@@ -9843,73 +9843,73 @@ public class Char extends Actor {
 			for (int i = 0; i < GameScr.itemDrops.size(); ++i) {
 				ItemInstance instance = (ItemInstance) GameScr.itemDrops.elementAt(i);
 				if (minX <= instance.posX && instance.posX <= maxX && minY <= instance.posY && instance.posY <= maxY) {
-					partyMembers.addElement(instance);
+					focusCandidates.addElement(instance);
 					if (itemFocus != null && instance.equals(itemFocus)) {
-						bestIndex = partyMembers.size();
+						nextIndex = focusCandidates.size();
 					}
 				}
 			}
 			for (int i = 0; i < GameScr.vMob.size(); ++i) {
 				Monster mob = (Monster) GameScr.vMob.elementAt(i);
 				if ((mob.templateId != 97 || getMyChar().cTypePk != 4) && (mob.templateId != 96 || getMyChar().cTypePk != 5) && (mob.templateId != 98 || getMyChar().cTypePk != 4) && (mob.templateId != 167 || getMyChar().cTypePk != 4) && (mob.templateId != 99 || getMyChar().cTypePk != 5) && (mob.templateId != 166 || getMyChar().cTypePk != 5) && (mob.templateId != 200 || getMyChar().cTypePk != 4) && (mob.templateId != 199 || getMyChar().cTypePk != 5) && (mob.templateId != 198 || getMyChar().cTypePk != 6) && (mob.templateId != 202 || mob.state != 8 || mob.isOnScreen()) && mob.state != 1 && mob.state != 0 && minX <= mob.posX && mob.posX <= maxX && minY <= mob.posY && mob.posY <= maxY) {
-					partyMembers.addElement(mob);
+					focusCandidates.addElement(mob);
 					if (focusMob != null && mob.equals(focusMob)) {
-						bestIndex = partyMembers.size();
+						nextIndex = focusCandidates.size();
 					}
 				}
 			}
 			for (int i = 0; i < GameScr.vNpc.size(); ++i) {
 				Npc other = (Npc) GameScr.vNpc.elementAt(i);
 				if (other.statusMe != 15 && minX <= other.cx && other.cx <= maxX && minY <= other.cy && other.cy <= maxY) {
-					partyMembers.addElement(other);
+					focusCandidates.addElement(other);
 					if (npcFocus != null && other.equals(npcFocus)) {
-						bestIndex = partyMembers.size();
+						nextIndex = focusCandidates.size();
 					}
 				}
 			}
 			for (int i = 0; i < GameScr.charList.size(); ++i) {
 				Char other = (Char) GameScr.charList.elementAt(i);
 				if (!other.isFlying && other.statusMe != 15 && !other.isHidden && minX <= other.cx && other.cx <= maxX && minY <= other.cy && other.cy <= maxY) {
-					partyMembers.addElement(other);
+					focusCandidates.addElement(other);
 					if (targetChar != null && other.equals(targetChar)) {
-						bestIndex = partyMembers.size();
+						nextIndex = focusCandidates.size();
 					}
 				}
 			}
-			if (partyMembers.size() > 0) {
-				if (bestIndex >= partyMembers.size()) {
-					bestIndex = 0;
+			if (focusCandidates.size() > 0) {
+				if (nextIndex >= focusCandidates.size()) {
+					nextIndex = 0;
 				}
-				if (partyMembers.elementAt(bestIndex) instanceof Monster) {
-					focusMob = (Monster) partyMembers.elementAt(bestIndex);
+				if (focusCandidates.elementAt(nextIndex) instanceof Monster) {
+					focusMob = (Monster) focusCandidates.elementAt(nextIndex);
 					clearNpcFocus();
 					targetChar = null;
 					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
-				if (partyMembers.elementAt(bestIndex) instanceof Npc) {
+				if (focusCandidates.elementAt(nextIndex) instanceof Npc) {
 					focusMob = null;
 					clearNpcFocus();
-					npcFocus = (Npc) partyMembers.elementAt(bestIndex);
+					npcFocus = (Npc) focusCandidates.elementAt(nextIndex);
 					targetChar = null;
 					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
-				if (partyMembers.elementAt(bestIndex) instanceof Char) {
+				if (focusCandidates.elementAt(nextIndex) instanceof Char) {
 					focusMob = null;
 					clearNpcFocus();
-					targetChar = (Char) partyMembers.elementAt(bestIndex);
+					targetChar = (Char) focusCandidates.elementAt(nextIndex);
 					itemFocus = null;
 					hasTarget = true;
 					return;
 				}
-				if (partyMembers.elementAt(bestIndex) instanceof ItemInstance) {
+				if (focusCandidates.elementAt(nextIndex) instanceof ItemInstance) {
 					focusMob = null;
 					clearNpcFocus();
 					targetChar = null;
-					itemFocus = (ItemInstance) partyMembers.elementAt(bestIndex);
+					itemFocus = (ItemInstance) focusCandidates.elementAt(nextIndex);
 					hasTarget = true;
 				}
 			} else {
