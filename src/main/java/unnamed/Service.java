@@ -470,11 +470,11 @@ public final class Service {
         }
     }
 
-    public final void openMenu(int menuId) {
+    public final void openMenu(int npcId) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)40);
-            ms.dataOut.writeShort(menuId);
+            ms.dataOut.writeShort(npcId);
             session.send(ms);
         }
         catch (Exception e) {
@@ -485,13 +485,13 @@ public final class Service {
         }
     }
 
-    public final void menu(int cmd, int selected, int partID) {
+    public final void menu(int npcId, int selected, int subSelected) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)29);
-            ms.dataOut.writeByte(cmd);
+            ms.dataOut.writeByte(npcId);
             ms.dataOut.writeByte(selected);
-            ms.dataOut.writeByte(partID);
+            ms.dataOut.writeByte(subSelected);
             session.send(ms);
         }
         catch (Exception e) {
@@ -517,13 +517,13 @@ public final class Service {
         }
     }
 
-    public final void sendShortString(short a, String s) {
+    public final void sendShortString(short code, String s) {
         DataStream ms = null;
         try {
             ms = new DataStream((byte)92);
             // a short followed by the string. sendShortStringByte uses the same command and adds a
             // trailing byte.
-            ms.dataOut.writeShort(a);
+            ms.dataOut.writeShort(code);
             ms.dataOut.writeUTF(s);
             session.send(ms);
         }
