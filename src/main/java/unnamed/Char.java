@@ -2751,7 +2751,7 @@ public class Char extends Actor {
 					attackHits[i] = new CharEffectState();
 					// paintIndex is 1-based, so 0 would index out of bounds.
 					attackHits[i].effectPaint = GameScr.charEffects[currentAttack.paintIndex - 1];
-					attackHits[i].animation = (Monster) mobTargets.elementAt(i);
+					attackHits[i].monster = (Monster) mobTargets.elementAt(i);
 				}
 
 				for (int i = 0; i < charTargets.size(); i++) {
@@ -2762,8 +2762,8 @@ public class Char extends Actor {
 
 				if (attackHits.length > 1) {
 					PathNode origin = new PathNode();
-					if (attackHits[0].animation != null) {
-						origin = new PathNode(attackHits[0].animation.posX, attackHits[0].animation.posY);
+					if (attackHits[0].monster != null) {
+						origin = new PathNode(attackHits[0].monster.posX, attackHits[0].monster.posY);
 					} else if (attackHits[0].character != null) {
 						origin = new PathNode(attackHits[0].character.cx, attackHits[0].character.cy);
 					}
@@ -2771,8 +2771,8 @@ public class Char extends Actor {
 					MyVector points = new MyVector();
 
 					for (int i = 1; i < attackHits.length; i++) {
-						if (attackHits[i].animation != null) {
-							points.addElement(new PathNode(attackHits[i].animation.posX, attackHits[i].animation.posY));
+						if (attackHits[i].monster != null) {
+							points.addElement(new PathNode(attackHits[i].monster.posX, attackHits[i].monster.posY));
 						} else if (attackHits[i].character != null) {
 							points.addElement(new PathNode(attackHits[i].character.cx, attackHits[i].character.cy));
 						}
@@ -2806,7 +2806,7 @@ public class Char extends Actor {
 					for (int i = 0; i < this.frameSprites.length; i++) {
 						this.attackHits[i] = new CharEffectState();
 						this.attackHits[i].effectPaint = GameScr.charEffects[currentAttack.paintIndex - 1];
-						this.attackHits[i].animation = this.frameSprites[i];
+						this.attackHits[i].monster = this.frameSprites[i];
 					}
 
 					for (int i = 0; i < this.nearbyChars.length; i++) {
@@ -2825,7 +2825,7 @@ public class Char extends Actor {
 					for (int i = 0; i < this.frameSprites.length; i++) {
 						this.attackHits[i] = new CharEffectState();
 						this.attackHits[i].effectPaint = GameScr.charEffects[currentAttack.paintIndex - 1];
-						this.attackHits[i].animation = this.frameSprites[i];
+						this.attackHits[i].monster = this.frameSprites[i];
 					}
 
 					this.frameSprites = null;
@@ -2847,8 +2847,8 @@ public class Char extends Actor {
 					}
 
 					PathNode origin = new PathNode();
-					if (this.attackHits[0].animation != null) {
-						origin = new PathNode(this.attackHits[0].animation.posX, this.attackHits[0].animation.posY);
+					if (this.attackHits[0].monster != null) {
+						origin = new PathNode(this.attackHits[0].monster.posX, this.attackHits[0].monster.posY);
 					} else if (this.attackHits[0].character != null) {
 						origin = new PathNode(this.attackHits[0].character.cx, this.attackHits[0].character.cy);
 					}
@@ -2856,9 +2856,9 @@ public class Char extends Actor {
 					MyVector points = new MyVector();
 
 					for (int i = 1; i < this.attackHits.length; i++) {
-						if (this.attackHits[i].animation != null) {
-							points.addElement(new PathNode(this.attackHits[i].animation.posX,
-									this.attackHits[i].animation.posY));
+						if (this.attackHits[i].monster != null) {
+							points.addElement(new PathNode(this.attackHits[i].monster.posX,
+									this.attackHits[i].monster.posY));
 						} else if (this.attackHits[i].character != null) {
 							points.addElement(new PathNode(this.attackHits[i].character.cx,
 									this.attackHits[i].character.cy));
@@ -3190,28 +3190,28 @@ public class Char extends Actor {
 	      for (i = 0; i < attackHits.length; i++) {
 	        if (attackHits[i] != null)
 	        {
-	          if (attackHits[i].animation != null)
+	          if (attackHits[i].monster != null)
 	          {
 	            // The active flag makes the start-up work run once per entry: starting the
 	            // animation's death, playing a sound for the local player, and reserving a slot.
 	            if (!attackHits[i].active)
 	            {
-	              attackHits[i].animation.startDying();
-	              attackHits[i].animation.attacker = this;
+	              attackHits[i].monster.startDying();
+	              attackHits[i].monster.attacker = this;
 	              if (isLocalPlayer)
 	              {
 	            	  getMyChar();
 	            	  getMyChar();
 	            	  TextUtil.playSound(11);
 	              }
-	              if ((attackHits[i].animation.templateId != 98) && (attackHits[i].animation.templateId != 99)) {
+	              if ((attackHits[i].monster.templateId != 98) && (attackHits[i].monster.templateId != 99)) {
 	                // The slot is reserved at half the animation's height above posY, e.g. height
 	                // 40 gives 20 above. Templates 98 and 99 reserve nothing.
-	                GameScr.playHitSpark(attackHits[i].animation.posX, attackHits[i].animation.posY - (attackHits[i].animation.height >> 1), direction);
+	                GameScr.playHitSpark(attackHits[i].monster.posX, attackHits[i].monster.posY - (attackHits[i].monster.height >> 1), direction);
 	              }
 	              attackHits[i].active = true;
 	            }
-	            SpriteDrawer.draw(gfx, attackHits[i].getDuration(), attackHits[i].animation.posX, attackHits[i].animation.posY, 0, 33);
+	            SpriteDrawer.draw(gfx, attackHits[i].getDuration(), attackHits[i].monster.posX, attackHits[i].monster.posY, 0, 33);
 	          }
 	          else if (attackHits[i].character != null)
 	          {

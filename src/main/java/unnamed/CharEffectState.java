@@ -4,7 +4,7 @@ public final class CharEffectState {
   public boolean active;
   public Char character;
   
-  public Monster animation;
+  public Monster monster;
   public EffectCharPaint effectPaint;
   
   public int index;

@@ -481,9 +481,9 @@ public class CombatTest {
         f.setAccessible(true);
         CharEffectState[] hits = (CharEffectState[]) f.get(attacker);
         assertEquals(3, hits.length);
-        assertSame(focus, hits[0].animation);
-        assertSame(near, hits[1].animation);
-        assertSame(third, hits[2].animation);
+        assertSame(focus, hits[0].monster);
+        assertSame(near, hits[1].monster);
+        assertSame(third, hits[2].monster);
         assertSame(GameScr.charEffects[0], hits[0].effectPaint);
         assertTrue("the chain path", GameScreen.activeScreens.size() > paths);
         // each leg of the path links node to node up to its target, where its end segment is the
