@@ -6,23 +6,23 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
 
   private static CreateCharScreen instance;
 
-  private MenuButton nameButton;
-  private MenuButton levelButton;
+  private MenuButton genderButton;
+  private MenuButton hairButton;
 
-  private static int nameIndex;
-  private static int levelIndex;
+  private static int genderIndex;
+  private static int hairIndex;
   private static int focusIndex;
   /**
-   * Rows are indexed by nameIndex (0..1) and columns by levelIndex (0..3). The values index
-   * GameScr.buffTemplates in paint, and the chosen one is sent as the part byte. nameOptions must
-   * have no more than 2 entries and levelOptions[0] no more than 4, or these lookups go out of
+   * Rows are indexed by genderIndex (0..1) and columns by hairIndex (0..3). The values index
+   * GameScr.buffTemplates in paint, and the chosen one is sent as the part byte. genderOptions
+   * must have no more than 2 entries and hairOptions[0] no more than 4, or these lookups go out of
    * range.
    */
-  private static int[][] partIds = new int[][]{{11, 26, 27, 28}, {2, 23, 24, 25}};
+  private static int[][] headPartIds = new int[][]{{11, 26, 27, 28}, {2, 23, 24, 25}};
   private static int[] leftPartIds = new int[]{9, 0};
   private static int[] rightPartIds = new int[]{10, 1};
 
-  private static ChatField selector;
+  private static ChatField nameField;
 
   private int pendingSelection = 0;
 
@@ -43,45 +43,45 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
       GameScr.panelY = (GameCanvas.screenHeight - 220) / 2;
     }
 
-    nameIndex = 1;
-    selector = new ChatField();
-    selector.hint = mResources.nameHint;
-    selector.width = 100;
-    selector.x = GameScr.panelX + 45;
-    selector.x = GameScr.panelX + GameScr.panelWidth / 2 - selector.width / 2;
-    selector.y = GameScr.panelY + 62;
+    genderIndex = 1;
+    nameField = new ChatField();
+    nameField.hint = mResources.nameHint;
+    nameField.width = 100;
+    nameField.x = GameScr.panelX + 45;
+    nameField.x = GameScr.panelX + GameScr.panelWidth / 2 - nameField.width / 2;
+    nameField.y = GameScr.panelY + 62;
     // The width is narrowed after x was computed for width 100. paint recentres the field each
     // frame, which corrects x.
     if(GameCanvas.screenWidth == 128) {
-      selector.width = 60;
+      nameField.width = 60;
     }
 
-    selector.height = 26;
-    selector.visible = true;
-    selector.cursorPos = 0;
+    nameField.height = 26;
+    nameField.visible = true;
+    nameField.cursorPos = 0;
 
-    nameIndex = 1;
-    levelIndex = 0;
+    genderIndex = 1;
+    hairIndex = 0;
 
     this.centerCommand = new MenuButton(mResources.createLabel, this, 8000, null);
     this.leftCommand = new MenuButton(mResources.backLabel, this, 8001, null);
 
-    this.nameButton = new MenuButton("", this, 8002, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.width / 2, GameScr.panelY + 70 + 30);
-    this.levelButton = new MenuButton("", this, 8003, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.width / 2, GameScr.panelY + 70 + 70);
+    this.genderButton = new MenuButton("", this, 8002, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.width / 2, GameScr.panelY + 70 + 30);
+    this.hairButton = new MenuButton("", this, 8003, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.width / 2, GameScr.panelY + 70 + 70);
 
-    this.rightCommand = selector.submitButton;
+    this.rightCommand = nameField.submitButton;
   }
 
   public final void switchToMe() {
-    // Pseudo-random start from the frame count, within partIds' bounds. frameCount 7 gives
-    // nameIndex 1 and levelIndex 3.
-    nameIndex = GameCanvas.frameCount % 2;
-    levelIndex = GameCanvas.frameCount % 4;
+    // Pseudo-random start from the frame count, within headPartIds' bounds. frameCount 7 gives
+    // genderIndex 1 and hairIndex 3.
+    genderIndex = GameCanvas.frameCount % 2;
+    hairIndex = GameCanvas.frameCount % 4;
     super.switchToMe();
   }
 
-  public final void handleKey(int i) {
-    selector.handleKey(i);
+  public final void handleKey(int keyCode) {
+    nameField.handleKey(keyCode);
   }
 
   public final void animate() {
@@ -110,12 +110,12 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
       }
     }
 
-    if(this.levelButton != null) {
-      this.levelButton.handleClick();
+    if(this.hairButton != null) {
+      this.hairButton.handleClick();
     }
 
-    if(this.nameButton != null) {
-      this.nameButton.handleClick();
+    if(this.genderButton != null) {
+      this.genderButton.handleClick();
     }
 
   }
@@ -137,31 +137,31 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
     // Focus on row 0 gives the soft key to the name field. Row 1 removes it. Row 2 leaves it as it
     // was.
     if(focusIndex == 0) {
-      this.rightCommand = selector.submitButton;
-      selector.reset();
+      this.rightCommand = nameField.submitButton;
+      nameField.reset();
     }
 
     if(focusIndex == 1) {
-      if(GameCanvas.keyPressed[4] && --nameIndex < 0) {
-        nameIndex = mResources.nameOptions.length - 1;
+      if(GameCanvas.keyPressed[4] && --genderIndex < 0) {
+        genderIndex = mResources.genderOptions.length - 1;
       }
 
-      if(GameCanvas.keyPressed[6] && ++nameIndex > mResources.nameOptions.length - 1) {
-        nameIndex = 0;
+      if(GameCanvas.keyPressed[6] && ++genderIndex > mResources.genderOptions.length - 1) {
+        genderIndex = 0;
       }
 
       this.rightCommand = null;
     }
 
     if(focusIndex == 2) {
-      // levelIndex wraps by the length of row 0, but paint reads levelOptions[nameIndex]. Every
+      // hairIndex wraps by the length of row 0, but paint reads hairOptions[genderIndex]. Every
       // row must be at least that long.
-      if(GameCanvas.keyPressed[4] && --levelIndex < 0) {
-        levelIndex = mResources.levelOptions[0].length - 1;
+      if(GameCanvas.keyPressed[4] && --hairIndex < 0) {
+        hairIndex = mResources.hairOptions[0].length - 1;
       }
 
-      if(GameCanvas.keyPressed[6] && ++levelIndex > mResources.levelOptions[0].length - 1) {
-        levelIndex = 0;
+      if(GameCanvas.keyPressed[6] && ++hairIndex > mResources.hairOptions[0].length - 1) {
+        hairIndex = 0;
       }
     }
 
@@ -190,11 +190,11 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
       }
 
       step = 2;
-      int bodyPart = partIds[nameIndex][levelIndex];
-      int leftPart = leftPartIds[nameIndex];
-      int rightPart = rightPartIds[nameIndex];
+      int headPart = headPartIds[genderIndex][hairIndex];
+      int leftPart = leftPartIds[genderIndex];
+      int rightPart = rightPartIds[genderIndex];
       step = 3;
-      ItemBag bodyBag = GameScr.buffTemplates[bodyPart];
+      ItemBag headBag = GameScr.buffTemplates[headPart];
       ItemBag leftBag = GameScr.buffTemplates[leftPart];
       ItemBag rightBag = GameScr.buffTemplates[rightPart];
       int centerX = GameCanvas.screenWidth / 2;
@@ -202,7 +202,7 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
       step = 4;
       SpriteDrawer.draw(g, leftBag.slots[Char.poseOffsets[0][1][0]].frameId, centerX + Char.poseOffsets[0][1][1] + leftBag.slots[Char.poseOffsets[0][1][0]].offsetX, baseY - Char.poseOffsets[0][1][2] + leftBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
       SpriteDrawer.draw(g, rightBag.slots[Char.poseOffsets[0][2][0]].frameId, centerX + Char.poseOffsets[0][2][1] + rightBag.slots[Char.poseOffsets[0][2][0]].offsetX, baseY - Char.poseOffsets[0][2][2] + rightBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
-      SpriteDrawer.draw(g, bodyBag.slots[Char.poseOffsets[0][0][0]].frameId, centerX + Char.poseOffsets[0][0][1] + bodyBag.slots[Char.poseOffsets[0][0][0]].offsetX, baseY - Char.poseOffsets[0][0][2] + bodyBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
+      SpriteDrawer.draw(g, headBag.slots[Char.poseOffsets[0][0][0]].frameId, centerX + Char.poseOffsets[0][0][1] + headBag.slots[Char.poseOffsets[0][0][0]].offsetX, baseY - Char.poseOffsets[0][0][2] + headBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
       step = 5;
 
       if(!GameCanvas.hasPointer) {
@@ -223,33 +223,33 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
     // Touch devices show the choices as button labels. Others draw plain boxes and fill the
     // focused row red.
     if(GameCanvas.hasPointer) {
-        this.nameButton.label = mResources.nameOptions[nameIndex];
-        this.nameButton.paint(g);
-        this.levelButton.label = mResources.levelOptions[nameIndex][levelIndex];
-        this.levelButton.paint(g);
+        this.genderButton.label = mResources.genderOptions[genderIndex];
+        this.genderButton.paint(g);
+        this.hairButton.label = mResources.hairOptions[genderIndex][hairIndex];
+        this.hairButton.paint(g);
       } else {
-        MenuRenderer.drawBoxPlain(this.nameButton.posX, this.nameButton.posY, this.nameButton.width, this.nameButton.height, g);
+        MenuRenderer.drawBoxPlain(this.genderButton.posX, this.genderButton.posY, this.genderButton.width, this.genderButton.height, g);
         if(focusIndex == 1) {
           g.setColor(MenuRenderer.colorRed);
-          g.fillRect(this.nameButton.posX, this.nameButton.posY, this.nameButton.width, this.nameButton.height);
-          MenuRenderer.drawBoxPlain(this.nameButton.posX, this.nameButton.posY, this.nameButton.width, this.nameButton.height, g);
+          g.fillRect(this.genderButton.posX, this.genderButton.posY, this.genderButton.width, this.genderButton.height);
+          MenuRenderer.drawBoxPlain(this.genderButton.posX, this.genderButton.posY, this.genderButton.width, this.genderButton.height, g);
         }
 
-        MenuRenderer.drawBoxPlain(this.levelButton.posX, this.levelButton.posY, this.levelButton.width, this.levelButton.height, g);
+        MenuRenderer.drawBoxPlain(this.hairButton.posX, this.hairButton.posY, this.hairButton.width, this.hairButton.height, g);
         if(focusIndex == 2) {
           g.setColor(MenuRenderer.colorRed);
-          g.fillRect(this.levelButton.posX, this.levelButton.posY, this.levelButton.width, this.levelButton.height);
-          MenuRenderer.drawBoxPlain(this.levelButton.posX, this.levelButton.posY, this.levelButton.width, this.levelButton.height, g);
+          g.fillRect(this.hairButton.posX, this.hairButton.posY, this.hairButton.width, this.hairButton.height);
+          MenuRenderer.drawBoxPlain(this.hairButton.posX, this.hairButton.posY, this.hairButton.width, this.hairButton.height, g);
         }
 
-        mFont.largeFont.drawString(g, mResources.nameOptions[nameIndex], GameScr.panelX + 85, GameScr.panelY + 66 + rowSpacing, 2);
-        mFont.largeFont.drawString(g, mResources.levelOptions[nameIndex][levelIndex], GameScr.panelX + 85, GameScr.panelY + 66 + (rowSpacing << 1), 2);
+        mFont.largeFont.drawString(g, mResources.genderOptions[genderIndex], GameScr.panelX + 85, GameScr.panelY + 66 + rowSpacing, 2);
+        mFont.largeFont.drawString(g, mResources.hairOptions[genderIndex][hairIndex], GameScr.panelX + 85, GameScr.panelY + 66 + (rowSpacing << 1), 2);
       }
 
-      selector.x = GameScr.panelX + GameScr.panelWidth / 2 - selector.width / 2;
-      selector.y = GameScr.panelY + 62;
-      selector.defaultText = mResources.nameHint;
-      selector.paint(g);
+      nameField.x = GameScr.panelX + GameScr.panelWidth / 2 - nameField.width / 2;
+      nameField.y = GameScr.panelY + 62;
+      nameField.defaultText = mResources.nameHint;
+      nameField.paint(g);
       super.paint(g);
       g.setColor(0);
     } catch (Exception e) {
@@ -261,10 +261,10 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
 
   public final void performAction(int actionId, Object data) {
     switch(actionId) {
-    // Sends -28/-125 (Service.createChar): the name as UTF, then nameIndex and the part id as
+    // Sends -28/-125 (Service.createChar): the name as UTF, then genderIndex and the part id as
     // bytes.
     case 8000:
-      Service.gI().createChar(selector.text, nameIndex, partIds[nameIndex][levelIndex]);
+      Service.gI().createChar(nameField.text, genderIndex, headPartIds[genderIndex][hairIndex]);
       break;
     case 8001:
       // Goes back to the main menu when CharSelectScreen reports allEmpty, otherwise to character
@@ -275,20 +275,20 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
         CharSelectScreen.getInstance().switchToMe();
       }
       break;
-    // Tapping the name button focuses row 1 and steps nameIndex backwards with wrap. The level
-    // button steps levelIndex forwards.
+    // Tapping the gender button focuses row 1 and steps genderIndex backwards with wrap. The hair
+    // button steps hairIndex forwards.
     case 8002:
       this.pendingSelection = 1;
       focusIndex = 1;
-      if(this.pendingSelection == focusIndex && --nameIndex < 0) {
-        nameIndex = mResources.nameOptions.length - 1;
+      if(this.pendingSelection == focusIndex && --genderIndex < 0) {
+        genderIndex = mResources.genderOptions.length - 1;
       }
       break;
     case 8003:
       this.pendingSelection = 2;
       focusIndex = 2;
-      if(this.pendingSelection == focusIndex && ++levelIndex > mResources.levelOptions[0].length - 1) {
-        levelIndex = 0;
+      if(this.pendingSelection == focusIndex && ++hairIndex > mResources.hairOptions[0].length - 1) {
+        hairIndex = 0;
       }
     }
 

@@ -24,9 +24,9 @@ public class mResources {
     /** Item menu labels (GameScr.performAction); autoNames: Char's auto switches. */
     public static String wornText, boxText, sortText, autoText, useText, toBoxText, dropText, splitText,
             collectText, collectBoxText;
-    public static String[] autoNames, focusOptions, function, infoLabels, information, labels, menager, nameOptions,
+    public static String[] autoNames, focusOptions, function, infoLabels, information, labels, menager, genderOptions,
             noticeTexts, registerTexts, wealth;
-    public static String[][] levelOptions;
+    public static String[][] hairOptions;
 
     private static int lang;
 
@@ -133,9 +133,9 @@ public class mResources {
                 s("Tự động kỹ năng", "Auto skill"), s("Tự động mục tiêu", "Auto target"), s("Mua cờ lệnh", "Buy flags"),
                 s("Dùng cờ lệnh", "Use flags")};
         focusOptions = new String[]{s("Tên", "Name"), s("Giới tính", "Gender"), s("Kiểu tóc", "Hair")};
-        nameOptions = new String[]{s("Nam", "Male"), s("Nữ", "Female")};
+        genderOptions = new String[]{s("Nam", "Male"), s("Nữ", "Female")};
         String hair = s("Kiểu ", "Style ");
-        levelOptions = new String[][]{{hair + 1, hair + 2, hair + 3, hair + 4}, {hair + 1, hair + 2, hair + 3, hair + 4}};
+        hairOptions = new String[][]{{hair + 1, hair + 2, hair + 3, hair + 4}, {hair + 1, hair + 2, hair + 3, hair + 4}};
         infoLabels = new String[]{s("Tên", "Name"), s("Cấp", "Level")};
         labels = new String[]{"", s("Tinh anh", "Elite"), s("Thủ lĩnh", "Leader"), "Boss"};
         wealth = new String[]{s("Tài sản", "Wealth"), ""};
