@@ -474,7 +474,7 @@ public class Controller {
         mob.hp = mob.maxHp = hp;
         mob.posX = mob.homeX;
         mob.posY = mob.homeY;
-        mob.isRunning = false;
+        mob.isKilled = false;
         mob.attacker = null;
         mob.state = 2;
     }

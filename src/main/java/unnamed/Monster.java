@@ -93,7 +93,7 @@ public final class Monster extends Actor {
     private long lastAttackTime;
     private int attackFrame = 0;
     public Char attacker;
-    public boolean isRunning;
+    public boolean isKilled;
     private Monster followMob;
     private Char followChar;
     private byte attackSet;
@@ -191,7 +191,7 @@ public final class Monster extends Actor {
      */
     public Monster(short mobId, boolean hasSpeech, boolean stunned, boolean isBlessed, boolean isSealed, boolean isPoisoned, int templateId, int level, int hp, int attackRange, int maxHp, short posX, short posY, byte state, byte tier, boolean isBoss, boolean isFlying) {
         byte[] directions = {-1, 1};
-        this.isRunning = false;
+        this.isKilled = false;
         this.seqIndex = -1;
         this.pos = 0;
         this.hasSpeech = hasSpeech;
@@ -1604,16 +1604,16 @@ public final class Monster extends Actor {
     /**
      * Sets hp to 0 and stamps lastHitTime. Without a Char in attacker, the fall starts at once:
      * stateTimer -5 gives a short hop, and -direction << 2 knocks the mob 4 px per tick against
-     * its facing (direction 1 gives -4). With an attacker, only isRunning is set; updateIdle or
+     * its facing (direction 1 gives -4). With an attacker, only isKilled is set; updateIdle or
      * updatePatrol then starts the fall at 8 px per tick the attacker's way.
      */
     public final void kill() {
         this.hp = 0;
         this.lastHitTime = System.currentTimeMillis();
         if (this.attacker != null) {
-            this.isRunning = true;
+            this.isKilled = true;
         } else {
-            this.isRunning = true;
+            this.isKilled = true;
             this.hp = 0;
             this.state = 1;
             this.stateTimer = -5;
@@ -1984,7 +1984,7 @@ public final class Monster extends Actor {
 
         --this.idleTimer;
         if (this.idleTimer <= 0) {
-            if (this.attacker != null && this.isRunning || this.hp == 0) {
+            if (this.attacker != null && this.isKilled || this.hp == 0) {
                 this.state = 1;
                 this.velocityX = this.attacker.direction << 3;
                 this.stateTimer = -5;
@@ -2086,13 +2086,13 @@ public final class Monster extends Actor {
 
     /**
      * State 5 movement. The body runs inside a catch that drops any exception, so a failure part
-     * way keeps whatever this tick had already changed. isRunning switches to the fall, but the
+     * way keeps whatever this tick had already changed. isKilled switches to the fall, but the
      * rest of this tick's movement still runs. Sealed mobs hold their frame; stunned or poisoned
      * ones show frame 0.
      */
     private void updatePatrol() {
         try {
-            if (this.isRunning) {
+            if (this.isKilled) {
                 this.state = 1;
                 this.velocityX = this.attacker.direction << 3;
                 this.stateTimer = -5;
