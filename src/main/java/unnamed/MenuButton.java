@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
@@ -86,7 +87,7 @@ public final class MenuButton {
 
   public final void paint(GameGraphics g) {
     if(this.icon != null) {
-      g.drawImage(this.icon, this.posX + GameGraphics.getImageWidth(this.icon) / 2, this.posY + GameGraphics.getImageHeight(this.icon) / 2, 3);
+      g.drawImage(this.icon, this.posX + GameGraphics.getImageWidth(this.icon) / 2, this.posY + GameGraphics.getImageHeight(this.icon) / 2, Graphics.HCENTER | Graphics.VCENTER);
     } else {
       if(!"".equals(this.label)) {
         if(!pressed)

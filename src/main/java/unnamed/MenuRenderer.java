@@ -1,6 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameCanvas;
 
@@ -42,7 +44,7 @@ public final class MenuRenderer {
                 if (rightBtn.icon != null) {
                     g.drawImage(rightBtn.icon,
                             GameCanvas.screenWidth - 5,
-                            GameCanvas.screenHeight - 11, 10);
+                            GameCanvas.screenHeight - 11, Graphics.RIGHT | Graphics.VCENTER);
                 } else {
                     font.drawString(g, rightBtn.label,
                             GameCanvas.screenWidth - 5,
@@ -212,7 +214,7 @@ public final class MenuRenderer {
             drawBox(x, y - icon.getHeight(), width,
                     height + icon.getHeight(), g);
             g.drawImage(icon, x + width / 2,
-                    y + height / 2 - 4, 33);
+                    y + height / 2 - 4, Graphics.BOTTOM | Graphics.HCENTER);
             int ly = (y + 20) - mFont.smallFont.lineHeight;
             for (int i = 0; i < lines.length; i++) {
                 mFont.smallFont.drawString(g, lines[i],
@@ -235,18 +237,18 @@ public final class MenuRenderer {
         g.drawRect(x - 1, y - 1, width + 1, height + 1);
         g.setColor(0x574949);
         g.drawRect(x, y, width - 1, height - 1);
-        // Touch devices add the hdImages[0] corner drawn with transforms 2, 1 and 3 for the other
+        // Touch devices add the hdImages[0] corner drawn mirrored, flipped and turned for the other
         // corners, placed 4 px outside, plus hdImages[1] at top centre.
         if (GameCanvas.hasPointer) {
-            g.drawImage(GameCanvas.hdImages[0], x - 4, y - 3, 20);
+            g.drawImage(GameCanvas.hdImages[0], x - 4, y - 3, Graphics.TOP | Graphics.LEFT);
             g.drawRegion(GameCanvas.hdImages[0], 0, 0,
-                    GameCanvas.hdWidth, GameCanvas.hdHeight, 2,
+                    GameCanvas.hdWidth, GameCanvas.hdHeight, Sprite.TRANS_MIRROR,
                     x + width + 4, y - 3, ButtonSkin.topRight);
             g.drawRegion(GameCanvas.hdImages[0], 0, 0,
-                    GameCanvas.hdWidth, GameCanvas.hdHeight, 1,
+                    GameCanvas.hdWidth, GameCanvas.hdHeight, Sprite.TRANS_MIRROR_ROT180,
                     x - 4, y + height + 3, ButtonSkin.bottomLeft);
             g.drawRegion(GameCanvas.hdImages[0], 0, 0,
-                    GameCanvas.hdWidth, GameCanvas.hdHeight, 3,
+                    GameCanvas.hdWidth, GameCanvas.hdHeight, Sprite.TRANS_ROT180,
                     x + width + 4, y + height + 3, ButtonSkin.bottomRight);
             g.drawImage(GameCanvas.hdImages[1], x + width / 2, y - 4, ButtonSkin.topCenter);
         }
@@ -264,15 +266,15 @@ public final class MenuRenderer {
         g.setColor(0x574949);
         g.drawRect(x, y, width - 1, height - 1);
         if (GameCanvas.hasPointer) {
-            g.drawImage(GameCanvas.hdImages[0], x - 4, y - 3, 20);
+            g.drawImage(GameCanvas.hdImages[0], x - 4, y - 3, Graphics.TOP | Graphics.LEFT);
             g.drawRegion(GameCanvas.hdImages[0], 0, 0,
-                    GameCanvas.hdWidth, GameCanvas.hdHeight, 2,
+                    GameCanvas.hdWidth, GameCanvas.hdHeight, Sprite.TRANS_MIRROR,
                     x + width + 4, y - 3, ButtonSkin.topRight);
             g.drawRegion(GameCanvas.hdImages[0], 0, 0,
-                    GameCanvas.hdWidth, GameCanvas.hdHeight, 1,
+                    GameCanvas.hdWidth, GameCanvas.hdHeight, Sprite.TRANS_MIRROR_ROT180,
                     x - 4, y + height + 3, ButtonSkin.bottomLeft);
             g.drawRegion(GameCanvas.hdImages[0], 0, 0,
-                    GameCanvas.hdWidth, GameCanvas.hdHeight, 3,
+                    GameCanvas.hdWidth, GameCanvas.hdHeight, Sprite.TRANS_ROT180,
                     x + width + 4, y + height + 3, ButtonSkin.bottomRight);
             g.drawImage(GameCanvas.hdImages[1], x + width / 2, y - 4, ButtonSkin.topCenter);
         }
