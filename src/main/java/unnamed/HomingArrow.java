@@ -14,20 +14,20 @@ public final class HomingArrow extends GameScreen {
     private int frames;
     private boolean landed;
     private int damage;
-    private int range;
+    private int mpDamage;
     private int kind;
     private Char target;
     private NamedRange zone;
-    private boolean friendly;
-    private int skillId;
+    private boolean isBoss;
+    private int templateId;
     private static int counter = 1;
     private static int level;
     private static Vector trails = new Vector();
-    private int frameIndex = 0;
+    private int transform = 0;
     private int frame = 0;
     private int animIndex;
     private static byte[] frameTable;
-    private static int[] spriteBySlot;
+    private static int[] transformBySlot;
     private static int[] angleBounds;
 
     private void setDirection(int angleDeg) {
@@ -36,25 +36,25 @@ public final class HomingArrow extends GameScreen {
         this.velY = (this.speed * Res.sin(angleDeg)) >> 10;
     }
 
-    public static void spawn(int x, int y, boolean side, short speed, int skillId, int skillLevel, int parentId, Char target) {
-        level = speed;
-        activeEffects.addElement(new HomingArrow(x, y, side, skillId, skillLevel, parentId, target));
+    public static void spawn(int x, int y, boolean isBoss, short level, int templateId, int damage, int mpDamage, Char target) {
+        HomingArrow.level = level;
+        activeEffects.addElement(new HomingArrow(x, y, isBoss, templateId, damage, mpDamage, target));
     }
 
     public static void spawnAt(int x, int y, NamedRange zone) {
         activeEffects.addElement(new HomingArrow(x, y, zone));
     }
 
-    private HomingArrow(int x, int y, boolean isPlayer, int skillKey, int skillSlot, int objectId, Char target) {
+    private HomingArrow(int x, int y, boolean isBoss, int templateId, int damage, int mpDamage, Char target) {
         kind = 0;
         posX = x;
         posY = y;
-        friendly = isPlayer;
-        skillId = skillKey;
-        damage = skillSlot;
-        range = objectId;
+        this.isBoss = isBoss;
+        this.templateId = templateId;
+        this.damage = damage;
+        this.mpDamage = mpDamage;
         this.target = target;
-        if (isPlayer) {
+        if (isBoss) {
             setDirection(counter * 90);
             if (++counter > 3) {
                 counter = 1;
@@ -85,17 +85,13 @@ public final class HomingArrow extends GameScreen {
 
     public final void switchToMe() {
         if (level > 100) {
-            FrameAnimator tail = new FrameAnimator(posX, posY, 2);
-            trails.addElement(tail);
+            trails.addElement(new FrameAnimator(posX, posY, 2));
         } else if (level > 50 && level <= 100) {
-            FrameAnimator tail = new FrameAnimator(posX, posY, 5);
-            trails.addElement(tail);
+            trails.addElement(new FrameAnimator(posX, posY, 5));
         } else if (level > 30 && level <= 50) {
-            FrameAnimator tail = new FrameAnimator(posX, posY, 4);
-            trails.addElement(tail);
+            trails.addElement(new FrameAnimator(posX, posY, 4));
         } else if (level > 0 && level <= 30) {
-            FrameAnimator tail = new FrameAnimator(posX, posY, 3);
-            trails.addElement(tail);
+            trails.addElement(new FrameAnimator(posX, posY, 3));
         }
         HomingArrow self;
         if ((self = this).target != null) {
@@ -139,7 +135,7 @@ public final class HomingArrow extends GameScreen {
                 }
                 self.animIndex = slot;
                 self.frame = frameTable[self.animIndex];
-                frameIndex = spriteBySlot[self.animIndex];
+                transform = transformBySlot[self.animIndex];
             }
         }
         int dx = 0;
@@ -153,7 +149,7 @@ public final class HomingArrow extends GameScreen {
                 this.posY += (this.target.cy - this.posY) / 2;
             }
             if (Res.abs(dx) < 16 && Res.abs(dy) < 16 || this.frames > 60) {
-                this.target.takeDamage(this.damage, this.range, this.friendly, this.skillId);
+                this.target.takeDamage(this.damage, this.mpDamage, this.isBoss, this.templateId);
                 activeEffects.removeElement(this);
                 return;
             }
@@ -191,15 +187,15 @@ public final class HomingArrow extends GameScreen {
     }
 
     public final void render(GameGraphics graphics) {
-        if (!friendly) {
+        if (!isBoss) {
             if (level > 100) {
-                graphics.drawRegion(GameScr.shotImage, 0, frame * 23, 31, 23, frameIndex, posX, posY, 0);
+                graphics.drawRegion(GameScr.shotImage, 0, frame * 23, 31, 23, transform, posX, posY, 0);
             } else if (level > 50 && level <= 100) {
-                graphics.drawRegion(GameScr.shotImage, 0, 0, 14, 14, frameIndex, posX, posY, 0);
+                graphics.drawRegion(GameScr.shotImage, 0, 0, 14, 14, transform, posX, posY, 0);
             } else if (level > 30 && level <= 50) {
-                graphics.drawRegion(GameScr.shotImage, 0, 0, 8, 8, frameIndex, posX, posY, 0);
+                graphics.drawRegion(GameScr.shotImage, 0, 0, 8, 8, transform, posX, posY, 0);
             } else if (level > 0 && level <= 30) {
-                graphics.drawRegion(GameScr.shotImage, 0, 0, 8, 8, frameIndex, posX, posY, 0);
+                graphics.drawRegion(GameScr.shotImage, 0, 0, 8, 8, transform, posX, posY, 0);
             }
             for (int i = 0; i < trails.size(); i++) {
                 FrameAnimator anim;
@@ -209,13 +205,13 @@ public final class HomingArrow extends GameScreen {
             }
         } else {
             int tick = GameCanvas.frameCount % 7;
-            if (skillId == 114) {
+            if (templateId == 114) {
                 if (tick < 4) {
                     SpriteDrawer.draw(graphics, 1299, posX, posY, 0, 3);
                 } else {
                     SpriteDrawer.draw(graphics, 1307, posX, posY, 0, 3);
                 }
-            } else if (skillId == 115) {
+            } else if (templateId == 115) {
                 tick = GameCanvas.frameCount % 20;
                 if (tick < 4) {
                     SpriteDrawer.draw(graphics, 1379, posX, posY, 0, 3);
@@ -226,7 +222,7 @@ public final class HomingArrow extends GameScreen {
                 } else if (tick < 16) {
                     SpriteDrawer.draw(graphics, 1382, posX, posY, 0, 3);
                 }
-            } else if (skillId == 116) {
+            } else if (templateId == 116) {
                 tick = GameCanvas.frameCount % 17;
                 if (tick < 4) {
                     SpriteDrawer.draw(graphics, 1399, posX, posY, 0, 3);
@@ -237,7 +233,7 @@ public final class HomingArrow extends GameScreen {
                 } else if (tick < 16) {
                     SpriteDrawer.draw(graphics, 1402, posX, posY, 0, 3);
                 }
-            } else if (skillId == 139) {
+            } else if (templateId == 139) {
                 tick = GameCanvas.frameCount % 20;
                 if (tick < 4) {
                     SpriteDrawer.draw(graphics, 1459, posX, posY, 0, 3);
@@ -248,7 +244,7 @@ public final class HomingArrow extends GameScreen {
                 } else if (tick < 16) {
                     SpriteDrawer.draw(graphics, 1382, posX, posY, 0, 3);
                 }
-            } else if (skillId == 144 || skillId == 163) {
+            } else if (templateId == 144 || templateId == 163) {
                 tick = GameCanvas.frameCount % 20;
                 if (tick < 4) {
                     SpriteDrawer.draw(graphics, 1459, posX, posY, 0, 3);
@@ -264,9 +260,8 @@ public final class HomingArrow extends GameScreen {
     }
 
     static {
-        int frameTableSize = 25;
         byte[] frames;
-        (frames = new byte[frameTableSize])[1] = 1;
+        (frames = new byte[25])[1] = 1;
         frames[2] = 2;
         frames[3] = 1;
         frames[5] = 1;
@@ -285,10 +280,9 @@ public final class HomingArrow extends GameScreen {
         frames[22] = 2;
         frames[23] = 1;
         frameTable = frames;
-        spriteBySlot = new int[]{0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
-        int boundCount = 18;
+        transformBySlot = new int[]{0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
         int[] bounds;
-        (bounds = new int[boundCount])[1] = 15;
+        (bounds = new int[18])[1] = 15;
         bounds[2] = 37;
         bounds[3] = 52;
         bounds[4] = 75;
