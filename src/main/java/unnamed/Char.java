@@ -3193,10 +3193,10 @@ public class Char extends Actor {
 	          if (attackHits[i].monster != null)
 	          {
 	            // The active flag makes the start-up work run once per entry: starting the
-	            // animation's death, playing a sound for the local player, and reserving a slot.
+	            // mob's recoil, playing a sound for the local player, and reserving a slot.
 	            if (!attackHits[i].active)
 	            {
-	              attackHits[i].monster.startDying();
+	              attackHits[i].monster.startRecoil();
 	              attackHits[i].monster.attacker = this;
 	              if (isLocalPlayer)
 	              {

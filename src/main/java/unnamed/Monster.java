@@ -63,7 +63,7 @@ public final class Monster extends Actor {
     /**
      * Ticks left in state 7.
      */
-    private int idleTimer;
+    private int recoilTimer;
     public int level;
     public int damage;
     public int mpDamage;
@@ -408,7 +408,7 @@ public final class Monster extends Actor {
                                 this.frame = this.pickHitFrame(GameCanvas.frameCount);
                             }
 
-                            this.idleTimer = 0;
+                            this.recoilTimer = 0;
                             return;
                         }
 
@@ -431,7 +431,7 @@ public final class Monster extends Actor {
                     }
                     break;
                 case 2:
-                    this.idleTimer = 0;
+                    this.recoilTimer = 0;
                     if (this.isBoss && this.templateId > 210) {
                         if (templates[this.templateId].loopFrames != null) {
                             ++this.stateTimer;
@@ -1070,7 +1070,7 @@ public final class Monster extends Actor {
                     }
                     break;
                 case 4:
-                    this.idleTimer = 0;
+                    this.recoilTimer = 0;
                     this.frame = 0;
                     ++this.stateTimer;
                     // The rest lasts more than 40 + mobId % 5 ticks: mobId 12 rests 43 ticks, and
@@ -1095,11 +1095,11 @@ public final class Monster extends Actor {
                     } catch (Exception e) {
                     }
 
-                    this.idleTimer = 0;
+                    this.recoilTimer = 0;
                     this.updatePatrol();
                     break;
                 case 6:
-                    this.idleTimer = 0;
+                    this.recoilTimer = 0;
                     ++this.stateTimer;
                     // Drops with growing speed, 1, 2, 3 px per tick, and is clamped to homeY on
                     // arrival.
@@ -1111,7 +1111,7 @@ public final class Monster extends Actor {
                     }
                     break;
                 case 7:
-                    this.updateIdle();
+                    this.updateRecoil();
                     break;
                 case 8:
                     this.frame = 0;
@@ -1604,7 +1604,7 @@ public final class Monster extends Actor {
     /**
      * Sets hp to 0 and stamps lastHitTime. Without a Char in attacker, the fall starts at once:
      * stateTimer -5 gives a short hop, and -direction << 2 knocks the mob 4 px per tick against
-     * its facing (direction 1 gives -4). With an attacker, only isKilled is set; updateIdle or
+     * its facing (direction 1 gives -4). With an attacker, only isKilled is set; updateRecoil or
      * updatePatrol then starts the fall at 8 px per tick the attacker's way.
      */
     public final void kill() {
@@ -1886,12 +1886,12 @@ public final class Monster extends Actor {
      * Puts a mob with hp above 0 into state 7 for 4 ticks. A mob at hp 0 or below is left
      * unchanged.
      */
-    public final void startDying() {
+    public final void startRecoil() {
         if (this.hp <= 0) {
             return;
         }
 
-        this.idleTimer = 4;
+        this.recoilTimer = 4;
         this.state = 7;
     }
 
@@ -1942,13 +1942,13 @@ public final class Monster extends Actor {
     }
 
     /**
-     * State 7 shows the template's recoil frame while idleTimer counts down. Meanwhile a moving
+     * State 7 shows the template's recoil frame while recoilTimer counts down. Meanwhile a moving
      * template is pushed 2 px per tick the way the attacker faces, but only inside its roaming
      * range. At zero the mob either starts falling, knocked 8 px per tick the attacker's way, or
      * resumes patrol facing the attacker, pausing instead when within 24 px of it. attacker is
      * cleared at the end.
      */
-    private void updateIdle() {
+    private void updateRecoil() {
         // Bosses take a per-template frame and other mobs frame 2. The checks below then replace
         // it for the listed template ids.
         this.frame = this.isBoss ? (this.getTemplate().id == 204 ? 9 : (this.getTemplate().id == 203 ? 9 : (this.getTemplate().id == 139 ? 4 : (this.getTemplate().id == 160 ? 12 : 10)))) : 2;
@@ -1982,8 +1982,8 @@ public final class Monster extends Actor {
             this.frame = 3;
         }
 
-        --this.idleTimer;
-        if (this.idleTimer <= 0) {
+        --this.recoilTimer;
+        if (this.recoilTimer <= 0) {
             if (this.attacker != null && this.isKilled || this.hp == 0) {
                 this.state = 1;
                 this.velocityX = this.attacker.direction << 3;
@@ -2001,7 +2001,7 @@ public final class Monster extends Actor {
                 this.hitCooldown = 0;
                 this.velocityX = 0;
                 this.stateTimer = 0;
-                this.idleTimer = 0;
+                this.recoilTimer = 0;
             }
 
             this.attacker = null;
