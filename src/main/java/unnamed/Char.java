@@ -133,7 +133,7 @@ public class Char extends Actor {
     public MyVector effects;
     public MyVector buffs;
     public MyVector buffList;
-    private MyVector effectList2;
+    private MyVector trailEffects;
     public EffectData activeSkill;
     public MountData mountData;
     private boolean canMove;
@@ -245,7 +245,7 @@ public class Char extends Actor {
     public int cySend;
     public int homeX;
     public int attackSeq;
-    public MyVector effectList;
+    public MyVector moveQueue;
     public static boolean isChangingMap;
     public static boolean isMapChangeSent;
     public boolean canAttack;
@@ -263,12 +263,12 @@ public class Char extends Actor {
     private int frameIndexBody;
     private int frameValue;
     private int stuckCounter;
-    private long lastAttackTime3;
-    private boolean isAutoAttack;
+    private long lastMovingTime;
+    private boolean restSendPending;
     public static byte[] bodyFrameFlags = new byte[]{0, 0, 0, -1, -1, -1, -2, -2, -2, -1, -1, -1};
     private long lastDeadTime;
-    private long lastPingTime;
-    private static short hitCooldown = 250;
+    private long lastSkillSyncTime;
+    private static short moveSendInterval = 250;
     /**
      * This is used as an index into GameScr.buffTemplates, so it must lie from 0 to that array's
      * length minus one. Its decimal text is also the first key into the MapData2 tables; for
@@ -425,7 +425,7 @@ public class Char extends Actor {
     public static boolean MuaCoLenh = false;
 
     // Forces the current position to be sent to the server on the next update
-    private static boolean isPartyMemberMove;
+    private static boolean forceSendMove;
     private int moveDistX;
     private int moveDistY;
     public int checkStuck;
@@ -574,7 +574,7 @@ public class Char extends Actor {
         effects = new MyVector();
         buffs = new MyVector();
         buffList = new MyVector();
-        effectList2 = new MyVector();
+        trailEffects = new MyVector();
         charInfo = new CharInfo2();
         canMove = true;
         equipItems = new Item[5];
@@ -584,12 +584,12 @@ public class Char extends Actor {
         guildId = -9999;
         lastAttackTime = 0L;
         taskOrders = new MyVector();
-        effectList = new MyVector();
+        moveQueue = new MyVector();
         hitStreak = 0;
         lastHealTime = System.currentTimeMillis();
         chatColor = 0;
-        lastAttackTime3 = 0L;
-        isAutoAttack = false;
+        lastMovingTime = 0L;
+        restSendPending = false;
         selectedSkillId = -1;
         selectedItemId = -1;
         attackFrameA = -1;
@@ -662,14 +662,14 @@ public class Char extends Actor {
 
     /**
      * Lazily builds the one local character. Only this instance gets isLocalPlayer, isFollowingCam
-     * and a start time for lastPingTime.
+     * and a start time for lastSkillSyncTime.
      */
     public static Char getMyChar() {
         if (myChar == null) {
             myChar = new Char();
             myChar.isLocalPlayer = true;
             myChar.isFollowingCam = true;
-            myChar.lastPingTime = System.currentTimeMillis();
+            myChar.lastSkillSyncTime = System.currentTimeMillis();
         }
         return myChar;
     }
@@ -1013,17 +1013,17 @@ public class Char extends Actor {
         }
         Char ch = this;
         // Position goes to the server only for the living local player. It is sent at most every
-        // 250 ms while it differs from cxSend/cySend. Setting isPartyMemberMove forces a send on
+        // 250 ms while it differs from cxSend/cySend. Setting forceSendMove forces a send on
         // the next local frame, ignoring the interval. cxSend/cySend then hold the last position
         // sent.
         if (ch.isLocalPlayer && ch.cHP > 0) {
             int diffX = ch.distance(ch.cxSend, ch.cx);
             int diffY = ch.distance(ch.cySend, ch.cy);
             if ((diffX > 0 || diffY > 0) && System.currentTimeMillis() - ch.timelastSendmove >= 250L) {
-                isPartyMemberMove = true;
+                forceSendMove = true;
             }
-            if (isPartyMemberMove) {
-                isPartyMemberMove = false;
+            if (forceSendMove) {
+                forceSendMove = false;
                 Service.gI().charMove(ch.cx, ch.cy);
                 ch.timelastSendmove = System.currentTimeMillis();
                 ch.cxSend = ch.cx;
@@ -1129,17 +1129,17 @@ public class Char extends Actor {
                     fxRight = new FrameAnimator(ch.skillX + 1, ch.skillY, 0);
                 }
                 if (ch.statusMe != 1 || ch.statusMe != 6) {
-                    ch.effectList2.addElement(fxLeft);
-                    ch.effectList2.addElement(fxRight);
+                    ch.trailEffects.addElement(fxLeft);
+                    ch.trailEffects.addElement(fxRight);
                 }
             }
             // Trail animators advance one step per frame and are removed once frameIndex reaches
             // 6.
-            for (int i = 0; i < ch.effectList2.size(); i++) {
-                fxLeft = (FrameAnimator) ch.effectList2.elementAt(i);
+            for (int i = 0; i < ch.trailEffects.size(); i++) {
+                fxLeft = (FrameAnimator) ch.trailEffects.elementAt(i);
                 fxLeft.advance();
                 if (fxLeft.frameIndex >= 6) {
-                    ch.effectList2.removeElementAt(i);
+                    ch.trailEffects.removeElementAt(i);
                 }
             }
         } else if (ch.isAttacking2) {
@@ -1154,23 +1154,23 @@ public class Char extends Actor {
                     fxRight = new FrameAnimator(ch.skillX2, ch.skillY2, 1);
                 }
                 if ((ch.statusMe == 2 || ch.statusMe == 10) && GameCanvas.frameCount % 3 == 0) {
-                    ch.effectList2.addElement(fxLeft);
-                    ch.effectList2.addElement(fxRight);
+                    ch.trailEffects.addElement(fxLeft);
+                    ch.trailEffects.addElement(fxRight);
                 }
             }
-            for (int i = 0; i < ch.effectList2.size(); i++) {
-                fxLeft = (FrameAnimator) ch.effectList2.elementAt(i);
+            for (int i = 0; i < ch.trailEffects.size(); i++) {
+                fxLeft = (FrameAnimator) ch.trailEffects.elementAt(i);
                 fxLeft.advance();
                 if (fxLeft.frameIndex >= 6) {
-                    ch.effectList2.removeElementAt(i);
+                    ch.trailEffects.removeElementAt(i);
                 }
             }
         } else {
-            for (int i = 0; i < ch.effectList2.size(); i++) {
-                fxLeft = (FrameAnimator) ch.effectList2.elementAt(i);
+            for (int i = 0; i < ch.trailEffects.size(); i++) {
+                fxLeft = (FrameAnimator) ch.trailEffects.elementAt(i);
                 fxLeft.advance();
                 if (fxLeft.frameIndex >= 6) {
-                    ch.effectList2.removeElementAt(i);
+                    ch.trailEffects.removeElementAt(i);
                 }
             }
         }
@@ -1357,7 +1357,7 @@ public class Char extends Actor {
             // Position is forced out first. Held and pressed keys are cleared so input does not
             // carry into the next map. The return skips the rest of this frame.
             if (!isChangingMap && ch.isInWaypoint()) {
-                isPartyMemberMove = true;
+                forceSendMove = true;
                 Service.gI().requestChangeMap();
                 isMapChangeSent = true;
                 isChangingMap = true;
@@ -1393,16 +1393,16 @@ public class Char extends Actor {
                 }
             }
             ch.updateLocalMove();
-            // Any non-idle status keeps refreshing lastAttackTime3. After 500 ms back in status 1
+            // Any non-idle status keeps refreshing lastMovingTime. After 500 ms back in status 1
             // or 6, one position send is forced so the server gets the resting spot, and
-            // isAutoAttack keeps it to a single send.
+            // restSendPending keeps it to a single send.
             if (ch.statusMe != 1 && ch.statusMe != 6) {
-                ch.lastAttackTime3 = System.currentTimeMillis();
-                ch.isAutoAttack = true;
-            } else if (System.currentTimeMillis() - ch.lastAttackTime3 > 500L && ch.isAutoAttack) {
-                isPartyMemberMove = true;
-                ch.isAutoAttack = false;
-                ch.lastAttackTime3 = System.currentTimeMillis();
+                ch.lastMovingTime = System.currentTimeMillis();
+                ch.restSendPending = true;
+            } else if (System.currentTimeMillis() - ch.lastMovingTime > 500L && ch.restSendPending) {
+                forceSendMove = true;
+                ch.restSendPending = false;
+                ch.lastMovingTime = System.currentTimeMillis();
             }
         } else {
             // Every 20th frame a remote character with a non-negative charID checks for crowding.
@@ -1478,19 +1478,19 @@ public class Char extends Actor {
                 // More than 5 queued moves means playback has fallen behind. It jumps straight to
                 // the last queued point, discards the rest, goes idle (6) and ends this frame's
                 // update.
-                if (isReachedDest && ch.effectList.size() > 0) {
-                    if (ch.effectList.size() > 5) {
-                        ch.moveTarget = (CharMove) ch.effectList.lastElement();
-                        ch.effectList.removeElementAt(0);
+                if (isReachedDest && ch.moveQueue.size() > 0) {
+                    if (ch.moveQueue.size() > 5) {
+                        ch.moveTarget = (CharMove) ch.moveQueue.lastElement();
+                        ch.moveQueue.removeElementAt(0);
                         ch.cx = ch.moveTarget.x;
                         ch.cy = ch.moveTarget.y;
-                        ch.effectList.removeAllElements();
+                        ch.moveQueue.removeAllElements();
                         ch.statusMe = 6;
                         ch.moveTarget = null;
                         return;
                     }
-                    ch.moveTarget = (CharMove) ch.effectList.firstElement();
-                    ch.effectList.removeElementAt(0);
+                    ch.moveTarget = (CharMove) ch.moveQueue.firstElement();
+                    ch.moveQueue.removeElementAt(0);
                     // Type 2 is a walk at 5 px per frame. Type 3 is a jump at |dx|/9 px per frame
                     // with upward velocity -10; for example, dx 90 gives 10 px per frame. Type 4
                     // is a fall at the same horizontal rate. Any other type teleports to the
@@ -1592,11 +1592,11 @@ public class Char extends Actor {
                             ch.skillY = ch.cy - 15;
                         }
                     }
-                    for (int i = 0; i < ch.effectList2.size(); i++) {
-                        FrameAnimator fx = (FrameAnimator) ch.effectList2.elementAt(i);
+                    for (int i = 0; i < ch.trailEffects.size(); i++) {
+                        FrameAnimator fx = (FrameAnimator) ch.trailEffects.elementAt(i);
                         fx.advance();
                         if (fx.frameIndex >= 6) {
-                            ch.effectList2.removeElementAt(i);
+                            ch.trailEffects.removeElementAt(i);
                         }
                     }
                     ch.velocityX = 0;
@@ -1913,7 +1913,7 @@ public class Char extends Actor {
                 // remaining jump checks.
                 if (ch.isLocalPlayer && !isChangingMap && ch.isInWaypoint()) {
                     isChangingMap = true;
-                    isPartyMemberMove = true;
+                    forceSendMove = true;
                     Service.gI().requestChangeMap();
                     isMapChangeSent = true;
                     GameCanvas.clearKeyHeld();
@@ -2081,7 +2081,7 @@ public class Char extends Actor {
         }
         // A remote character with an empty queue and a nonzero home (homeX, attackSeq) is pinned
         // there, and idles if alive.
-        if (!ch.isLocalPlayer && ch.effectList.size() == 0 && ch.homeX != 0 && ch.attackSeq != 0 && ch.moveTarget == null) {
+        if (!ch.isLocalPlayer && ch.moveQueue.size() == 0 && ch.homeX != 0 && ch.attackSeq != 0 && ch.moveTarget == null) {
             if (ch.homeX != ch.cx) {
                 ch.cx = ch.homeX;
             }
@@ -2133,11 +2133,11 @@ public class Char extends Actor {
 							if (!isAttacking2 && !isCrouching && !isSwimming) {
 								animFrame2 = 12;
 							}
-							effectList.removeAllElements();
+							moveQueue.removeAllElements();
 							moveTarget = null;
 						} else {
 							statusMe = 1;
-							effectList.removeAllElements();
+							moveQueue.removeAllElements();
 							moveTarget = null;
 							velocityX = 0;
 							velocityY = 0;
@@ -2222,8 +2222,8 @@ public class Char extends Actor {
 	}
 
 	public final void syncSkill() {
-		// Runs at most once per 500 ms, and lastPingTime is only refreshed when the body runs.
-		if (System.currentTimeMillis() - lastPingTime > 500L) {
+		// Runs at most once per 500 ms, and lastSkillSyncTime is only refreshed when the body runs.
+		if (System.currentTimeMillis() - lastSkillSyncTime > 500L) {
 			if (activeSkill.template.kind != 1 && pendingSkill != null) {
 				activeSkill = pendingSkill;
 				Service.gI().selectSkill(activeSkill.template.id);
@@ -2238,7 +2238,7 @@ public class Char extends Actor {
 				pendingSkill = activeSkill;
 			}
 
-			lastPingTime = System.currentTimeMillis();
+			lastSkillSyncTime = System.currentTimeMillis();
 		}
 	}
 
@@ -2342,10 +2342,10 @@ public class Char extends Actor {
 			}
 		}
 		// jumpVelocity starts negative and rises by 1 per tick. At the apex (0) the jump hands
-		// over to status 6, which requires effectList to start with a CharMove.
+		// over to status 6, which requires moveQueue to start with a CharMove.
 		if (jumpVelocity == 0) {
 			statusMe = 6;
-			((CharMove) effectList.firstElement()).moveState = 4;
+			((CharMove) moveQueue.firstElement()).moveState = 4;
 			bodyStyle = 0;
 			velocityY = 1;
 		}
@@ -2512,8 +2512,8 @@ public class Char extends Actor {
 		} else if (velocityX < 0) {
 			velocityX++;
 		} else if (cx - cxSend != 0) {
-			if (isLocalPlayer && System.currentTimeMillis() - (timelastSendmove + hitCooldown) >= 0L) {
-				isPartyMemberMove = true;
+			if (isLocalPlayer && System.currentTimeMillis() - (timelastSendmove + moveSendInterval) >= 0L) {
+				forceSendMove = true;
 			}
 			statusMe = 11;
 		}
@@ -3294,8 +3294,8 @@ public class Char extends Actor {
 	    catch (Exception e) {e.printStackTrace();}
 	    // The effect list is not drawn while statusMe is 1 or 6.
 	    if ((statusMe != 1) && (statusMe != 6)) {
-	      for (i = 0; i < effectList2.size(); i++) {
-	        ((FrameAnimator)effectList2.elementAt(i)).draw(gfx);
+	      for (i = 0; i < trailEffects.size(); i++) {
+	        ((FrameAnimator)trailEffects.elementAt(i)).draw(gfx);
 	      }
 	    }
 	    drawFrontLayer(g, cx, cy, -labelStackHeight);
@@ -8941,12 +8941,12 @@ public class Char extends Actor {
             sTy = 1;
         } else if (b == 0) {
             sTy = 2;
-            if (effectList.size() > 0) {
+            if (moveQueue.size() > 0) {
                 CharMove move = null;
                 // If the last element is not a CharMove, the exception is caught, move stays null
                 // and the type stays 2.
                 try {
-                    move = (CharMove) effectList.lastElement();
+                    move = (CharMove) moveQueue.lastElement();
                 } catch (Exception ignored) {
                 }
                 if (move != null && TileMap.tileTypeAt(move.x, move.y, 64) && move.y % TileMap.size > 8) sTy = 10;
@@ -8958,7 +8958,7 @@ public class Char extends Actor {
         // These equal sX and sY. cx and cy are not changed here; the move is only queued.
         int eX = cx + a;
         int eY = cy + b;
-        effectList.addElement(new CharMove(eX, eY, sTy));
+        moveQueue.addElement(new CharMove(eX, eY, sTy));
         statusMe = 6;
     }
 
