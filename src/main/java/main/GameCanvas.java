@@ -483,13 +483,13 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     NoticeBanner.update();
                 }
                 long t2 = System.currentTimeMillis();
-                // paused is cleared before the handler runs, so the scheduled command fires once
-                // even if it throws. A frameCounter of 0 or less only unpauses.
-                if (TaskQueue.paused && t2 > TaskQueue.startTime) {
-                    TaskQueue.paused = false;
+                // scheduled is cleared before the handler runs, so the scheduled command fires once
+                // even if it throws. An action of 0 or less only clears scheduled.
+                if (TaskQueue.scheduled && t2 > TaskQueue.dueTime) {
+                    TaskQueue.scheduled = false;
                     try {
-                        if (TaskQueue.frameCounter > 0)
-                            GameScr.gI().performAction(TaskQueue.frameCounter, null);
+                        if (TaskQueue.action > 0)
+                            GameScr.gI().performAction(TaskQueue.action, null);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

@@ -4,11 +4,11 @@ public final class TaskQueue {
   /**
    * These three fields are static, so every TaskQueue shares them.
    */
-  public static int frameCounter;
+  public static int action;
 
-  public static long startTime = 0L;
+  public static long dueTime = 0L;
 
-  public static boolean paused  = false;
+  public static boolean scheduled  = false;
 
   public MyVector primaryList;
 
