@@ -349,23 +349,23 @@ public class Char extends Actor {
     private int frameIndexA;
     private int frameId2;
     private int frameIndexB;
-    private int frameWidth;
-    private int effectFrame9;
+    private int headFrameIndex;
+    private int headIndex;
     private int bodyFrameIndex;
     private int bodyIndex;
     /**
      * Cycle counter for the effectTimerG animation, advanced in drawEffects. bodyFrameIndex,
-     * frameWidth, legFrameIndex, chatOffsetY and effectOffsetY do the same for effectTimerH,
+     * headFrameIndex, legFrameIndex, handFrameIndex and weaponFrameIndex do the same for effectTimerH,
      * auraSkillId, attackTargetId, effectTimerA and effectTimerC.
      */
+    private int backFrameIndex;
+    private int backIndex;
+    private int legFrameIndex;
+    private int legIndex;
+    private int handFrameIndex;
+    private int handIndex;
     private int weaponFrameIndex;
     private int weaponIndex;
-    private int legFrameIndex;
-    private int effectFrameC2;
-    private int chatOffsetY;
-    private int effectFrameD;
-    private int effectOffsetY;
-    private int effectFrameE;
     public short effectTimerA;
     public short effectTimerB;
     public short effectTimerC;
@@ -380,7 +380,7 @@ public class Char extends Actor {
      * Cycle counter for the effectTimerB animation.
      */
     private int hatFrameIndex;
-    private int effectFrameF;
+    private int hatIndex;
     /**
      * Cycle counter for the auraEffect animation; it advances only while that animation is looping.
      */
@@ -390,12 +390,12 @@ public class Char extends Actor {
     private byte frameOffset;
     private int aniCounter;
     private short[] frameTable;
-    private int chargeTime;
-    private int chargeMax;
-    private int comboTimer2;
-    private int comboMax;
-    private byte animStateA;
-    private byte animStateB;
+    private int layerRowF;
+    private int layerRowE;
+    private int layerRowD;
+    private int layerRowA;
+    private byte layerRowC;
+    private byte layerRowB;
     private int auraOffsetY;
     private int auraOffsetX;
     /**
@@ -988,28 +988,28 @@ public class Char extends Actor {
         if (bodyItems != null && bodyItems[10] == null && overlayB != null) {
             overlayB = null;
         }
-        // Each effect counter cycles 0 to 9 (effectFrame9 0 to 8) only while its timer is
+        // Each effect counter cycles 0 to 9 (headIndex 0 to 8) only while its timer is
         // non-negative. A negative timer freezes the counter.
         if (effectTimerH >= 0) {
             bodyIndex = (bodyIndex + 1) % 10;
         }
         if (auraSkillId >= 0) {
-            effectFrame9 = (effectFrame9 + 1) % 9;
+            headIndex = (headIndex + 1) % 9;
         }
         if (effectTimerG >= 0) {
-            weaponIndex = (weaponIndex + 1) % 10;
+            backIndex = (backIndex + 1) % 10;
         }
         if (effectTimerB >= 0) {
-            effectFrameF = (effectFrameF + 1) % 10;
+            hatIndex = (hatIndex + 1) % 10;
         }
         if (effectTimerA >= 0) {
-            effectFrameD = (effectFrameD + 1) % 10;
+            handIndex = (handIndex + 1) % 10;
         }
         if (effectTimerC >= 0) {
-            effectFrameE = (effectFrameE + 1) % 10;
+            weaponIndex = (weaponIndex + 1) % 10;
         }
         if (attackTargetId >= 0) {
-            effectFrameC2 = (effectFrameC2 + 1) % 10;
+            legIndex = (legIndex + 1) % 10;
         }
         Char ch = this;
         // Position goes to the server only for the living local player. It is sent at most every
@@ -3690,7 +3690,7 @@ public class Char extends Actor {
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
             return this.legFrameIndex * 30 + this.animFrame2;
         }
-        return this.legFrameIndex * 30 + this.frameTable[this.effectFrameC2];
+        return this.legFrameIndex * 30 + this.frameTable[this.legIndex];
     }
 
     private int getHeadFrame() {
@@ -3698,12 +3698,28 @@ public class Char extends Actor {
         // also switch to frameTable when an aura is set.
         boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
-            return this.frameWidth * 30 + this.animFrame2;
+            return this.headFrameIndex * 30 + this.animFrame2;
         }
-        return this.frameWidth * 30 + this.frameTable[this.effectFrame9];
+        return this.headFrameIndex * 30 + this.frameTable[this.headIndex];
     }
 
     private int getBackFrame() {
+        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
+        if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
+            return this.backFrameIndex * 30 + this.animFrame2;
+        }
+        return this.backFrameIndex * 30 + this.frameTable[this.backIndex];
+    }
+
+    private int getHandFrame() {
+        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
+        if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
+            return this.handFrameIndex * 30 + this.animFrame2;
+        }
+        return this.handFrameIndex * 30 + this.frameTable[this.handIndex];
+    }
+
+    private int getWeaponFrame() {
         boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
             return this.weaponFrameIndex * 30 + this.animFrame2;
@@ -3711,28 +3727,12 @@ public class Char extends Actor {
         return this.weaponFrameIndex * 30 + this.frameTable[this.weaponIndex];
     }
 
-    private int getHandFrame() {
-        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
-        if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
-            return this.chatOffsetY * 30 + this.animFrame2;
-        }
-        return this.chatOffsetY * 30 + this.frameTable[this.effectFrameD];
-    }
-
-    private int getWeaponFrame() {
-        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
-        if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
-            return this.effectOffsetY * 30 + this.animFrame2;
-        }
-        return this.effectOffsetY * 30 + this.frameTable[this.effectFrameE];
-    }
-
     private int getHatFrame() {
         boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming || this.auraEffect >= 0;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
             return this.hatFrameIndex * 30 + this.animFrame2;
         }
-        return this.hatFrameIndex * 30 + this.frameTable[this.effectFrameF];
+        return this.hatFrameIndex * 30 + this.frameTable[this.hatIndex];
     }
 
     /**
@@ -3740,19 +3740,19 @@ public class Char extends Actor {
      * counter 1 and frameIdx 3 give 33.
      */
     private int animFrameA(int frameIdx) {
-        return this.comboMax * 30 + frameIdx;
+        return this.layerRowA * 30 + frameIdx;
     }
 
     private int animFrameB(int frameIdx) {
-        return this.comboTimer2 * 30 + frameIdx;
+        return this.layerRowD * 30 + frameIdx;
     }
 
     private int animFrameC(int frameIdx) {
-        return this.chargeTime * 30 + frameIdx;
+        return this.layerRowF * 30 + frameIdx;
     }
 
     private int animFrameD(int frameIdx) {
-        return this.chargeMax * 30 + frameIdx;
+        return this.layerRowE * 30 + frameIdx;
     }
 
     public final void drawLayerA(GameGraphics g, int x, int y, int frameIdx) {
@@ -3763,7 +3763,7 @@ public class Char extends Actor {
     }
 
     /**
-     * Advances comboMax every 10 canvas frames and draws only the overlay; drawLayerA draws the
+     * Advances layerRowA every 10 canvas frames and draws only the overlay; drawLayerA draws the
      * base with the same row and does not advance it.
      */
     public final void drawLayerAAnim(GameGraphics g, int x, int y, int frameIdx) {
@@ -3778,18 +3778,18 @@ public class Char extends Actor {
                 }
                 // The value stays below the row count, so the byte cast changes it only for sheets
                 // of more than 128 rows.
-                this.comboMax = (byte)((this.comboMax + 1) % frameCount);
+                this.layerRowA = (byte)((this.layerRowA + 1) % frameCount);
             }
             data.drawOverlay(g, x, y, this.animFrameA(frameIdx), 0);
         }
     }
 
     private int animFrameE(int frameIdx) {
-        return this.animStateA * 30 + frameIdx;
+        return this.layerRowC * 30 + frameIdx;
     }
 
     private int animFrameF(int frameIdx) {
-        return this.animStateB * 30 + frameIdx;
+        return this.layerRowB * 30 + frameIdx;
     }
 
     /**
@@ -3803,7 +3803,7 @@ public class Char extends Actor {
                 if (frameCount == 0) {
                     frameCount = 1;
                 }
-                this.animStateB = (byte)((this.animStateB + 1) % frameCount);
+                this.layerRowB = (byte)((this.layerRowB + 1) % frameCount);
             }
             data.drawOverlay(g, x, y, this.animFrameF(frameIdx), 0);
             data.draw(g, x, y, this.animFrameF(frameIdx), 0);
@@ -3811,7 +3811,7 @@ public class Char extends Actor {
     }
 
     /**
-     * Draws only the overlay and advances the same animStateA that drawLayerC also advances.
+     * Draws only the overlay and advances the same layerRowC that drawLayerC also advances.
      */
     public final void drawLayerCBack(GameGraphics g, int x, int y, int frameIdx) {
         AnimationData2 data = Char.getCachedData(this.effectTimerG, false);
@@ -3821,7 +3821,7 @@ public class Char extends Actor {
                 if (frameCount == 0) {
                     frameCount = 1;
                 }
-                this.animStateA = (byte)((this.animStateA + 1) % frameCount);
+                this.layerRowC = (byte)((this.layerRowC + 1) % frameCount);
             }
             data.drawOverlay(g, x, y, this.animFrameE(frameIdx), 0);
         }
@@ -3838,7 +3838,7 @@ public class Char extends Actor {
                 if (frameCount == 0) {
                     frameCount = 1;
                 }
-                this.animStateA = (byte)((this.animStateA + 1) % frameCount);
+                this.layerRowC = (byte)((this.layerRowC + 1) % frameCount);
             }
             data.draw(g, x, y, this.animFrameE(frameIdx), 0);
         }
@@ -3856,7 +3856,7 @@ public class Char extends Actor {
                 if (frameCount == 0) {
                     frameCount = 1;
                 }
-                this.comboTimer2 = (byte)((this.comboTimer2 + 1) % frameCount);
+                this.layerRowD = (byte)((this.layerRowD + 1) % frameCount);
             }
             data.draw(g, x, y, this.animFrameB(frameIdx), 0);
             data.drawOverlay(g, x, y, this.animFrameB(frameIdx), 0);
@@ -3871,7 +3871,7 @@ public class Char extends Actor {
                 if (frameCount == 0) {
                     frameCount = 1;
                 }
-                this.chargeMax = (byte)((this.chargeMax + 1) % frameCount);
+                this.layerRowE = (byte)((this.layerRowE + 1) % frameCount);
             }
             data.draw(g, x, y, this.animFrameD(frameIdx), 0);
             data.drawOverlay(g, x, y, this.animFrameD(frameIdx), 0);
@@ -3886,7 +3886,7 @@ public class Char extends Actor {
                 if (frameCount == 0) {
                     frameCount = 1;
                 }
-                this.chargeTime = (byte)((this.chargeTime + 1) % frameCount);
+                this.layerRowF = (byte)((this.layerRowF + 1) % frameCount);
             }
             data.draw(g, x, y, this.animFrameC(frameIdx), 0);
             data.drawOverlay(g, x, y, this.animFrameC(frameIdx), 0);
@@ -3921,15 +3921,15 @@ public class Char extends Actor {
             }
             // Outside status 1 and 6 a special pose freezes on column 5 of the back row instead of
             // the animated frame.
-            data.draw(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight2() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.weaponFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight2() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         if (this.isCrouching) {
-            data.draw(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.weaponFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         if (this.isAttacking2) {
-            data.draw(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.weaponFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         // An aura alone still animates through getBackFrame but adds offsetX and lifts the sprite
@@ -3963,15 +3963,15 @@ public class Char extends Actor {
             if ((this.statusMe == 1 || this.statusMe == 6) && this.animFrame2 <= 1) {
                 bob = this.animFrame2;
             }
-            data.drawOverlay(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight2() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.weaponFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight2() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         if (this.isCrouching) {
-            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.weaponFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         if (this.isAttacking2) {
-            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.weaponFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         if (this.auraEffect >= 0) {
@@ -3994,8 +3994,8 @@ public class Char extends Actor {
             }
         }
         if (data != null) {
-            data.draw(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getHandFrame() : 5 + this.chatOffsetY * 30, this.direction != 1 ? 2 : 0);
-            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getHandFrame() : 5 + this.chatOffsetY * 30, this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getHandFrame() : 5 + this.handFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getHandFrame() : 5 + this.handFrameIndex * 30, this.direction != 1 ? 2 : 0);
         }
     }
 
@@ -4068,8 +4068,8 @@ public class Char extends Actor {
             }
         }
         if (data != null) {
-            data.draw(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getWeaponFrame() : 5 + this.effectOffsetY * 30, this.direction != 1 ? 2 : 0);
-            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getWeaponFrame() : 5 + this.effectOffsetY * 30, this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getWeaponFrame() : 5 + this.weaponFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getWeaponFrame() : 5 + this.weaponFrameIndex * 30, this.direction != 1 ? 2 : 0);
         }
     }
 
@@ -4105,13 +4105,13 @@ public class Char extends Actor {
                     if (this.statusMe == 1 || this.statusMe == 6) {
                         yAdjust = 0;
                     }
-                    data.draw(g, cx + xOff, cy + yOff - this.getRideHeight() - yAdjust, this.statusMe == 1 || this.statusMe == 6 ? this.getHeadFrame() : 5 + this.frameWidth * 30, this.direction != 1 ? 2 : 0);
-                    data.drawOverlay(g, cx + xOff, cy + yOff - this.getRideHeight() - yAdjust, this.statusMe == 1 || this.statusMe == 6 ? this.getHeadFrame() : 5 + this.frameWidth * 30, this.direction != 1 ? 2 : 0);
+                    data.draw(g, cx + xOff, cy + yOff - this.getRideHeight() - yAdjust, this.statusMe == 1 || this.statusMe == 6 ? this.getHeadFrame() : 5 + this.headFrameIndex * 30, this.direction != 1 ? 2 : 0);
+                    data.drawOverlay(g, cx + xOff, cy + yOff - this.getRideHeight() - yAdjust, this.statusMe == 1 || this.statusMe == 6 ? this.getHeadFrame() : 5 + this.headFrameIndex * 30, this.direction != 1 ? 2 : 0);
                     return;
                 }
             }
-            data.draw(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getHeadFrame() : 5 + this.frameWidth * 30, this.direction != 1 ? 2 : 0);
-            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getHeadFrame() : 5 + this.frameWidth * 30, this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getHeadFrame() : 5 + this.headFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + yOff - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getHeadFrame() : 5 + this.headFrameIndex * 30, this.direction != 1 ? 2 : 0);
         }
     }
 
@@ -4342,7 +4342,7 @@ public class Char extends Actor {
                     != null && GameCanvas.frameCount % 6 == 0) {
                 int maxCount = (auraData.frames.size()) / 30;
                 if (maxCount == 0) maxCount = 1;
-                this.weaponFrameIndex = (byte) ((this.weaponFrameIndex + 1) % maxCount);
+                this.backFrameIndex = (byte) ((this.backFrameIndex + 1) % maxCount);
             }
             AnimationData2 bodyFxData;
             if ((bodyFxData = getCachedData(this.effectTimerH, false))
@@ -4356,7 +4356,7 @@ public class Char extends Actor {
                     != null && GameCanvas.frameCount % 6 == 0) {
                 int maxCount = (weaponFxData.frames.size()) / 30;
                 if (maxCount == 0) maxCount = 1;
-                this.frameWidth = (byte) ((this.frameWidth + 1) % maxCount);
+                this.headFrameIndex = (byte) ((this.headFrameIndex + 1) % maxCount);
             }
             // No counter is advanced for the hat and layer animations. They draw with frameId and
             // frameId2 directly, at cy - getBodyHeight2().
@@ -4385,14 +4385,14 @@ public class Char extends Actor {
                     != null && GameCanvas.frameCount % 6 == 0) {
                 int maxCount = (armorData.frames.size()) / 30;
                 if (maxCount == 0) maxCount = 1;
-                this.chatOffsetY = (byte) ((this.chatOffsetY + 1) % maxCount);
+                this.handFrameIndex = (byte) ((this.handFrameIndex + 1) % maxCount);
             }
             AnimationData2 headData;
             if ((headData = getCachedData(this.effectTimerC, false))
                     != null && GameCanvas.frameCount % 6 == 0) {
                 int maxCount = (headData.frames.size()) / 30;
                 if (maxCount == 0) maxCount = 1;
-                this.effectOffsetY = (byte) ((this.effectOffsetY + 1) % maxCount);
+                this.weaponFrameIndex = (byte) ((this.weaponFrameIndex + 1) % maxCount);
             }
 
             AnimationData2 overheadData;
