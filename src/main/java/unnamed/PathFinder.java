@@ -14,7 +14,7 @@ public final class PathFinder extends GameScreen {
 	private long lastTime = 0L;
 	private boolean animated = false;
 	private boolean loop = true;
-	private int frameCount = 0;
+	private int rebuildCount = 0;
 	private int tick = 0;
 	private int drawnCount = 0;
 	private int drawLimit = 7;
@@ -179,11 +179,11 @@ public final class PathFinder extends GameScreen {
 				}
 				this.computePath(this.nodes, this.start, this.animated);
 				// The screen removes itself after its fifth rebuild.
-				if (this.frameCount > 3) {
+				if (this.rebuildCount > 3) {
 					this.drawLimit = 7;
 					GameScreen.activeScreens.removeElement(this);
 				}
-				this.frameCount++;
+				this.rebuildCount++;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
