@@ -318,17 +318,17 @@ public class Char extends Actor {
      * getSkillAnimationId writes this together with animOffsetX. It can be negative, zero or
      * positive; the fallback tables yield values from -6 up to 1.
      */
-    private int animDelayFrames;
+    private int animOffsetY;
     /**
-     * Despite the name, getFrameIndex overwrites this on every call with the first drawing offset
-     * for the chosen frame. Any other use of the field is lost at the next frame lookup.
+     * getFrameIndex overwrites this on every call with the first drawing offset for the chosen
+     * frame. Any other use of the field is lost at the next frame lookup.
      */
-    private int dmgTaken;
+    private int frameOffsetX;
     /**
-     * Despite the name, getFrameIndex overwrites this on every call with the second drawing
-     * offset for the chosen frame. It pairs with dmgTaken.
+     * getFrameIndex overwrites this on every call with the second drawing offset for the chosen
+     * frame. It pairs with frameOffsetX.
      */
-    private int killsTotal;
+    private int frameOffsetY;
     private int deathsTotal;
     /**
      * Subtracted from y in the jumping branch; set together with deathsTotal.
@@ -600,9 +600,9 @@ public class Char extends Actor {
         attackTarget = null;
         labelStackHeight = 0;
         animOffsetX = 0;
-        animDelayFrames = 0;
-        dmgTaken = 0;
-        killsTotal = 0;
+        animOffsetY = 0;
+        frameOffsetX = 0;
+        frameOffsetY = 0;
         deathsTotal = 0;
         assistCount = 0;
         chatCount = 0;
@@ -4548,21 +4548,21 @@ public class Char extends Actor {
                                 } else {
                                     // The head is placed from pose 0 of the table, not the current
                                     // animFrame2, so it holds still while crouching. animOffsetX
-                                    // and animDelayFrames add their own offsets.
+                                    // and animOffsetY add their own offsets.
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
-                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     // The body y is lifted by the height of the frame from
-                                    // getPartOffsetY plus 8 px. dmgTaken and killsTotal shift it
+                                    // getPartOffsetY plus 8 px. frameOffsetX and frameOffsetY shift it
                                     // sideways and down.
                                     SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                            this.cx + this.dmgTaken * this.direction,
-                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                            this.cx + this.frameOffsetX * this.direction,
+                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             0, 33);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4578,15 +4578,15 @@ public class Char extends Actor {
                                 } else {
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
-                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                            this.cx + this.dmgTaken * this.direction,
-                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                            this.cx + this.frameOffsetX * this.direction,
+                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             2, 33);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4627,15 +4627,15 @@ public class Char extends Actor {
                                     } else {
                                         SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                                 this.cx + crouchOffsetX + this.animOffsetX * this.direction,
-                                                this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                                this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                                 0, 17);
                                     }
                                     if (armorData != null) {
                                         drawHandLayer(g, this.cx, this.cy - 8, 2);
                                     } else {
                                         SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                                this.cx + this.dmgTaken * this.direction,
-                                                this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                                this.cx + this.frameOffsetX * this.direction,
+                                                this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                                 0, 33);
                                     }
                                     drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4645,15 +4645,15 @@ public class Char extends Actor {
                                     } else {
                                         SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                                 this.cx + crouchOffsetX + this.animOffsetX * this.direction - 3,
-                                                this.cy - 1 - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                                this.cy - 1 - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                                 0, 17);
                                     }
                                     if (armorData != null) {
                                         drawHandLayer(g, this.cx, this.cy - 8, 2);
                                     } else {
                                         SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                                this.cx - 3 + this.dmgTaken * this.direction,
-                                                this.cy - 1 - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                                this.cx - 3 + this.frameOffsetX * this.direction,
+                                                this.cy - 1 - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                                 0, 33);
                                     }
                                     drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4675,15 +4675,15 @@ public class Char extends Actor {
                                 } else {
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
-                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                            this.cx + this.dmgTaken * this.direction,
-                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                            this.cx + this.frameOffsetX * this.direction,
+                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             2, 33);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4713,15 +4713,15 @@ public class Char extends Actor {
                                 } else {
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
-                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                            this.cx + this.dmgTaken * this.direction,
-                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                            this.cx + this.frameOffsetX * this.direction,
+                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             0, 33);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4738,15 +4738,15 @@ public class Char extends Actor {
                                 } else {
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
-                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                            this.cx + this.dmgTaken * this.direction,
-                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                            this.cx + this.frameOffsetX * this.direction,
+                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             2, 33);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4782,15 +4782,15 @@ public class Char extends Actor {
                                 } else {
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
-                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                            this.cx + this.dmgTaken * this.direction,
-                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                            this.cx + this.frameOffsetX * this.direction,
+                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             0, 33);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4811,15 +4811,15 @@ public class Char extends Actor {
                                 } else {
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
-                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                            this.cx + this.dmgTaken * this.direction,
-                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                            this.cx + this.frameOffsetX * this.direction,
+                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             2, 33);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4867,15 +4867,15 @@ public class Char extends Actor {
                                 } else {
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
-                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                            this.cx + this.dmgTaken * this.direction,
-                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                            this.cx + this.frameOffsetX * this.direction,
+                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             0, 33);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4904,15 +4904,15 @@ public class Char extends Actor {
                                 } else {
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
-                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animDelayFrames,
+                                            this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.drawFrame(g, getFrameIndex(),
-                                            this.cx + this.dmgTaken * this.direction,
-                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.killsTotal,
+                                            this.cx + this.frameOffsetX * this.direction,
+                                            this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             2, 33);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
@@ -4995,12 +4995,12 @@ public class Char extends Actor {
                             if (headData != null) {
                                 drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animDelayFrames, 0, 17);
+                                SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 0, 17);
                             }
                             if (armorData != null) {
                                 drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.dmgTaken * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.killsTotal, 0, 33);
+                                SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 0, 33);
                             }
                             drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
 
@@ -5023,12 +5023,12 @@ public class Char extends Actor {
                             if (headData != null) {
                                 drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animDelayFrames, 2, 17);
+                                SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 2, 17);
                             }
                             if (armorData != null) {
                                 drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.dmgTaken * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.killsTotal, 2, 33);
+                                SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 2, 33);
                             }
                             drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                         }
@@ -5063,12 +5063,12 @@ public class Char extends Actor {
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animDelayFrames, 0, 17);
+                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 0, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.dmgTaken * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.killsTotal, 0, 33);
+                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 0, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
@@ -5093,12 +5093,12 @@ public class Char extends Actor {
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animDelayFrames, 2, 17);
+                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.dmgTaken * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.killsTotal, 2, 33);
+                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 2, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             }
@@ -5121,12 +5121,12 @@ public class Char extends Actor {
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animDelayFrames, 0, 17);
+                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 0, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.dmgTaken * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.killsTotal, 0, 33);
+                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 0, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 14, 2);
                             } else {
@@ -5147,12 +5147,12 @@ public class Char extends Actor {
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animDelayFrames, 2, 17);
+                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.dmgTaken * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.killsTotal, 2, 33);
+                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 2, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 14, 2);
                             }
@@ -5379,7 +5379,7 @@ public class Char extends Actor {
           // Both offsets start at zero on every call. An item in slot 4 that is none of 443, 523,
           // 485 or 524 then gets offsets 0 and 0 from the fallback switches instead of the values
           // from an earlier call.
-          dmgTaken = 0;                 killsTotal = 0;
+          frameOffsetX = 0;                 frameOffsetY = 0;
           
           // This lookup runs before any branch, so armorPart must be a valid index even when no
           // table entry exists and the bag is never used. A null entry is allowed and simply means
@@ -5401,8 +5401,8 @@ public class Char extends Actor {
                {
                     // Table values replace the reset zeros. minLevel becomes the first offset and
                     // maxLevel the second, whatever those field names suggest.
-                    this.dmgTaken = md2.minLevel;
-                    this.killsTotal = md2.maxLevel;
+                    this.frameOffsetX = md2.minLevel;
+                    this.frameOffsetY = md2.maxLevel;
                     
                     // The bag only matters after a full table hit. An armor part with a bag but no
                     // matching portal entry still gets its frame from the switch below.
@@ -5434,16 +5434,16 @@ public class Char extends Actor {
                               // Items 443 and 523 share offsets here and in every other case of
                               // all three switches. Changing one without the other breaks that
                               // pairing.
-                              dmgTaken = 4;                             killsTotal = -4;
+                              frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 4;                             killsTotal = -4;
+                              frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -1;                            killsTotal = -4;
+                              frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -8;                            killsTotal = -6;
+                              frameOffsetX = -8;                            frameOffsetY = -6;
                          }
                          
                          // The frame is returned whatever the item, including ids that matched no
@@ -5452,16 +5452,16 @@ public class Char extends Actor {
                     case 3:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 4;                             killsTotal = -4;
+                              frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 4;                             killsTotal = -4;
+                              frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -1;                            killsTotal = -4;
+                              frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -8;                            killsTotal = -6;
+                              frameOffsetX = -8;                            frameOffsetY = -6;
                          }
                          // Worked example: armorPart 3 with item 485 gives offsets -1 and -4 and
                          // frame 45.
@@ -5471,16 +5471,16 @@ public class Char extends Actor {
                     case 5:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -1;                            killsTotal = -4;
+                              frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -9;                            killsTotal = -7;
+                              frameOffsetX = -9;                            frameOffsetY = -7;
                          }
                          // Worked example: armorPart 5 with item 524 gives offsets -9 and -7 and
                          // frame 73.
@@ -5488,76 +5488,76 @@ public class Char extends Actor {
                     case 7:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -1;                            killsTotal = -4;
+                              frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -9;                            killsTotal = -7;
+                              frameOffsetX = -9;                            frameOffsetY = -7;
                          }
                          return 101;
                     case 10:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -1;                            killsTotal = -4;
+                              frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -9;                            killsTotal = -7;
+                              frameOffsetX = -9;                            frameOffsetY = -7;
                          }
                          return 137;
                     case 18:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -1;                            killsTotal = -4;
+                              frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -9;                            killsTotal = -7;
+                              frameOffsetX = -9;                            frameOffsetY = -7;
                          }
                          return 365;
                     case 20:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -1;                            killsTotal = -4;
+                              frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -9;                            killsTotal = -7;
+                              frameOffsetX = -9;                            frameOffsetY = -7;
                          }
                          return 391;
                     case 22:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 4;                             killsTotal = -3;
+                              frameOffsetX = 4;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -1;                            killsTotal = -4;
+                              frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -9;                            killsTotal = -7;
+                              frameOffsetX = -9;                            frameOffsetY = -7;
                          }
                          return 417;
                     // Cases 29 and 32 share offsets: 1/-3, -3/-3 and -11/-6. They differ only in
@@ -5565,249 +5565,249 @@ public class Char extends Actor {
                     case 29:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 1;                             killsTotal = -3;
+                              frameOffsetX = 1;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 1;                             killsTotal = -3;
+                              frameOffsetX = 1;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -3;                            killsTotal = -3;
+                              frameOffsetX = -3;                            frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -11;                           killsTotal = -6;
+                              frameOffsetX = -11;                           frameOffsetY = -6;
                          }
                          return 472;
                     case 32:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 1;                             killsTotal = -3;
+                              frameOffsetX = 1;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 1;                             killsTotal = -3;
+                              frameOffsetX = 1;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -3;                            killsTotal = -3;
+                              frameOffsetX = -3;                            frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -11;                           killsTotal = -6;
+                              frameOffsetX = -11;                           frameOffsetY = -6;
                          }
                          return 506;
                     // Cases 34, 36, 38 and 42 share offsets: 3/-3, -1/-4 and -8/-7.
                     case 34:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 3;                             killsTotal = -3;
+                              frameOffsetX = 3;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 3;                             killsTotal = -3;
+                              frameOffsetX = 3;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -1;                            killsTotal = -4;
+                              frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -8;                            killsTotal = -7;
+                              frameOffsetX = -8;                            frameOffsetY = -7;
                          }
                          return 531;
                     case 36:
                          if (equipItems[4].template.id == 443)
                          {
-                              dmgTaken = 3;                             killsTotal = -3;
+                              frameOffsetX = 3;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
                          {
-                              dmgTaken = 3;                             killsTotal = -3;
+                              frameOffsetX = 3;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
                          {
-                              dmgTaken = -1;                            killsTotal = -4;
+                              frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
                          {
-                              dmgTaken = -8;                            killsTotal = -7;
+                              frameOffsetX = -8;                            frameOffsetY = -7;
                          }
                          return 559;
                     case 38:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = 3;                             killsTotal = -3;
+                         {frameOffsetX = 3;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = 3;                             killsTotal = -3;
+                         {frameOffsetX = 3;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -8;                            killsTotal = -7;
+                         {frameOffsetX = -8;                            frameOffsetY = -7;
                          }
                          return 798;
                     case 42:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = 3;                             killsTotal = -3;
+                         {frameOffsetX = 3;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = 3;                             killsTotal = -3;
+                         {frameOffsetX = 3;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -8;                            killsTotal = -7;
+                         {frameOffsetX = -8;                            frameOffsetY = -7;
                          }
                          return 970;
                     // Worked example: armorPart 94 with item 443 gives offsets 0 and -4 and frame
                     // 1142.
                     case 94:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = 0;                             killsTotal = -4;
+                         {frameOffsetX = 0;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = 0;                             killsTotal = -4;
+                         {frameOffsetX = 0;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -4;                            killsTotal = -4;
+                         {frameOffsetX = -4;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -12;                           killsTotal = -7;
+                         {frameOffsetX = -12;                           frameOffsetY = -7;
                          }
                          return 1142;
                     case 141:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = 3;                             killsTotal = -4;
+                         {frameOffsetX = 3;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = 3;                             killsTotal = -4;
+                         {frameOffsetX = 3;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -9;                            killsTotal = -7;
+                         {frameOffsetX = -9;                            frameOffsetY = -7;
                          }
                          return 1348;
                     // Here the second offset is 0 for three of the four items, so only item 524
                     // moves the frame on that axis, by -3.
                     case 154:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = -3;                            killsTotal = 0;
+                         {frameOffsetX = -3;                            frameOffsetY = 0;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = -3;                            killsTotal = 0;
+                         {frameOffsetX = -3;                            frameOffsetY = 0;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -8;                            killsTotal = 0;
+                         {frameOffsetX = -8;                            frameOffsetY = 0;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -15;                           killsTotal = -3;
+                         {frameOffsetX = -15;                           frameOffsetY = -3;
                          }
                          // Worked example: armorPart 154 with item 485 gives offsets -8 and 0 and
                          // frame 1487.
                          return 1487;
                     case 156:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = 1;                             killsTotal = -3;
+                         {frameOffsetX = 1;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = 1;                             killsTotal = -3;
+                         {frameOffsetX = 1;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -4;                            killsTotal = -3;
+                         {frameOffsetX = -4;                            frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -10;                           killsTotal = -7;
+                         {frameOffsetX = -10;                           frameOffsetY = -7;
                          }
                          return 1507;
                     case 157:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = 4;                             killsTotal = -4;
+                         {frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = 4;                             killsTotal = -4;
+                         {frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -8;                            killsTotal = -7;
+                         {frameOffsetX = -8;                            frameOffsetY = -7;
                          }
                          return 1812;
                     case 173:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = 4;                             killsTotal = -4;
+                         {frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = 4;                             killsTotal = -4;
+                         {frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -8;                            killsTotal = -7;
+                         {frameOffsetX = -8;                            frameOffsetY = -7;
                          }
                          return 1838;
                     case 180:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = 4;                             killsTotal = -4;
+                         {frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = 4;                             killsTotal = -4;
+                         {frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -8;                            killsTotal = -7;
+                         {frameOffsetX = -8;                            frameOffsetY = -7;
                          }
                          return 1959;
                     case 183:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = 4;                             killsTotal = -4;
+                         {frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = 4;                             killsTotal = -4;
+                         {frameOffsetX = 4;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -8;                            killsTotal = -7;
+                         {frameOffsetX = -8;                            frameOffsetY = -7;
                          }
                          return 1987;
                     // Cases 186 and 189 share offsets: -3/-2, -6/-2 and -14/-5. They return frames
                     // 2117 and 2144.
                     case 186:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = -3;                            killsTotal = -2;
+                         {frameOffsetX = -3;                            frameOffsetY = -2;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = -3;                            killsTotal = -2;
+                         {frameOffsetX = -3;                            frameOffsetY = -2;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -6;                            killsTotal = -2;
+                         {frameOffsetX = -6;                            frameOffsetY = -2;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -14;                           killsTotal = -5;
+                         {frameOffsetX = -14;                           frameOffsetY = -5;
                          }
                          return 2117;
                     case 189:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = -3;                            killsTotal = -2;
+                         {frameOffsetX = -3;                            frameOffsetY = -2;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = -3;                            killsTotal = -2;
+                         {frameOffsetX = -3;                            frameOffsetY = -2;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -6;                            killsTotal = -2;
+                         {frameOffsetX = -6;                            frameOffsetY = -2;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -14;                           killsTotal = -5;
+                         {frameOffsetX = -14;                           frameOffsetY = -5;
                         }
                          return 2144;
                     // Cases 197, 199 and 206 share offsets: -1/-4, -5/-4 and -10/-6.
                     case 197:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -5;                            killsTotal = -4;
+                         {frameOffsetX = -5;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -10;                           killsTotal = -6;
+                         {frameOffsetX = -10;                           frameOffsetY = -6;
                          }
                          return 2342;
                     case 199:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -5;                            killsTotal = -4;
+                         {frameOffsetX = -5;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -10;                           killsTotal = -6;
+                         {frameOffsetX = -10;                           frameOffsetY = -6;
                          }
                          return 2373;
                     case 206:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = -1;                            killsTotal = -4;
+                         {frameOffsetX = -1;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = -5;                            killsTotal = -4;
+                         {frameOffsetX = -5;                            frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -10;                           killsTotal = -6;
+                         {frameOffsetX = -10;                           frameOffsetY = -6;
                          }
                          return 2459;
                     // Any armor part not listed, including ones with a table entry that lacked the
                     // current item id, lands here.
                     default:
                          if (equipItems[4].template.id == 443)
-                         {dmgTaken = 3;                             killsTotal = -3;
+                         {frameOffsetX = 3;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 523)
-                         {dmgTaken = 3;                             killsTotal = -3;
+                         {frameOffsetX = 3;                             frameOffsetY = -3;
                          }else if (equipItems[4].template.id == 485)
-                         {dmgTaken = 0;                             killsTotal = -4;
+                         {frameOffsetX = 0;                             frameOffsetY = -4;
                          }else if (equipItems[4].template.id == 524)
-                         {dmgTaken = -7;                            killsTotal = -6;
+                         {frameOffsetX = -7;                            frameOffsetY = -6;
                          }
                          // Unlisted armor parts reuse the frame of case 1 but with different
                          // offsets. For example, item 443 gives 3/-3 here but 4/-4 under case 1.
@@ -5827,8 +5827,8 @@ public class Char extends Actor {
                     {
                          // As on the portals path, minLevel and maxLevel become the two drawing
                          // offsets.
-                         this.dmgTaken = md2.minLevel;
-                         this.killsTotal = md2.maxLevel;
+                         this.frameOffsetX = md2.minLevel;
+                         this.frameOffsetY = md2.maxLevel;
                          
                          // The bag overrides the table's groupId only after a full table hit. It
                          // is ignored when the switch below is used.
@@ -5854,19 +5854,19 @@ public class Char extends Actor {
                          case 1:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 2;                 killsTotal = -1;
+                               frameOffsetX = 2;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 2;                 killsTotal = -1;
+                               frameOffsetX = 2;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = 0;
+                               frameOffsetX = 0;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -5;                killsTotal = -2;
+                               frameOffsetX = -5;                frameOffsetY = -2;
                             }
                             return 9;
                          // Cases 3 through 42 use 0/-2 for items 443 and 523 except case 3, which
@@ -5875,55 +5875,55 @@ public class Char extends Actor {
                          case 3:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -3;
+                               frameOffsetX = 0;                 frameOffsetY = -3;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -3;
+                               frameOffsetX = 0;                 frameOffsetY = -3;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -5;                killsTotal = -3;
+                               frameOffsetX = -5;                frameOffsetY = -3;
                             }
                             return 41;
                          case 5:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -1;                killsTotal = -1;
+                               frameOffsetX = -1;                frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                killsTotal = -2;
+                               frameOffsetX = -6;                frameOffsetY = -2;
                             }
                             return 70;
                          case 7:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -1;                killsTotal = -1;
+                               frameOffsetX = -1;                frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                killsTotal = -2;
+                               frameOffsetX = -6;                frameOffsetY = -2;
                             }
                             return 97;
                          // Worked example: armorPart 10 with item 485 gives offsets -1 and -1 and
@@ -5931,199 +5931,199 @@ public class Char extends Actor {
                          case 10:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -1;                killsTotal = -1;
+                               frameOffsetX = -1;                frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                killsTotal = -2;
+                               frameOffsetX = -6;                frameOffsetY = -2;
                             }
                             return 133;
                          case 18:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -1;                killsTotal = -1;
+                               frameOffsetX = -1;                frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                killsTotal = -2;
+                               frameOffsetX = -6;                frameOffsetY = -2;
                             }
                             return 369;
                          case 20:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -1;                killsTotal = -1;
+                               frameOffsetX = -1;                frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                killsTotal = -2;
+                               frameOffsetX = -6;                frameOffsetY = -2;
                             }
                             return 395;
                          case 22:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -1;                killsTotal = -1;
+                               frameOffsetX = -1;                frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                killsTotal = -2;
+                               frameOffsetX = -6;                frameOffsetY = -2;
                             }
                             return 421;
                          case 29:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                killsTotal = -2;
+                               frameOffsetX = -6;                frameOffsetY = -2;
                             }
                             return 468;
                          case 32:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                killsTotal = -2;
+                               frameOffsetX = -6;                frameOffsetY = -2;
                             }
                             return 502;
                          case 34:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -5;                killsTotal = -2;
+                               frameOffsetX = -5;                frameOffsetY = -2;
                             }
                             return 540;
                          case 36:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -5;                killsTotal = -2;
+                               frameOffsetX = -5;                frameOffsetY = -2;
                             }
                             return 555;
                          case 38:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -5;                killsTotal = -2;
+                               frameOffsetX = -5;                frameOffsetY = -2;
                             }
                             return 794;
                          case 42:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -5;                killsTotal = -2;
+                               frameOffsetX = -5;                frameOffsetY = -2;
                             }
                             return 966;
                          case 94:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -2;
+                               frameOffsetX = 0;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -5;                killsTotal = -2;
+                               frameOffsetX = -5;                frameOffsetY = -2;
                             }
                             return 1139;
                          // On this path, case 141 is the only one where items 443 and 523 get a
@@ -6131,19 +6131,19 @@ public class Char extends Actor {
                          case 141:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = -2;                 killsTotal = -1;
+                               frameOffsetX = -2;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = -2;                 killsTotal = -1;
+                               frameOffsetX = -2;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -3;                 killsTotal = 0;
+                               frameOffsetX = -3;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -7;                 killsTotal = -1;
+                               frameOffsetX = -7;                 frameOffsetY = -1;
                             }
                             return 1343;
                          // Item 485 gives a positive second offset of 1 here. Every other item in
@@ -6151,19 +6151,19 @@ public class Char extends Actor {
                          case 154:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = 0;
+                               frameOffsetX = 0;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = 0;
+                               frameOffsetX = 0;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = 1;
+                               frameOffsetX = 0;                 frameOffsetY = 1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -3;                 killsTotal = -1;
+                               frameOffsetX = -3;                 frameOffsetY = -1;
                             }
                             return 1479;
                          // Worked example: armorPart 156 with item 485 gives offsets 0 and 2 and
@@ -6172,128 +6172,128 @@ public class Char extends Actor {
                          case 156:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 3;                 killsTotal = -2;
+                               frameOffsetX = 3;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 3;                 killsTotal = -2;
+                               frameOffsetX = 3;                 frameOffsetY = -2;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = 2;
+                               frameOffsetX = 0;                 frameOffsetY = 2;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -3;                 killsTotal = 0;
+                               frameOffsetX = -3;                 frameOffsetY = 0;
                             }
                             return 1502;
                          case 157:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -1;                 killsTotal = -1;
+                               frameOffsetX = -1;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                 killsTotal = -2;
+                               frameOffsetX = -6;                 frameOffsetY = -2;
                             }
                             return 1808;
                          case 173:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -1;                 killsTotal = -1;
+                               frameOffsetX = -1;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                 killsTotal = -2;
+                               frameOffsetX = -6;                 frameOffsetY = -2;
                             }
                             return 1834;
                          case 180:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -1;                 killsTotal = -1;
+                               frameOffsetX = -1;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                 killsTotal = -2;
+                               frameOffsetX = -6;                 frameOffsetY = -2;
                             }
                             return 1955;
                          case 183:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -1;                 killsTotal = -1;
+                               frameOffsetX = -1;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -6;                 killsTotal = -2;
+                               frameOffsetX = -6;                 frameOffsetY = -2;
                             }
                             return 1983;
                          // Cases 186 and 189 share offsets: 0/-1, -2/-1 and -8/-2.
                          case 186:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -2;                 killsTotal = -1;
+                               frameOffsetX = -2;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -8;                 killsTotal = -2;
+                               frameOffsetX = -8;                 frameOffsetY = -2;
                             }
                             return 2135;
                          case 189:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 0;                 killsTotal = -1;
+                               frameOffsetX = 0;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -2;                 killsTotal = -1;
+                               frameOffsetX = -2;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -8;                 killsTotal = -2;
+                               frameOffsetX = -8;                 frameOffsetY = -2;
                             }
                             return 2162;
                          // Cases 197 and 199 share all offsets. Case 206 matches them except for
@@ -6301,55 +6301,55 @@ public class Char extends Actor {
                          case 197:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = -3;                 killsTotal = 0;
+                               frameOffsetX = -3;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = -3;                 killsTotal = 0;
+                               frameOffsetX = -3;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -4;                 killsTotal = 0;
+                               frameOffsetX = -4;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -5;                 killsTotal = -1;
+                               frameOffsetX = -5;                 frameOffsetY = -1;
                             }
                             return 2337;
                          case 199:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = -3;                 killsTotal = 0;
+                               frameOffsetX = -3;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = -3;                 killsTotal = 0;
+                               frameOffsetX = -3;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -4;                 killsTotal = 0;
+                               frameOffsetX = -4;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -5;                 killsTotal = -1;
+                               frameOffsetX = -5;                 frameOffsetY = -1;
                             }
                             return 2363;
                          case 206:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = -3;                 killsTotal = 0;
+                               frameOffsetX = -3;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = -3;                 killsTotal = 0;
+                               frameOffsetX = -3;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = -4;                 killsTotal = 0;
+                               frameOffsetX = -4;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -9;                 killsTotal = -1;
+                               frameOffsetX = -9;                 frameOffsetY = -1;
                             }
                             return 2456;
                          // Unlisted armor parts on this path get exactly the offsets and frame of
@@ -6357,19 +6357,19 @@ public class Char extends Actor {
                          default:
                             if (equipItems[4].template.id == 443)
                             {
-                               dmgTaken = 2;                 killsTotal = -1;
+                               frameOffsetX = 2;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 523)
                             {
-                               dmgTaken = 2;                 killsTotal = -1;
+                               frameOffsetX = 2;                 frameOffsetY = -1;
                             }
                             else if (equipItems[4].template.id == 485)
                             {
-                               dmgTaken = 0;                 killsTotal = 0;
+                               frameOffsetX = 0;                 frameOffsetY = 0;
                             }
                             else if (equipItems[4].template.id == 524)
                             {
-                               dmgTaken = -5;                killsTotal = -2;
+                               frameOffsetX = -5;                frameOffsetY = -2;
                             }
                             // Same frame as case 1 on this path. For item 443 that means offsets 2
                             // and -1 with frame 9.
@@ -6388,8 +6388,8 @@ public class Char extends Actor {
                     {
                          // As elsewhere, the table's minLevel and maxLevel become the drawing
                          // offsets.
-                         this.dmgTaken = md2.minLevel;
-                         this.killsTotal = md2.maxLevel;
+                         this.frameOffsetX = md2.minLevel;
+                         this.frameOffsetY = md2.maxLevel;
                          
                          // A bag found for the armor part overrides groupId only after both traps
                          // lookups succeed.
@@ -6411,436 +6411,436 @@ public class Char extends Actor {
                     {
                          case 1:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -8;
-                                          killsTotal = -6;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = -6;
                                   }
                          return 13;
                     // Worked example: armorPart 3 with item 524 gives offsets -8 and -6 and frame
                     // 45, as in the status 3 switch.
                     case 3:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -8;
-                                          killsTotal = -6;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = -6;
                                   }
                                        return 45;
                     case 5:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -9;
-                                          killsTotal = -7;
+                                    frameOffsetX = -9;
+                                          frameOffsetY = -7;
                                   }
                                        return 73;
                     case 7:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -9;
-                                          killsTotal = -7;
+                                    frameOffsetX = -9;
+                                          frameOffsetY = -7;
                                   }
                                        return 101;
                     case 10:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -9;
-                                          killsTotal = -7;
+                                    frameOffsetX = -9;
+                                          frameOffsetY = -7;
                                   }
                                        return 137;
                     case 18:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -9;
-                                          killsTotal = -7;
+                                    frameOffsetX = -9;
+                                          frameOffsetY = -7;
                                   }
                                        return 365;
                     case 20:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -9;
-                                          killsTotal = -7;
+                                    frameOffsetX = -9;
+                                          frameOffsetY = -7;
                                   }
                                      return 391;
                     case 22:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -3;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -9;
-                                          killsTotal = -7;
+                                    frameOffsetX = -9;
+                                          frameOffsetY = -7;
                                   }
                                      return 417;
                     // Cases 29 and 32 share offsets 1/-3, -3/-3 and -11/-6, as in the status 3
                     // switch.
                     case 29:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 1;
-                                          killsTotal = -3;
+                                    frameOffsetX = 1;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 1;
-                                          killsTotal = -3;
+                                    frameOffsetX = 1;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -3;
-                                          killsTotal = -3;
+                                    frameOffsetX = -3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -11;
-                                          killsTotal = -6;
+                                    frameOffsetX = -11;
+                                          frameOffsetY = -6;
                                   }
                                        return 472;
                     case 32:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 1;
-                                          killsTotal = -3;
+                                    frameOffsetX = 1;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 1;
-                                          killsTotal = -3;
+                                    frameOffsetX = 1;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -3;
-                                          killsTotal = -3;
+                                    frameOffsetX = -3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -11;
-                                          killsTotal = -6;
+                                    frameOffsetX = -11;
+                                          frameOffsetY = -6;
                                   }
                                        return 506;
                     case 34:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -8;
-                                          killsTotal = -7;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = -7;
                                   }
                                        return 531;
                     case 36:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -8;
-                                          killsTotal = -7;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = -7;
                                   }
                                        return 559;
                     case 38:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -8;
-                                          killsTotal = -7;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = -7;
                                   }
                                        return 798;
                     case 42:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -8;
-                                          killsTotal = -7;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = -7;
                                   }
                                        return 970;
                     case 94:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 0;
-                                          killsTotal = -4;
+                                    frameOffsetX = 0;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 0;
-                                          killsTotal = -4;
+                                    frameOffsetX = 0;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -4;
-                                          killsTotal = -4;
+                                    frameOffsetX = -4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -12;
-                                          killsTotal = -7;
+                                    frameOffsetX = -12;
+                                          frameOffsetY = -7;
                                   }
                                        return 1142;
                     case 141:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 3;
-                                          killsTotal = -4;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 3;
-                                          killsTotal = -4;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -9;
-                                          killsTotal = -7;
+                                    frameOffsetX = -9;
+                                          frameOffsetY = -7;
                                   }
                                        return 1348;
                     // Worked example: armorPart 154 with item 524 gives offsets -15 and -3 and
                     // frame 1487.
                     case 154:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = -3;
-                                          killsTotal = 0;
+                                    frameOffsetX = -3;
+                                          frameOffsetY = 0;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = -3;
-                                          killsTotal = 0;
+                                    frameOffsetX = -3;
+                                          frameOffsetY = 0;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -8;
-                                          killsTotal = 0;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = 0;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -15;
-                                          killsTotal = -3;
+                                    frameOffsetX = -15;
+                                          frameOffsetY = -3;
                                   }
                                        return 1487;
                     case 156:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 1;
-                                          killsTotal = -3;
+                                    frameOffsetX = 1;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 1;
-                                          killsTotal = -3;
+                                    frameOffsetX = 1;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -4;
-                                          killsTotal = -3;
+                                    frameOffsetX = -4;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -10;
-                                          killsTotal = -7;
+                                    frameOffsetX = -10;
+                                          frameOffsetY = -7;
                                   }
                                        return 1507;
                     case 157:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -8;
-                                          killsTotal = -7;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = -7;
                                   }
                                        return 1812;
                     case 173:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -8;
-                                          killsTotal = -7;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = -7;
                                   }
                                        return 1838;
                     case 180:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -8;
-                                          killsTotal = -7;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = -7;
                                   }
                                        return 1959;
                     case 183:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 4;
-                                          killsTotal = -4;
+                                    frameOffsetX = 4;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -8;
-                                          killsTotal = -7;
+                                    frameOffsetX = -8;
+                                          frameOffsetY = -7;
                                   }
                                        return 1987;
                     // Cases 186 and 189 share offsets -3/-2, -6/-2 and -14/-5 and return frames
                     // 2117 and 2144.
                     case 186:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = -3;
-                                          killsTotal = -2;
+                                    frameOffsetX = -3;
+                                          frameOffsetY = -2;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = -3;
-                                          killsTotal = -2;
+                                    frameOffsetX = -3;
+                                          frameOffsetY = -2;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -6;
-                                          killsTotal = -2;
+                                    frameOffsetX = -6;
+                                          frameOffsetY = -2;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -14;
-                                          killsTotal = -5;
+                                    frameOffsetX = -14;
+                                          frameOffsetY = -5;
                                   }
                                        return 2117;
                     case 189:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = -3;
-                                          killsTotal = -2;
+                                    frameOffsetX = -3;
+                                          frameOffsetY = -2;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = -3;
-                                          killsTotal = -2;
+                                    frameOffsetX = -3;
+                                          frameOffsetY = -2;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -6;
-                                          killsTotal = -2;
+                                    frameOffsetX = -6;
+                                          frameOffsetY = -2;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -14;
-                                          killsTotal = -5;
+                                    frameOffsetX = -14;
+                                          frameOffsetY = -5;
                                   }
                                        return 2144;
                     case 197:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -5;
-                                          killsTotal = -4;
+                                    frameOffsetX = -5;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -10;
-                                          killsTotal = -6;
+                                    frameOffsetX = -10;
+                                          frameOffsetY = -6;
                                   }
                                        return 2342;
                     case 199:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -5;
-                                          killsTotal = -4;
+                                    frameOffsetX = -5;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -10;
-                                          killsTotal = -6;
+                                    frameOffsetX = -10;
+                                          frameOffsetY = -6;
                                   }
                                        return 2373;
                     case 206:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = -1;
-                                          killsTotal = -4;
+                                    frameOffsetX = -1;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = -5;
-                                          killsTotal = -4;
+                                    frameOffsetX = -5;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -10;
-                                          killsTotal = -6;
+                                    frameOffsetX = -10;
+                                          frameOffsetY = -6;
                                   }
                                        return 2459;
                     // Unlisted armor parts reuse frame 13 with offsets 3/-3, 0/-4 or -7/-6, the
                     // same as the status 3 default.
                     default:
                                  if (equipItems[4].template.id == 443) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 523) {
-                                    dmgTaken = 3;
-                                          killsTotal = -3;
+                                    frameOffsetX = 3;
+                                          frameOffsetY = -3;
                                  }else if (equipItems[4].template.id == 485) {
-                                    dmgTaken = 0;
-                                          killsTotal = -4;
+                                    frameOffsetX = 0;
+                                          frameOffsetY = -4;
                                  }else if (equipItems[4].template.id == 524) {
-                                    dmgTaken = -7;
-                                          killsTotal = -6;
+                                    frameOffsetX = -7;
+                                          frameOffsetY = -6;
                                   }
                                        // An unlisted armor part with an unlisted item returns 13
                                        // with offsets 0 and 0, left from the reset at the top.
@@ -6859,7 +6859,7 @@ public class Char extends Actor {
         // values. Every normal path overwrites both before returning. Two preconditions hold on
         // every call: headPart must be a valid index into GameScr.buffTemplates, and
         // equipItems[4].template must be non-null, because every fallback case reads it.
-        animDelayFrames = 0;
+        animOffsetY = 0;
         animOffsetX = 0;
         // This is read before the branch so all three table paths can use it, but it only matters
         // when a table entry matches. The fallback switches return their fixed ids even when this
@@ -6887,10 +6887,10 @@ public class Char extends Actor {
                 MapData2 bodyFrame = (MapData2) monsterFrame.children.get(new StringBuffer().append(equipItems[4].template.id).toString());
                 if (bodyFrame != null) {
                     // On a table hit both offsets come from the entry unchanged: minLevel goes to
-                    // animOffsetX and maxLevel to animDelayFrames. The 485 and 524 adjustments
+                    // animOffsetX and maxLevel to animOffsetY. The 485 and 524 adjustments
                     // from the switch are not applied on top.
                     animOffsetX = bodyFrame.minLevel;
-                    animDelayFrames = bodyFrame.maxLevel;
+                    animOffsetY = bodyFrame.maxLevel;
                     // The buff template entry for headPart takes precedence over the table's
                     // groupId. Here direction2 picks the slot, so it must be a valid index into
                     // slots and that slot must be non-null.
@@ -6916,33 +6916,33 @@ public class Char extends Actor {
                 // switch differs from the isAlternateForm switch.
                 case 2:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     // This slot 4 adjustment is shared by every case in this switch. Ids 443 and
                     // 523 keep the base offsets, and so does every other id except 485 and 524.
-                    // Item 485 moves animOffsetX by -2 and animDelayFrames by +1; item 524 moves
+                    // Item 485 moves animOffsetX by -2 and animOffsetY by +1; item 524 moves
                     // them by -7 and -1. Example for head part 2: item 485 gives (-2, -2) and item
                     // 524 gives (-7, -4).
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 33;
                     break;
                 case 11:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 147;
@@ -6951,84 +6951,84 @@ public class Char extends Actor {
                 // item 524 it gives (-6, -5).
                 case 23:
                     animOffsetX = 1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 427;
                     break;
                 case 24:
                     animOffsetX = 1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 430;
                     break;
                 case 25:
                     animOffsetX = 3;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 433;
                     break;
                 case 26:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 436;
                     break;
                 case 27:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 439;
                     break;
                 case 28:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 442;
@@ -7037,14 +7037,14 @@ public class Char extends Actor {
                 // labels are far apart. The ids are listed per case, not derived.
                 case 112:
                     animOffsetX = 1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 148;
@@ -7053,70 +7053,70 @@ public class Char extends Actor {
                 // equipItems[4].template.id is tested against 443.
                 case 113:
                     animOffsetX = -1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 443;
                     break;
                 case 124:
                     animOffsetX = 1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1235;
                     break;
                 case 125:
                     animOffsetX = -1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1237;
                     break;
                 case 126:
                     animOffsetX = -1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1255;
                     break;
                 case 127:
                     animOffsetX = -1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1257;
@@ -7125,28 +7125,28 @@ public class Char extends Actor {
                 // and 1311.
                 case 137:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1309;
                     break;
                 case 138:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1311;
@@ -7156,14 +7156,14 @@ public class Char extends Actor {
                 // not the offsets.
                 case 139:
                     animOffsetX = 2;
-                    animDelayFrames = -5;
+                    animOffsetY = -5;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1315;
@@ -7172,70 +7172,70 @@ public class Char extends Actor {
                 // their case labels rather than with their order.
                 case 140:
                     animOffsetX = 3;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1313;
                     break;
                 case 146:
                     animOffsetX = 1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1416;
                     break;
                 case 147:
                     animOffsetX = -2;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1418;
                     break;
                 case 148:
                     animOffsetX = 0;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1422;
                     break;
                 case 149:
                     animOffsetX = -2;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1424;
@@ -7244,84 +7244,84 @@ public class Char extends Actor {
                 // (1447 and 1445).
                 case 150:
                     animOffsetX = 0;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1441;
                     break;
                 case 151:
                     animOffsetX = -2;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1439;
                     break;
                 case 152:
                     animOffsetX = 1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1447;
                     break;
                 case 153:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1445;
                     break;
                 case 158:
                     animOffsetX = -2;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1585;
                     break;
                 case 159:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1589;
@@ -7329,28 +7329,28 @@ public class Char extends Actor {
                 // Head part 160 returns 1587, which is below 159's 1589.
                 case 160:
                     animOffsetX = 2;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1587;
                     break;
                 case 161:
                     animOffsetX = 3;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1595;
@@ -7359,56 +7359,56 @@ public class Char extends Actor {
                 // item 524 the offsets become (-12, -4).
                 case 162:
                     animOffsetX = -5;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1597;
                     break;
                 case 163:
                     animOffsetX = -3;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1604;
                     break;
                 case 179:
                     animOffsetX = 3;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1978;
                     break;
                 case 182:
                     animOffsetX = 3;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2006;
@@ -7416,114 +7416,114 @@ public class Char extends Actor {
                 // Example: head part 185 with item 485 gives (-6, -2).
                 case 185:
                     animOffsetX = -4;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2129;
                     break;
                 case 188:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2156;
                     break;
                 case 205:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2451;
                     break;
-                // Head part 210 has the lowest base animDelayFrames in this switch, -5, shared
+                // Head part 210 has the lowest base animOffsetY in this switch, -5, shared
                 // with 139 and the default case. With item 485 it becomes -4.
                 case 210:
                     animOffsetX = 0;
-                    animDelayFrames = -5;
+                    animOffsetY = -5;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2519;
                     break;
                 case 211:
                     animOffsetX = -1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2521;
                     break;
                 case 212:
                     animOffsetX = -2;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2523;
                     break;
                 case 213:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2525;
                     break;
                 case 214:
                     animOffsetX = 1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2526;
@@ -7532,14 +7532,14 @@ public class Char extends Actor {
                 // -5). With item 524 that becomes (-5, -6); with item 485 it becomes (0, -4).
                 default:
                     animOffsetX = 2;
-                    animDelayFrames = -5;
+                    animOffsetY = -5;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     // Id 33 is also what head part 2 returns. On this path an unlisted head part
@@ -7559,7 +7559,7 @@ public class Char extends Actor {
                     // minLevel and maxLevel are copied unchanged, and no slot 4 adjustment
                     // follows.
                     animOffsetX = bodyFrame.minLevel;
-                    animDelayFrames = bodyFrame.maxLevel;
+                    animOffsetY = bodyFrame.maxLevel;
                     // The same precedence applies: the buff template slot picked by direction2
                     // wins over this entry's groupId.
                     if (template != null) {
@@ -7578,227 +7578,227 @@ public class Char extends Actor {
                 // offsets (2, -5) and id 33. With item 485 that gives (0, -4).
                 case 2:
                     animOffsetX = 2;
-                    animDelayFrames = -5;
+                    animOffsetY = -5;
                     // This adjustment is the same as on the statusMe 3 path. Item 485 adds -2 and
                     // +1, item 524 adds -7 and -1, and every other id leaves the base pair
                     // unchanged.
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 33;
                     break;
                 case 11:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 147;
                     break;
                 case 23:
                     animOffsetX = 1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 427;
                     break;
                 case 24:
                     animOffsetX = 1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 430;
                     break;
                 case 25:
                     animOffsetX = 3;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 433;
                     break;
                 case 26:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 436;
                     break;
                 case 27:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 439;
                     break;
                 case 28:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 442;
                     break;
                 case 112:
                     animOffsetX = 1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 148;
                     break;
                 case 113:
                     animOffsetX = -1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 443;
                     break;
                 case 124:
                     animOffsetX = 1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1235;
                     break;
                 case 125:
                     animOffsetX = -1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1237;
                     break;
                 case 126:
                     animOffsetX = -1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1255;
                     break;
                 case 127:
                     animOffsetX = -1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1257;
                     break;
                 case 137:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1309;
                     break;
                 case 138:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1311;
@@ -7807,364 +7807,364 @@ public class Char extends Actor {
                 // With item 524 it gives (-5, -6).
                 case 139:
                     animOffsetX = 2;
-                    animDelayFrames = -5;
+                    animOffsetY = -5;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1315;
                     break;
                 case 140:
                     animOffsetX = 3;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1313;
                     break;
                 case 146:
                     animOffsetX = 1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1416;
                     break;
                 case 147:
                     animOffsetX = -2;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1418;
                     break;
                 case 148:
                     animOffsetX = 0;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1422;
                     break;
                 case 149:
                     animOffsetX = -2;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1424;
                     break;
                 case 150:
                     animOffsetX = 0;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1441;
                     break;
                 case 151:
                     animOffsetX = -2;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1439;
                     break;
                 case 152:
                     animOffsetX = 1;
-                    animDelayFrames = -4;
+                    animOffsetY = -4;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1447;
                     break;
                 case 153:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1445;
                     break;
                 case 158:
                     animOffsetX = -2;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1585;
                     break;
                 case 159:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1589;
                     break;
                 case 160:
                     animOffsetX = 2;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1587;
                     break;
                 case 161:
                     animOffsetX = 3;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1595;
                     break;
                 case 162:
                     animOffsetX = -5;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1597;
                     break;
                 case 163:
                     animOffsetX = -3;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1604;
                     break;
                 case 179:
                     animOffsetX = 3;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1978;
                     break;
                 case 182:
                     animOffsetX = 3;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2006;
                     break;
                 case 185:
                     animOffsetX = -4;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2129;
                     break;
                 case 188:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2156;
                     break;
                 case 205:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2451;
                     break;
                 case 210:
                     animOffsetX = 0;
-                    animDelayFrames = -5;
+                    animOffsetY = -5;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2519;
                     break;
                 case 211:
                     animOffsetX = -1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2521;
                     break;
                 case 212:
                     animOffsetX = -2;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2523;
                     break;
                 case 213:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2525;
                     break;
                 case 214:
                     animOffsetX = 1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2526;
@@ -8172,14 +8172,14 @@ public class Char extends Actor {
                 // Unlisted head parts get (2, -5) and id 33, as in the statusMe 3 default.
                 default:
                     animOffsetX = 2;
-                    animDelayFrames = -5;
+                    animOffsetY = -5;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
                             animOffsetX -= 2;
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 7;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 33;
@@ -8198,7 +8198,7 @@ public class Char extends Actor {
                     // The entry's values are copied unchanged, with no slot 4 adjustment on a
                     // table hit.
                     animOffsetX = fd.minLevel;
-                    animDelayFrames = fd.maxLevel;
+                    animOffsetY = fd.maxLevel;
                     // The template-over-groupId precedence is the same as on the other two paths.
                     if (template != null) {
                         returnValue = template.slots[direction2].value;
@@ -8210,7 +8210,7 @@ public class Char extends Actor {
             }
 
             // The return ids here match the other two switches exactly. Most base pairs equal the
-            // statusMe 3 pair with animOffsetX lowered by 2 and animDelayFrames raised by 2; for
+            // statusMe 3 pair with animOffsetX lowered by 2 and animOffsetY raised by 2; for
             // example, head part 23 is (1, -4) there and (-1, -2) here. Head parts 2, 125, 126,
             // 213 and the default do not follow that shift, so take each pair from its own case
             // rather than deriving it.
@@ -8218,30 +8218,30 @@ public class Char extends Actor {
                 // Head part 2 and the default case share offsets (-1, -3) and id 33 on this path.
                 case 2:
                     animOffsetX = -1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     // The adjustment on this path differs from the other two. Item 485 only adds 1
-                    // to animDelayFrames and leaves animOffsetX alone. Item 524 moves animOffsetX
-                    // by -5 rather than -7, and animDelayFrames still by -1. Example for head part
+                    // to animOffsetY and leaves animOffsetX alone. Item 524 moves animOffsetX
+                    // by -5 rather than -7, and animOffsetY still by -1. Example for head part
                     // 2: item 485 gives (-1, -2) and item 524 gives (-6, -4).
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 33;
                     break;
                 case 11:
                     animOffsetX = -2;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 147;
@@ -8251,117 +8251,117 @@ public class Char extends Actor {
                 // -5).
                 case 23:
                     animOffsetX = -1;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 427;
                     break;
                 case 24:
                     animOffsetX = -1;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 430;
                     break;
                 case 25:
                     animOffsetX = 1;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 433;
                     break;
                 case 26:
                     animOffsetX = -2;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 436;
                     break;
                 case 27:
                     animOffsetX = -2;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 439;
                     break;
                 case 28:
                     animOffsetX = -2;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 442;
                     break;
                 case 112:
                     animOffsetX = -1;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 148;
                     break;
                 case 113:
                     animOffsetX = -3;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 443;
                     break;
                 case 124:
                     animOffsetX = -1;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1235;
@@ -8370,65 +8370,65 @@ public class Char extends Actor {
                 // paths, where they are (-1, -3) and (-1, -4).
                 case 125:
                     animOffsetX = -1;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1237;
                     break;
                 case 126:
                     animOffsetX = -1;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1255;
                     break;
                 case 127:
                     animOffsetX = -3;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1257;
                     break;
                 case 137:
                     animOffsetX = -2;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1309;
                     break;
                 case 138:
                     animOffsetX = -2;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1311;
@@ -8437,319 +8437,319 @@ public class Char extends Actor {
                 // With item 485 it gives (0, -2).
                 case 139:
                     animOffsetX = 0;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1315;
                     break;
                 case 140:
                     animOffsetX = 1;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1313;
                     break;
                 case 146:
                     animOffsetX = -1;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1416;
                     break;
                 case 147:
                     animOffsetX = -4;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1418;
                     break;
                 case 148:
                     animOffsetX = -2;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1422;
                     break;
                 case 149:
                     animOffsetX = -4;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1424;
                     break;
                 case 150:
                     animOffsetX = -2;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1441;
                     break;
                 case 151:
                     animOffsetX = -4;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1439;
                     break;
                 case 152:
                     animOffsetX = -1;
-                    animDelayFrames = -2;
+                    animOffsetY = -2;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1447;
                     break;
                 case 153:
                     animOffsetX = -2;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1445;
                     break;
                 case 158:
                     animOffsetX = -4;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1585;
                     break;
                 case 159:
                     animOffsetX = -2;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1589;
                     break;
-                // Head part 160 starts at (0, 0) here, so item 485 makes animDelayFrames positive,
+                // Head part 160 starts at (0, 0) here, so item 485 makes animOffsetY positive,
                 // giving (0, 1). Item 524 gives (-5, -1).
                 case 160:
                     animOffsetX = 0;
-                    animDelayFrames = 0;
+                    animOffsetY = 0;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1587;
                     break;
                 case 161:
                     animOffsetX = 1;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1595;
                     break;
                 // Head part 162 has the most negative base on this path, -7. With item 524 it
                 // reaches -12, the same animOffsetX the statusMe 3 path reaches for 162 with 524,
-                // although animDelayFrames differs: -2 here, -4 there.
+                // although animOffsetY differs: -2 here, -4 there.
                 case 162:
                     animOffsetX = -7;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1597;
                     break;
-                // Head parts 163 and 212 also start with animDelayFrames 0, so item 485 gives 1.
+                // Head parts 163 and 212 also start with animOffsetY 0, so item 485 gives 1.
                 // For 163 that is (-5, 1).
                 case 163:
                     animOffsetX = -5;
-                    animDelayFrames = 0;
+                    animOffsetY = 0;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1604;
                     break;
                 case 179:
                     animOffsetX = 1;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 1978;
                     break;
                 case 182:
                     animOffsetX = 1;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2006;
                     break;
                 case 185:
                     animOffsetX = -6;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2129;
                     break;
                 case 188:
                     animOffsetX = -2;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2156;
                     break;
                 case 205:
                     animOffsetX = -2;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2451;
                     break;
                 case 210:
                     animOffsetX = -2;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2519;
                     break;
                 case 211:
                     animOffsetX = -3;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2521;
                     break;
                 case 212:
                     animOffsetX = -4;
-                    animDelayFrames = 0;
+                    animOffsetY = 0;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2523;
@@ -8758,26 +8758,26 @@ public class Char extends Actor {
                 // from the statusMe 3 pair would give.
                 case 213:
                     animOffsetX = 0;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2525;
                     break;
                 case 214:
                     animOffsetX = -1;
-                    animDelayFrames = -1;
+                    animOffsetY = -1;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 2526;
@@ -8786,13 +8786,13 @@ public class Char extends Actor {
                 // gives (-6, -4).
                 default:
                     animOffsetX = -1;
-                    animDelayFrames = -3;
+                    animOffsetY = -3;
                     if (equipItems[4].template.id != 443 && equipItems[4].template.id != 523) {
                         if (equipItems[4].template.id == 485) {
-                            animDelayFrames++;
+                            animOffsetY++;
                         } else if (equipItems[4].template.id == 524) {
                             animOffsetX -= 5;
-                            animDelayFrames--;
+                            animOffsetY--;
                         }
                     }
                     returnValue = 33;
@@ -8800,7 +8800,7 @@ public class Char extends Actor {
             }
         }
         // This is reached only from the three switches, because every table hit has already
-        // returned. Callers must read animOffsetX and animDelayFrames after this call: the method
+        // returned. Callers must read animOffsetX and animOffsetY after this call: the method
         // leaves the offsets in those fields, not in the return value.
         return returnValue;
     }
@@ -10521,7 +10521,7 @@ public class Char extends Actor {
 		}
 
 		if (effectFrames != null && effectTimerB == -1) {
-			SpriteDrawer.drawImage(g, effectFrames[comboCount], cx + chatCount + (dmgTaken - 7) * direction, cy - SpriteDrawer.getImageHeight(getPartOffsetY()) - 19 + killsTotal + extraOffsetY, transform, 17);
+			SpriteDrawer.drawImage(g, effectFrames[comboCount], cx + chatCount + (frameOffsetX - 7) * direction, cy - SpriteDrawer.getImageHeight(getPartOffsetY()) - 19 + frameOffsetY + extraOffsetY, transform, 17);
 		}
 
 		int layerOffsetX = -4;
@@ -10533,12 +10533,12 @@ public class Char extends Actor {
 		if (this.effectTimerA >= 0) {
 			drawHandLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
 		}else{
-			SpriteDrawer.drawImage(g, getFrameIndex(), cx + chatCount + dmgTaken * direction, cy - SpriteDrawer.getImageHeight(getPartOffsetY()) - 9 + killsTotal + extraOffsetY, transform, 33);
+			SpriteDrawer.drawImage(g, getFrameIndex(), cx + chatCount + frameOffsetX * direction, cy - SpriteDrawer.getImageHeight(getPartOffsetY()) - 9 + frameOffsetY + extraOffsetY, transform, 33);
 		}
 		if (this.effectTimerC >= 0) {
 			drawArmLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
 		}else{
-			SpriteDrawer.drawImage(g, getSkillAnimationId(), cx + chatCount + animOffsetX * direction, cy - poseOffsets[0][0][2] + bodyBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animDelayFrames + extraOffsetY, transform, 17);
+			SpriteDrawer.drawImage(g, getSkillAnimationId(), cx + chatCount + animOffsetX * direction, cy - poseOffsets[0][0][2] + bodyBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animOffsetY + extraOffsetY, transform, 17);
 		}
 		if (auraSkillId >= 0) {
 			drawHatLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
