@@ -474,7 +474,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                                 }
                             }
                         }
-                        popupState.switchToMe();
+                        popupState.handleInput();
                     }
                     // Loading suspends screen logic, but input is still routed to the screen.
                     if (!isLoading)

@@ -262,7 +262,7 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
     /**
      * 1000 confirms the current slot. 1001 disconnects the session and leaves the screen.
      */
-    public final void performAction(int action, Object _this) {
+    public final void performAction(int action, Object data) {
         switch (action) {
             case 1000:
                 confirmSelection();

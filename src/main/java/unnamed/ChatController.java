@@ -52,14 +52,14 @@ public final class ChatController implements CommandListener2 {
 
     // ---- Open chat ----
 
-    public final void openChat(int mode, GameScr canvas, String hint) {
+    public final void openChat(int mode, GameScr screen, String hint) {
         backButton.label = mResources.defaultLabel;
         chatHint = hint;
         chatField.setMode(mode);
         // Chat opens only if the field already holds text and no dialog is showing. chatTarget is
         // set only here, and a send does nothing while it is null.
         if (!chatField.text.equals("") && GameCanvas.dialogScreen == null) {
-            chatTarget = canvas;
+            chatTarget = screen;
             chatOpen = true;
         }
         chatField.hint = hint;

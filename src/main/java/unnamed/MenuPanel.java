@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 /**
  * The popup menu: items side by side at the bottom of the screen. GameCanvas slides, scrolls and
- * paints it; switchToMe, called each frame while it is active, reads the keys: left/right choose,
+ * paints it; handleInput, called each frame while it is active, reads the keys: left/right choose,
  * fire or the left soft key picks (closeTimer then fires the item), the right soft key closes.
  */
 public class MenuPanel {
@@ -46,7 +46,7 @@ public class MenuPanel {
         active = true;
     }
 
-    public void switchToMe() {
+    public void handleInput() {
         if (closeTimer > 0) {
             GameCanvas.clearKeyPressed();
             return;
