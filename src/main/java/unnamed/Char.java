@@ -329,19 +329,19 @@ public class Char extends Actor {
      * frame. It pairs with frameOffsetX.
      */
     private int frameOffsetY;
-    private int deathsTotal;
+    private int bouncePhase;
     /**
-     * Subtracted from y in the jumping branch; set together with deathsTotal.
+     * Subtracted from y in the jumping branch; set together with bouncePhase.
      */
-    private int assistCount;
+    private int bounceHeight;
     /**
-     * Horizontal shift of the head and body in the jumping branch; tradeCount below is their extra
+     * Horizontal shift of the head and body in the jumping branch; bodyLift below is their extra
      * lift.
      */
-    private int chatCount;
-    private int tradeCount;
+    private int bodyShiftX;
+    private int bodyLift;
     /**
-     * Indexed by deathsTotal while status is 2 or 10 in the jumping branch, so it needs at least four
+     * Indexed by bouncePhase while status is 2 or 10 in the jumping branch, so it needs at least four
      * entries.
      */
     private int[] shapeIds;
@@ -603,10 +603,10 @@ public class Char extends Actor {
         animOffsetY = 0;
         frameOffsetX = 0;
         frameOffsetY = 0;
-        deathsTotal = 0;
-        assistCount = 0;
-        chatCount = 0;
-        tradeCount = 0;
+        bouncePhase = 0;
+        bounceHeight = 0;
+        bodyShiftX = 0;
+        bodyLift = 0;
         shapeIds = new int[]{1715, 1737, 1714, 1738};
         effectTimerA = -1;
         effectTimerB = -1;
@@ -1639,14 +1639,14 @@ public class Char extends Actor {
                     }
                     if (ch.isCrouching) {
                         if (ch.direction == 1) {
-                            if (ch.shapeIds[deathsTotal] == 1737) {
+                            if (ch.shapeIds[bouncePhase] == 1737) {
                                 ch.skillX = ch.cx + 21 + 4;
                                 ch.skillY = ch.cy - 19;
                             } else {
                                 ch.skillX = ch.cx + 21 + 4;
                                 ch.skillY = ch.cy - 16;
                             }
-                        } else if (ch.shapeIds[deathsTotal] == 1737) {
+                        } else if (ch.shapeIds[bouncePhase] == 1737) {
                             ch.skillX = ch.cx - 24 - 4;
                             ch.skillY = ch.cy - 19;
                         } else {
@@ -4930,31 +4930,31 @@ public class Char extends Actor {
 
                     // Pose frame and vertical bounce for the current status
                     if (this.statusMe == 1 || this.statusMe == 6) {
-                        this.deathsTotal = GameCanvas.frameCount % 20 > 12 ? 1 : 0;
+                        this.bouncePhase = GameCanvas.frameCount % 20 > 12 ? 1 : 0;
                         if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.animFrame2 <= 1) {
-                            this.deathsTotal = this.animFrame2;
+                            this.bouncePhase = this.animFrame2;
                         }
-                        this.assistCount = -this.deathsTotal;
+                        this.bounceHeight = -this.bouncePhase;
                     } else if (this.statusMe == 2 || this.statusMe == 10) {
                         // Status 2 or 10 runs a 12-frame, four-phase cycle. Counts 0-3 give
-                        // deathsTotal 0, 4-6 give 1 with bounce 2, 7-9 give 2 with bounce 4, and
-                        // 10-11 give 3 with bounce 2. Phase 0 leaves assistCount at whatever the
+                        // bouncePhase 0, 4-6 give 1 with bounce 2, 7-9 give 2 with bounce 4, and
+                        // 10-11 give 3 with bounce 2. Phase 0 leaves bounceHeight at whatever the
                         // previous phase set, which is 2 after a full cycle. Other statuses keep
                         // both fields from the previous frame.
                         if (GameCanvas.frameCount % 12 <= 3) {
-                            this.deathsTotal = 0;
+                            this.bouncePhase = 0;
                         } else if (GameCanvas.frameCount % 12 <= 6) {
-                            this.deathsTotal = 1;
-                            this.assistCount = 2;
+                            this.bouncePhase = 1;
+                            this.bounceHeight = 2;
                         } else if (GameCanvas.frameCount % 12 <= 9) {
-                            this.deathsTotal = 2;
-                            this.assistCount = 4;
+                            this.bouncePhase = 2;
+                            this.bounceHeight = 4;
                         } else {
-                            this.deathsTotal = 3;
-                            this.assistCount = 2;
+                            this.bouncePhase = 3;
+                            this.bounceHeight = 2;
                         }
                     }
-                    // These arrays are indexed by deathsTotal, which runs 0 to 3, so each needs four
+                    // These arrays are indexed by bouncePhase, which runs 0 to 3, so each needs four
                     // entries. shapeIds has the same requirement.
                     int[] wingFrameA = {2050, 2053, 2049, 2052};
                     int[] wingFrameB = {2075, 2078, 2074, 2079};
@@ -4962,13 +4962,13 @@ public class Char extends Actor {
                     int[] wingYOffsets2 = {this.cy - 22, this.cy - 23, this.cy - 22, this.cy - 22};
 
                     // Status 3 shifts the head and body 5 px against the facing and raises them 5
-                    // px; other statuses shift them 3 px. tradeCount is written here only for
+                    // px; other statuses shift them 3 px. bodyLift is written here only for
                     // status 3, so other statuses reuse whatever value it last held.
                     if (this.statusMe == 3) {
-                        this.chatCount = -5 * this.direction;
-                        this.tradeCount = 5;
+                        this.bodyShiftX = -5 * this.direction;
+                        this.bodyLift = 5;
                     } else {
-                        this.chatCount = -3 * this.direction;
+                        this.bodyShiftX = -3 * this.direction;
                     }
                     if (this.equipItems[4].template.id == 523) {
                         if (this.direction == 1) {
@@ -4983,9 +4983,9 @@ public class Char extends Actor {
                             } else if (this.statusMe == 4) {
                                 SpriteDrawer.drawFrame(g, 2052, this.cx, this.cy, 0, 33);
                             } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                SpriteDrawer.drawFrame(g, this.deathsTotal == 0 ? 2047 : 2048, this.cx, this.cy, 0, 33);
+                                SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 2047 : 2048, this.cx, this.cy, 0, 33);
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                SpriteDrawer.drawFrame(g, wingFrameA[this.deathsTotal], this.cx, this.cy - this.assistCount, 0, 33);
+                                SpriteDrawer.drawFrame(g, wingFrameA[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
                             }
                             // armOffset is -2 when facing direction 1 and 2 otherwise. The arm,
                             // hand and hat layers sit 15 px above cy in this branch, and 14 px for
@@ -4995,12 +4995,12 @@ public class Char extends Actor {
                             if (headData != null) {
                                 drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 0, 17);
+                                SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
                             }
                             if (armorData != null) {
                                 drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 0, 33);
+                                SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
                             }
                             drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
 
@@ -5014,21 +5014,21 @@ public class Char extends Actor {
                             } else if (this.statusMe == 4) {
                                 SpriteDrawer.drawFrame(g, 2052, this.cx, this.cy, 2, 33);
                             } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                SpriteDrawer.drawFrame(g, this.deathsTotal == 0 ? 2047 : 2048, this.cx, this.cy, 2, 33);
+                                SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 2047 : 2048, this.cx, this.cy, 2, 33);
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                SpriteDrawer.drawFrame(g, wingFrameA[this.deathsTotal], this.cx, this.cy - this.assistCount, 2, 33);
+                                SpriteDrawer.drawFrame(g, wingFrameA[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
                             }
                             int armOffset = 2;
                             if (this.direction == 1) armOffset = -2;
                             if (headData != null) {
                                 drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 2, 17);
+                                SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
                             }
                             if (armorData != null) {
                                 drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 2, 33);
+                                SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
                             }
                             drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                         }
@@ -5046,29 +5046,29 @@ public class Char extends Actor {
                                     SpriteDrawer.drawFrame(g, 2077, this.cx, this.cy, 0, 33);
                                     // The glow y follows the pose. It is 30 px above cy for status
                                     // 3 and 19 px for status 4, 1 and 6. While moving, it is taken
-                                    // from wingYOffsets by deathsTotal.
+                                    // from wingYOffsets by bouncePhase.
                                     g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 30, 0);
                                 } else if (this.statusMe == 4) {
                                     SpriteDrawer.drawFrame(g, 2076, this.cx, this.cy, 0, 33);
                                     g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, this.deathsTotal == 0 ? 2073 : 2072, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, 0, 33);
                                     g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, wingFrameB[this.deathsTotal], this.cx, this.cy - this.assistCount, 0, 33);
-                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, wingYOffsets[this.deathsTotal], 0);
+                                    SpriteDrawer.drawFrame(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
+                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, wingYOffsets[this.bouncePhase], 0);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 0, 17);
+                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 0, 33);
+                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
@@ -5082,23 +5082,23 @@ public class Char extends Actor {
                                     SpriteDrawer.drawFrame(g, 2076, this.cx, this.cy, 2, 33);
                                     g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, this.deathsTotal == 0 ? 2073 : 2072, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, 2, 33);
                                     g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, wingFrameB[this.deathsTotal], this.cx, this.cy - this.assistCount, 2, 33);
-                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, wingYOffsets2[this.deathsTotal], 0);
+                                    SpriteDrawer.drawFrame(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
+                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, wingYOffsets2[this.bouncePhase], 0);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 2, 17);
+                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 2, 33);
+                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             }
@@ -5112,21 +5112,21 @@ public class Char extends Actor {
                                 } else if (this.statusMe == 4) {
                                     SpriteDrawer.drawFrame(g, 1717, this.cx, this.cy, 0, 33);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, this.deathsTotal == 0 ? 1712 : 1713, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 1712 : 1713, this.cx, this.cy, 0, 33);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, this.shapeIds[this.deathsTotal], this.cx, this.cy - this.assistCount, 0, 33);
+                                    SpriteDrawer.drawFrame(g, this.shapeIds[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 0, 17);
+                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 0, 33);
+                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 14, 2);
                             } else {
@@ -5138,21 +5138,21 @@ public class Char extends Actor {
                                 } else if (this.statusMe == 4) {
                                     SpriteDrawer.drawFrame(g, 1717, this.cx, this.cy, 2, 33);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, this.deathsTotal == 0 ? 1712 : 1713, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 1712 : 1713, this.cx, this.cy, 2, 33);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, this.shapeIds[this.deathsTotal], this.cx, this.cy - this.assistCount, 2, 33);
+                                    SpriteDrawer.drawFrame(g, this.shapeIds[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.chatCount + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.tradeCount - this.assistCount + this.animOffsetY, 2, 17);
+                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.chatCount + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.tradeCount - this.assistCount + this.frameOffsetY, 2, 33);
+                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 14, 2);
                             }
@@ -10521,7 +10521,7 @@ public class Char extends Actor {
 		}
 
 		if (effectFrames != null && effectTimerB == -1) {
-			SpriteDrawer.drawImage(g, effectFrames[comboCount], cx + chatCount + (frameOffsetX - 7) * direction, cy - SpriteDrawer.getImageHeight(getPartOffsetY()) - 19 + frameOffsetY + extraOffsetY, transform, 17);
+			SpriteDrawer.drawImage(g, effectFrames[comboCount], cx + bodyShiftX + (frameOffsetX - 7) * direction, cy - SpriteDrawer.getImageHeight(getPartOffsetY()) - 19 + frameOffsetY + extraOffsetY, transform, 17);
 		}
 
 		int layerOffsetX = -4;
@@ -10533,12 +10533,12 @@ public class Char extends Actor {
 		if (this.effectTimerA >= 0) {
 			drawHandLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
 		}else{
-			SpriteDrawer.drawImage(g, getFrameIndex(), cx + chatCount + frameOffsetX * direction, cy - SpriteDrawer.getImageHeight(getPartOffsetY()) - 9 + frameOffsetY + extraOffsetY, transform, 33);
+			SpriteDrawer.drawImage(g, getFrameIndex(), cx + bodyShiftX + frameOffsetX * direction, cy - SpriteDrawer.getImageHeight(getPartOffsetY()) - 9 + frameOffsetY + extraOffsetY, transform, 33);
 		}
 		if (this.effectTimerC >= 0) {
 			drawArmLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
 		}else{
-			SpriteDrawer.drawImage(g, getSkillAnimationId(), cx + chatCount + animOffsetX * direction, cy - poseOffsets[0][0][2] + bodyBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animOffsetY + extraOffsetY, transform, 17);
+			SpriteDrawer.drawImage(g, getSkillAnimationId(), cx + bodyShiftX + animOffsetX * direction, cy - poseOffsets[0][0][2] + bodyBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animOffsetY + extraOffsetY, transform, 17);
 		}
 		if (auraSkillId >= 0) {
 			drawHatLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
