@@ -19,10 +19,10 @@ public final class Monster extends Actor {
     private static Guardian guardian;
     /**
      * Static and shared by every mob, and each constructor call replaces it. So the most recently
-     * built mob sets the extra delay that every mob in state 2 waits after lastAttackTime before
+     * built mob sets the extra delay that every mob in state 2 waits after pauseStartTime before
      * patrolling again.
      */
-    private static long baseTime;
+    private static long pauseDelay;
 
     public int hp;
     public int maxHp;
@@ -46,7 +46,7 @@ public final class Monster extends Actor {
      * Sign of the vertical step in flying patrol: 1 increases posY and -1 decreases it. It flips
      * at the edges of the band around homeY.
      */
-    private int inputState = 1;
+    private int verticalDir = 1;
     /**
      * Its meaning depends on the state: vertical speed while falling or dropping, a tick count in
      * states 2 and 4, and the phase flag 0 or 1 in state 3.
@@ -59,7 +59,7 @@ public final class Monster extends Actor {
     /**
      * Ticks left before a falling mob may bounce again.
      */
-    private int hitCooldown;
+    private int bounceCooldown;
     /**
      * Ticks left in state 7.
      */
@@ -86,11 +86,11 @@ public final class Monster extends Actor {
     /**
      * Set by kill. The falling state and paint time the fade of templates 98 and 99 from it.
      */
-    private long lastHitTime = 0L;
+    private long killTime = 0L;
     /**
-     * Stamped when patrol stops into the pause, so the pause waits baseTime from that moment.
+     * Stamped when patrol stops into the pause, so the pause waits pauseDelay from that moment.
      */
-    private long lastAttackTime;
+    private long pauseStartTime;
     private int attackFrame = 0;
     public Char attacker;
     public boolean isKilled;
@@ -111,7 +111,7 @@ public final class Monster extends Actor {
     /**
      * Frame cursor for paintEffects.
      */
-    private int pos;
+    private int effectFrameIndex;
     /**
      * Rows are indexed by templateId - 168, so only templates from 168 up to 167 plus the row
      * count can use this table. pickAnimFrame does not catch an index outside it.
@@ -193,7 +193,7 @@ public final class Monster extends Actor {
         byte[] directions = {-1, 1};
         this.isKilled = false;
         this.seqIndex = -1;
-        this.pos = 0;
+        this.effectFrameIndex = 0;
         this.hasSpeech = hasSpeech;
         this.stunned = stunned;
         this.isBlessed = isBlessed;
@@ -234,7 +234,7 @@ public final class Monster extends Actor {
             Service.gI().requestMobImages(templateId);
         }
         // Every new mob redraws the pause delay shared by all mobs.
-        baseTime = Res.random(2000, 3500);
+        pauseDelay = Res.random(2000, 3500);
         this.isFlying = isFlying;
     }
 
@@ -413,20 +413,20 @@ public final class Monster extends Actor {
                         }
 
                         // bounce off the ground once, then wait before the next bounce
-                        if (this.hitCooldown == 0 && (TileMap.tileTypeAt(this.posX, this.posY) & 2) == 2) {
+                        if (this.bounceCooldown == 0 && (TileMap.tileTypeAt(this.posX, this.posY) & 2) == 2) {
                             // The bounce reverses the landing speed but caps it at 4. Landing at 7
                             // px per tick sends the mob back up at 4; landing at 3 sends it up at
                             // 3.
                             this.stateTimer = this.stateTimer > 4 ? -4 : -this.stateTimer;
                             // For 16 ticks no further bounce is tested, so the mob can leave the
                             // ground tile before it is checked again.
-                            this.hitCooldown = 16;
+                            this.bounceCooldown = 16;
                         }
 
-                        if (this.hitCooldown > 0) {
-                            --this.hitCooldown;
+                        if (this.bounceCooldown > 0) {
+                            --this.bounceCooldown;
                         }
-                    } else if (System.currentTimeMillis() - this.lastHitTime > 1200L) {
+                    } else if (System.currentTimeMillis() - this.killTime > 1200L) {
                         this.state = 0;
                     }
                     break;
@@ -445,13 +445,13 @@ public final class Monster extends Actor {
 
                             this.frame = templates[this.templateId].loopFrames[this.attackFrame];
                             // The pause needs both more than 10 + mobId % 10 ticks and at least
-                            // baseTime ms since lastAttackTime. mobId is signed, so mobId 23 waits
+                            // pauseDelay ms since pauseStartTime. mobId is signed, so mobId 23 waits
                             // 14 ticks and mobId -7 only 4.
                             if (this.stateTimer > 10 + this.mobId % 10) {
                                 long now = System.currentTimeMillis();
-                                // Written as a difference; the test reads "at least baseTime ms
-                                // have passed since lastAttackTime".
-                                if (now - (this.lastAttackTime + baseTime) >= 0L) {
+                                // Written as a difference; the test reads "at least pauseDelay ms
+                                // have passed since pauseStartTime".
+                                if (now - (this.pauseStartTime + pauseDelay) >= 0L) {
                                     this.state = 5;
                                     this.stateTimer = 0;
                                 }
@@ -484,7 +484,7 @@ public final class Monster extends Actor {
                                 ++this.stateTimer;
                                 if (this.stateTimer > 10 + this.mobId % 10) {
                                     long now = System.currentTimeMillis();
-                                    if (now - (this.lastAttackTime + baseTime) >= 0L) {
+                                    if (now - (this.pauseStartTime + pauseDelay) >= 0L) {
                                         this.state = 5;
                                     }
                                 }
@@ -1233,27 +1233,27 @@ public final class Monster extends Actor {
                 }
 
                 // The dying image of templates 98 and 99 keeps less of its top part as time passes
-                // since lastHitTime. It shows the whole image before 400 ms, the top three fifths
+                // since killTime. It shows the whole image before 400 ms, the top three fifths
                 // before 800 ms, the top third before 1200 ms, and nothing after. For an image 50
                 // px tall that is 50, 30 and 16 px. Update hides the mob at the same 1200 ms.
                 if ((this.templateId == 98 || this.templateId == 99)
                         && this.state == 1) {
                     long now = System.currentTimeMillis();
-                    if (now - this.lastHitTime < 400L) {
+                    if (now - this.killTime < 400L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
                                 GameGraphics.imageWidth(tpl.images[this.frame]),
                                 GameGraphics.imageHeight(tpl.images[this.frame]),
                                 modifiers, this.posX, posY,
                                 DrawAnchor.anchor);
-                    } else if (now - this.lastHitTime < 800L) {
+                    } else if (now - this.killTime < 800L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
                                 GameGraphics.imageWidth(tpl.images[this.frame]),
                                 3 * GameGraphics.imageHeight(tpl.images[this.frame]) / 5,
                                 modifiers, this.posX, posY,
                                 DrawAnchor.anchor);
-                    } else if (now - this.lastHitTime < 1200L) {
+                    } else if (now - this.killTime < 1200L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
                                 GameGraphics.imageWidth(tpl.images[this.frame]),
@@ -1602,14 +1602,14 @@ public final class Monster extends Actor {
     }
 
     /**
-     * Sets hp to 0 and stamps lastHitTime. Without a Char in attacker, the fall starts at once:
+     * Sets hp to 0 and stamps killTime. Without a Char in attacker, the fall starts at once:
      * stateTimer -5 gives a short hop, and -direction << 2 knocks the mob 4 px per tick against
      * its facing (direction 1 gives -4). With an attacker, only isKilled is set; updateRecoil or
      * updatePatrol then starts the fall at 8 px per tick the attacker's way.
      */
     public final void kill() {
         this.hp = 0;
-        this.lastHitTime = System.currentTimeMillis();
+        this.killTime = System.currentTimeMillis();
         if (this.attacker != null) {
             this.isKilled = true;
         } else {
@@ -1618,7 +1618,7 @@ public final class Monster extends Actor {
             this.state = 1;
             this.stateTimer = -5;
             this.velocityX = -this.direction << 2;
-            this.hitCooldown = 0;
+            this.bounceCooldown = 0;
         }
 
     }
@@ -1988,7 +1988,7 @@ public final class Monster extends Actor {
                 this.state = 1;
                 this.velocityX = this.attacker.direction << 3;
                 this.stateTimer = -5;
-                this.hitCooldown = 0;
+                this.bounceCooldown = 0;
             } else {
                 this.state = 5;
                 if (this.attacker != null) {
@@ -1998,7 +1998,7 @@ public final class Monster extends Actor {
                     }
                 }
 
-                this.hitCooldown = 0;
+                this.bounceCooldown = 0;
                 this.velocityX = 0;
                 this.stateTimer = 0;
                 this.recoilTimer = 0;
@@ -2096,7 +2096,7 @@ public final class Monster extends Actor {
                 this.state = 1;
                 this.velocityX = this.attacker.direction << 3;
                 this.stateTimer = -5;
-                this.hitCooldown = 0;
+                this.bounceCooldown = 0;
             }
 
             if (this.isSealed) {
@@ -2135,11 +2135,11 @@ public final class Monster extends Actor {
 
                     this.posX += speed * this.direction;
                     // The mob stops into the pause when Res.random over 0..moveRange hits
-                    // moveRange / 3, which is 30 for a range of 90. lastAttackTime is stamped so
-                    // the pause runs baseTime from now.
+                    // moveRange / 3, which is 30 for a range of 90. pauseStartTime is stamped so
+                    // the pause runs pauseDelay from now.
                     if (Res.random(0, templates[this.templateId].moveRange) == templates[this.templateId].moveRange / 3) {
                         this.state = 2;
-                        this.lastAttackTime = System.currentTimeMillis();
+                        this.pauseStartTime = System.currentTimeMillis();
                     }
 
                     // At either edge of homeX ± moveRange the mob turns back. Templates 168 and
@@ -2179,7 +2179,7 @@ public final class Monster extends Actor {
                     // sideways and keep their bob; other templates drop the bob.
                     if (GameCanvas.frameCount % 10 > 2 && this.templateId != 205 && this.templateId != 206 && this.templateId != 207 && this.templateId != 208) {
                         this.seqIndex = -1;
-                        this.posY += step * this.inputState;
+                        this.posY += step * this.verticalDir;
                     }
 
                     if (this.posX > this.homeX + templates[this.templateId].moveRange) {
@@ -2201,9 +2201,9 @@ public final class Monster extends Actor {
                     // The vertical band runs from 24 px below homeY to between 20 and 29 px above
                     // it; the upper limit varies with frameCount.
                     if (this.posY > this.homeY + 24) {
-                        this.inputState = -1;
+                        this.verticalDir = -1;
                     } else if (this.posY < this.homeY - (20 + GameCanvas.frameCount % 10)) {
-                        this.inputState = 1;
+                        this.verticalDir = 1;
                     }
 
                     if (!this.isBoss) {
@@ -2224,7 +2224,7 @@ public final class Monster extends Actor {
                     this.posX += step * this.direction;
                     byte stepY = (byte) (step + (GameCanvas.frameCount + this.mobId) % 2);
                     if (GameCanvas.frameCount % 10 > 2) {
-                        this.posY += stepY * this.inputState;
+                        this.posY += stepY * this.verticalDir;
                     }
 
                     // Reaching an edge sends this type into the pause, or into state 9 for
@@ -2250,9 +2250,9 @@ public final class Monster extends Actor {
                     }
 
                     if (this.posY > this.homeY + 24) {
-                        this.inputState = -1;
+                        this.verticalDir = -1;
                     } else if (this.posY < this.homeY - (20 + GameCanvas.frameCount % 10)) {
-                        this.inputState = 1;
+                        this.verticalDir = 1;
                     }
 
                     // Touching a tile of type 2 turns the mob upward. On 4 of every 10 frames it
@@ -2264,7 +2264,7 @@ public final class Monster extends Actor {
                             this.stateTimer = 0;
                         }
 
-                        this.inputState = -1;
+                        this.verticalDir = -1;
                     }
 
                     if (!this.isBoss) {
@@ -2432,20 +2432,20 @@ public final class Monster extends Actor {
 
     /**
      * Draws the parts whose enabled value is not 0, with the same trimming and mirroring. It also
-     * advances pos every second frame, writes it into frame, and copies the local Char's direction
+     * advances effectFrameIndex every second frame, writes it into frame, and copies the local Char's direction
      * into direction. So for these bosses, the frame and facing chosen by update are replaced on
      * every paint.
      */
     private void paintEffects(GameGraphics g) {
         try {
             if (GameCanvas.frameCount % 2 == 0) {
-                ++this.pos;
-                // pos wraps to 0 after the last effect frame.
-                if (this.pos > this.getTemplate().effectFrames.length - 1) {
-                    this.pos = 0;
+                ++this.effectFrameIndex;
+                // effectFrameIndex wraps to 0 after the last effect frame.
+                if (this.effectFrameIndex > this.getTemplate().effectFrames.length - 1) {
+                    this.effectFrameIndex = 0;
                 }
             }
-            this.frame = this.pos;
+            this.frame = this.effectFrameIndex;
             this.direction = Char.getMyChar().direction;
             final ObjectDef f = this.getTemplate().effectFrames[this.frame];
             for (int i = 0; i < f.xs.length; ++i) {
