@@ -151,7 +151,7 @@ public final class CameraFollower {
 
     // Draw directional sprite
     public final void draw(GameGraphics g) {
-        int angle = Res.angleOf(
+        int angle = Res.angle(
                 targetX - currentX,
                 -(targetY - currentY));
         int frameIndex = 0;

@@ -21,14 +21,14 @@ public final class FloatingEffect {
   private int[] directions;
 
   /**
-   * Mode 1 rises to targetY, then homes in on target. If Res.scale(40) returns 40, startY 200
+   * Mode 1 rises to targetY, then homes in on target. If Res.random(40) returns 40, startY 200
    * gives targetY 140.
    */
   public FloatingEffect(int startX, int startY, Char target) {
     this.posX = startX;
     this.posY = startY;
     this.startX = startX;
-    this.targetY = startY - (Res.scale(40) + 20);
+    this.targetY = startY - (Res.random(40) + 20);
     this.phase = 1;
     this.mode = 1;
     this.target = target;

@@ -63,7 +63,7 @@ public final class ParticleEffect extends GameScreen {
             // it. MenuRenderer uses frame = speed/(angle/4). For example, angle 20 and speed 13 give
             // frame 2.
             pos.angle = 16 + (Res.random(3) << 2);
-            pos.width = Res.randomRange(-1, 1);
+            pos.width = Res.random(-1, 1);
             pos.speed = Res.random(pos.angle);
             particles.addElement(pos);
         }

@@ -103,7 +103,7 @@ public final class PathFinder extends GameScreen {
 			// to end.
 			int parentIdx = this.nodeLists[targetIndex].size() - 1;
 			PathNode target = (PathNode)targets.elementAt(targetIndex);
-			int baseAngle = Res.angleTo(target.x - startX, -(target.y - startY));
+			int baseAngle = Res.angle(target.x - startX, -(target.y - startY));
 			int step = 10 + Res.random(15);
 			int generation = 0;
 			while (true) {
@@ -111,7 +111,7 @@ public final class PathFinder extends GameScreen {
 				// The first node of a leg uses angle 0 with zero length, which places it exactly
 				// on the leg's start point.
 				if (generation != 0) deflect = baseAngle - 5 + Res.random(10);
-				int angle = Res.normalizeAngle(deflect);
+				int angle = Res.fixAngle(deflect);
 				// offsets from fixed-point sine/cosine (scaled by 1 << 10)
 				int dx = (step * generation * Res.cos(angle)) >> 10;
 				int dy = (-(step * generation * Res.sin(angle))) >> 10;
@@ -146,8 +146,8 @@ public final class PathFinder extends GameScreen {
 					// screen coordinates.
 					int branchAngle = 180 + Res.random(180);
 					int branchLen = 5 + Res.random(10);
-					int bx = (branchLen * Res.cos(Res.normalizeAngle(branchAngle))) >> 10;
-					int by = (-(branchLen * Res.sin(Res.normalizeAngle(branchAngle)))) >> 10;
+					int bx = (branchLen * Res.cos(Res.fixAngle(branchAngle))) >> 10;
+					int by = (-(branchLen * Res.sin(Res.fixAngle(branchAngle)))) >> 10;
 					PathNode branch = new PathNode(node.x + bx, node.y + by, j);
 					branch.kind = 0;
 					this.nodeLists[i].addElement(branch);

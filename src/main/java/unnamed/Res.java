@@ -29,14 +29,6 @@ public class Res {
         return fixAngle(a);
     }
 
-    public static int angleOf(int dx, int dy) {
-        return angle(dx, dy);
-    }
-
-    public static int angleTo(int dx, int dy) {
-        return angle(dx, dy);
-    }
-
     public static int cos(int deg) {
         return (int) (Math.cos(Math.toRadians(deg)) * 1024);
     }
@@ -54,10 +46,6 @@ public class Res {
         return deg < 0 ? deg + 360 : deg;
     }
 
-    public static int normalizeAngle(int deg) {
-        return fixAngle(deg);
-    }
-
     /** A random number from min to max, both included. */
     public static int random(int min, int max) {
         return min + random(max - min + 1);
@@ -66,14 +54,5 @@ public class Res {
     /** A random number from 0 to n - 1 (0 when n is 0 or less). */
     public static int random(int n) {
         return n <= 0 ? 0 : rnd.nextInt(n);
-    }
-
-    public static int randomRange(int min, int max) {
-        return random(min, max);
-    }
-
-    /** A random number from 0 to n - 1. */
-    public static int scale(int n) {
-        return random(n);
     }
 }
