@@ -968,22 +968,21 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         lastTouchTime = System.currentTimeMillis();
         // lastKey records digits, the range 65..122 (letters plus the few symbols between them),
         // and codes 10, 8, 13 and 32. Any other key leaves the previous value.
-        if (keyCode >= 48 && keyCode <= 57 || keyCode >= 65 && keyCode <= 122)
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 || keyCode >= 65 && keyCode <= 122)
             lastKey = keyCode;
         else if (keyCode == 10 || keyCode == 8 || keyCode == 13 || keyCode == 32)
             lastKey = keyCode;
-        int key = keyCode;
         // An open dialog consumes every key and clears lastKey, so no game slot is set while it is
         // shown.
         if (dialogScreen != null) {
-            dialogScreen.handleKeyPressed(key);
+            dialogScreen.handleKeyPressed(keyCode);
             lastKey = 0;
             return;
         }
         // The screen sees the raw code first, and the code is then mapped to a slot. The negative
         // device codes share slots 2, 4, 5, 6 and 8 with the matching keypad digits.
-        currentScreen.handleKeyPressed(key);
-        switch (key) {
+        currentScreen.handleKeyPressed(keyCode);
+        switch (keyCode) {
             case -39:
             case -2:
                 if (currentScreen instanceof GameScr)
@@ -1027,75 +1026,75 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 keyHeld[4] = true;
                 keyPressed[4] = true;
                 return;
-            case 48:
+            case Canvas.KEY_NUM0:
                 keyHeld[0] = true;
                 keyPressed[0] = true;
                 return;
             // Keypad 1..6 and 8 register only on the game screen, with input enabled and chat
             // closed. 2, 4, 5, 6 and 8 are also blocked while flagH is set. 0, 7, 9, '*' and '#'
             // always register.
-            case 49:
+            case Canvas.KEY_NUM1:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen) {
                         keyHeld[1] = true;
                         keyPressed[1] = true;
                     }
                 return;
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen && !GameScr.flagH) {
                         keyHeld[2] = true;
                         keyPressed[2] = true;
                     }
                 return;
-            case 51:
+            case Canvas.KEY_NUM3:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen) {
                         keyHeld[3] = true;
                         keyPressed[3] = true;
                     }
                 return;
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen && !GameScr.flagH) {
                         keyHeld[4] = true;
                         keyPressed[4] = true;
                     }
                 return;
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen && !GameScr.flagH) {
                         keyHeld[5] = true;
                         keyPressed[5] = true;
                     }
                 break;
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen && !GameScr.flagH) {
                         keyHeld[6] = true;
                         keyPressed[6] = true;
                     }
                 return;
-            case 55:
+            case Canvas.KEY_NUM7:
                 keyHeld[7] = true;
                 keyPressed[7] = true;
                 return;
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen && !GameScr.flagH) {
                         keyHeld[8] = true;
                         keyPressed[8] = true;
                     }
                 return;
-            case 57:
+            case Canvas.KEY_NUM9:
                 keyHeld[9] = true;
                 keyPressed[9] = true;
                 return;
-            case 42:
+            case Canvas.KEY_STAR:
                 keyHeld[10] = true;
                 keyPressed[10] = true;
                 return;
-            case 35:
+            case Canvas.KEY_POUND:
                 keyHeld[11] = true;
                 keyPressed[11] = true;
                 return;
@@ -1104,8 +1103,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
 
     protected final void onKeyReleased(int keyCode) {
         lastKey = 0;
-        int key = keyCode;
-        switch (key) {
+        switch (keyCode) {
             case -39:
             case -2:
                 keyHeld[8] = false;
@@ -1135,11 +1133,11 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             case -3:
                 keyHeld[4] = false;
                 return;
-            case 48:
+            case Canvas.KEY_NUM0:
                 keyHeld[0] = false;
                 keyReleased[0] = true;
                 return;
-            case 49:
+            case Canvas.KEY_NUM1:
                 // Release is not gated on flagH, so a direction held when flagH turns on is still
                 // released.
                 if (currentScreen == GameScr.instance && inputEnabled)
@@ -1148,61 +1146,61 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                         keyReleased[1] = true;
                     }
                 return;
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen) {
                         keyHeld[2] = false;
                         keyReleased[2] = true;
                     }
                 return;
-            case 51:
+            case Canvas.KEY_NUM3:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen) {
                         keyHeld[3] = false;
                         keyReleased[3] = true;
                     }
                 return;
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen) {
                         keyHeld[4] = false;
                         keyReleased[4] = true;
                     }
                 return;
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen) {
                         keyHeld[5] = false;
                         keyReleased[5] = true;
                     }
                 break;
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen) {
                         keyHeld[6] = false;
                         keyReleased[6] = true;
                     }
                 return;
-            case 55:
+            case Canvas.KEY_NUM7:
                 keyHeld[7] = false;
                 keyReleased[7] = true;
                 return;
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (currentScreen == GameScr.instance && inputEnabled)
                     if (!ChatController.getInstance().chatOpen) {
                         keyHeld[8] = false;
                         keyReleased[8] = true;
                     }
                 return;
-            case 57:
+            case Canvas.KEY_NUM9:
                 keyHeld[9] = false;
                 keyReleased[9] = true;
                 return;
-            case 42:
+            case Canvas.KEY_STAR:
                 keyHeld[10] = false;
                 keyReleased[10] = true;
                 return;
-            case 35:
+            case Canvas.KEY_POUND:
                 keyHeld[11] = false;
                 keyReleased[11] = true;
                 return;
