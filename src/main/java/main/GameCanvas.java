@@ -5,6 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Account;
@@ -611,11 +612,11 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     g.drawImage(bgLayers[3], x, bgLayer3Y, 0);
 
             if (sunImage != null)
-                g.drawImage(sunImage, sunX, sunY, 3);
+                g.drawImage(sunImage, sunX, sunY, Graphics.HCENTER | Graphics.VCENTER);
 
             if (cloudImage != null)
                 for (int i = 0; i < 2; i++)
-                    g.drawImage(cloudImage, cloudX[i], cloudY[i], 3);
+                    g.drawImage(cloudImage, cloudX[i], cloudY[i], Graphics.HCENTER | Graphics.VCENTER);
 
             if (bgLayers[2] != null)
                 for (x = -(GameScr.cameraX >> 3) % 192; x < GameScr.screenWidth; x += 192)
@@ -623,10 +624,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
 
         } else if (bgType >= 2 && bgType <= 6) {
             if (sunImage != null)
-                g.drawImage(sunImage, sunX, sunY, 3);
+                g.drawImage(sunImage, sunX, sunY, Graphics.HCENTER | Graphics.VCENTER);
             if (cloudImage != null)
                 for (int i = 0; i < cloudX.length; i++)
-                    g.drawImage(cloudImage, cloudX[i], cloudY[i], 3);
+                    g.drawImage(cloudImage, cloudX[i], cloudY[i], Graphics.HCENTER | Graphics.VCENTER);
             // Type 2 draws only its sun and clouds. Types 3..6 draw layers from the farthest (3)
             // to the nearest (0).
             switch (bgType) {
@@ -720,10 +721,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 // Types 13 and 15 draw their clouds 130 px above the stored cloud positions.
                 if (bgType == 13 || bgType == 15) {
                     for (int i = 0; i < 2; i++)
-                        g.drawImage(cloudImage, cloudX[i], cloudY[i] - 130, 3);
+                        g.drawImage(cloudImage, cloudX[i], cloudY[i] - 130, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     for (int i = 0; i < 2; i++)
-                        g.drawImage(cloudImage, cloudX[i], cloudY[i], 3);
+                        g.drawImage(cloudImage, cloudX[i], cloudY[i], Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
@@ -1585,10 +1586,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             return;
         for (int i = 0; i < 2; i++){
             if (this.effectFrame[i] != -1 && isOnScreen(this.effectX[i], this.effectY[i])) {
-              g.drawImage(effectImages[i][this.effectFrame[i]], this.effectX[i], this.effectY[i], 3);
+              g.drawImage(effectImages[i][this.effectFrame[i]], this.effectX[i], this.effectY[i], Graphics.HCENTER | Graphics.VCENTER);
             }
             if (effect2Frame[i] != -1)
-                g.drawImage(waveImages[effect2Frame[i] >> 1], effect2X[i], effect2Y[i], 3);
+                g.drawImage(waveImages[effect2Frame[i] >> 1], effect2X[i], effect2Y[i], Graphics.HCENTER | Graphics.VCENTER);
           }
     }
 
@@ -1596,7 +1597,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         // The overlay holds three 16 × 16 frames stacked vertically, at y offsets 0, 16 and 32,
         // cycled every frame.
         int frame = frameCount % 3;
-        g.drawRegion(overlayImage, 0, frame << 4, 16, 16, 0, x, y, 3);
+        g.drawRegion(overlayImage, 0, frame << 4, 16, 16, Sprite.TRANS_NONE, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void onLoadComplete() {
