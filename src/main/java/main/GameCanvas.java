@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.Account;
 import unnamed.ButtonSkin;
@@ -256,14 +255,14 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
     }
 
     public GameCanvas() {
-        ((Canvas) CanvasHost.host).setFullScreenMode(true);
+        CanvasHost.host.setFullScreenMode(true);
         CanvasHost.host.gameCanvas = this;
         screenWidth = CanvasHost.host.getScreenWidth();
         screenHeight = CanvasHost.host.getScreenHeight();
         centerX = screenWidth / 2;
         centerY = screenHeight / 2;
         isRimPlatform = (System.getProperty("microedition.platform").indexOf("RIM") == 0);
-        if (((Canvas) CanvasHost.host).hasPointerEvents()) {
+        if (CanvasHost.host.hasPointerEvents()) {
             hasPointer = true;
             // The size flags are only set on pointer devices. Widths 240..319 set both largeScreen
             // and smallScreen, and 320 or more sets largeScreen and extraLargeScreen.
@@ -314,7 +313,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             lowGraphic = true;
         }
         SpriteDrawer.init();
-        if (((Canvas) CanvasHost.host).hasPointerEvents())
+        if (CanvasHost.host.hasPointerEvents())
             new MyVector();
         BaseScreen.init();
         selectScreen = new SelectScreen();
@@ -401,7 +400,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     // It then quits only if no key or pointer press came in the last 20 s and the
                     // login screen is current.
                     if (System.currentTimeMillis() - lastTouchTime > 20000L && currentScreen == mainScreen)
-                        ((MIDlet) GameMidlet.midlet).notifyDestroyed();
+                        GameMidlet.midlet.notifyDestroyed();
                     frameCount = 0;
                 }
                 if (currentScreen != null) {
@@ -524,8 +523,8 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                         exception1.printStackTrace();
                     }
                 }
-                ((Canvas) CanvasHost.host).repaint();
-                ((Canvas) CanvasHost.host).serviceRepaints();
+                CanvasHost.host.repaint();
+                CanvasHost.host.serviceRepaints();
                 long frameTime = System.currentTimeMillis() - t1;
                 try {
                     // Each frame targets 40 ms, about 25 frames per second. A frame that took 15
@@ -1639,7 +1638,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 menuScreen.switchToMe();
                 return;
             case 8885:
-                ((MIDlet) GameMidlet.midlet).notifyDestroyed();
+                GameMidlet.midlet.notifyDestroyed();
                 return;
             case 8886:
                 showDialogWithButtons(mResources.msgNotice, new MenuButton(mResources.labelConfirm,
