@@ -368,25 +368,25 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
     public final void run() {
         try {
             Thread.sleep(10L);
-        } catch (InterruptedException interruptedException1) {
+        } catch (InterruptedException e) {
         }
         running = true;
         while (running) {
             try {
-                long t1 = System.currentTimeMillis();
+                long frameStart = System.currentTimeMillis();
                 // blinkFlag is true for exactly one frame, then at least 780 ms must pass before
                 // it can be true again. The frame after it is set, the else branch clears it. At
                 // 40 ms per frame that is one frame in about twenty.
-                if (t1 - lastBlinkTime >= 780L && !blinkFlag) {
-                    lastBlinkTime = t1;
+                if (frameStart - lastBlinkTime >= 780L && !blinkFlag) {
+                    lastBlinkTime = frameStart;
                     blinkFlag = true;
                 } else {
                     blinkFlag = false;
                 }
                 // slowTickFlag works the same way as blinkFlag: one frame true, then at least 7800
                 // ms before the next.
-                if (t1 - lastSlowTickTime >= 7800L && !slowTickFlag) {
-                    lastSlowTickTime = t1;
+                if (frameStart - lastSlowTickTime >= 7800L && !slowTickFlag) {
+                    lastSlowTickTime = frameStart;
                     slowTickFlag = true;
                 } else {
                     slowTickFlag = false;
@@ -411,10 +411,8 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     } else if (popupState.active) {
                         // Popup menu scrolling with inertia.
                         MenuPanel menu = popupState;
-                        MenuPanel aMenu = menu;
-                        MenuPanel aMenu1 = menu;
-                        if (menu.velocity != 0 && !aMenu1.locked) {
-                            MenuPanel.targetX += aMenu1.velocity / 100;
+                        if (menu.velocity != 0 && !menu.locked) {
+                            MenuPanel.targetX += menu.velocity / 100;
                             // currentX snaps to targetX only when the new target lies inside
                             // 0..maxX. A clamped target is left for the easing below to reach
                             // smoothly.
@@ -428,11 +426,11 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                             // inside ±99, so the fling ends in finite time. For example, a
                             // velocity of 1000 moves targetX by 10, 9, 8 and so on, and stops
                             // after about 22 frames.
-                            aMenu1.velocity = (9 * aMenu1.velocity) / 10;
-                            if (aMenu1.velocity < 100 && aMenu1.velocity > -100)
-                                aMenu1.velocity = 0;
+                            menu.velocity = (9 * menu.velocity) / 10;
+                            if (menu.velocity < 100 && menu.velocity > -100)
+                                menu.velocity = 0;
                         }
-                        if (MenuPanel.currentX != MenuPanel.targetX && !aMenu1.locked) {
+                        if (MenuPanel.currentX != MenuPanel.targetX && !menu.locked) {
                             // This eases currentX toward targetX by a quarter of the gap per
                             // frame, with fixed-point carry. The gap is scaled by 4 and added to
                             // accel, the whole part (accel >> 4) is applied, and the low 4 bits
@@ -440,18 +438,18 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                             // currentX moves 2, and accel keeps 8 for the next frame. With a
                             // negative gap the shift rounds down and the mask still keeps 0..15,
                             // so the sum is still exact.
-                            aMenu1.delta = (MenuPanel.targetX - MenuPanel.currentX) << 2;
-                            aMenu1.accel += aMenu1.delta;
-                            MenuPanel.currentX += aMenu1.accel >> 4;
-                            aMenu1.accel &= 0xF;
+                            menu.delta = (MenuPanel.targetX - MenuPanel.currentX) << 2;
+                            menu.accel += menu.delta;
+                            MenuPanel.currentX += menu.accel >> 4;
+                            menu.accel &= 0xF;
                         }
                         // topY slides up toward targetPos by half the remaining gap each frame,
                         // never less than 1 pixel, so it always arrives.
-                        if (aMenu.topY > aMenu.targetPos) {
-                            int delta = (aMenu.topY - aMenu.targetPos) >> 1;
+                        if (menu.topY > menu.targetPos) {
+                            int delta = (menu.topY - menu.targetPos) >> 1;
                             if (delta <= 0)
                                 delta = 1;
-                            aMenu.topY -= delta;
+                            menu.topY -= delta;
                         }
                         if (MenuPanel.shake != 0) {
                             MenuPanel.shake >>= 1;
@@ -461,13 +459,13 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                         // While closing, the popup clears blinkNewEntries every frame. On the frame
                         // the timer reaches 0 it hides itself and fires the selected item, if any. A
                         // negative selectedIndex closes without firing.
-                        if (aMenu.closeTimer > 0) {
-                            aMenu.closeTimer--;
+                        if (menu.closeTimer > 0) {
+                            menu.closeTimer--;
                             GameScr.blinkNewEntries = false;
-                            if (aMenu.closeTimer == 0) {
-                                aMenu.active = false;
-                                if (aMenu.selectedIndex >= 0) {
-                                    MenuButton item = (MenuButton) aMenu.items.elementAt(aMenu.selectedIndex);
+                            if (menu.closeTimer == 0) {
+                                menu.active = false;
+                                if (menu.selectedIndex >= 0) {
+                                    MenuButton item = (MenuButton) menu.items.elementAt(menu.selectedIndex);
                                     if (item != null)
                                         item.fire();
 
@@ -482,10 +480,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     currentScreen.updateInput();
                     NoticeBanner.update();
                 }
-                long t2 = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // scheduled is cleared before the handler runs, so the scheduled command fires once
                 // even if it throws. An action of 0 or less only clears scheduled.
-                if (TaskQueue.scheduled && t2 > TaskQueue.dueTime) {
+                if (TaskQueue.scheduled && now > TaskQueue.dueTime) {
                     TaskQueue.scheduled = false;
                     try {
                         if (TaskQueue.action > 0)
@@ -519,13 +517,13 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                         GameScr.activeDialogs.removeAllElements();
                         GameScr.chatList.removeAllElements();
                         Char.sharedData = null;
-                    } catch (Exception exception1) {
-                        exception1.printStackTrace();
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
                     }
                 }
                 CanvasHost.host.repaint();
                 CanvasHost.host.serviceRepaints();
-                long frameTime = System.currentTimeMillis() - t1;
+                long frameTime = System.currentTimeMillis() - frameStart;
                 try {
                     // Each frame targets 40 ms, about 25 frames per second. A frame that took 15
                     // ms sleeps 25 ms. A frame at or over budget still sleeps 1 ms so other
