@@ -1304,52 +1304,47 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             // drawn in screen coordinates.
             this.graphicsBuffer.translate(-this.graphicsBuffer.getTranslateX(), -this.graphicsBuffer.getTranslateY());
             this.graphicsBuffer.clipRect(0, 0, screenWidth, screenHeight);
-            GameGraphics g2 = this.graphicsBuffer;
             String title = Waypoint.title;
             if (TileMap.mapName != null)
                 title = TileMap.mapName;
             // In countdown mode the banner stays hidden while Waypoint.timer is above 4990, which
             // is about ten frames at its start. A map name overrides the waypoint title.
             if (Waypoint.visible && (!Waypoint.countdown || Waypoint.timer <= 4990) && !GameScr.flagI) {
-                MenuRenderer.drawBox(centerX - 64, 10, 128, 40, g2);
+                MenuRenderer.drawBox(centerX - 64, 10, 128, 40, this.graphicsBuffer);
                 if (Waypoint.countdown) {
-                    drawCursor(centerX - mFont.fontTitle.stringWidth(title) / 2 - 10, 30, g2);
-                    mFont.fontTitle.drawString(g2, title, centerX + 5, 23, 2);
+                    drawCursor(centerX - mFont.fontTitle.stringWidth(title) / 2 - 10, 30, this.graphicsBuffer);
+                    mFont.fontTitle.drawString(this.graphicsBuffer, title, centerX + 5, 23, 2);
                 } else if (Waypoint.subtitle != null) {
-                    mFont.fontTitle.drawString(g2, title, centerX, 18, 2);
-                    mFont.fontMedium.drawString(g2, Waypoint.subtitle, centerX, 32, 2);
+                    mFont.fontTitle.drawString(this.graphicsBuffer, title, centerX, 18, 2);
+                    mFont.fontMedium.drawString(this.graphicsBuffer, Waypoint.subtitle, centerX, 32, 2);
                 } else {
-                    mFont.fontTitle.drawString(g2, title, centerX, 23, 2);
+                    mFont.fontTitle.drawString(this.graphicsBuffer, title, centerX, 23, 2);
                 }
             }
             if (dialogScreen != null) {
                 dialogScreen.paint(this.graphicsBuffer);
             } else if (popupState.active) {
-                MenuPanel p = popupState;
-                GameGraphics g3 = this.graphicsBuffer;
-                MenuPanel aMenu = p;
+                MenuPanel menu = popupState;
                 try {
-                    GameGraphics g4 = g3;
-                    g4.translate(-g4.getTranslateX(), -g4.getTranslateY());
-                    MenuPanel aMenu1 = aMenu;
+                    this.graphicsBuffer.translate(-this.graphicsBuffer.getTranslateX(), -this.graphicsBuffer.getTranslateY());
                     // The popup scrolls horizontally by currentX, with items laid side by side
                     // itemWidth apart.
-                    g4.translate(-aMenu1.currentX, 0);
+                    this.graphicsBuffer.translate(-menu.currentX, 0);
                     // MenuPanel.shake (an end of the menu was pushed) jolts it left and right.
-                    g4.translate(frameCount % 2 == 0 ? MenuPanel.shake : -MenuPanel.shake, 0);
+                    this.graphicsBuffer.translate(frameCount % 2 == 0 ? MenuPanel.shake : -MenuPanel.shake, 0);
                     if (hasPointer)
-                        for (int i = 0; i < aMenu1.items.size(); i++) {
-                            if (i == aMenu1.selectedIndex) {
-                                g4.drawColorRect(aMenu1.selectedColor, aMenu1.startX + i * aMenu1.itemWidth + 1, aMenu1.topY + 1, 0);
+                        for (int i = 0; i < menu.items.size(); i++) {
+                            if (i == menu.selectedIndex) {
+                                this.graphicsBuffer.drawColorRect(menu.selectedColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1, 0);
                             } else {
-                                g4.drawColorRect(aMenu1.normalColor, aMenu1.startX + i * aMenu1.itemWidth + 1, aMenu1.topY + 1, 0);
+                                this.graphicsBuffer.drawColorRect(menu.normalColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1, 0);
                             }
-                            String[] labels = ((MenuButton) aMenu1.items.elementAt(i)).items;
+                            String[] labels = ((MenuButton) menu.items.elementAt(i)).items;
                             if (labels == null)
-                                labels = new String[]{((MenuButton) aMenu1.items.elementAt(i)).label};
+                                labels = new String[]{((MenuButton) menu.items.elementAt(i)).label};
                             // Labels are centered vertically at 14 px per line. Panel height 40
                             // with 2 lines starts at topY + 7.
-                            int startY = aMenu1.topY + (aMenu1.panelHeight - labels.length * 14) / 2 + 1;
+                            int startY = menu.topY + (menu.panelHeight - labels.length * 14) / 2 + 1;
                             for (int j = 0; j < labels.length; j++) {
                                 if (GameScr.blinkNewEntries) {
                                     if (OptionMenu.getInstance().containsName(labels[j])) {
@@ -1357,65 +1352,64 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                                         // blink in the highlight font on frames where
                                         // frameCount % 10 is 6..9.
                                         if (GameCanvas.frameCount % 10 > 5) {
-                                            mFont.fontHighlight.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                            mFont.fontHighlight.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                             continue;
                                         }
-                                        mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                        mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                         continue;
                                     }
-                                    mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                    mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                     continue;
                                 }
-                                mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                             }
                         }
                     else
-                        for (int i = 0; i < aMenu1.items.size(); i++) {
-                            if (i == aMenu1.selectedIndex) {
+                        for (int i = 0; i < menu.items.size(); i++) {
+                            if (i == menu.selectedIndex) {
                                 // Without a pointer the whole popup is drawn 23 px higher.
-                                g4.drawColorRect(aMenu1.selectedColor, aMenu1.startX + i * aMenu1.itemWidth + 1, aMenu1.topY + 1 - 23, 0);
+                                this.graphicsBuffer.drawColorRect(menu.selectedColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1 - 23, 0);
                             } else {
-                                g4.drawColorRect(aMenu1.normalColor, aMenu1.startX + i * aMenu1.itemWidth + 1, aMenu1.topY + 1 - 23, 0);
+                                this.graphicsBuffer.drawColorRect(menu.normalColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1 - 23, 0);
                             }
-                            String[] labels = ((MenuButton) aMenu1.items.elementAt(i)).items;
+                            String[] labels = ((MenuButton) menu.items.elementAt(i)).items;
                             if (labels == null)
-                                labels = new String[]{((MenuButton) aMenu1.items.elementAt(i)).label};
-                            int startY = aMenu1.topY + (aMenu1.panelHeight - labels.length * 14) / 2 + 1 - 23;
+                                labels = new String[]{((MenuButton) menu.items.elementAt(i)).label};
+                            int startY = menu.topY + (menu.panelHeight - labels.length * 14) / 2 + 1 - 23;
                             for (int j = 0; j < labels.length; j++) {
                                 if (GameScr.blinkNewEntries) {
                                     if (OptionMenu.getInstance().containsName(labels[j])) {
                                         if (GameCanvas.frameCount % 10 > 5) {
-                                            mFont.fontHighlight.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                            mFont.fontHighlight.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                             continue;
                                         }
-                                        mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                        mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                         continue;
                                     }
-                                    mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                    mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                     continue;
                                 }
-                                mFont.fontNormal.drawString(g4, labels[j], aMenu1.startX + i * aMenu1.itemWidth + aMenu1.itemWidth / 2 - 2, startY + j * 14, 2);
+                                mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                             }
                         }
                     // The translation is reset so later overlays are not shifted by the popup's
                     // scroll.
-                    g4.translate(-g4.getTranslateX(), -g4.getTranslateY());
+                    this.graphicsBuffer.translate(-this.graphicsBuffer.getTranslateX(), -this.graphicsBuffer.getTranslateY());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             GameScr.applyCameraClip(this.graphicsBuffer);
-            GameGraphics g1 = this.graphicsBuffer;
-            NoticeBanner.paint(g1);
+            NoticeBanner.paint(this.graphicsBuffer);
             if (showNotice) {
                 // Scroll the notice text when it is wider than the screen.
                 if (mFont.fontTiny.stringWidth(mResources.noticeText) > screenWidth)
                     if (--noticeX < -440)
                         noticeX = screenWidth;
-                g1.setColor(0);
-                g1.setClip(0, 0, screenWidth, 16);
-                mFont.fontTiny.drawString(g1, mResources.noticeText, noticeX + 20, 3, 0);
-                g1.drawImage(noticeImage, 0, 0, 0);
+                this.graphicsBuffer.setColor(0);
+                this.graphicsBuffer.setClip(0, 0, screenWidth, 16);
+                mFont.fontTiny.drawString(this.graphicsBuffer, mResources.noticeText, noticeX + 20, 3, 0);
+                this.graphicsBuffer.drawImage(noticeImage, 0, 0, 0);
             }
             return;
         } catch (Exception e) {
