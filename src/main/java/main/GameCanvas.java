@@ -734,9 +734,9 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
     }
 
     public static void loadBackground(int type) {
-        // magic2, magic3 and magic4 are extra downward offsets for the middle layer, layer 2 and
-        // layer 3 in types 2..13. They stay 0 unless a case sets them.
-        int magic2 = 0, magic3 = 0, magic4 = 0;
+        // midOffset, layer2Offset and layer3Offset are extra downward offsets for the middle layer,
+        // layer 2 and layer 3 in types 2..13. They stay 0 unless a case sets them.
+        int midOffset = 0, layer2Offset = 0, layer3Offset = 0;
         bgType = type;
         switch (type) {
             case 0:
@@ -754,15 +754,15 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 layerSpeeds = (new int[]{1, 2, 3, 4});
                 break;
             case 4:
-                magic2 = 9;
-                magic3 = 6;
+                midOffset = 9;
+                layer2Offset = 6;
                 layerSpeeds = (new int[]{1, 2, 3, 4});
                 break;
             case 5:
                 layerSpeeds = (new int[]{1, 1, 1, 1});
                 break;
             case 6:
-                magic2 = 12;
+                midOffset = 12;
                 layerSpeeds = (new int[]{1, 2, 3, 4});
                 break;
             case 7:
@@ -772,9 +772,9 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 layerSpeeds = (new int[]{1, 2, 3, 4});
                 break;
             case 9:
-                magic2 = 16;
-                magic3 = 10;
-                magic4 = 6;
+                midOffset = 16;
+                layer2Offset = 10;
+                layer3Offset = 6;
                 layerSpeeds = (new int[]{1, 2, 3, 4});
                 break;
             case 10:
@@ -787,7 +787,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 layerSpeeds = (new int[]{1, 2, 3, 4});
                 break;
             case 13:
-                magic2 = 60;
+                midOffset = 60;
                 layerSpeeds = (new int[]{1, 2, 3, 4});
                 break;
             case 14:
@@ -888,44 +888,44 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 bgLayer3Y = bgLayer1Y - GameGraphics.getImageHeight(bgLayers[3]) - 10;
             // Types 2..13 use their own stacking: sky at the bottom, the middle layer on it, and
             // layer 3 on the middle layer. Layer 2 is measured from the middle layer too. Each
-            // step is pushed down by its magic offset, and the top of layer 3 becomes bgBaseY.
+            // step is pushed down by its offset, and the top of layer 3 becomes bgBaseY.
             if (bgType >= 2 && bgType <= 13) {
                 bgSkyY = GameScr.screenHeight - GameGraphics.getImageHeight(bgLayers[0]);
                 bgMidY = bgSkyY;
                 if (bgLayers[1] != null)
-                    bgMidY = bgMidY - GameGraphics.getImageHeight(bgLayers[1]) + magic2;
+                    bgMidY = bgMidY - GameGraphics.getImageHeight(bgLayers[1]) + midOffset;
                 bgLayer3Y = bgMidY;
                 if (bgLayers[3] != null)
-                    bgLayer3Y = bgLayer3Y - GameGraphics.getImageHeight(bgLayers[3]) + magic4;
+                    bgLayer3Y = bgLayer3Y - GameGraphics.getImageHeight(bgLayers[3]) + layer3Offset;
                 bgBaseY = bgLayer3Y;
                 if (bgLayers[2] != null)
-                    bgLayer2Y = bgMidY - GameGraphics.getImageHeight(bgLayers[2]) + magic3;
+                    bgLayer2Y = bgMidY - GameGraphics.getImageHeight(bgLayers[2]) + layer2Offset;
                 if (bgType == 2) {
                     bgBaseY = screenHeight;
                 }
             }
         }
-        int f = 0;
+        int shift = 0;
         if (bgType >= 2 && bgType <= 12) {
-            // f pushes the whole scene down so the middle layer (types 2..12) or layer 1 (other
+            // shift pushes the whole scene down so the middle layer (types 2..12) or layer 1 (other
             // types) starts no higher than two thirds of the screen height. Example: screen height
-            // 300 with bgMidY 150 gives f = 200 - 150 = 50. f is clamped at 0, so layers are never
-            // moved up.
-            f = 2 * GameScr.screenHeight / 3 - bgMidY;
+            // 300 with bgMidY 150 gives shift = 200 - 150 = 50. shift is clamped at 0, so layers are
+            // never moved up.
+            shift = 2 * GameScr.screenHeight / 3 - bgMidY;
         } else {
-            f = 2 * GameScr.screenHeight / 3 - bgLayer1Y;
+            shift = 2 * GameScr.screenHeight / 3 - bgLayer1Y;
         }
-        if (f < 0)
-            f = 0;
+        if (shift < 0)
+            shift = 0;
         if (TileMap.mapID == 48 || TileMap.mapID == 51)
-            bgSkyY += f;
+            bgSkyY += shift;
         if (bgType >= 2 && bgType <= 6)
-            bgMidY += f;
-        bgBaseY += f;
-        bgLayer0Y += f;
-        bgLayer1Y += f;
-        bgLayer2Y += f;
-        bgLayer3Y += f;
+            bgMidY += shift;
+        bgBaseY += shift;
+        bgLayer0Y += shift;
+        bgLayer1Y += shift;
+        bgLayer2Y += shift;
+        bgLayer3Y += shift;
         // The sun and clouds are placed after the shift, so they follow the shifted horizon. Two
         // clouds sit at 1/3 and 2/3 of the width, 8 px either side of half of bgBaseY.
         sunX = 3 * GameScr.screenWidth / 4;
