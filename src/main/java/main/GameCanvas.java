@@ -200,11 +200,11 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
 
     private int[] effectFrame;
 
-    private static int[] effect2X;
+    private static int[] waveX;
 
-    private static int[] effect2Y;
+    private static int[] waveY;
 
-    private static int[] effect2Frame;
+    private static int[] waveFrame;
 
     private static Image[] waveImages;
 
@@ -1487,11 +1487,11 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
     public static Image loadImage(String path) {
         // Every path is looked up under "/x" followed by GameGraphics.imagePrefix. A missing resource
         // returns null instead of throwing, so callers must check for null.
-        String prefix = new StringBuffer("/x").append(GameGraphics.imagePrefix).append(path).toString();
+        String fullPath = new StringBuffer("/x").append(GameGraphics.imagePrefix).append(path).toString();
         Image img = null;
         try {
-            img = Image.createImage(prefix);
-        } catch (IOException iOException1) {
+            img = Image.createImage(fullPath);
+        } catch (IOException e) {
         }
         return img;
     }
@@ -1516,23 +1516,23 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         waveImages = new Image[3];
         for (int i = 0; i < 3; i++)
             waveImages[i] = loadImage(new StringBuffer("/e/w").append(i).append(".png").toString());
-        effect2X = new int[2];
-        effect2Y = new int[2];
-        effect2Frame = new int[2];
-        effect2Frame[0] = -1;
-        effect2Frame[1] = -1;
+        waveX = new int[2];
+        waveY = new int[2];
+        waveFrame = new int[2];
+        waveFrame[0] = -1;
+        waveFrame[1] = -1;
     }
 
     public static boolean addWave(int x, int y) {
         if (lowGraphic)
             return false;
         // Slot 0 is used when free, otherwise slot 1. Both busy returns false.
-        int index = (effect2Frame[0] == -1) ? 0 : 1;
-        if (effect2Frame[index] != -1)
+        int index = (waveFrame[0] == -1) ? 0 : 1;
+        if (waveFrame[index] != -1)
             return false;
-        effect2Frame[index] = 0;
-        effect2X[index] = x;
-        effect2Y[index] = y;
+        waveFrame[index] = 0;
+        waveX[index] = x;
+        waveY[index] = y;
         return true;
     }
 
@@ -1556,8 +1556,8 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         }
         // A wave shows its 3 frames 2 frames each, then frees its slot.
         for (int i = 0; i < 2; i++)
-            if (effect2Frame[i] != -1 && ++effect2Frame[i] >= 6)
-                effect2Frame[i] = -1;
+            if (waveFrame[i] != -1 && ++waveFrame[i] >= 6)
+                waveFrame[i] = -1;
     }
 
     public static boolean isOnScreen(int x, int y) {
@@ -1579,8 +1579,8 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             if (this.effectFrame[i] != -1 && isOnScreen(this.effectX[i], this.effectY[i])) {
               g.drawImage(effectImages[i][this.effectFrame[i]], this.effectX[i], this.effectY[i], Graphics.HCENTER | Graphics.VCENTER);
             }
-            if (effect2Frame[i] != -1)
-                g.drawImage(waveImages[effect2Frame[i] >> 1], effect2X[i], effect2Y[i], Graphics.HCENTER | Graphics.VCENTER);
+            if (waveFrame[i] != -1)
+                g.drawImage(waveImages[waveFrame[i] >> 1], waveX[i], waveY[i], Graphics.HCENTER | Graphics.VCENTER);
           }
     }
 
