@@ -226,7 +226,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
 
     private static int spareY;
 
-    public static int shakeTimer;
+    public static int flashTimer;
 
     public static Image[] hdImages;
 
@@ -548,12 +548,12 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         }
     }
 
-    public static void updateShake() {
+    public static void updateFlash() {
         if (!flashing)
             return;
-        // Flashing lasts shakeTimer + 1 calls and ends once the timer goes below zero.
-        shakeTimer--;
-        if (shakeTimer < 0)
+        // Flashing lasts flashTimer + 1 calls and ends once the timer goes below zero.
+        flashTimer--;
+        if (flashTimer < 0)
             flashing = false;
     }
 

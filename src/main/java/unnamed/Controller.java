@@ -238,7 +238,7 @@ public class Controller {
                     break;
                 case FLASH:
                     GameCanvas.flashing = true;
-                    GameCanvas.shakeTimer = in.readUnsignedByte();
+                    GameCanvas.flashTimer = in.readUnsignedByte();
                     break;
                 default:
                     System.out.println("Controller: no handler for " + msg.type);

@@ -267,7 +267,7 @@ public class GameScr extends BaseScreen {
         camY += (cameraTargetY - camY) / 3;
         clampCamera();
         GameCanvas.updateClouds();
-        GameCanvas.updateShake();
+        GameCanvas.updateFlash();
         // A boss's blow on me (Monster, Controller.SHAKE) shakes the map for 10 frames; boss 139's
         // blow (Char.takeDamage sets flashPending) also flashes the screen.
         if (hitEffectFlag == 1 && ++hitEffectTick > 10)
@@ -275,7 +275,7 @@ public class GameScr extends BaseScreen {
         if (flashPending == 1) {
             flashPending = 0;
             GameCanvas.flashing = true;
-            GameCanvas.shakeTimer = 10;
+            GameCanvas.flashTimer = 10;
         }
         if (weather != null)
             weather.switchToMe();
