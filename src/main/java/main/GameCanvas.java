@@ -150,7 +150,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
 
     public static InputDialog doubleInputDialog;
 
-    public static MenuRenderer effectManager;
+    public static MenuRenderer menuRenderer;
 
     public static WorldScreen worldScreen;
 
@@ -281,7 +281,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         }
         instance = this;
         System.gc();
-        effectManager = new MenuRenderer();
+        menuRenderer = new MenuRenderer();
         if (!lowGraphic) {
             // The effect frames are static and are loaded only once, from /e/d<slot><frame>.png,
             // which gives 2 slots of 5 frames each.

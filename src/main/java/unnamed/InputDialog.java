@@ -99,7 +99,7 @@ public final class InputDialog extends Dialog implements CommandListener2 {
 	 * Paints the dialog background, message and input fields.
 	 */
 	public final void paint(GameGraphics g) {
-		MenuRenderer effectManager = GameCanvas.effectManager;
+		MenuRenderer effectManager = GameCanvas.menuRenderer;
 		// The panel grows 13 px per message line, upward from the bottom; e.g. two lines give
 		// height 106.
 		int boxY = GameCanvas.screenHeight - 85 - BaseScreen.bottomMargin - lineCount * 13;
