@@ -1597,14 +1597,6 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         this.pendingReset = true;
     }
 
-    public static boolean isPointerInBoxRaw(int px, int py, int bx, int by) {
-        if (!pointerDown && !pointerReleased)
-            return false;
-        if (pointerX >= px && pointerX <= px + bx && pointerY >= py && pointerY <= py + by)
-            return true;
-        return false;
-    }
-
     public final void performAction(int actionId, Object data) {
         String text;
         switch (actionId) {
