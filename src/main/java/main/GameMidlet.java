@@ -41,8 +41,8 @@ public class GameMidlet extends MIDlet {
         host = System.getProperty("game.host");
         if (host == null)
             host = "127.0.0.1";
-        String p = System.getProperty("game.port");
-        port = p == null ? 14444 : Integer.parseInt(p);
+        String portText = System.getProperty("game.port");
+        port = portText == null ? 14444 : Integer.parseInt(portText);
         servers = new String[]{host};
         language = TaskOrder.getIntSetting("indLanguage");
         if (language < 0)
