@@ -7,7 +7,7 @@ package unnamed;
 public final class CameraFollower {
 
     // Character whose target is followed
-    private Char followTarget;
+    private Char attacker;
     private SpriteDefs spriteDefs = null;
 
     // Current camera position
@@ -28,8 +28,8 @@ public final class CameraFollower {
     public int cooldown = 0;
 
     // Constructor
-    public CameraFollower(Char followTarget, SpriteDefs spriteDefs) {
-        this.followTarget = followTarget;
+    public CameraFollower(Char attacker, SpriteDefs spriteDefs) {
+        this.attacker = attacker;
         this.spriteDefs = spriteDefs;
     }
 
@@ -37,28 +37,28 @@ public final class CameraFollower {
     public final void update() {
         int dx;
         int dy;
-        int effectDepth;
+        int shift;
         // The focused mob takes precedence over targetChar. With neither set, the method goes
         // straight to the reset-and-attack steps below.
-        if (followTarget.focusMob != null || followTarget.targetChar != null) {
-            if (followTarget.focusMob != null) {
-                targetX = followTarget.focusMob.posX;
+        if (attacker.focusMob != null || attacker.targetChar != null) {
+            if (attacker.focusMob != null) {
+                targetX = attacker.focusMob.posX;
                 // Aims a quarter of the height above the base point. For example, height 40 puts
                 // the aim 10 px above posY.
-                targetY = (followTarget.focusMob.posY - followTarget.focusMob.height / 4);
-            } else if (followTarget.targetChar != null) {
-                targetX = followTarget.targetChar.cx;
-                targetY = (followTarget.targetChar.cy - followTarget.targetChar.baseHeight / 4);
+                targetY = (attacker.focusMob.posY - attacker.focusMob.height / 4);
+            } else if (attacker.targetChar != null) {
+                targetX = attacker.targetChar.cx;
+                targetY = (attacker.targetChar.cy - attacker.targetChar.baseHeight / 4);
             }
             dx = targetX - currentX;
             dy = targetY - currentY;
-            effectDepth = 4;
+            shift = 4;
             // A shift of 4 divides the accumulated velocity by 16. Sums of dx + dy below 60,
             // including negative sums, use 3 (divide by 8).
             if (dx + dy < 60) {
-                effectDepth = 3;
+                shift = 3;
             } else if (dx + dy < 30) {
-                effectDepth = 2;
+                shift = 2;
             }
             if (currentX != targetX) {
                 // Gaps of 1 to 4 px snap straight to the target instead of easing.
@@ -71,7 +71,7 @@ public final class CameraFollower {
                     // The mask keeps only the low four bits (0..15) as a carry into the next tick.
                     moveX = (targetX - currentX) << 2;
                     velocityX += moveX;
-                    currentX += velocityX >> effectDepth;
+                    currentX += velocityX >> shift;
                     velocityX &= 15;
                 }
             }
@@ -83,7 +83,7 @@ public final class CameraFollower {
                 } else {
                     moveY = (targetY - currentY) << 2;
                     velocityY += moveY;
-                    currentY += velocityY >> effectDepth;
+                    currentY += velocityY >> shift;
                     velocityY &= 15;
                 }
             }
@@ -93,17 +93,17 @@ public final class CameraFollower {
             int bottomEdge = 0;
             // The arrival box reaches a quarter of the size each side of the target point. For
             // characters, armorId supplies the horizontal extent.
-            if (followTarget.focusMob != null) {
-                leftEdge = targetX - followTarget.focusMob.width / 4;
-                rightEdge = targetX + followTarget.focusMob.width / 4;
-                topEdge = targetY - followTarget.focusMob.height / 4;
-                bottomEdge = targetY + followTarget.focusMob.height / 4;
-            } else if (followTarget.targetChar != null) {
-                leftEdge = targetX - followTarget.targetChar.armorId / 4;
-                rightEdge = targetX + followTarget.targetChar.armorId / 4;
-                topEdge = targetY - followTarget
+            if (attacker.focusMob != null) {
+                leftEdge = targetX - attacker.focusMob.width / 4;
+                rightEdge = targetX + attacker.focusMob.width / 4;
+                topEdge = targetY - attacker.focusMob.height / 4;
+                bottomEdge = targetY + attacker.focusMob.height / 4;
+            } else if (attacker.targetChar != null) {
+                leftEdge = targetX - attacker.targetChar.armorId / 4;
+                rightEdge = targetX + attacker.targetChar.armorId / 4;
+                topEdge = targetY - attacker
                         .targetChar.baseHeight / 4;
-                bottomEdge = targetY + followTarget
+                bottomEdge = targetY + attacker
                         .targetChar.baseHeight / 4;
             }
             // While cooldown is nonzero and the position is outside the box, the method returns
@@ -118,7 +118,7 @@ public final class CameraFollower {
                             this.currentY > bottomEdge)) return;
         }
         // Same steps as reset(). syncSkill runs only for the local player.
-        followTarget.attackTarget = null;
+        attacker.attackTarget = null;
         velocityY = 0;
         velocityX = 0;
         moveY = 0;
@@ -127,14 +127,14 @@ public final class CameraFollower {
         targetX = 0;
         currentY = 0;
         currentX = 0;
-        followTarget.performAttack();
-        if (followTarget.isLocalPlayer) {
-            followTarget.syncSkill();
+        attacker.performAttack();
+        if (attacker.isLocalPlayer) {
+            attacker.syncSkill();
         }
     }
 
     private void reset() {
-        followTarget.attackTarget = null;
+        attacker.attackTarget = null;
         velocityY = 0;
         velocityX = 0;
         moveY = 0;
@@ -143,9 +143,9 @@ public final class CameraFollower {
         targetX = 0;
         currentY = 0;
         currentX = 0;
-        followTarget.performAttack();
-        if (followTarget.isLocalPlayer) {
-            followTarget.syncSkill();
+        attacker.performAttack();
+        if (attacker.isLocalPlayer) {
+            attacker.syncSkill();
         }
     }
 
@@ -154,7 +154,7 @@ public final class CameraFollower {
         int angle = Res.angle(
                 targetX - currentX,
                 -(targetY - currentY));
-        int frameIndex = 0;
+        int slot = 0;
         int idx = 0;
         // Finds the bracket [angleThresholds[idx], angleThresholds[idx+1]] holding angle. Bounds
         // are inclusive, so 15 falls in bracket 0. Bracket 16 (345..370) maps to frame 0, so 350
@@ -162,20 +162,18 @@ public final class CameraFollower {
         while (idx < angleThresholds.length - 1) {
             if (angle >= angleThresholds[idx] &&
                     angle <= angleThresholds[idx + 1]) {
-                frameIndex = idx >= 16 ? 0 : idx;
+                slot = idx >= 16 ? 0 : idx;
                 break;
             }
             idx++;
         }
-        // frameIndex is 0..15 here, so only the first 16 stepTable entries are used.
-        int imgIndex = stepTable[frameIndex];
-        SpriteFrame sf = spriteDefs.values[imgIndex];
-        SpriteDrawer.drawSprite(g, sf, currentX, currentY,
-                sfIndex[frameIndex], 3);
+        // slot is 0..15 here, so only the first 16 frameBySlot entries are used.
+        SpriteDrawer.drawSprite(g, spriteDefs.values[frameBySlot[slot]], currentX, currentY,
+                transformBySlot[slot], 3);
     }
 
-    // Animation step direction table
-    private static byte stepTable[] = {
+    // Sprite frame for each direction slot
+    private static byte frameBySlot[] = {
             0, 1, 2, 1, 0, 1, 2, 1, 0,
             1, 2, 1, 0, 1, 2, 1, 0, 1,
             2, 1, 0, 1, 2, 1, 0
@@ -188,8 +186,8 @@ public final class CameraFollower {
             345, 370
     };
 
-    // Sprite frame indices
-    private static int sfIndex[] = {
+    // Sprite transform for each direction slot
+    private static int transformBySlot[] = {
             0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4,
             5, 5, 5, 1
     };
