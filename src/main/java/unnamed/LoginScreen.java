@@ -419,7 +419,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 					return;
 				}
 				// The confirmation names the username; only "yes" (4000) sends the request.
-				GameCanvas.dialog.showChoice(
+				GameCanvas.dialog.show(
 						new StringBuffer().append(mResources.registerTexts[0])
 								.append(" ").append(usernameField.text)
 								.append(", ")

@@ -56,7 +56,7 @@ public final class MenuRenderer {
             // positive posX and posY paints itself. Otherwise it gets a bubble at a fixed slot:
             // left x=1, centre centerX-35, right screenWidth-71. The label sits 34 to 36 px right
             // of the bubble's left edge.
-            if (leftBtn != null && font.measureWidth(leftBtn.label) > 0) {
+            if (leftBtn != null && font.stringWidth(leftBtn.label) > 0) {
                 if (leftBtn.posX > 0 && leftBtn.posY > 0) {
                     leftBtn.paint(g);
                 } else {
@@ -73,7 +73,7 @@ public final class MenuRenderer {
                             GameCanvas.screenHeight - BaseScreen.barHeight + 4 + yOffset, 2);
                 }
             }
-            if (centerBtn != null && font.measureWidth(centerBtn.label) > 0) {
+            if (centerBtn != null && font.stringWidth(centerBtn.label) > 0) {
                 if (centerBtn.posX > 0 && centerBtn.posY > 0) {
                     centerBtn.paint(g);
                 } else {
@@ -91,7 +91,7 @@ public final class MenuRenderer {
                             GameCanvas.screenHeight - BaseScreen.barHeight + 4 + yOffset, 2);
                 }
             }
-            if (rightBtn != null && font.measureWidth(rightBtn.label) > 0) {
+            if (rightBtn != null && font.stringWidth(rightBtn.label) > 0) {
                 if (rightBtn.posX > 0 && rightBtn.posY > 0) {
                     rightBtn.paint(g);
                 } else {

@@ -18,10 +18,6 @@ public class MessageDialog extends Dialog {
         waitMode = false;
     }
 
-    public void showChoice(String message, MenuButton left, MenuButton center, MenuButton right) {
-        show(message, left, center, right);
-    }
-
     public void switchToMe() {
         GameCanvas.dialogScreen = this;
     }

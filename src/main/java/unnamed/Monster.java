@@ -1428,13 +1428,13 @@ public final class Monster extends Actor {
                 // draw no label but still shift the speech icon.
                 if (this.tier > 0) {
                     if (this.tier == 1) {
-                        mFont.smallFont.draw(g, mResources.labels[this.tier], this.posX,
+                        mFont.smallFont.drawString(g, mResources.labels[this.tier], this.posX,
                                 y - this.height - 26, 2, mFont.fontStyle);
                     } else if (this.tier == 2) {
-                        mFont.smallFont.draw(g, mResources.labels[this.tier], this.posX,
+                        mFont.smallFont.drawString(g, mResources.labels[this.tier], this.posX,
                                 y - this.height - 26, 2, mFont.fontStyle);
                     } else if (this.tier == 3) {
-                        mFont.bigFont.draw(g, mResources.labels[this.tier], this.posX,
+                        mFont.bigFont.drawString(g, mResources.labels[this.tier], this.posX,
                                 y - this.height - 26, 2, mFont.fontStyle);
                     }
 
@@ -1453,13 +1453,13 @@ public final class Monster extends Actor {
                 }
             } else if (this.tier > 0) {
                 if (this.tier == 1) {
-                    mFont.smallFont.draw(g, mResources.labels[this.tier], this.posX,
+                    mFont.smallFont.drawString(g, mResources.labels[this.tier], this.posX,
                             y - this.height - 20, 2, mFont.fontStyle);
                 } else if (this.tier == 2) {
-                    mFont.smallFont.draw(g, mResources.labels[this.tier], this.posX,
+                    mFont.smallFont.drawString(g, mResources.labels[this.tier], this.posX,
                             y - this.height - 20, 2, mFont.fontStyle);
                 } else if (this.tier == 3) {
-                    mFont.bigFont.draw(g, mResources.labels[this.tier], this.posX,
+                    mFont.bigFont.drawString(g, mResources.labels[this.tier], this.posX,
                             y - this.height - 20, 2, mFont.fontStyle);
                 }
 

@@ -60,15 +60,7 @@ public class mFont {
         drawString(g, text, x, y, align);
     }
 
-    public void draw(GameGraphics g, String text, int x, int y, int align, mFont shadow) {
-        drawString(g, text, x, y, align, shadow);
-    }
-
     public int stringWidth(String text) {
-        return lcdFont.stringWidth(text);
-    }
-
-    public int measureWidth(String text) {
         return lcdFont.stringWidth(text);
     }
 
