@@ -72,9 +72,9 @@ public class Char extends Actor {
     public int maxHp;
     private int groundY;
     public int regenTimer;
-    public int coinAmount;
+    public int mpRegenPerTick;
     public long cTimeSetxy;
-    public int expMax;
+    public int hpRegenPerTick;
     public int spiritPower;
     public int attackCount2;
     public int hitCount2;
@@ -167,9 +167,9 @@ public class Char extends Actor {
     public Char targetChar;
     public ItemInstance itemFocus;
     public MyVector focusCandidates;
-    public Monster[] frameSprites;
-    public Char[] nearbyChars;
-    public short[] skillCooldowns;
+    public Monster[] targetMobs;
+    public Char[] targetChars;
+    public short[] teleport;
     public int enemyId;
     public int guildId;
     public byte fearTimer;
@@ -244,7 +244,7 @@ public class Char extends Actor {
     public int cxSend;
     public int cySend;
     public int homeX;
-    public int attackSeq;
+    public int homeY;
     public MyVector moveQueue;
     public static boolean isChangingMap;
     public static boolean isMapChangeSent;
@@ -1317,13 +1317,13 @@ public class Char extends Actor {
             } else {
                 ch.hitStreak = 0;
             }
-            // Regeneration from expMax (HP) and coinAmount (MP) runs on slowTickFlag frames. The
+            // Regeneration from hpRegenPerTick (HP) and mpRegenPerTick (MP) runs on slowTickFlag frames. The
             // clamps below apply after all gains, so overheal is cut in the same frame.
-            if (ch.expMax > 0 && GameCanvas.slowTickFlag) {
-                ch.cHP += ch.expMax;
+            if (ch.hpRegenPerTick > 0 && GameCanvas.slowTickFlag) {
+                ch.cHP += ch.hpRegenPerTick;
             }
-            if (ch.coinAmount > 0 && GameCanvas.slowTickFlag) {
-                ch.mp += ch.coinAmount;
+            if (ch.mpRegenPerTick > 0 && GameCanvas.slowTickFlag) {
+                ch.mp += ch.mpRegenPerTick;
             }
             if (ch.cHP > ch.maxHp) {
                 ch.cHP = ch.maxHp;
@@ -2053,19 +2053,19 @@ public class Char extends Actor {
             ch.deathX = 0;
             ch.deathY = 0;
         }
-        // skillCooldowns works as a short teleport. Index 0 counts frames from 0 to 10, and
+        // teleport drives a short teleport. Index 0 counts frames from 0 to 10, and
         // indexes 1 and 2 hold the destination. The effect plays at the start and again on
         // arrival. Nulling the array ends the sequence.
-        if (ch.skillCooldowns != null) {
-            if (ch.skillCooldowns[0] == 0) {
-                ch.skillCooldowns[0]++;
+        if (ch.teleport != null) {
+            if (ch.teleport[0] == 0) {
+                ch.teleport[0]++;
                 EffectManager.addCharEffect(60, ch, 1);
-            } else if (ch.skillCooldowns[0] < 10) {
-                ch.skillCooldowns[0]++;
+            } else if (ch.teleport[0] < 10) {
+                ch.teleport[0]++;
             } else {
-                ch.cx = ch.skillCooldowns[1];
-                ch.cy = ch.skillCooldowns[2];
-                ch.skillCooldowns = null;
+                ch.cx = ch.teleport[1];
+                ch.cy = ch.teleport[2];
+                ch.teleport = null;
                 EffectManager.addCharEffect(60, ch, 1);
                 // If the local player arrives with no ground (tile flag 2) under it, it drops into
                 // the fall state and map effect 38 is applied with 1 instead of 0.
@@ -2079,14 +2079,14 @@ public class Char extends Actor {
                 }
             }
         }
-        // A remote character with an empty queue and a nonzero home (homeX, attackSeq) is pinned
+        // A remote character with an empty queue and a nonzero home (homeX, homeY) is pinned
         // there, and idles if alive.
-        if (!ch.isLocalPlayer && ch.moveQueue.size() == 0 && ch.homeX != 0 && ch.attackSeq != 0 && ch.moveTarget == null) {
+        if (!ch.isLocalPlayer && ch.moveQueue.size() == 0 && ch.homeX != 0 && ch.homeY != 0 && ch.moveTarget == null) {
             if (ch.homeX != ch.cx) {
                 ch.cx = ch.homeX;
             }
-            if (ch.attackSeq != ch.cy) {
-                ch.cy = ch.attackSeq;
+            if (ch.homeY != ch.cy) {
+                ch.cy = ch.homeY;
             }
             if (ch.cHP > 0) {
                 ch.statusMe = 6;
@@ -2146,7 +2146,7 @@ public class Char extends Actor {
 							moveCount = 0;
 							stuckCounter = 0;
 							attackCount2 = 0;
-							attackSeq = 0;
+							homeY = 0;
 							this.cy = tileBottom;
 						}
 						bubbleY = this.cy;
@@ -2800,45 +2800,45 @@ public class Char extends Actor {
 					Service.gI().sendAttack(mobTargets, charTargets, targetKind);
 				}
 			} else if (this.currentAttack != null && (this.focusMob != null || this.targetChar != null)) {
-				if (this.frameSprites != null && this.nearbyChars != null) {
-					this.attackHits = new CharEffectState[this.frameSprites.length + this.nearbyChars.length];
+				if (this.targetMobs != null && this.targetChars != null) {
+					this.attackHits = new CharEffectState[this.targetMobs.length + this.targetChars.length];
 
-					for (int i = 0; i < this.frameSprites.length; i++) {
+					for (int i = 0; i < this.targetMobs.length; i++) {
 						this.attackHits[i] = new CharEffectState();
 						this.attackHits[i].effectPaint = GameScr.charEffects[currentAttack.paintIndex - 1];
-						this.attackHits[i].monster = this.frameSprites[i];
+						this.attackHits[i].monster = this.targetMobs[i];
 					}
 
-					for (int i = 0; i < this.nearbyChars.length; i++) {
-						this.attackHits[i + this.frameSprites.length] = new CharEffectState();
-						this.attackHits[i + this.frameSprites.length].effectPaint = GameScr.charEffects[currentAttack.paintIndex - 1];
-						this.attackHits[i + this.frameSprites.length].character = this.nearbyChars[i];
+					for (int i = 0; i < this.targetChars.length; i++) {
+						this.attackHits[i + this.targetMobs.length] = new CharEffectState();
+						this.attackHits[i + this.targetMobs.length].effectPaint = GameScr.charEffects[currentAttack.paintIndex - 1];
+						this.attackHits[i + this.targetMobs.length].character = this.targetChars[i];
 					}
 
 					// The server-supplied target arrays are cleared after use, so the same hits
 					// are not rebuilt on the next attack.
-					this.frameSprites = null;
-					this.nearbyChars = null;
-				} else if (this.frameSprites != null) {
-					this.attackHits = new CharEffectState[this.frameSprites.length];
+					this.targetMobs = null;
+					this.targetChars = null;
+				} else if (this.targetMobs != null) {
+					this.attackHits = new CharEffectState[this.targetMobs.length];
 
-					for (int i = 0; i < this.frameSprites.length; i++) {
+					for (int i = 0; i < this.targetMobs.length; i++) {
 						this.attackHits[i] = new CharEffectState();
 						this.attackHits[i].effectPaint = GameScr.charEffects[currentAttack.paintIndex - 1];
-						this.attackHits[i].monster = this.frameSprites[i];
+						this.attackHits[i].monster = this.targetMobs[i];
 					}
 
-					this.frameSprites = null;
-				} else if (this.nearbyChars != null) {
-					this.attackHits = new CharEffectState[this.nearbyChars.length];
+					this.targetMobs = null;
+				} else if (this.targetChars != null) {
+					this.attackHits = new CharEffectState[this.targetChars.length];
 
-					for (int i = 0; i < this.nearbyChars.length; i++) {
+					for (int i = 0; i < this.targetChars.length; i++) {
 						this.attackHits[i] = new CharEffectState();
 						this.attackHits[i].effectPaint = GameScr.charEffects[currentAttack.paintIndex - 1];
-						this.attackHits[i].character = this.nearbyChars[i];
+						this.attackHits[i].character = this.targetChars[i];
 					}
 
-					this.nearbyChars = null;
+					this.targetChars = null;
 				}
 
 				if (this.attackHits.length > 1) {
@@ -2995,7 +2995,7 @@ public class Char extends Actor {
 	    drawBackLayer(g, cx, cy, -labelStackHeight);
 	    // In these states only the back layer is drawn. Labels, effects and the front layer are
 	    // all skipped.
-	    if ((statusMe == 15) || ((skillCooldowns != null) && (skillCooldowns[0] > 0))) {
+	    if ((statusMe == 15) || ((teleport != null) && (teleport[0] > 0))) {
 	      return;
 	    }
 	    paintInfo(g);
@@ -9978,11 +9978,11 @@ public class Char extends Actor {
 
 	public final void receiveItemToBag(DataStream stream) {
 		try {
-			// The fields are read in wire order: char info, expMax, coinAmount, the equip slot,
+			// The fields are read in wire order: char info, hpRegenPerTick, mpRegenPerTick, the equip slot,
 			// then the bag slot. Reordering these reads misparses everything that follows.
 			readParam(stream);
-			getMyChar().expMax = stream.dataIn.readShort();
-			getMyChar().coinAmount = stream.dataIn.readShort();
+			getMyChar().hpRegenPerTick = stream.dataIn.readShort();
+			getMyChar().mpRegenPerTick = stream.dataIn.readShort();
 			int slot = stream.dataIn.readUnsignedByte();
 			Item item = this.equipItems[slot];
 			item.state = 3;
@@ -10008,8 +10008,8 @@ public class Char extends Actor {
 	public final void unequipBodyItem(DataStream stream) {
 		try {
 			readParam(stream);
-			getMyChar().expMax = stream.dataIn.readShort();
-			getMyChar().coinAmount = stream.dataIn.readShort();
+			getMyChar().hpRegenPerTick = stream.dataIn.readShort();
+			getMyChar().mpRegenPerTick = stream.dataIn.readShort();
 			Item item = this.bodyItems[stream.dataIn.readUnsignedByte()];
 			item.state = 3;
 			if (item.index == 1) {

@@ -569,20 +569,20 @@ public class Controller {
         if (c == null || anim < 0 || anim >= GameScr.mapEffects.length || mobs.size() + chars.size() == 0)
             return;
         c.direction = dir;
-        c.frameSprites = null;
-        c.nearbyChars = null;
+        c.targetMobs = null;
+        c.targetChars = null;
         c.focusMob = null;
         c.targetChar = null;
         if (mobs.size() > 0) {
-            c.frameSprites = new Monster[mobs.size()];
-            mobs.copyInto(c.frameSprites);
-            c.focusMob = c.frameSprites[0];
+            c.targetMobs = new Monster[mobs.size()];
+            mobs.copyInto(c.targetMobs);
+            c.focusMob = c.targetMobs[0];
         }
         if (chars.size() > 0) {
-            c.nearbyChars = new Char[chars.size()];
-            chars.copyInto(c.nearbyChars);
+            c.targetChars = new Char[chars.size()];
+            chars.copyInto(c.targetChars);
             if (c.focusMob == null)
-                c.targetChar = c.nearbyChars[0];
+                c.targetChar = c.targetChars[0];
         }
         c.useSkill(GameScr.mapEffects[anim], 0);
     }
