@@ -5047,16 +5047,16 @@ public class Char extends Actor {
                                     // The glow y follows the pose. It is 30 px above cy for status
                                     // 3 and 19 px for status 4, 1 and 6. While moving, it is taken
                                     // from wingYOffsets by bouncePhase.
-                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 30, 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 30, 0);
                                 } else if (this.statusMe == 4) {
                                     SpriteDrawer.drawFrame(g, 2076, this.cx, this.cy, 0, 33);
-                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
                                     SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, 0, 33);
-                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
                                     SpriteDrawer.drawFrame(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
-                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, wingYOffsets[this.bouncePhase], 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, wingYOffsets[this.bouncePhase], 0);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
@@ -5077,16 +5077,16 @@ public class Char extends Actor {
                                 }
                                 if (this.statusMe == 3) {
                                     SpriteDrawer.drawFrame(g, 2077, this.cx, this.cy, 2, 33);
-                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 23, this.cy - 30, 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 23, this.cy - 30, 0);
                                 } else if (this.statusMe == 4) {
                                     SpriteDrawer.drawFrame(g, 2076, this.cx, this.cy, 2, 33);
-                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
                                     SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, 2, 33);
-                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
                                     SpriteDrawer.drawFrame(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
-                                    g.drawImageRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, wingYOffsets2[this.bouncePhase], 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, wingYOffsets2[this.bouncePhase], 0);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;

@@ -23,16 +23,8 @@ public class GameGraphics {
         graphics.fillRect(x, y, GameCanvas.popupState.itemWidth - 2, GameCanvas.popupState.panelHeight - 2);
     }
 
-    public void drawFrame(Image img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
-        drawRegion(img, sx, sy, w, h, transform, x, y, anchor);
-    }
-
     public void drawImage(Image img, int x, int y, int anchor) {
         graphics.drawImage(img, x, y, anchor);
-    }
-
-    public void drawImageRegion(Image img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
-        drawRegion(img, sx, sy, w, h, transform, x, y, anchor);
     }
 
     public void drawLine(int x1, int y1, int x2, int y2) {
@@ -56,14 +48,6 @@ public class GameGraphics {
     }
 
     public static int getImageWidth(Image img) {
-        return img.getWidth();
-    }
-
-    public static int imageHeight(Image img) {
-        return img.getHeight();
-    }
-
-    public static int imageWidth(Image img) {
         return img.getWidth();
     }
 

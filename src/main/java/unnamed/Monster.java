@@ -1211,11 +1211,11 @@ public final class Monster extends Actor {
                 // Size is taken from the first image once and cached. Bosses always use 40 by 40
                 // for bars and icons.
                 if (this.width == 0) {
-                    this.width = GameGraphics.imageWidth(tpl.images[0]);
+                    this.width = GameGraphics.getImageWidth(tpl.images[0]);
                 }
 
                 if (this.height == 0) {
-                    this.height = GameGraphics.imageHeight(tpl.images[0]);
+                    this.height = GameGraphics.getImageHeight(tpl.images[0]);
                 }
             } else {
                 this.width = 40;
@@ -1242,22 +1242,22 @@ public final class Monster extends Actor {
                     if (now - this.killTime < 400L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
-                                GameGraphics.imageWidth(tpl.images[this.frame]),
-                                GameGraphics.imageHeight(tpl.images[this.frame]),
+                                GameGraphics.getImageWidth(tpl.images[this.frame]),
+                                GameGraphics.getImageHeight(tpl.images[this.frame]),
                                 modifiers, this.posX, posY,
                                 DrawAnchor.anchor);
                     } else if (now - this.killTime < 800L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
-                                GameGraphics.imageWidth(tpl.images[this.frame]),
-                                3 * GameGraphics.imageHeight(tpl.images[this.frame]) / 5,
+                                GameGraphics.getImageWidth(tpl.images[this.frame]),
+                                3 * GameGraphics.getImageHeight(tpl.images[this.frame]) / 5,
                                 modifiers, this.posX, posY,
                                 DrawAnchor.anchor);
                     } else if (now - this.killTime < 1200L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
-                                GameGraphics.imageWidth(tpl.images[this.frame]),
-                                GameGraphics.imageHeight(tpl.images[this.frame]) / 3,
+                                GameGraphics.getImageWidth(tpl.images[this.frame]),
+                                GameGraphics.getImageHeight(tpl.images[this.frame]) / 3,
                                 modifiers, this.posX, posY,
                                 DrawAnchor.anchor);
                     }
@@ -1307,8 +1307,8 @@ public final class Monster extends Actor {
                 } else {
                     g.drawRegion(tpl.images[this.frame], 0,
                             0,
-                            GameGraphics.imageWidth(tpl.images[this.frame]),
-                            GameGraphics.imageHeight(tpl.images[this.frame]),
+                            GameGraphics.getImageWidth(tpl.images[this.frame]),
+                            GameGraphics.getImageHeight(tpl.images[this.frame]),
                             modifiers, this.posX, posY, DrawAnchor.anchor);
                 }
 
