@@ -208,7 +208,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
 
     private static Image[] waveImages;
 
-    private static Image overlayImage;
+    private static Image cursorImage;
 
     private static Image[][] effectImages;
 
@@ -301,7 +301,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         }
         initWaves();
         GameMidlet.init();
-        overlayImage = loadImage("/u/f.png");
+        cursorImage = loadImage("/u/f.png");
         if (hasPointer) {
             for (int i = 0; i < 2; i++)
                 hdImages[i] = loadImage(new StringBuffer("/hd/bd").append(i).append(".png").toString());
@@ -1585,10 +1585,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
     }
 
     public static void drawCursor(int x, int y, GameGraphics g) {
-        // The overlay holds three 16 × 16 frames stacked vertically, at y offsets 0, 16 and 32,
-        // cycled every frame.
+        // The cursor image holds three 16 × 16 frames stacked vertically, at y offsets 0, 16 and
+        // 32, cycled every frame.
         int frame = frameCount % 3;
-        g.drawRegion(overlayImage, 0, frame << 4, 16, 16, Sprite.TRANS_NONE, x, y, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawRegion(cursorImage, 0, frame << 4, 16, 16, Sprite.TRANS_NONE, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void onLoadComplete() {
