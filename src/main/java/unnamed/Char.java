@@ -1064,8 +1064,7 @@ public class Char extends Actor {
         } else if (ch.overlayB != null) {
             if (ch.overlayB.state != 3) {
                 mob = ch.overlayB;
-                int headAngle = (3 - GameCanvas.frameCount % 6) * 6;
-                mob.homeX = ch.cx + headAngle;
+                mob.homeX = ch.cx + (3 - GameCanvas.frameCount % 6) * 6;
                 ch.overlayB.homeY = ch.cy - 60;
                 int dx = ch.overlayB.homeX - ch.overlayB.posX;
                 int dy = ch.overlayB.homeY - ch.overlayB.posY;
@@ -1233,17 +1232,17 @@ public class Char extends Actor {
         // already in buffList.
         if (ch.isLocalPlayer && isAutoSkill && getMyChar().statusMe != 14 && getMyChar().statusMe != 5 && ch.cHP > 0 && System.currentTimeMillis() - ch.lastAttackTime > 500L) {
             for (int i = 0; i < ch.effects.size(); i++) {
-                boolean flag = false;
+                boolean hasBuff = false;
                 skill = (EffectData) ch.effects.elementAt(i);
                 if ((skill.template.id < 67 || skill.template.id > 72) && skill != null && skill.template.type == 2 && !skill.isCoolingDown()) {
                     for (int k = 0; k < ch.buffList.size(); k++) {
                         BuffEntry buff = (BuffEntry) ch.buffList.elementAt(k);
                         if (buff != null && buff.template.id == skill.template.buffId) {
-                            flag = true;
+                            hasBuff = true;
                             break;
                         }
                     }
-                    if (!flag) {
+                    if (!hasBuff) {
                         GameScr.gI().setFocus(skill, true, false);
                         Service.gI().castSelfSkill();
                         ch.syncSkill();
@@ -1842,23 +1841,23 @@ public class Char extends Actor {
                     // in one frame. Speed pointing away from the target is replaced by the full
                     // gap.
                     if (!ch.isLocalPlayer && ch.moveTarget != null) {
-                        int abDX = ch.moveTarget.x - ch.cx;
-                        if (abDX > 0) {
-                            if (ch.velocityX > abDX) {
-                                ch.velocityX = abDX;
+                        int dx = ch.moveTarget.x - ch.cx;
+                        if (dx > 0) {
+                            if (ch.velocityX > dx) {
+                                ch.velocityX = dx;
                             }
                             if (ch.velocityX < 0) {
-                                ch.velocityX = abDX;
+                                ch.velocityX = dx;
                             }
-                        } else if (abDX < 0) {
-                            if (ch.velocityX < abDX) {
-                                ch.velocityX = abDX;
+                        } else if (dx < 0) {
+                            if (ch.velocityX < dx) {
+                                ch.velocityX = dx;
                             }
                             if (ch.velocityX > 0) {
-                                ch.velocityX = abDX;
+                                ch.velocityX = dx;
                             }
                         } else {
-                            ch.velocityX = abDX;
+                            ch.velocityX = dx;
                         }
                     }
                     if (ch.bodyStyle == 0) {
@@ -2030,8 +2029,8 @@ public class Char extends Actor {
         // exactly (0,0) therefore never fires. Both fields are zeroed afterwards, so it runs once
         // per request.
         if (ch.deathX != 0 || ch.deathY != 0) {
-            int minimumDamage = ch.deathX;
-            int maxDamage = ch.deathY;
+            int destX = ch.deathX;
+            int destY = ch.deathY;
 
             // When the local player dies, isMapChangeSent is set and every character's enemyId is
             // reset to -9999.
@@ -2043,8 +2042,8 @@ public class Char extends Actor {
                 }
             }
             ch.statusMe = 5;
-            ch.comboHits = minimumDamage;
-            ch.comboTimer = maxDamage;
+            ch.comboHits = destX;
+            ch.comboTimer = destY;
             ch.bodyStyle = 0;
             ch.cHP = 0;
 
@@ -3325,7 +3324,7 @@ public class Char extends Actor {
 
 	  private int[] getSpecialEffectIds()
 	  {
-	    int[] ids = (int[])null;
+	    int[] ids = null;
 	    // When isAttacking2 is set, equipItems[4] and its template must be non-null. Unlike
 	    // hasRingTypeB, nothing here checks them.
 	    if ((isAttacking2) && (equipItems[4].template.id == 485) && (equipItems[4].upgrade >= 3)) {
@@ -3336,7 +3335,7 @@ public class Char extends Actor {
 
 	  private int[] getMountEffectIds()
 	  {
-	    int[] ids = (int[])null;
+	    int[] ids = null;
 	    // This returns null unless isAttacking2 is set, and a new array is built on each call.
 	    if (isAttacking2) {
 	      return new int[] { 2082, 2082, 2083, 2083, 2084, 2084, 2089, 2089, 2082, 2082, 2083, 2083 };
@@ -3346,7 +3345,7 @@ public class Char extends Actor {
 
 	  private int[] getFlyEffectIds()
 	  {
-	    int[] ids = (int[])null;
+	    int[] ids = null;
 	    // This returns null unless crouching.
 	    if (isCrouching) {
 	      return new int[] { 2085, 2086, 2087, 2088 };
@@ -3356,7 +3355,7 @@ public class Char extends Actor {
 
 	  public final int[] getWeaponEffectIds()
 	  {
-	    int[] ids = (int[])null;
+	    int[] ids = null;
 	    short id;
 	    if (isLocalPlayer)
 	    {
@@ -3436,7 +3435,7 @@ public class Char extends Actor {
     // The label stack starts at baseHeight + 5 and gains 15 while crouching, isAttacking2 or
     // swimming. For example, baseHeight 40 while crouching gives 60 before any label.
     labelStackHeight = (baseHeight + 5);
-    int i;
+    int nameDrawn;
     
     labelStackHeight += ((!isCrouching) && (!isAttacking2) && (!isSwimming) ? 0 : 15);
     AnimationData2 data;
@@ -3448,8 +3447,8 @@ public class Char extends Actor {
     if ((isHidden) && (!isLocalPlayer)) {
       return;
     }
-    // i records whether a name line was drawn. The title is drawn only on top of a name.
-    i = 0;
+    // nameDrawn records whether a name line was drawn. The title is drawn only on top of a name.
+    nameDrawn = 0;
     if (isLocalPlayer)
     {
       GameScr.gI();
@@ -3473,7 +3472,7 @@ public class Char extends Actor {
       }
       else if ((npcFocus == null) && (targetChar == null) && (focusMob == null) && (itemFocus == null))
       {
-        i = 1;
+        nameDrawn = 1;
         labelStackHeight += mFont.metrics.height;
         if (!isHuman) {
           mFont.monsterFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
@@ -3485,7 +3484,7 @@ public class Char extends Actor {
     }
     else if ((getMyChar().targetChar != null) && (getMyChar().targetChar.equals(this)))
     {
-      i = 1;
+      nameDrawn = 1;
       labelStackHeight += 5;
       // The health bar is 5 px above the stack and centred, since 13 is half of its 26 px width.
       paintHealthBar(g, cx - 13, cy - labelStackHeight);
@@ -3499,7 +3498,7 @@ public class Char extends Actor {
     }
     else if (canMove)
     {
-      i = 1;
+      nameDrawn = 1;
       labelStackHeight += mFont.metrics.height;
       if (!isHuman) {
         mFont.monsterFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
@@ -3516,7 +3515,7 @@ public class Char extends Actor {
       mFont.drawFont.drawString(g, new StringBuffer(String.valueOf(mResources.labelPrefix)).append(" ").append(getMyChar().guildName).append(" ").append(mResources.labelSuffix).toString(), cx, cy - labelStackHeight, 2, mFont.defaultStyle);
       labelStackHeight += 1;
     }
-    if ((!title.equals("")) && (i != 0))
+    if ((!title.equals("")) && (nameDrawn != 0))
     {
       labelStackHeight += mFont.metrics.height - 1;
       // With a frame, the title shifts 5 px right. The frame icon sits at half the title width
@@ -3661,13 +3660,13 @@ public class Char extends Actor {
         if (GameCanvas.frameCount % 10 == 0) {
             // For example, 12 frames over a 4-entry sequence gives 3, so the counter cycles 0, 1,
             // 2.
-            int frameCount = data.frames.size() / data.sequence.length;
+            int rowCount = data.frames.size() / data.sequence.length;
             // Guards the modulo below, which would divide by zero when there are fewer frames than
             // sequence entries.
-            if (frameCount == 0) {
-                frameCount = 1;
+            if (rowCount == 0) {
+                rowCount = 1;
             }
-            this.aniCounter = (byte)((this.aniCounter + 1) % frameCount);
+            this.aniCounter = (byte)((this.aniCounter + 1) % rowCount);
         }
         data.draw(g, x, y, this.getFrameOffset(frameIdx), 2);
         data.drawOverlay(g, x, y, this.getFrameOffset(frameIdx), 2);
@@ -3772,13 +3771,13 @@ public class Char extends Actor {
             if (GameCanvas.frameCount % 10 == 0) {
                 // The row count is the frame total over 30, e.g. 90 frames give rows 0, 1, 2 and
                 // then wrap to 0.
-                int frameCount = data.frames.size() / 30;
-                if (frameCount == 0) {
-                    frameCount = 1;
+                int rowCount = data.frames.size() / 30;
+                if (rowCount == 0) {
+                    rowCount = 1;
                 }
                 // The value stays below the row count, so the byte cast changes it only for sheets
                 // of more than 128 rows.
-                this.layerRowA = (byte)((this.layerRowA + 1) % frameCount);
+                this.layerRowA = (byte)((this.layerRowA + 1) % rowCount);
             }
             data.drawOverlay(g, x, y, this.animFrameA(frameIdx), 0);
         }
@@ -3799,11 +3798,11 @@ public class Char extends Actor {
         AnimationData2 data = Char.getCachedData(this.auraSkillId, false);
         if (data != null) {
             if (GameCanvas.frameCount % 6 == 0) {
-                int frameCount = data.frames.size() / 30;
-                if (frameCount == 0) {
-                    frameCount = 1;
+                int rowCount = data.frames.size() / 30;
+                if (rowCount == 0) {
+                    rowCount = 1;
                 }
-                this.layerRowB = (byte)((this.layerRowB + 1) % frameCount);
+                this.layerRowB = (byte)((this.layerRowB + 1) % rowCount);
             }
             data.drawOverlay(g, x, y, this.animFrameF(frameIdx), 0);
             data.draw(g, x, y, this.animFrameF(frameIdx), 0);
@@ -3817,11 +3816,11 @@ public class Char extends Actor {
         AnimationData2 data = Char.getCachedData(this.effectTimerG, false);
         if (data != null) {
             if (GameCanvas.frameCount % 6 == 0) {
-                int frameCount = data.frames.size() / 30;
-                if (frameCount == 0) {
-                    frameCount = 1;
+                int rowCount = data.frames.size() / 30;
+                if (rowCount == 0) {
+                    rowCount = 1;
                 }
-                this.layerRowC = (byte)((this.layerRowC + 1) % frameCount);
+                this.layerRowC = (byte)((this.layerRowC + 1) % rowCount);
             }
             data.drawOverlay(g, x, y, this.animFrameE(frameIdx), 0);
         }
@@ -3834,11 +3833,11 @@ public class Char extends Actor {
         AnimationData2 data = Char.getCachedData(this.effectTimerG, false);
         if (data != null) {
             if (GameCanvas.frameCount % 6 == 0) {
-                int frameCount = data.frames.size() / 30;
-                if (frameCount == 0) {
-                    frameCount = 1;
+                int rowCount = data.frames.size() / 30;
+                if (rowCount == 0) {
+                    rowCount = 1;
                 }
-                this.layerRowC = (byte)((this.layerRowC + 1) % frameCount);
+                this.layerRowC = (byte)((this.layerRowC + 1) % rowCount);
             }
             data.draw(g, x, y, this.animFrameE(frameIdx), 0);
         }
@@ -3852,11 +3851,11 @@ public class Char extends Actor {
         AnimationData2 data = Char.getCachedData(this.effectTimerC, false);
         if (data != null) {
             if (GameCanvas.frameCount % 6 == 0) {
-                int frameCount = data.frames.size() / 30;
-                if (frameCount == 0) {
-                    frameCount = 1;
+                int rowCount = data.frames.size() / 30;
+                if (rowCount == 0) {
+                    rowCount = 1;
                 }
-                this.layerRowD = (byte)((this.layerRowD + 1) % frameCount);
+                this.layerRowD = (byte)((this.layerRowD + 1) % rowCount);
             }
             data.draw(g, x, y, this.animFrameB(frameIdx), 0);
             data.drawOverlay(g, x, y, this.animFrameB(frameIdx), 0);
@@ -3867,11 +3866,11 @@ public class Char extends Actor {
         AnimationData2 data = Char.getCachedData(this.attackTargetId, false);
         if (data != null) {
             if (GameCanvas.frameCount % 6 == 0) {
-                int frameCount = data.frames.size() / 30;
-                if (frameCount == 0) {
-                    frameCount = 1;
+                int rowCount = data.frames.size() / 30;
+                if (rowCount == 0) {
+                    rowCount = 1;
                 }
-                this.layerRowE = (byte)((this.layerRowE + 1) % frameCount);
+                this.layerRowE = (byte)((this.layerRowE + 1) % rowCount);
             }
             data.draw(g, x, y, this.animFrameD(frameIdx), 0);
             data.drawOverlay(g, x, y, this.animFrameD(frameIdx), 0);
@@ -3882,11 +3881,11 @@ public class Char extends Actor {
         AnimationData2 data = Char.getCachedData(this.effectTimerA, false);
         if (data != null) {
             if (GameCanvas.frameCount % 6 == 0) {
-                int frameCount = data.frames.size() / 30;
-                if (frameCount == 0) {
-                    frameCount = 1;
+                int rowCount = data.frames.size() / 30;
+                if (rowCount == 0) {
+                    rowCount = 1;
                 }
-                this.layerRowF = (byte)((this.layerRowF + 1) % frameCount);
+                this.layerRowF = (byte)((this.layerRowF + 1) % rowCount);
             }
             data.draw(g, x, y, this.animFrameC(frameIdx), 0);
             data.drawOverlay(g, x, y, this.animFrameC(frameIdx), 0);
