@@ -134,7 +134,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
 
     public static BaseScreen currentScreen;
 
-    public static MenuPanel popupState = new MenuPanel();
+    public static MenuPanel popupMenu = new MenuPanel();
 
     public static Account menuScreen;
 
@@ -408,9 +408,9 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     // current screen still updates either way.
                     if (dialogScreen != null) {
                         dialogScreen.update();
-                    } else if (popupState.active) {
+                    } else if (popupMenu.active) {
                         // Popup menu scrolling with inertia.
-                        MenuPanel menu = popupState;
+                        MenuPanel menu = popupMenu;
                         if (menu.velocity != 0 && !menu.locked) {
                             MenuPanel.targetX += menu.velocity / 100;
                             // currentX snaps to targetX only when the new target lies inside
@@ -472,7 +472,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                                 }
                             }
                         }
-                        popupState.handleInput();
+                        popupMenu.handleInput();
                     }
                     // Loading suspends screen logic, but input is still routed to the screen.
                     if (!isLoading)
@@ -1323,8 +1323,8 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             }
             if (dialogScreen != null) {
                 dialogScreen.paint(this.graphicsBuffer);
-            } else if (popupState.active) {
-                MenuPanel menu = popupState;
+            } else if (popupMenu.active) {
+                MenuPanel menu = popupMenu;
                 try {
                     this.graphicsBuffer.translate(-this.graphicsBuffer.getTranslateX(), -this.graphicsBuffer.getTranslateY());
                     // The popup scrolls horizontally by currentX, with items laid side by side
@@ -1658,9 +1658,9 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 return;
             case 88817:
                 if (Char.getMyChar().npcFocus != null) {
-                    Service.gI().menu(Char.getMyChar().npcFocus.template.id, popupState.selectedIndex, 0);
+                    Service.gI().menu(Char.getMyChar().npcFocus.template.id, popupMenu.selectedIndex, 0);
                 } else {
-                    Service.gI().menu(0, popupState.selectedIndex, 0);
+                    Service.gI().menu(0, popupMenu.selectedIndex, 0);
                 }
                 return;
             case 88818:
@@ -1677,14 +1677,14 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 String[] items = (String[]) data;
                 if (Char.getMyChar().npcFocus == null)
                     return;
-                Integer menuId = new Integer(popupState.selectedIndex);
+                Integer menuId = new Integer(popupMenu.selectedIndex);
                 // Entry 0 is skipped. The remaining entries become sub-buttons that carry the
                 // first-level index, and a single entry sends the choice straight away.
                 if (items.length > 1) {
                     MyVector menu = new MyVector();
                     for (int i = 0; i < items.length - 1; i++)
                         menu.addElement(new MenuButton(items[i + 1], instance, 88821, menuId));
-                    popupState.setItems(menu);
+                    popupMenu.setItems(menu);
                 } else {
                     ChatPopup.show("", 1, Char.getMyChar().npcFocus);
                     Service.gI().menu(Char.getMyChar().npcFocus.template.id, menuId, 0);
@@ -1695,11 +1695,11 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                 ChatPopup.show("", 1, Char.getMyChar().npcFocus);
                 // This sends the first-level index saved in the button and the sub-choice just
                 // picked.
-                Service.gI().menu(Char.getMyChar().npcFocus.template.id, menuId, popupState.selectedIndex);
+                Service.gI().menu(Char.getMyChar().npcFocus.template.id, menuId, popupMenu.selectedIndex);
                 return;
             case 88822:
                 ChatPopup.show("", 1, Char.getMyChar().npcFocus);
-                Service.gI().menu(Char.getMyChar().npcFocus.template.id, popupState.selectedIndex, 0);
+                Service.gI().menu(Char.getMyChar().npcFocus.template.id, popupMenu.selectedIndex, 0);
                 return;
             case 88823:
                 showDialog(mResources.msgNotOpen);

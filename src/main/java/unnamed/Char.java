@@ -10727,7 +10727,7 @@ public class Char extends Actor {
             return;
         }
         // keys held for an open menu or dialog do not walk
-        if (GameCanvas.popupState.active || GameCanvas.dialogScreen != null) {
+        if (GameCanvas.popupMenu.active || GameCanvas.dialogScreen != null) {
             return;
         }
         int dir = GameCanvas.keyHeld[4] ? -1 : GameCanvas.keyHeld[6] ? 1 : 0;

@@ -335,7 +335,7 @@ public class Controller {
                 menu.addElement(new MenuButton(label, GameCanvas.instance, kind == 2 ? 88817 : 88822, null));
             }
         }
-        GameCanvas.popupState.setItems(menu);
+        GameCanvas.popupMenu.setItems(menu);
     }
 
     /**

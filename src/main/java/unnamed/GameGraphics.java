@@ -17,10 +17,10 @@ public class GameGraphics {
         graphics.clipRect(x, y, w, h);
     }
 
-    /** Fills one item box of the popup menu (GameCanvas.popupState) in color, its top-left at (x, y). */
+    /** Fills one item box of the popup menu (GameCanvas.popupMenu) in color, its top-left at (x, y). */
     public void drawColorRect(int color, int x, int y, int anchor) {
         graphics.setColor(color);
-        graphics.fillRect(x, y, GameCanvas.popupState.itemWidth - 2, GameCanvas.popupState.panelHeight - 2);
+        graphics.fillRect(x, y, GameCanvas.popupMenu.itemWidth - 2, GameCanvas.popupMenu.panelHeight - 2);
     }
 
     public void drawImage(Image img, int x, int y, int anchor) {

@@ -291,7 +291,7 @@ public class GameScr extends BaseScreen {
      */
     public void updateInput() {
         updateFight();
-        if (GameCanvas.pointerReleased && GameCanvas.dialogScreen == null && !GameCanvas.popupState.active) {
+        if (GameCanvas.pointerReleased && GameCanvas.dialogScreen == null && !GameCanvas.popupMenu.active) {
             Char me = Char.getMyChar();
             int x = GameCanvas.pointerX + cameraX;
             int y = GameCanvas.pointerY + camY;
@@ -302,12 +302,12 @@ public class GameScr extends BaseScreen {
         }
         // Fire on a focused NPC asks the server for its menu.
         if (GameCanvas.keyPressed[5] && Char.getMyChar().npcFocus != null && GameCanvas.dialogScreen == null
-                && !GameCanvas.popupState.active && !ChatController.getInstance().chatOpen)
+                && !GameCanvas.popupMenu.active && !ChatController.getInstance().chatOpen)
             Service.gI().openMenu(Char.getMyChar().npcFocus.template.id);
         // Fire on a focused item picks it up; the left soft key opens the bag.
-        else if (GameCanvas.keyPressed[5] && Char.getMyChar().itemFocus != null && GameCanvas.dialogScreen == null && !GameCanvas.popupState.active)
+        else if (GameCanvas.keyPressed[5] && Char.getMyChar().itemFocus != null && GameCanvas.dialogScreen == null && !GameCanvas.popupMenu.active)
             Service.gI().pickUpItem(Char.getMyChar().itemFocus.typeId);
-        if (GameCanvas.keyPressed[12] && Char.getMyChar().arrItemBag != null && GameCanvas.dialogScreen == null && !GameCanvas.popupState.active
+        if (GameCanvas.keyPressed[12] && Char.getMyChar().arrItemBag != null && GameCanvas.dialogScreen == null && !GameCanvas.popupMenu.active
                 && !ChatController.getInstance().chatOpen)
             performAction(25000, null);
         GameCanvas.clearKeyPressed();
@@ -543,7 +543,7 @@ public class GameScr extends BaseScreen {
         }
         // nothing worn: no empty menu
         if (menu.size() > 0)
-            GameCanvas.popupState.setItems(menu);
+            GameCanvas.popupMenu.setItems(menu);
     }
 
     /** One menu entry per item: its name and stack size, firing actionId with its index. */

@@ -55,8 +55,8 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 		if (GameScr.instance != null) {
 			GameScr.instance = null;
 		}
-		if (GameCanvas.popupState != null) {
-			GameCanvas.popupState = new MenuPanel();
+		if (GameCanvas.popupMenu != null) {
+			GameCanvas.popupMenu = new MenuPanel();
 		}
 		GameCanvas.deviceSideConnect = false;
 		rightCommand = defaultCommand = new MenuButton(mResources.forgotText,
@@ -76,8 +76,8 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 		if (GameScr.instance != null) {
 			GameScr.instance = null;
 		}
-		if (GameCanvas.popupState != null) {
-			GameCanvas.popupState = new MenuPanel();
+		if (GameCanvas.popupMenu != null) {
+			GameCanvas.popupMenu = new MenuPanel();
 		}
 		GameCanvas.deviceSideConnect = false;
 		rightCommand = defaultCommand = new MenuButton("Hủy",
@@ -337,7 +337,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 					menuItems.addElement(new MenuButton(mResources.emailPrompt, this, 2004, null));
 					menuItems.addElement(new MenuButton(mResources.mainMenuText, GameCanvas.instance, 8884, null));
 				}
-				GameCanvas.popupState.setItems(menuItems);
+				GameCanvas.popupMenu.setItems(menuItems);
 			break;
 			case 1005:
 				GameCanvas.showDialogWithButtons(

@@ -309,12 +309,12 @@ public class AutoTest {
     private static String setAuto(final String name, String level) {
         Emu.waitFor("no menu or dialog", new Emu.Cond() {
             public boolean ok() {
-                return !GameCanvas.popupState.active && GameCanvas.dialogScreen == null;
+                return !GameCanvas.popupMenu.active && GameCanvas.dialogScreen == null;
             }
         });
         Emu.key(Emu.SOFT_LEFT);
         choose(mResources.autoText);
-        final MyVector list = GameCanvas.popupState.items;
+        final MyVector list = GameCanvas.popupMenu.items;
         choose(name);
         if (level != null) {
             Emu.waitFor("the level prompt", new Emu.Cond() {
@@ -332,16 +332,16 @@ public class AutoTest {
         }
         Emu.waitFor("the auto list again", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.dialogScreen == null && GameCanvas.popupState.active && GameCanvas.popupState.items != list
-                        && GameCanvas.popupState.closeTimer == 0 && at(name) >= 0;
+                return GameCanvas.dialogScreen == null && GameCanvas.popupMenu.active && GameCanvas.popupMenu.items != list
+                        && GameCanvas.popupMenu.closeTimer == 0 && at(name) >= 0;
             }
         });
-        String label = ((MenuButton) GameCanvas.popupState.items.elementAt(at(name))).label;
+        String label = ((MenuButton) GameCanvas.popupMenu.items.elementAt(at(name))).label;
         Emu.key(Emu.SOFT_RIGHT);
         // the list takes a few frames to close, and takes the keys until then
         Emu.waitFor("the auto list closed", new Emu.Cond() {
             public boolean ok() {
-                return !GameCanvas.popupState.active;
+                return !GameCanvas.popupMenu.active;
             }
         });
         standAt(30); // out of the mobs' reach, and no NPC near for Fire to talk to
@@ -352,23 +352,23 @@ public class AutoTest {
     private static void choose(final String label) {
         Emu.waitFor("a menu with " + label, new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.popupState.active && GameCanvas.popupState.closeTimer == 0 && at(label) >= 0;
+                return GameCanvas.popupMenu.active && GameCanvas.popupMenu.closeTimer == 0 && at(label) >= 0;
             }
         });
-        final MyVector items = GameCanvas.popupState.items;
-        for (int i = 0; i < 30 && GameCanvas.popupState.selectedIndex < at(label); i++)
+        final MyVector items = GameCanvas.popupMenu.items;
+        for (int i = 0; i < 30 && GameCanvas.popupMenu.selectedIndex < at(label); i++)
             Emu.key(Emu.RIGHT);
-        assertEquals(at(label), GameCanvas.popupState.selectedIndex);
+        assertEquals(at(label), GameCanvas.popupMenu.selectedIndex);
         Emu.key(Emu.FIRE);
         Emu.waitFor("the menu closed or replaced", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.popupState.closeTimer == 0 && (!GameCanvas.popupState.active || GameCanvas.popupState.items != items);
+                return GameCanvas.popupMenu.closeTimer == 0 && (!GameCanvas.popupMenu.active || GameCanvas.popupMenu.items != items);
             }
         });
     }
 
     private static int at(String label) {
-        MyVector items = GameCanvas.popupState.items;
+        MyVector items = GameCanvas.popupMenu.items;
         for (int i = 0; items != null && i < items.size(); i++)
             if (((MenuButton) items.elementAt(i)).label.startsWith(label))
                 return i;

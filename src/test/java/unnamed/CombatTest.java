@@ -190,11 +190,11 @@ public class CombatTest {
         Emu.key(Emu.FIRE);
         Emu.waitFor("the NPC's menu", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.popupState.active && GameCanvas.popupState.items.size() > 0;
+                return GameCanvas.popupMenu.active && GameCanvas.popupMenu.items.size() > 0;
             }
         });
-        for (int i = 0; i < 20 && !"PK on".equals(((MenuButton) GameCanvas.popupState.items.elementAt(
-                GameCanvas.popupState.selectedIndex)).label); i++)
+        for (int i = 0; i < 20 && !"PK on".equals(((MenuButton) GameCanvas.popupMenu.items.elementAt(
+                GameCanvas.popupMenu.selectedIndex)).label); i++)
             Emu.key(Emu.RIGHT);
         Emu.key(Emu.FIRE);
         java.io.DataInputStream pk = rival.read(Controller.CHAR_PK);

@@ -464,14 +464,14 @@ public class ItemTest {
     private static void openMenu() {
         Emu.waitFor("no menu or dialog", new Emu.Cond() {
             public boolean ok() {
-                return !GameCanvas.popupState.active && GameCanvas.dialogScreen == null;
+                return !GameCanvas.popupMenu.active && GameCanvas.dialogScreen == null;
             }
         });
-        final MyVector before = GameCanvas.popupState.items;
+        final MyVector before = GameCanvas.popupMenu.items;
         Emu.key(Emu.SOFT_LEFT);
         Emu.waitFor("the bag menu", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.popupState.active && GameCanvas.popupState.items != before;
+                return GameCanvas.popupMenu.active && GameCanvas.popupMenu.items != before;
             }
         });
     }
@@ -486,14 +486,14 @@ public class ItemTest {
     private static void choose(final String label) {
         Emu.waitFor("a menu with " + label, new Emu.Cond() {
             public boolean ok() {
-                MyVector items = GameCanvas.popupState.items;
-                for (int i = 0; GameCanvas.popupState.active && GameCanvas.popupState.closeTimer == 0 && i < items.size(); i++)
+                MyVector items = GameCanvas.popupMenu.items;
+                for (int i = 0; GameCanvas.popupMenu.active && GameCanvas.popupMenu.closeTimer == 0 && i < items.size(); i++)
                     if (((MenuButton) items.elementAt(i)).label.equals(label))
                         return true;
                 return false;
             }
         });
-        final MyVector items = GameCanvas.popupState.items;
+        final MyVector items = GameCanvas.popupMenu.items;
         int at = -1;
         for (int i = 0; i < items.size(); i++)
             if (((MenuButton) items.elementAt(i)).label.equals(label))
@@ -501,11 +501,11 @@ public class ItemTest {
         assertTrue("no entry " + label, at >= 0);
         for (int i = 0; i < at; i++)
             Emu.key(Emu.RIGHT);
-        assertEquals(at, GameCanvas.popupState.selectedIndex);
+        assertEquals(at, GameCanvas.popupMenu.selectedIndex);
         Emu.key(Emu.FIRE);
         Emu.waitFor("the menu closed or replaced", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.popupState.closeTimer == 0 && (!GameCanvas.popupState.active || GameCanvas.popupState.items != items);
+                return GameCanvas.popupMenu.closeTimer == 0 && (!GameCanvas.popupMenu.active || GameCanvas.popupMenu.items != items);
             }
         });
     }

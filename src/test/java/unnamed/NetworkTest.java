@@ -134,7 +134,7 @@ public class NetworkTest {
         Emu.key(Emu.FIRE);
         Emu.waitFor("the menu closed", new Emu.Cond() {
             public boolean ok() {
-                return !GameCanvas.popupState.active;
+                return !GameCanvas.popupMenu.active;
             }
         });
     }

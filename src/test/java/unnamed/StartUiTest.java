@@ -58,7 +58,7 @@ public class StartUiTest {
         Emu.key(Emu.SOFT_LEFT);
         Emu.waitFor("the popup menu", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.popupState.active;
+                return GameCanvas.popupMenu.active;
             }
         });
     }

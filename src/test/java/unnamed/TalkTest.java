@@ -123,7 +123,7 @@ public class TalkTest {
         pick("Prompts 1");
         Emu.waitFor("the sub-menu", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.popupState.active && label(0).equals("8887");
+                return GameCanvas.popupMenu.active && label(0).equals("8887");
             }
         });
         Emu.shot("talk-submenu");
@@ -251,7 +251,7 @@ public class TalkTest {
     private static void openMenu() throws Exception {
         press(Emu.FIRE, new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.popupState.active && label(0).equals("News");
+                return GameCanvas.popupMenu.active && label(0).equals("News");
             }
         });
     }
@@ -263,12 +263,12 @@ public class TalkTest {
     }
 
     private static String label(int i) {
-        return ((MenuButton) GameCanvas.popupState.items.elementAt(i)).label;
+        return ((MenuButton) GameCanvas.popupMenu.items.elementAt(i)).label;
     }
 
     /** Puts the popup's choice on the entry with that label and fires it. */
     private static void pick(String label) throws Exception {
-        final MenuPanel p = GameCanvas.popupState;
+        final MenuPanel p = GameCanvas.popupMenu;
         int i = 0;
         while (!label(i).equals(label))
             i++;
@@ -295,7 +295,7 @@ public class TalkTest {
         pick("Prompts " + entry);
         Emu.waitFor("the sub-menu", new Emu.Cond() {
             public boolean ok() {
-                return GameCanvas.popupState.active && !label(0).equals("News");
+                return GameCanvas.popupMenu.active && !label(0).equals("News");
             }
         });
         pick(sub);
