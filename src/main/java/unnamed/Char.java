@@ -2956,7 +2956,7 @@ public class Char extends Actor {
 	  // Drops cached animation data that has not been used for more than 200 seconds.
 	  public static void purgeCache()
 	  {
-	    Enumeration keys = charInfoStore.entries.keys();
+	    Enumeration keys = charInfoStore.table.keys();
 	    while (keys.hasMoreElements())
 	    {
 	      String key = (String)keys.nextElement();
@@ -2964,7 +2964,7 @@ public class Char extends Actor {
 	      // The age is whole seconds by integer division, so an entry must sit idle at least 201
 	      // seconds. For example, 200999 ms becomes 200 and is kept.
 	      if ((System.currentTimeMillis() - data.lastUsed) / 1000L > 200L) {
-	        charInfoStore.entries.remove(key);
+	        charInfoStore.table.remove(key);
 	      }
 	    }
 	  }

@@ -3,11 +3,10 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * A keyed cache over one Hashtable; table and entries name the same table.
+ * A keyed cache over one Hashtable.
  */
 public class HashCache {
     public Hashtable table = new Hashtable();
-    public Hashtable entries = table;
 
     public Object get(Object key) {
         return table.get(key);
