@@ -11,13 +11,13 @@ public class BaseScreen {
     public static int barHeight;
     public static int bottomMargin;
     public static int focusIndex;
-    public static int height;
+    public static int buttonHeight;
     public static int lineHeight = 20;
     public static int rowHeight;
     public static int screenHeight;
     public static int topMargin;
     public static int touchedRow = -1;
-    public static int width;
+    public static int buttonWidth;
     public MenuButton leftCommand;
     public MenuButton centerCommand;
     public MenuButton rightCommand;
@@ -42,8 +42,8 @@ public class BaseScreen {
         bottomMargin = barHeight;
         topMargin = 0;
         rowHeight = mFont.normalFont.height + 6;
-        width = 70;
-        height = barHeight - 2;
+        buttonWidth = 70;
+        buttonHeight = barHeight - 2;
         screenHeight = GameCanvas.screenHeight;
     }
 
@@ -98,7 +98,7 @@ public class BaseScreen {
             return;
         if (b.posX > 0 && b.posY > 0) {
             b.handleClick();
-        } else if (GameCanvas.isPointerInBox(x, GameCanvas.screenHeight - barHeight, width, barHeight)) {
+        } else if (GameCanvas.isPointerInBox(x, GameCanvas.screenHeight - barHeight, buttonWidth, barHeight)) {
             GameCanvas.clearKeyPressed();
             b.fire();
         }

@@ -66,8 +66,8 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
     this.centerCommand = new MenuButton(mResources.createLabel, this, 8000, null);
     this.leftCommand = new MenuButton(mResources.backLabel, this, 8001, null);
 
-    this.genderButton = new MenuButton("", this, 8002, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.width / 2, GameScr.panelY + 70 + 30);
-    this.hairButton = new MenuButton("", this, 8003, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.width / 2, GameScr.panelY + 70 + 70);
+    this.genderButton = new MenuButton("", this, 8002, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.buttonWidth / 2, GameScr.panelY + 70 + 30);
+    this.hairButton = new MenuButton("", this, 8003, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.buttonWidth / 2, GameScr.panelY + 70 + 70);
 
     this.rightCommand = nameField.submitButton;
   }

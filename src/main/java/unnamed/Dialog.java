@@ -69,7 +69,7 @@ public class Dialog {
             if (b[i] == null)
                 continue;
             if (b[i].posX > 0 && b[i].posY > 0 ? b[i].checkTouch()
-                    : GameCanvas.isPointerInBox(slotX[i], GameCanvas.screenHeight - BaseScreen.barHeight, BaseScreen.width, BaseScreen.barHeight))
+                    : GameCanvas.isPointerInBox(slotX[i], GameCanvas.screenHeight - BaseScreen.barHeight, BaseScreen.buttonWidth, BaseScreen.barHeight))
                 return b[i];
         }
         return null;

@@ -29,8 +29,8 @@ public final class MenuButton {
   public Image icon;
   public int posX = 0;
   public int posY = 0;
-  public int width = BaseScreen.width;
-  public int height = BaseScreen.height;
+  public int width = BaseScreen.buttonWidth;
+  public int height = BaseScreen.buttonHeight;
   public boolean pressed = false;
   public Object data;
 
@@ -41,8 +41,8 @@ public final class MenuButton {
     this.data = data;
     this.posX = posX;
     this.posY = posY;
-    this.width = BaseScreen.width;
-    this.height = BaseScreen.height;
+    this.width = BaseScreen.buttonWidth;
+    this.height = BaseScreen.buttonHeight;
   }
 
   public MenuButton(String label, CommandListener2 handler, int actionId, Object data) {
