@@ -162,7 +162,7 @@ public class Char extends Actor {
     public short faceId;
     public short hairId;
     public Monster focusMob;
-    public Monster overlayB;
+    public Monster companion;
     public Npc npcFocus;
     public Char targetChar;
     public ItemInstance itemFocus;
@@ -983,10 +983,10 @@ public class Char extends Actor {
         }
         lastCx = cx;
         lastCy = cy;
-        // The overlay is dropped once body slot 10 is empty, so bodyItems must hold at least 11
+        // The companion is dropped once body slot 10 is empty, so bodyItems must hold at least 11
         // entries.
-        if (bodyItems != null && bodyItems[10] == null && overlayB != null) {
-            overlayB = null;
+        if (bodyItems != null && bodyItems[10] == null && companion != null) {
+            companion = null;
         }
         // Each effect counter cycles 0 to 9 (headIndex 0 to 8) only while its timer is
         // non-negative. A negative timer freezes the counter.
@@ -1031,51 +1031,51 @@ public class Char extends Actor {
             }
         }
         Monster mob;
-        // Overlays other than templates 122 and 70 and template type 1 trail 20 px behind the
+        // Companions other than templates 122 and 70 and template type 1 trail 20 px behind the
         // facing side and 20 px above. An x gap over 50 px closes by a tenth per frame (200 moves
         // 20). A smaller gap snaps at once.
-        if (ch.overlayB != null && ch.overlayB.templateId != 122 && ch.overlayB.templateId != 70 && (ch.overlayB.getTemplate() == null || ch.overlayB.getTemplate().type != 1)) {
-            if (ch.overlayB.state != 3) {
+        if (ch.companion != null && ch.companion.templateId != 122 && ch.companion.templateId != 70 && (ch.companion.getTemplate() == null || ch.companion.getTemplate().type != 1)) {
+            if (ch.companion.state != 3) {
                 if (ch.direction == -1) {
-                    ch.overlayB.homeX = ch.cx + 20;
-                    ch.overlayB.homeY = ch.cy;
-                    ch.overlayB.direction = ch.direction;
-                    ch.overlayB.posY = ch.cy - 20;
+                    ch.companion.homeX = ch.cx + 20;
+                    ch.companion.homeY = ch.cy;
+                    ch.companion.direction = ch.direction;
+                    ch.companion.posY = ch.cy - 20;
                 } else {
-                    ch.overlayB.homeX = ch.cx - 20;
-                    ch.overlayB.homeY = ch.cy;
-                    ch.overlayB.direction = ch.direction;
-                    ch.overlayB.posY = ch.cy - 20;
+                    ch.companion.homeX = ch.cx - 20;
+                    ch.companion.homeY = ch.cy;
+                    ch.companion.direction = ch.direction;
+                    ch.companion.posY = ch.cy - 20;
                 }
-                int dx = ch.overlayB.homeX - ch.overlayB.posX;
-                int dy = ch.overlayB.homeY - ch.overlayB.posY;
+                int dx = ch.companion.homeX - ch.companion.posX;
+                int dy = ch.companion.homeY - ch.companion.posY;
                 if (dx > 50 || dx < -50) {
-                    ch.overlayB.posX += dx / 10;
+                    ch.companion.posX += dx / 10;
                 } else {
-                    mob = ch.overlayB;
+                    mob = ch.companion;
                     mob.posX += dx;
                 }
                 if (dy > 50 || dy < -50) {
-                    mob = ch.overlayB;
+                    mob = ch.companion;
                     mob.posY += dy / 10;
                 }
             }
-            ch.overlayB.update();
-        } else if (ch.overlayB != null) {
-            if (ch.overlayB.state != 3) {
-                mob = ch.overlayB;
+            ch.companion.update();
+        } else if (ch.companion != null) {
+            if (ch.companion.state != 3) {
+                mob = ch.companion;
                 mob.homeX = ch.cx + (3 - GameCanvas.frameCount % 6) * 6;
-                ch.overlayB.homeY = ch.cy - 60;
-                int dx = ch.overlayB.homeX - ch.overlayB.posX;
-                int dy = ch.overlayB.homeY - ch.overlayB.posY;
+                ch.companion.homeY = ch.cy - 60;
+                int dx = ch.companion.homeX - ch.companion.posX;
+                int dy = ch.companion.homeY - ch.companion.posY;
                 if (dx > 50 || dx < -50) {
-                    ch.overlayB.posX += dx / 10;
+                    ch.companion.posX += dx / 10;
                 }
                 if (dy > 50 || dy < -50) {
-                    ch.overlayB.posY += dy / 10;
+                    ch.companion.posY += dy / 10;
                 }
             }
-            ch.overlayB.update();
+            ch.companion.update();
         }
         ch.isFollowing = false;
         // fearTimer drops by one every other frame. A value above 30 is cleared outright on
@@ -1092,8 +1092,8 @@ public class Char extends Actor {
             ch.updateAttackState();
         }
         ch.updateAttackState();
-        if (ch.overlayB != null) {
-            ch.overlayB.update();
+        if (ch.companion != null) {
+            ch.companion.update();
         }
         if (ch.attackTarget != null) {
             ch.attackTarget.update();
@@ -3282,12 +3282,12 @@ public class Char extends Actor {
 	        SpriteDrawer.draw(gfx, 1370, cx, cy - headOffset, 0, 3);
 	      }
 	    }
-	    // A failure in the overlay is printed and swallowed so the effect list and front layer
+	    // A failure in the companion is printed and swallowed so the effect list and front layer
 	    // still draw.
 	    try
 	    {
-	      if (overlayB != null) {
-	        overlayB.paint(gfx);
+	      if (companion != null) {
+	        companion.paint(gfx);
 	      }
 	    }
 	    catch (Exception e) {e.printStackTrace();}
