@@ -8963,12 +8963,12 @@ public class Char extends Actor {
 
 	/**
 	 * Picks the nearest thing to focus on from four kinds: dropped items, monsters, npcs and other
-	 * chars. The distance for each kind is kept in d, slot 0 for monsters, 1 for npcs, 2 for chars
-	 * and 3 for items. At the end clearFocus is passed the index of the winning kind, or -1 when
-	 * nothing was found. Any early return that keeps a current focus also calls clearFocus with
-	 * that kind's index.
+	 * chars. The distance for each kind is kept in nearestDist, slot 0 for monsters, 1 for npcs, 2
+	 * for chars and 3 for items. At the end keepOnlyFocus is passed the index of the winning kind,
+	 * or -1 when nothing was found. Any early return that keeps a current focus also calls
+	 * keepOnlyFocus with that kind's index.
 	 */
-	public final void findTarget2() {
+	public final void findNearestTarget() {
 		// These drops run on every frame, before the frame throttle below, so a target that starts
 		// flying or hiding is released at once.
 		if (targetChar != null && targetChar.isFlying) {
@@ -8986,19 +8986,19 @@ public class Char extends Actor {
 
 		// A target char that can still be attacked is kept, and no search is made.
 		if (canAttack(targetChar)) {
-			clearFocus(2);
+			keepOnlyFocus(2);
 			return;
 		}
 
-		int dis = 0;
+		int reachUp = 0;
 		if (charInfo.mode == 0 || charInfo.mode == 1
 				|| charInfo.mode == 3 || charInfo.mode == 5) {
 			// In modes 0, 1, 3 and 5 the monster box reaches 40 further upward, unless comboTimer
 			// is 1.
-			dis = GameScr.comboTimer != 1 ? 40 : 0;
+			reachUp = GameScr.comboTimer != 1 ? 40 : 0;
 		}
 		// nearest distance found so far per kind: mob, npc, char, item
-		int[] d = {-1, -1, -1, -1};
+		int[] nearestDist = {-1, -1, -1, -1};
 		int left = GameScr.cameraX - 10;
 		int right = GameScr.cameraX + GameCanvas.screenWidth + 10;
 		// The vertical bounds follow clampedCamY. The bottom edge subtracts cursorY and adds a
@@ -9023,26 +9023,26 @@ public class Char extends Actor {
 			hasTarget = false;
 		}
 
-		int cmp;
+		int distance;
 		ItemInstance item;
 
 		if (itemFocus == null) {
 			for (int m = 0; m < GameScr.itemDrops.size(); m++) {
 				item = (ItemInstance) GameScr.itemDrops.elementAt(m);
 
-				// cmp is the larger of the two axis distances, which makes the search region
-				// square. For example, dx 30 and dy 12 give cmp 30.
+				// distance is the larger of the two axis distances, which makes the search region
+				// square. For example, dx 30 and dy 12 give distance 30.
 				int dx = Math.abs(getMyChar().cx - item.posX);
 				int dy = Math.abs(getMyChar().cy - item.posY);
 				if (dx > dy) {
-					cmp = dx;
+					distance = dx;
 				} else {
-					cmp = dy;
+					distance = dy;
 				}
 				// Without a current item, only items within 48 on both axes are considered.
 				if ((dx <= 16 * 3 && dy <= 16 * 3)
 						&& (itemFocus == null
-						|| cmp < d[3])) {
+						|| distance < nearestDist[3])) {
 					GameScr.gI();
 					// While comboTimer is set and the bag is full, only type 19 items can be
 					// picked, and every other item is skipped.
@@ -9055,7 +9055,7 @@ public class Char extends Actor {
 								} else {
 									itemFocus = item;
 								}
-								d[3] = cmp;
+								nearestDist[3] = distance;
 							}
 							continue;
 						}
@@ -9069,7 +9069,7 @@ public class Char extends Actor {
 						} else {
 							itemFocus = item;
 						}
-						d[3] = cmp;
+						nearestDist[3] = distance;
 					} else if (isAttackingMonsters && item.template.type == 19
 							|| isAttackingHumans && (item.template.type == 19
 							|| item.template.type == 16 || item.template.type == 17)
@@ -9080,7 +9080,7 @@ public class Char extends Actor {
 						} else {
 							itemFocus = item;
 						}
-						d[3] = cmp;
+						nearestDist[3] = distance;
 					}
 				}
 			}
@@ -9088,7 +9088,7 @@ public class Char extends Actor {
 			// A current item still on screen is kept. A lost one is dropped and the rescan uses
 			// the whole screen rather than the 48 box.
 			if (left <= itemFocus.posX && itemFocus.posX <= right && top <= itemFocus.posY && itemFocus.posY <= bottom) {
-				clearFocus(3);
+				keepOnlyFocus(3);
 				return;
 			}
 			itemFocus = null;
@@ -9097,14 +9097,14 @@ public class Char extends Actor {
 				int dx = Math.abs(getMyChar().cx - item.posX);
 				int dy = Math.abs(getMyChar().cy - item.posY);
 				if (dx > dy) {
-					cmp = dx;
+					distance = dx;
 				} else {
-					cmp = dy;
+					distance = dy;
 				}
 				if ((left <= item.posX && item.posX <= right && top <= item.posY
 						&& item.posY <= bottom)
 						&& (itemFocus == null
-						|| cmp < d[3])) {
+						|| distance < nearestDist[3])) {
 					GameScr.gI();
 					if (GameScr.comboTimer != 0) {
 						GameScr.gI();
@@ -9115,7 +9115,7 @@ public class Char extends Actor {
 								} else {
 									itemFocus = item;
 								}
-								d[3] = cmp;
+								nearestDist[3] = distance;
 							}
 							continue;
 						}
@@ -9126,7 +9126,7 @@ public class Char extends Actor {
 						} else {
 							itemFocus = item;
 						}
-						d[3] = cmp;
+						nearestDist[3] = distance;
 					} else if (isAttackingMonsters && item.template.type == 19
 							|| isAttackingHumans && (item.template.type == 19
 							|| item.template.type == 16 || item.template.type == 17)
@@ -9137,22 +9137,22 @@ public class Char extends Actor {
 						} else {
 							itemFocus = item;
 						}
-						d[3] = cmp;
+						nearestDist[3] = distance;
 					}
 				}
 			}
 		}
 
-		int main;
+		int nearestKind;
 		// Maps of type 3 and map 111 take the second branch, which uses a tighter monster box and
 		// different rules for picking chars.
 		if (TileMap.mapType != 3 && TileMap.mapID != 111) {
 			// The monster box spans getActiveSkillDx plus 10 sideways and getActiveSkillDy vertically. It is
-			// stretched upward by dis and clipped to 30 below. For example, with cy 200 and
+			// stretched upward by reachUp and clipped to 30 below. For example, with cy 200 and
 			// getActiveSkillDy 50, maxy is cut from 250 to 230.
 			int minx = getMyChar().cx - getMyChar().getActiveSkillDx() - 10;
 			int maxx = getMyChar().cx + getMyChar().getActiveSkillDx() + 10;
-			int miny = getMyChar().cy - getMyChar().getActiveSkillDy() - dis;
+			int miny = getMyChar().cy - getMyChar().getActiveSkillDy() - reachUp;
 			int maxy = getMyChar().cy + getMyChar().getActiveSkillDy();
 			if (maxy > getMyChar().cy + 30) {
 				maxy = getMyChar().cy + 30;
@@ -9165,9 +9165,9 @@ public class Char extends Actor {
 					int dx = Math.abs(getMyChar().cx - mob.posX);
 					int dy = Math.abs(getMyChar().cy - mob.posY);
 					if (dx > dy) {
-						cmp = dx;
+						distance = dx;
 					} else {
-						cmp = dy;
+						distance = dy;
 					}
 					// Some templates are skipped for a given cTypePk. Tier 3 monsters are skipped
 					// in buy mode, and template 202 is never picked in this branch.
@@ -9188,9 +9188,9 @@ public class Char extends Actor {
 					if ((minx <= mob.posX && mob.posX <= maxx
 							&& miny <= mob.posY && mob.posY <= maxy
 							&& mob.state != 0 && (mob.state != 1))
-							&& (focusMob == null || cmp < d[0])) {
+							&& (focusMob == null || distance < nearestDist[0])) {
 						focusMob = mob;
-						d[0] = cmp;
+						nearestDist[0] = distance;
 					}
 				}
 			} else {
@@ -9199,7 +9199,7 @@ public class Char extends Actor {
 				if (focusMob.state != 1 && focusMob.state != 0
 						&& minx <= focusMob.posX && focusMob.posX <= maxx
 						&& miny <= focusMob.posY && focusMob.posY <= maxy) {
-					clearFocus(0);
+					keepOnlyFocus(0);
 					return;
 				}
 				focusMob = null;
@@ -9209,9 +9209,9 @@ public class Char extends Actor {
 					int dx = Math.abs(getMyChar().cx - mob.posX);
 					int dy = Math.abs(getMyChar().cy - mob.posY);
 					if (dx > dy) {
-						cmp = dx;
+						distance = dx;
 					} else {
-						cmp = dy;
+						distance = dy;
 					}
 					// This rescan list differs from the first scan. Templates 200, 199 and 198 are
 					// absent, and 96, 99 and 166 are also skipped for cTypePk 6.
@@ -9233,9 +9233,9 @@ public class Char extends Actor {
 					if ((minx <= mob.posX && mob.posX <= maxx
 							&& miny <= mob.posY && mob.posY <= maxy
 							&& mob.state != 0 && (mob.state != 1))
-							&& (focusMob == null || cmp < d[0])) {
+							&& (focusMob == null || distance < nearestDist[0])) {
 						focusMob = mob;
-						d[0] = cmp;
+						nearestDist[0] = distance;
 					}
 				}
 			}
@@ -9262,9 +9262,9 @@ public class Char extends Actor {
 					int dx = Math.abs(getMyChar().cx - npc.cx);
 					int dy = Math.abs(getMyChar().cy - npc.cy);
 					if (dx > dy) {
-						cmp = dx;
+						distance = dx;
 					} else {
-						cmp = dy;
+						distance = dy;
 					}
 					npcMinX = getMyChar().cx - 80;
 					npcMaxX = getMyChar().cx + 80;
@@ -9279,7 +9279,7 @@ public class Char extends Actor {
 					if (npcMinX <= npc.cx && npc.cx <= npcMaxX
 							&& npcMinY <= npc.cy
 							&& npc.cy <= npcMaxY
-							&& (npcFocus == null || cmp < d[1])) {
+							&& (npcFocus == null || distance < nearestDist[1])) {
 						// In buy mode with comboTimer 1, the scan stops at the first qualifying
 						// npc and does not select it.
 						if (GameScr.isBuyMode
@@ -9287,13 +9287,13 @@ public class Char extends Actor {
 							break;
 						}
 						npcFocus = npc;
-						d[1] = cmp;
+						nearestDist[1] = distance;
 					}
 				}
 			} else {
 				if (npcMinX <= npcFocus.cx && npcFocus.cx <= npcMaxX
 						&& npcMinY <= npcFocus.cy && npcFocus.cy <= npcMaxY) {
-					clearFocus(1);
+					keepOnlyFocus(1);
 					return;
 				}
 				clearNpcFocus();
@@ -9305,9 +9305,9 @@ public class Char extends Actor {
 					int dx = Math.abs(getMyChar().cx - npc.cx);
 					int dy = Math.abs(getMyChar().cy - npc.cy);
 					if (dx > dy) {
-						cmp = dx;
+						distance = dx;
 					} else {
-						cmp = dy;
+						distance = dy;
 					}
 					npcMinX = getMyChar().cx - 80;
 					npcMaxX = getMyChar().cx + 80;
@@ -9322,13 +9322,13 @@ public class Char extends Actor {
 					if (npcMinX <= npc.cx && npc.cx <= npcMaxX
 							&& npcMinY <= npc.cy
 							&& npc.cy <= npcMaxY
-							&& (npcFocus == null || cmp < d[1])) {
+							&& (npcFocus == null || distance < nearestDist[1])) {
 						if (GameScr.isBuyMode
 								&& GameScr.comboTimer == 1) {
 							break;
 						}
 						npcFocus = npc;
-						d[1] = cmp;
+						nearestDist[1] = distance;
 					}
 				}
 			}
@@ -9348,15 +9348,15 @@ public class Char extends Actor {
 					int dx = Math.abs(getMyChar().cx - _char.cx);
 					int dy = Math.abs(getMyChar().cy - _char.cy);
 					if (dx > dy) {
-						cmp = dx;
+						distance = dx;
 					} else {
-						cmp = dy;
+						distance = dy;
 					}
 					if ((npcMinX <= _char.cx && _char.cx <= npcMaxX
 							&& npcMinY <= _char.cy && _char.cy <= npcMaxY)
-							&& (targetChar == null || cmp < d[2])) {
+							&& (targetChar == null || distance < nearestDist[2])) {
 						targetChar = _char;
-						d[2] = cmp;
+						nearestDist[2] = distance;
 					}
 				}
 			} else {
@@ -9365,7 +9365,7 @@ public class Char extends Actor {
 				if (npcMinX <= targetChar.cx && targetChar.cx <= npcMaxX
 						&& npcMinY <= targetChar.cy && targetChar.cy <= npcMaxY
 						&& targetChar.statusMe != 15 && !targetChar.isHidden) {
-					clearFocus(2);
+					keepOnlyFocus(2);
 					return;
 				}
 				targetChar = null;
@@ -9380,29 +9380,29 @@ public class Char extends Actor {
 					int dx = Math.abs(getMyChar().cx - _char.cx);
 					int dy = Math.abs(getMyChar().cy - _char.cy);
 					if (dx > dy) {
-						cmp = dx;
+						distance = dx;
 					} else {
-						cmp = dy;
+						distance = dy;
 					}
 					if ((npcMinX <= _char.cx && _char.cx <= npcMaxX
 							&& npcMinY <= _char.cy && _char.cy <= npcMaxY)
-							&& (targetChar == null || cmp < d[2])) {
+							&& (targetChar == null || distance < nearestDist[2])) {
 						targetChar = _char;
-						d[2] = cmp;
+						nearestDist[2] = distance;
 					}
 				}
 			}
 			// Chooses the kind with the smallest distance, skipping the -1 slots. Ties keep the
-			// lower index. For example, d of {-1, 30, 12, -1} gives main 2.
-			main = -1;
+			// lower index. For example, nearestDist of {-1, 30, 12, -1} gives nearestKind 2.
+			nearestKind = -1;
 			for (int i = 0; i < 4; i++) {
-				if (main == -1) {
-					if (d[i] != -1) {
-						main = i;
+				if (nearestKind == -1) {
+					if (nearestDist[i] != -1) {
+						nearestKind = i;
 					}
 				} else {
-					if (d[i] < d[main] && d[i] != -1) {
-						main = i;
+					if (nearestDist[i] < nearestDist[nearestKind] && nearestDist[i] != -1) {
+						nearestKind = i;
 					}
 				}
 			}
@@ -9414,7 +9414,7 @@ public class Char extends Actor {
 			// Unlike the first branch, this monster box has no extra 10 margin sideways.
 			int minx = getMyChar().cx - getMyChar().getActiveSkillDx();
 			int maxx = getMyChar().cx + getMyChar().getActiveSkillDx();
-			int miny = getMyChar().cy - getMyChar().getActiveSkillDy() - dis;
+			int miny = getMyChar().cy - getMyChar().getActiveSkillDy() - reachUp;
 			int maxy = getMyChar().cy + getMyChar().getActiveSkillDy();
 			if (maxy > getMyChar().cy + 30) {
 				maxy = getMyChar().cy + 30;
@@ -9427,9 +9427,9 @@ public class Char extends Actor {
 					int dx = Math.abs(getMyChar().cx - mob.posX);
 					int dy = Math.abs(getMyChar().cy - mob.posY);
 					if (dx > dy) {
-						cmp = dx;
+						distance = dx;
 					} else {
-						cmp = dy;
+						distance = dy;
 					}
 					if (mob.templateId == 97 && getMyChar().cTypePk == 4
 							|| mob.templateId == 96 && getMyChar().cTypePk == 5
@@ -9447,16 +9447,16 @@ public class Char extends Actor {
 					if ((minx <= mob.posX && mob.posX <= maxx
 							&& miny <= mob.posY && mob.posY <= maxy
 							&& mob.state != 0 && (mob.state != 1))
-							&& (focusMob == null || cmp < d[0])) {
+							&& (focusMob == null || distance < nearestDist[0])) {
 						focusMob = mob;
-						d[0] = cmp;
+						nearestDist[0] = distance;
 					}
 				}
 			} else {
 				if (focusMob.state != 1 && focusMob.state != 0
 						&& minx <= focusMob.posX && focusMob.posX <= maxx
 						&& miny <= focusMob.posY && focusMob.posY <= maxy) {
-					clearFocus(0);
+					keepOnlyFocus(0);
 					return;
 				}
 				focusMob = null;
@@ -9466,9 +9466,9 @@ public class Char extends Actor {
 					int dx = Math.abs(getMyChar().cx - mob.posX);
 					int dy = Math.abs(getMyChar().cy - mob.posY);
 					if (dx > dy) {
-						cmp = dx;
+						distance = dx;
 					} else {
-						cmp = dy;
+						distance = dy;
 					}
 					if (mob.templateId == 97 && getMyChar().cTypePk == 4
 							|| mob.templateId == 96 && getMyChar().cTypePk == 5
@@ -9487,9 +9487,9 @@ public class Char extends Actor {
 					if ((minx <= mob.posX && mob.posX <= maxx
 							&& miny <= mob.posY && mob.posY <= maxy
 							&& mob.state != 0 && (mob.state != 1))
-							&& (focusMob == null || cmp < d[0])) {
+							&& (focusMob == null || distance < nearestDist[0])) {
 						focusMob = mob;
-						d[0] = cmp;
+						nearestDist[0] = distance;
 					}
 				}
 			}
@@ -9515,9 +9515,9 @@ public class Char extends Actor {
 					int dx = Math.abs(getMyChar().cx - npc.cx);
 					int dy = Math.abs(getMyChar().cy - npc.cy);
 					if (dx > dy) {
-						cmp = dx;
+						distance = dx;
 					} else {
-						cmp = dy;
+						distance = dy;
 					}
 					int npcMinX = getMyChar().cx - 80;
 					int npcMaxX = getMyChar().cx + 80;
@@ -9532,13 +9532,13 @@ public class Char extends Actor {
 					if (npcMinX <= npc.cx && npc.cx <= npcMaxX
 							&& npcMinY <= npc.cy
 							&& npc.cy <= npcMaxY
-							&& (npcFocus == null || cmp < d[1])) {
+							&& (npcFocus == null || distance < nearestDist[1])) {
 						if (GameScr.isBuyMode
 								&& GameScr.comboTimer == 1) {
 							break;
 						}
 						npcFocus = npc;
-						d[1] = cmp;
+						nearestDist[1] = distance;
 					}
 				}
 			} else {
@@ -9546,7 +9546,7 @@ public class Char extends Actor {
 				// when the current npc is template 13.
 				if (keptNpcMinX <= npcFocus.cx && npcFocus.cx <= keptNpcMaxX
 						&& keptNpcMinY <= npcFocus.cy && npcFocus.cy <= keptNpcMaxY) {
-					clearFocus(1);
+					keepOnlyFocus(1);
 					return;
 				}
 				clearNpcFocus();
@@ -9558,9 +9558,9 @@ public class Char extends Actor {
 					int dx = Math.abs(getMyChar().cx - npc.cx);
 					int dy = Math.abs(getMyChar().cy - npc.cy);
 					if (dx > dy) {
-						cmp = dx;
+						distance = dx;
 					} else {
-						cmp = dy;
+						distance = dy;
 					}
 					int npcMinX = getMyChar().cx - 80;
 					int npcMaxX = getMyChar().cx + 80;
@@ -9575,13 +9575,13 @@ public class Char extends Actor {
 					if (npcMinX <= npc.cx && npc.cx <= npcMaxX
 							&& npcMinY <= npc.cy
 							&& npc.cy <= npcMaxY
-							&& (npcFocus == null || cmp < d[1])) {
+							&& (npcFocus == null || distance < nearestDist[1])) {
 						if (GameScr.isBuyMode
 								&& GameScr.comboTimer == 1) {
 							break;
 						}
 						npcFocus = npc;
-						d[1] = cmp;
+						nearestDist[1] = distance;
 					}
 				}
 			}
@@ -9609,15 +9609,15 @@ public class Char extends Actor {
 						int dx = Math.abs(getMyChar().cx - _char.cx);
 						int dy = Math.abs(getMyChar().cy - _char.cy);
 						if (dx > dy) {
-							cmp = dx;
+							distance = dx;
 						} else {
-							cmp = dy;
+							distance = dy;
 						}
 						if ((charMinX <= _char.cx && _char.cx <= charMaxX
 								&& charMinY <= _char.cy && _char.cy <= charMaxY)
-								&& (targetChar == null || cmp < d[2])) {
+								&& (targetChar == null || distance < nearestDist[2])) {
 							targetChar = _char;
-							d[2] = cmp;
+							nearestDist[2] = distance;
 						}
 					}
 				}
@@ -9628,7 +9628,7 @@ public class Char extends Actor {
 						&& charMinY <= targetChar.cy && targetChar.cy <= charMaxY
 						&& targetChar.statusMe != 15 && !targetChar.isHidden
 						&& targetChar.statusMe != 14 && targetChar.statusMe != 5) {
-					clearFocus(2);
+					keepOnlyFocus(2);
 					return;
 				}
 				targetChar = null;
@@ -9645,35 +9645,35 @@ public class Char extends Actor {
 						int dx = Math.abs(getMyChar().cx - _char.cx);
 						int dy = Math.abs(getMyChar().cy - _char.cy);
 						if (dx > dy) {
-							cmp = dx;
+							distance = dx;
 						} else {
-							cmp = dy;
+							distance = dy;
 						}
 						if ((charMinX <= _char.cx && _char.cx <= charMaxX
 								&& charMinY <= _char.cy && _char.cy <= charMaxY)
-								&& (targetChar == null || cmp < d[2])) {
+								&& (targetChar == null || distance < nearestDist[2])) {
 							targetChar = _char;
-							d[2] = cmp;
+							nearestDist[2] = distance;
 						}
 					}
 				}
 			}
-			main = -1;
+			nearestKind = -1;
 			for (int i = 0; i < 4; i++) {
-				if (main == -1) {
-					if (d[i] != -1) {
-						main = i;
+				if (nearestKind == -1) {
+					if (nearestDist[i] != -1) {
+						nearestKind = i;
 					}
 				} else {
-					if (d[i] < d[main] && d[i] != -1) {
-						main = i;
+					if (nearestDist[i] < nearestDist[nearestKind] && nearestDist[i] != -1) {
+						nearestKind = i;
 					}
 				}
 			}
 		}
 
-		// main is -1 when every slot in d stayed -1.
-		clearFocus(main);
+		// nearestKind is -1 when every slot in nearestDist stayed -1.
+		keepOnlyFocus(nearestKind);
 	}
 
 	public static boolean isOnScreen(Char target) {
@@ -9925,7 +9925,7 @@ public class Char extends Actor {
 	 * Clears every focus kind except one. Mode 0 keeps focusMob, 1 keeps npcFocus, 2 keeps
 	 * targetChar and 3 keeps itemFocus. Any other mode leaves everything unchanged.
 	 */
-	private void clearFocus(int mode) {
+	private void keepOnlyFocus(int mode) {
 		if (mode == 0) {
 			clearNpcFocus();
 			targetChar = null;

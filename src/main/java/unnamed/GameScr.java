@@ -280,7 +280,7 @@ public class GameScr extends BaseScreen {
         if (weather != null)
             weather.switchToMe();
         GameCanvas.getInstance().updateEffects();
-        Char.getMyChar().findTarget2();
+        Char.getMyChar().findNearestTarget();
         EffectManager.update();
         for (int i = itemDrops.size() - 1; i >= 0; i--)
             ((ItemInstance) itemDrops.elementAt(i)).update();
