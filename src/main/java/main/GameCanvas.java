@@ -1312,13 +1312,13 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             if (Waypoint.visible && (!Waypoint.countdown || Waypoint.timer <= 4990) && !GameScr.flagI) {
                 MenuRenderer.drawBox(centerX - 64, 10, 128, 40, this.graphicsBuffer);
                 if (Waypoint.countdown) {
-                    drawCursor(centerX - mFont.fontTitle.stringWidth(title) / 2 - 10, 30, this.graphicsBuffer);
-                    mFont.fontTitle.drawString(this.graphicsBuffer, title, centerX + 5, 23, 2);
+                    drawCursor(centerX - mFont.bigFont.stringWidth(title) / 2 - 10, 30, this.graphicsBuffer);
+                    mFont.bigFont.drawString(this.graphicsBuffer, title, centerX + 5, 23, 2);
                 } else if (Waypoint.subtitle != null) {
-                    mFont.fontTitle.drawString(this.graphicsBuffer, title, centerX, 18, 2);
-                    mFont.fontMedium.drawString(this.graphicsBuffer, Waypoint.subtitle, centerX, 32, 2);
+                    mFont.bigFont.drawString(this.graphicsBuffer, title, centerX, 18, 2);
+                    mFont.normalFont.drawString(this.graphicsBuffer, Waypoint.subtitle, centerX, 32, 2);
                 } else {
-                    mFont.fontTitle.drawString(this.graphicsBuffer, title, centerX, 23, 2);
+                    mFont.bigFont.drawString(this.graphicsBuffer, title, centerX, 23, 2);
                 }
             }
             if (dialogScreen != null) {
@@ -1352,16 +1352,16 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                                         // blink in the highlight font on frames where
                                         // frameCount % 10 is 6..9.
                                         if (GameCanvas.frameCount % 10 > 5) {
-                                            mFont.fontHighlight.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                            mFont.selectedFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                             continue;
                                         }
-                                        mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                        mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                         continue;
                                     }
-                                    mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                    mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                     continue;
                                 }
-                                mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                             }
                         }
                     else
@@ -1380,16 +1380,16 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                                 if (GameScr.blinkNewEntries) {
                                     if (OptionMenu.getInstance().containsName(labels[j])) {
                                         if (GameCanvas.frameCount % 10 > 5) {
-                                            mFont.fontHighlight.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                            mFont.selectedFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                             continue;
                                         }
-                                        mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                        mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                         continue;
                                     }
-                                    mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                    mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                     continue;
                                 }
-                                mFont.fontNormal.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                             }
                         }
                     // The translation is reset so later overlays are not shifted by the popup's
@@ -1403,12 +1403,12 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
             NoticeBanner.paint(this.graphicsBuffer);
             if (showNotice) {
                 // Scroll the notice text when it is wider than the screen.
-                if (mFont.fontTiny.stringWidth(mResources.noticeText) > screenWidth)
+                if (mFont.normalFont.stringWidth(mResources.noticeText) > screenWidth)
                     if (--noticeX < -440)
                         noticeX = screenWidth;
                 this.graphicsBuffer.setColor(0);
                 this.graphicsBuffer.setClip(0, 0, screenWidth, 16);
-                mFont.fontTiny.drawString(this.graphicsBuffer, mResources.noticeText, noticeX + 20, 3, 0);
+                mFont.normalFont.drawString(this.graphicsBuffer, mResources.noticeText, noticeX + 20, 3, 0);
                 this.graphicsBuffer.drawImage(noticeImage, 0, 0, 0);
             }
             return;
@@ -1751,7 +1751,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                         // The amount must lie within 0..attackSpeed. Non-numeric text is silently
                         // ignored.
                         if (Char.getMyChar().attackSpeed < menuId.intValue() || menuId.intValue() < 0) {
-                            InfoMe.addInfo(mResources.msgInvalidAmount, 20, mFont.fontNormal);
+                            InfoMe.addInfo(mResources.msgInvalidAmount, 20, mFont.normalFont);
                         } else {
                             Service.gI().sendIntRequestR(menuId.intValue());
                         }
@@ -1833,7 +1833,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                     // passed on as data and parsed again in 888391.
                     showYesNoIdDialog(mResources.msgConfirmDigits, 888391, input, 8882, null);
                 } catch (Exception e) {
-                    InfoMe.addInfo(mResources.msgParseError, 20, mFont.fontNormal);
+                    InfoMe.addInfo(mResources.msgParseError, 20, mFont.normalFont);
                 }
                 return;
             case 88840:

@@ -1274,7 +1274,7 @@ public class Char extends Actor {
                             debugDraw = false;
                             ch.syncSkill();
                         } else {
-                            InfoMe.addInfo(mResources.targetTooFar, 20, mFont.infoFont);
+                            InfoMe.addInfo(mResources.targetTooFar, 20, mFont.selectedFont);
                         }
                         break;
                     }
@@ -3420,11 +3420,11 @@ public class Char extends Actor {
 	      // The name is drawn 5 px higher when this character is the local player's target.
 	      if ((getMyChar().targetChar == null) || (!getMyChar().targetChar.equals(this)))
 	      {
-	        mFont.drawFont.drawString(g, guildName, cx, cy - baseHeight - mFont.labelMetrics.height - 5, 2, mFont.defaultStyle);
+	        mFont.normalFont.drawString(g, guildName, cx, cy - baseHeight - mFont.normalFont.height - 5, 2, mFont.shadowFont);
 	        return;
 	      }
 	      if ((getMyChar().targetChar != null) && (getMyChar().targetChar.equals(this))) {
-	        mFont.drawFont.drawString(g, guildName, cx, cy - baseHeight - mFont.labelMetrics.height - 10, 2, mFont.defaultStyle);
+	        mFont.normalFont.drawString(g, guildName, cx, cy - baseHeight - mFont.normalFont.height - 10, 2, mFont.shadowFont);
 	      }
 	    }
 	  }
@@ -3460,24 +3460,24 @@ public class Char extends Actor {
         {
           // Every label adds its own height first, draws at cy - labelStackHeight, then adds a 1 px gap,
           // so labels stack upward.
-          labelStackHeight += mFont.metrics.height;
-          mFont.drawFont.drawString(g, mResources.labelOff, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
+          labelStackHeight += mFont.normalFont.height;
+          mFont.normalFont.drawString(g, mResources.labelOff, cx, cy - labelStackHeight, 2, mFont.shadowFont);
         }
         else
         {
-          labelStackHeight += mFont.metrics.height;
-          mFont.drawFont.drawString(g, mResources.labelOn, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
+          labelStackHeight += mFont.normalFont.height;
+          mFont.normalFont.drawString(g, mResources.labelOn, cx, cy - labelStackHeight, 2, mFont.shadowFont);
         }
         labelStackHeight += 1;
       }
       else if ((npcFocus == null) && (targetChar == null) && (focusMob == null) && (itemFocus == null))
       {
         nameDrawn = 1;
-        labelStackHeight += mFont.metrics.height;
+        labelStackHeight += mFont.normalFont.height;
         if (!isHuman) {
-          mFont.monsterFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
+          mFont.redFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.shadowFont);
         } else {
-          mFont.playerFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
+          mFont.normalFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.shadowFont);
         }
         labelStackHeight += 1;
       }
@@ -3488,22 +3488,22 @@ public class Char extends Actor {
       labelStackHeight += 5;
       // The health bar is 5 px above the stack and centred, since 13 is half of its 26 px width.
       paintHealthBar(g, cx - 13, cy - labelStackHeight);
-      labelStackHeight += mFont.metrics.height;
+      labelStackHeight += mFont.normalFont.height;
       if (!isHuman) {
-        mFont.monsterFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
+        mFont.redFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.shadowFont);
       } else {
-        mFont.playerFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
+        mFont.normalFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.shadowFont);
       }
       labelStackHeight += 1;
     }
     else if (canMove)
     {
       nameDrawn = 1;
-      labelStackHeight += mFont.metrics.height;
+      labelStackHeight += mFont.normalFont.height;
       if (!isHuman) {
-        mFont.monsterFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
+        mFont.redFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.shadowFont);
       } else {
-        mFont.playerFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.defaultStyle);
+        mFont.normalFont.drawString(g, guildName, cx, cy - labelStackHeight, 2, mFont.shadowFont);
       }
       labelStackHeight += 1;
     }
@@ -3511,26 +3511,26 @@ public class Char extends Actor {
     // This matches when this character's id is the negation of the local player's id.
     if (charID == -getMyChar().charID)
     {
-      labelStackHeight += mFont.metrics.height;
-      mFont.drawFont.drawString(g, new StringBuffer(String.valueOf(mResources.labelPrefix)).append(" ").append(getMyChar().guildName).append(" ").append(mResources.labelSuffix).toString(), cx, cy - labelStackHeight, 2, mFont.defaultStyle);
+      labelStackHeight += mFont.normalFont.height;
+      mFont.normalFont.drawString(g, new StringBuffer(String.valueOf(mResources.labelPrefix)).append(" ").append(getMyChar().guildName).append(" ").append(mResources.labelSuffix).toString(), cx, cy - labelStackHeight, 2, mFont.shadowFont);
       labelStackHeight += 1;
     }
     if ((!title.equals("")) && (nameDrawn != 0))
     {
-      labelStackHeight += mFont.metrics.height - 1;
+      labelStackHeight += mFont.normalFont.height - 1;
       // With a frame, the title shifts 5 px right. The frame icon sits at half the title width
       // plus (7 - offset) left of cx, e.g. width 40 and offset 5 give cx - 22.
       offset = 0;
       if (frameFlag > 0) {
         offset = 5;
       }
-      mFont.playerFont.drawString(g, title, cx + offset, cy - labelStackHeight, 2, mFont.titleFont);
+      mFont.normalFont.drawString(g, title, cx + offset, cy - labelStackHeight, 2, mFont.bigFont);
       if (frameFlag == 3) {
-        SpriteDrawer.draw(g, 1215, cx - (mFont.playerFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
+        SpriteDrawer.draw(g, 1215, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
       } else if (frameFlag == 4) {
-        SpriteDrawer.draw(g, 1216, cx - (mFont.playerFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
+        SpriteDrawer.draw(g, 1216, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
       } else if (frameFlag == 2) {
-        SpriteDrawer.draw(g, 1217, cx - (mFont.playerFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
+        SpriteDrawer.draw(g, 1217, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
       }
       labelStackHeight += 1;
     }
@@ -10141,7 +10141,7 @@ public class Char extends Actor {
 				InfoMe.showMessage(new StringBuffer(String.valueOf(mResources.msgReceived)).append(" ").append(item.template.name).toString());
 			} else {
 				// The message names the template with id one above the received item's id.
-				InfoMe.addInfo(new StringBuffer(String.valueOf(mResources.msgFrom)).append(" ").append(ItemTemplates.get((short) (item.template.id + 1)).name).append(" ").append(mResources.msgFor).append(" ").append(item.template.name).toString(), 0x19, mFont.infoFont);
+				InfoMe.addInfo(new StringBuffer(String.valueOf(mResources.msgFrom)).append(" ").append(ItemTemplates.get((short) (item.template.id + 1)).name).append(" ").append(mResources.msgFor).append(" ").append(item.template.name).toString(), 0x19, mFont.selectedFont);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

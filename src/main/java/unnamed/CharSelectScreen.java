@@ -237,9 +237,9 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
                     SpriteDrawer.drawSprite(g, bag2.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + bag2.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + bag2.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
                     SpriteDrawer.drawSprite(g, bag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + bag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + bag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
                     if (selectedIndex == i) {
-                        mFont.fontBig.drawString(g, (new StringBuffer().append(mResources.infoLabels[0]).append(": ")).append(playerNames[i]).toString(), GameCanvas.centerX, slotY - 45, 2);
-                        mFont.fontSmall.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(stats[i]).toString(), GameCanvas.centerX, slotY - 28, 2, mFont.fontAlt);
-                        mFont.fontSmall.drawString(g, infos[i], GameCanvas.centerX, slotY - 16, 2, mFont.fontAlt);
+                        mFont.bigFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[0]).append(": ")).append(playerNames[i]).toString(), GameCanvas.centerX, slotY - 45, 2);
+                        mFont.normalFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(stats[i]).toString(), GameCanvas.centerX, slotY - 28, 2, mFont.shadowFont);
+                        mFont.normalFont.drawString(g, infos[i], GameCanvas.centerX, slotY - 16, 2, mFont.shadowFont);
                     }
                 } else {
                     int targetY = slotY + (slotHeight >> 1) - 5;
@@ -247,11 +247,11 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
                     SpriteDrawer.drawSprite(g, bag1.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + bag1.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + bag1.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
                     SpriteDrawer.drawSprite(g, bag2.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + bag2.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + bag2.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
                     SpriteDrawer.drawSprite(g, bag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + bag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + bag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
-                    mFont.fontBig.drawString(g, playerNames[i], targetX, slotY + (slotHeight >> 1) + 5, 2);
-                    mFont.fontSmall.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(stats[i]).toString(), targetX, slotY + (slotHeight >> 1) + 22, 2);
+                    mFont.bigFont.drawString(g, playerNames[i], targetX, slotY + (slotHeight >> 1) + 5, 2);
+                    mFont.normalFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(stats[i]).toString(), targetX, slotY + (slotHeight >> 1) + 22, 2);
                     // The info line is dropped on screens 200 wide or less.
                     if (GameCanvas.screenWidth > 200) {
-                        mFont.fontSmall.drawString(g, infos[i], targetX, slotY + (slotHeight >> 1) + 34, 2);
+                        mFont.normalFont.drawString(g, infos[i], targetX, slotY + (slotHeight >> 1) + 34, 2);
                     }
                 }
             }

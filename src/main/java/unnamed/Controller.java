@@ -306,7 +306,7 @@ public class Controller {
             mResources.noticeText = text;
             GameCanvas.showNotice = true;
         } else {
-            InfoMe.addInfo(text, 60, mFont.fontNormal);
+            InfoMe.addInfo(text, 60, mFont.normalFont);
         }
     }
 

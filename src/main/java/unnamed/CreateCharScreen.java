@@ -242,8 +242,8 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
           MenuRenderer.drawBoxPlain(this.hairButton.posX, this.hairButton.posY, this.hairButton.width, this.hairButton.height, g);
         }
 
-        mFont.largeFont.drawString(g, mResources.genderOptions[genderIndex], GameScr.panelX + 85, GameScr.panelY + 66 + rowSpacing, 2);
-        mFont.largeFont.drawString(g, mResources.hairOptions[genderIndex][hairIndex], GameScr.panelX + 85, GameScr.panelY + 66 + (rowSpacing << 1), 2);
+        mFont.bigFont.drawString(g, mResources.genderOptions[genderIndex], GameScr.panelX + 85, GameScr.panelY + 66 + rowSpacing, 2);
+        mFont.bigFont.drawString(g, mResources.hairOptions[genderIndex][hairIndex], GameScr.panelX + 85, GameScr.panelY + 66 + (rowSpacing << 1), 2);
       }
 
       nameField.x = GameScr.panelX + GameScr.panelWidth / 2 - nameField.width / 2;

@@ -9,6 +9,6 @@ public final class InfoMe {
     }
 
     public static void showMessage(String text) {
-        NoticeBanner.show(text, 40, mFont.infoFont);
+        NoticeBanner.show(text, 40, mFont.selectedFont);
     }
 }

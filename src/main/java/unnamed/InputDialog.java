@@ -44,8 +44,8 @@ public final class InputDialog extends Dialog implements CommandListener2 {
 	 */
 	public final void setLabels(String firstLabel, String secondLabel) {
 		// labelWidth is the wider of the two labels, so both fields start at the same x.
-		labelWidth = mFont.font.stringWidth(firstLabel) > mFont.font.stringWidth(secondLabel)
-				? mFont.font.stringWidth(firstLabel) : mFont.font.stringWidth(secondLabel);
+		labelWidth = mFont.normalFont.stringWidth(firstLabel) > mFont.normalFont.stringWidth(secondLabel)
+				? mFont.normalFont.stringWidth(firstLabel) : mFont.normalFont.stringWidth(secondLabel);
 		margin = 40;
 		focusIndex = 0;
 		// Screens 176 px wide or less use a 10 px margin. E.g. width 240, margin 40 and label 50
@@ -86,9 +86,9 @@ public final class InputDialog extends Dialog implements CommandListener2 {
 		secondField.setText("");
 		secondField.inputType = secondInputType;
 		// Wraps to width minus three margins; lineCount sizes the panel in paint().
-		messageLines = mFont.font.splitLines(
+		messageLines = mFont.normalFont.splitLines(
 				message, GameCanvas.screenWidth - margin * 3);
-		lineCount = mFont.font.wrapText(message,
+		lineCount = mFont.normalFont.wrapText(message,
 				GameCanvas.screenWidth - margin * 3).size();
 		leftButton = leftBtn;
 		rightButton = rightBtn;
@@ -107,13 +107,13 @@ public final class InputDialog extends Dialog implements CommandListener2 {
 		MenuRenderer.drawPanel(g, margin, boxY,
 				GameCanvas.screenWidth - (margin << 1), boxHeight, messageLines,
 				null);
-		mFont.font.drawString(g, new StringBuffer().append(firstField.prompt)
+		mFont.normalFont.drawString(g, new StringBuffer().append(firstField.prompt)
 				.append(": ").toString(), firstField.x - labelWidth - 5,
 				firstField.y + 5, 0);
 		firstField.paint(g);
 		// The clip is reset after the first field paints so the second label is not cut off.
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		mFont.font.drawString(g, new StringBuffer().append(secondField.prompt)
+		mFont.normalFont.drawString(g, new StringBuffer().append(secondField.prompt)
 				.append(": ").toString(), secondField.x - labelWidth - 5,
 				secondField.y + 5, 0);
 		secondField.paint(g);

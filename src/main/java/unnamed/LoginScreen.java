@@ -286,7 +286,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
 			if (noticeIndex >= mResources.noticeTexts.length) {
 				noticeIndex = 0;
 			}
-			noticeLines = mFont.wrapFont.splitLines(
+			noticeLines = mFont.normalFont.splitLines(
 					mResources.noticeTexts[noticeIndex], GameCanvas.screenWidth - 40);
 		}
 	}
@@ -654,7 +654,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener2 {
    		}
    	} else if (noticeLines != null) {
    		for (int i = 0; i < noticeLines.length; i++) {
-   			mFont.wrapFont.drawString(g, noticeLines[i],
+   			mFont.normalFont.drawString(g, noticeLines[i],
    					GameCanvas.screenWidth / 2, usernameField.y - 15
    							+ i * 10, 2, mFont.selectedFont);
    		}

@@ -28,7 +28,7 @@ public final class MenuRenderer {
     public static void drawSlots(GameGraphics g, MenuButton leftBtn, MenuButton centerBtn, MenuButton rightBtn) {
         // Touch devices use the big font with a 3 px text offset. Key devices use the small font
         // with 1 px.
-        mFont font = (GameCanvas.hasPointer ? mFont.bigFont : mFont.smallFont);
+        mFont font = (GameCanvas.hasPointer ? mFont.bigFont : mFont.normalFont);
         int yOffset = (GameCanvas.hasPointer ? 3 : 1);
         if (!GameCanvas.hasPointer) {
             if (leftBtn != null) {
@@ -161,7 +161,7 @@ public final class MenuRenderer {
         // The clip keeps the text inside the frame and stays set after return, so callers must
         // restore it.
         g.setClip(x + 3, y + 1, width - 4, height - 4);
-        mFont.smallFont.drawString(g, text, textX, textY, 0);
+        mFont.normalFont.drawString(g, text, textX, textY, 0);
     }
 
     // ---- Simplified frame (no text clipping) ----
@@ -191,7 +191,7 @@ public final class MenuRenderer {
             }
         }
         // The text is not clipped and may run past the frame.
-        mFont.smallFont.drawString(g, text, textX, textY, 0);
+        mFont.normalFont.drawString(g, text, textX, textY, 0);
     }
 
     // ---- Info panel with optional icon ----
@@ -202,11 +202,11 @@ public final class MenuRenderer {
             drawBox(x, y, width, height, g);
             // The first line sits at y+20-lineHeight, and each further line one lineHeight lower.
             // lines must not be null.
-            int ly = (y + 20) - mFont.smallFont.lineHeight;
+            int ly = (y + 20) - mFont.normalFont.lineHeight;
             for (int i = 0; i < lines.length; i++) {
-                mFont.smallFont.drawString(g, lines[i],
+                mFont.normalFont.drawString(g, lines[i],
                         x + width / 2, ly, 2);
-                ly += mFont.smallFont.lineHeight;
+                ly += mFont.normalFont.lineHeight;
             }
         } else {
             // With an icon, the box grows upward by the icon height, and the text moves up by the
@@ -215,11 +215,11 @@ public final class MenuRenderer {
                     height + icon.getHeight(), g);
             g.drawImage(icon, x + width / 2,
                     y + height / 2 - 4, Graphics.BOTTOM | Graphics.HCENTER);
-            int ly = (y + 20) - mFont.smallFont.lineHeight;
+            int ly = (y + 20) - mFont.normalFont.lineHeight;
             for (int i = 0; i < lines.length; i++) {
-                mFont.smallFont.drawString(g, lines[i],
+                mFont.normalFont.drawString(g, lines[i],
                         x + width / 2, ly - icon.getHeight(), 2);
-                ly += mFont.smallFont.lineHeight;
+                ly += mFont.normalFont.lineHeight;
             }
         }
     }

@@ -1428,14 +1428,14 @@ public final class Monster extends Actor {
                 // draw no label but still shift the speech icon.
                 if (this.tier > 0) {
                     if (this.tier == 1) {
-                        mFont.smallFont.drawString(g, mResources.labels[this.tier], this.posX,
-                                y - this.height - 26, 2, mFont.fontStyle);
+                        mFont.normalFont.drawString(g, mResources.labels[this.tier], this.posX,
+                                y - this.height - 26, 2, mFont.shadowFont);
                     } else if (this.tier == 2) {
-                        mFont.smallFont.drawString(g, mResources.labels[this.tier], this.posX,
-                                y - this.height - 26, 2, mFont.fontStyle);
+                        mFont.normalFont.drawString(g, mResources.labels[this.tier], this.posX,
+                                y - this.height - 26, 2, mFont.shadowFont);
                     } else if (this.tier == 3) {
                         mFont.bigFont.drawString(g, mResources.labels[this.tier], this.posX,
-                                y - this.height - 26, 2, mFont.fontStyle);
+                                y - this.height - 26, 2, mFont.shadowFont);
                     }
 
                     // The speech icon sits above whatever else is drawn: 28 px above the body with
@@ -1453,14 +1453,14 @@ public final class Monster extends Actor {
                 }
             } else if (this.tier > 0) {
                 if (this.tier == 1) {
-                    mFont.smallFont.drawString(g, mResources.labels[this.tier], this.posX,
-                            y - this.height - 20, 2, mFont.fontStyle);
+                    mFont.normalFont.drawString(g, mResources.labels[this.tier], this.posX,
+                            y - this.height - 20, 2, mFont.shadowFont);
                 } else if (this.tier == 2) {
-                    mFont.smallFont.drawString(g, mResources.labels[this.tier], this.posX,
-                            y - this.height - 20, 2, mFont.fontStyle);
+                    mFont.normalFont.drawString(g, mResources.labels[this.tier], this.posX,
+                            y - this.height - 20, 2, mFont.shadowFont);
                 } else if (this.tier == 3) {
                     mFont.bigFont.drawString(g, mResources.labels[this.tier], this.posX,
-                            y - this.height - 20, 2, mFont.fontStyle);
+                            y - this.height - 20, 2, mFont.shadowFont);
                 }
 
                 if (this.hasSpeech) {

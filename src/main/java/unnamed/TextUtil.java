@@ -21,7 +21,7 @@ public class TextUtil {
 
     /** The text of a confirmed choice (GameCanvas 8881), shown in the notice strip. */
     public static void showNotice(String text) {
-        InfoMe.addInfo(text, 60, mFont.fontNormal);
+        InfoMe.addInfo(text, 60, mFont.normalFont);
     }
 
     /** A confirmed choice that carries a code (GameCanvas 8883) goes back to the server with it. */

@@ -110,7 +110,7 @@ public class TalkTest {
         Emu.waitFor("the joined notice held in place", new Emu.Cond() {
             public boolean ok() throws Exception {
                 return banner("state") == 2 && banner("offsetX") == banner("targetX") + 2
-                        && banner("textWidth") == mFont.infoFont.stringWidth(banner());
+                        && banner("textWidth") == mFont.selectedFont.stringWidth(banner());
             }
         });
     }
