@@ -2001,7 +2001,7 @@ public class Char extends Actor {
                 case 11: {
                     ch.isAlternateForm = false;
                     ch.actionTick = 0;
-                    ch.updateAttackJump();
+                    ch.updateFloating();
                 }
                 break;
                 case 12: {
@@ -2656,7 +2656,7 @@ public class Char extends Actor {
 					return;
 				}
 
-				checkAttackReady();
+				faceTarget();
 				int rangeX = activeSkill.rangeX;
 				int rangeY = activeSkill.rangeY;
 				MyVector mobTargets = new MyVector();
@@ -10706,7 +10706,7 @@ public class Char extends Actor {
     /**
      * Status 11: floating still in water (flag 64), until the water is left.
      */
-    private void updateAttackJump() {
+    private void updateFloating() {
         animFrame2 = 0;
         if (!TileMap.tileTypeAt(cx, cy, 64)) {
             statusMe = 4;
@@ -10804,7 +10804,7 @@ public class Char extends Actor {
      * Before an attack collects its targets: the attacker turns to face its focus mob, or else its
      * target character, since further targets are only taken on the side it faces.
      */
-    private void checkAttackReady() {
+    private void faceTarget() {
         int tx = focusMob != null ? focusMob.posX : targetChar != null ? targetChar.cx : cx;
         if (tx > cx) {
             direction = 1;
