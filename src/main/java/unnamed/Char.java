@@ -270,16 +270,16 @@ public class Char extends Actor {
     private long lastSkillSyncTime;
     private static short moveSendInterval = 250;
     /**
-     * This is used as an index into GameScr.buffTemplates, so it must lie from 0 to that array's
+     * This is used as an index into GameScr.partTemplates, so it must lie from 0 to that array's
      * length minus one. Its decimal text is also the first key into the MapData2 tables; for
      * example, 23 becomes "23".
      */
     public short headPart;
     public short bodyPart;
     /**
-     * Used in three ways: as an index into GameScr.buffTemplates, as a decimal string key for the
+     * Used in three ways: as an index into GameScr.partTemplates, as a decimal string key for the
      * portals, gates and traps tables, and as the switch key for the built-in frames. A negative
-     * value or one past the end of buffTemplates throws before any branch is chosen.
+     * value or one past the end of partTemplates throws before any branch is chosen.
      */
     public short armorPart;
     public short weaponPart;
@@ -2562,11 +2562,11 @@ public class Char extends Actor {
 	public static ItemBag getBuffTemplate(int type) {
 		try {
 			if (type == 0) {
-				// An index out of range or a missing buffTemplates array yields null through the
+				// An index out of range or a missing partTemplates array yields null through the
 				// catch.
-				return GameScr.buffTemplates[27];
+				return GameScr.partTemplates[27];
 			}
-			return GameScr.buffTemplates[2];
+			return GameScr.partTemplates[2];
 		} catch (Exception e) {
 			return null;
 		}
@@ -4402,10 +4402,10 @@ public class Char extends Actor {
                 this.hatFrameIndex = (byte) ((this.hatFrameIndex + 1) % maxCount);
             }
             // ---- Equipment bag resolution ----
-            ItemBag headBag = GameScr.buffTemplates[this.headPart];
-            ItemBag bodyBag = GameScr.buffTemplates[this.bodyPart];
-            ItemBag armorBag = GameScr.buffTemplates[this.armorPart];
-            ItemBag weaponBag = GameScr.buffTemplates[this.weaponPart];
+            ItemBag headBag = GameScr.partTemplates[this.headPart];
+            ItemBag bodyBag = GameScr.partTemplates[this.bodyPart];
+            ItemBag armorBag = GameScr.partTemplates[this.armorPart];
+            ItemBag weaponBag = GameScr.partTemplates[this.weaponPart];
 
             // An effectTimerG animation replaces the weapon sprite. With weaponBag null, every
             // weapon draw below is skipped.
@@ -4414,7 +4414,7 @@ public class Char extends Actor {
             // The override therefore stays in effect on later frames even after bodyItems[11] is
             // cleared.
             if (this.bodyItems != null && this.bodyItems[11] != null) {
-                headBag = GameScr.buffTemplates[this.bodyItems[11].template.part];
+                headBag = GameScr.partTemplates[this.bodyItems[11].template.part];
                 this.headPart = this.bodyItems[11].template.part;
             }
             // Fall back when the head bag is incomplete or a slot sprite is not loaded
@@ -5383,7 +5383,7 @@ public class Char extends Actor {
           // This lookup runs before any branch, so armorPart must be a valid index even when no
           // table entry exists and the bag is never used. A null entry is allowed and simply means
           // the table's groupId is returned.
-          ItemBag bag = GameScr.buffTemplates[this.armorPart];
+          ItemBag bag = GameScr.partTemplates[this.armorPart];
           
           // Status 3 has its own tables and fallback values. The isAlternateForm flag is not
           // consulted on this path.
@@ -6856,7 +6856,7 @@ public class Char extends Actor {
         // Both offsets are zeroed first, so if the template lookup below throws for an
         // out-of-range headPart, the fields are left at zero rather than at the previous call's
         // values. Every normal path overwrites both before returning. Two preconditions hold on
-        // every call: headPart must be a valid index into GameScr.buffTemplates, and
+        // every call: headPart must be a valid index into GameScr.partTemplates, and
         // equipItems[4].template must be non-null, because every fallback case reads it.
         animOffsetY = 0;
         animOffsetX = 0;
@@ -6864,7 +6864,7 @@ public class Char extends Actor {
         // when a table entry matches. The fallback switches return their fixed ids even when this
         // entry is non-null. A null entry is allowed and makes a table hit return the entry's
         // groupId instead.
-        ItemBag template = GameScr.buffTemplates[headPart];
+        ItemBag template = GameScr.partTemplates[headPart];
         // Every path assigns this, so the initial 0 is never returned.
         int returnValue = 0;
 

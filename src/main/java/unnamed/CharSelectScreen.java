@@ -206,10 +206,10 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
         }
         for (i = 0; i < 3; i++) {
             if (playerNames[i] != null) {
-                ItemBag bag = GameScr.buffTemplates[bodyPartIds[i]];
-                ItemBag bag1 = GameScr.buffTemplates[legPartIds[i]];
-                ItemBag bag2 = GameScr.buffTemplates[armPartIds[i]];
-                ItemBag bag3 = GameScr.buffTemplates[headPartIds[i]];
+                ItemBag bag = GameScr.partTemplates[bodyPartIds[i]];
+                ItemBag bag1 = GameScr.partTemplates[legPartIds[i]];
+                ItemBag bag2 = GameScr.partTemplates[armPartIds[i]];
+                ItemBag bag3 = GameScr.partTemplates[headPartIds[i]];
                 // Falls back to the class default body when the template has fewer than 8 slots, a
                 // null slot, or a sprite that is not loaded yet.
                 if (bag.slots == null || bag.slots.length < 8) {

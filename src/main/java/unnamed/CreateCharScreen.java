@@ -14,7 +14,7 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
   private static int focusIndex;
   /**
    * Rows are indexed by genderIndex (0..1) and columns by hairIndex (0..3). The values index
-   * GameScr.buffTemplates in paint, and the chosen one is sent as the part byte. genderOptions
+   * GameScr.partTemplates in paint, and the chosen one is sent as the part byte. genderOptions
    * must have no more than 2 entries and hairOptions[0] no more than 4, or these lookups go out of
    * range.
    */
@@ -194,9 +194,9 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
       int leftPart = leftPartIds[genderIndex];
       int rightPart = rightPartIds[genderIndex];
       step = 3;
-      ItemBag headBag = GameScr.buffTemplates[headPart];
-      ItemBag leftBag = GameScr.buffTemplates[leftPart];
-      ItemBag rightBag = GameScr.buffTemplates[rightPart];
+      ItemBag headBag = GameScr.partTemplates[headPart];
+      ItemBag leftBag = GameScr.partTemplates[leftPart];
+      ItemBag rightBag = GameScr.partTemplates[rightPart];
       int centerX = GameCanvas.screenWidth / 2;
       int baseY = GameScr.panelY + 50;
       step = 4;

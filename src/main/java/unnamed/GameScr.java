@@ -23,7 +23,7 @@ public class GameScr extends BaseScreen {
     public static Image trailImage1;
     public static Image bubbleImage;
     public static Image bubbleImageActive;
-    public static ItemBag[] buffTemplates;
+    public static ItemBag[] partTemplates;
     public static Image trailImage2;
     public static MyVector buyItems = new MyVector();
     public static int camY;
@@ -96,15 +96,15 @@ public class GameScr extends BaseScreen {
         screenHeight = GameCanvas.screenHeight;
         // Character part sprites by part id (partKind). Frame k of part p is sprite
         // 2100 + 20 * p + k (SpriteDrawer.init).
-        buffTemplates = new ItemBag[30];
-        for (int p = 0; p < buffTemplates.length; p++) {
+        partTemplates = new ItemBag[30];
+        for (int p = 0; p < partTemplates.length; p++) {
             ItemBag bag = new ItemBag(partKind(p));
             for (int k = 0; k < bag.slots.length; k++) {
                 ItemSlot slot = new ItemSlot();
                 slot.frameId = 2100 + 20 * p + k;
                 bag.slots[k] = slot;
             }
-            buffTemplates[p] = bag;
+            partTemplates[p] = bag;
         }
     }
 

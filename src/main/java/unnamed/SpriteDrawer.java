@@ -70,7 +70,7 @@ public class SpriteDrawer {
 
     /**
      * An empty table for every sprite id the game names (up to 2077), so reads of a size give 0,
-     * then the character part frames GameScr.buffTemplates points to: sprite 2100 + 20 * part + k
+     * then the character part frames GameScr.partTemplates points to: sprite 2100 + 20 * part + k
      * is frame k of that part, the head, arms or legs cell of sheet 0 (/ch/parts.png); a weapon
      * part has none.
      */

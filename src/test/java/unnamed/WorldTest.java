@@ -174,7 +174,7 @@ public class WorldTest {
         ServerState.Player p = server.state.findChar(server.state.find("other"), "Other");
         assertEquals(p.body, seen.bodyPart);
         assertEquals(p.legs, seen.armorPart);
-        assertFalse(SpriteDrawer.isLoaded(GameScr.buffTemplates[seen.weaponPart].slots[0].frameId));
+        assertFalse(SpriteDrawer.isLoaded(GameScr.partTemplates[seen.weaponPart].slots[0].frameId));
         move(other, 150);
         move(other, 200);
         Emu.waitFor("the other player walking there", new Emu.Cond() {
