@@ -110,7 +110,7 @@ public class Char extends Actor {
     public boolean isLocalPlayer;
     private boolean isAttacking;
     private boolean isStunned;
-    public int animFrame2;
+    public int poseFrame;
     private int idleTick;
     public boolean isAttacking2;
     public boolean isCrouching;
@@ -201,7 +201,7 @@ public class Char extends Actor {
     public long lastAiTime;
 
     /**
-     * Pose table indexed [animFrame2][part][field]. Part 0 is read with the head bag, 1 with the
+     * Pose table indexed [poseFrame][part][field]. Part 0 is read with the head bag, 1 with the
      * body bag, 2 with the armor bag and 3 with the weapon bag. Field 0 is the bag slot, field 1
      * an x offset scaled by direction, and field 2 a y offset subtracted from cy. The crouching
      * and jumping branches always read pose 0 for the head.
@@ -952,9 +952,9 @@ public class Char extends Actor {
                 frameValue = aura.sequence[frameIndexBody + frameOffset];
                 animIndex = (animIndex + 1) % animFrames.length;
             }
-            // frameValue is kept between steps, so on the ticks in between animFrame2 repeats the
+            // frameValue is kept between steps, so on the ticks in between poseFrame repeats the
             // last frame id.
-            animFrame2 = frameValue;
+            poseFrame = frameValue;
         }
     }
 
@@ -1449,10 +1449,10 @@ public class Char extends Actor {
                     } else if (ch.cy == ch.moveTarget.y) {
                         if (ch.cx != ch.moveTarget.x) {
                             ch.cx = (ch.cx + ch.moveTarget.x) / 2;
-                            ch.animFrame2 = GameCanvas.frameCount % 5 + 2;
+                            ch.poseFrame = GameCanvas.frameCount % 5 + 2;
                         }
                     } else if (ch.cy < ch.moveTarget.y) {
-                        ch.animFrame2 = 12;
+                        ch.poseFrame = 12;
                         ch.cx = (ch.cx + ch.moveTarget.x) / 2;
                         if (ch.velocityY < 0) {
                             ch.velocityY = 0;
@@ -1467,7 +1467,7 @@ public class Char extends Actor {
                             ch.cy = (ch.cy + ch.moveTarget.y) / 2;
                         }
                     } else {
-                        ch.animFrame2 = 7;
+                        ch.poseFrame = 7;
                         ch.cx = (ch.cx + ch.moveTarget.x) / 2;
                         ch.cy = (ch.cy + ch.moveTarget.y) / 2;
                     }
@@ -1533,22 +1533,22 @@ public class Char extends Actor {
                 // to 0. Frames 0 and 1 show 1 while bodyStyle is at most 6, and bodyStyle wraps
                 // after 10.
                 if (ch.statusMe == 6) {
-                    if (ch.animFrame2 >= 8 && ch.animFrame2 <= 11) {
-                        ch.animFrame2++;
+                    if (ch.poseFrame >= 8 && ch.poseFrame <= 11) {
+                        ch.poseFrame++;
                         ch.bodyStyle++;
-                        if (ch.animFrame2 > 11) {
-                            ch.animFrame2 = 8;
+                        if (ch.poseFrame > 11) {
+                            ch.poseFrame = 8;
                         }
                         if (ch.bodyStyle > 5) {
-                            ch.animFrame2 = 0;
+                            ch.poseFrame = 0;
                         }
                     }
-                    if (ch.animFrame2 <= 1) {
+                    if (ch.poseFrame <= 1) {
                         ch.bodyStyle++;
                         if (ch.bodyStyle > 6) {
-                            ch.animFrame2 = 0;
+                            ch.poseFrame = 0;
                         } else {
-                            ch.animFrame2 = 1;
+                            ch.poseFrame = 1;
                         }
                         if (ch.bodyStyle > 10) {
                             ch.bodyStyle = 0;
@@ -1573,7 +1573,7 @@ public class Char extends Actor {
         // While dirState is positive, frame 21 is held and the whole status switch is skipped.
         // Each frame uses up one count.
         if (ch.dirState > 0) {
-            ch.animFrame2 = 21;
+            ch.poseFrame = 21;
             ch.dirState--;
         } else {
             switch (ch.statusMe) {
@@ -1607,9 +1607,9 @@ public class Char extends Actor {
                         ch.bodyStyle = 0;
                     }
                     if (ch.bodyStyle % 15 < 5) {
-                        ch.animFrame2 = 0;
+                        ch.poseFrame = 0;
                     } else {
-                        ch.animFrame2 = 1;
+                        ch.poseFrame = 1;
                     }
                     ch.checkTileTraps();
                     if (System.currentTimeMillis() - ch.lastAiTime > 7000L) {
@@ -1674,7 +1674,7 @@ public class Char extends Actor {
                         ch.bodyStyle = 0;
                     }
                     // Walk frames run 2 to 6: bodyStyle 0 to 9 shifted right once plus 2.
-                    ch.animFrame2 = (ch.bodyStyle >> 1) + 2;
+                    ch.poseFrame = (ch.bodyStyle >> 1) + 2;
                     // Tile flag 64 underfoot halves horizontal speed. The shift rounds toward
                     // negative, so 7 becomes 3 but -7 becomes -4.
                     if ((TileMap.tileTypeAt(ch.cx, ch.cy - 1) & 64) == 64) {
@@ -1763,7 +1763,7 @@ public class Char extends Actor {
                     if ((TileMap.tileTypeAt(ch.cx, ch.cy) & 2) != 2) {
                         if (ch.isLocalPlayer) {
                             if ((ch.cx - ch.cxSend != 0 || ch.cy - ch.cySend != 0) && ch.isLocalPlayer) {
-                                ch.animFrame2 = 7;
+                                ch.poseFrame = 7;
                                 ch.statusMe = 4;
                                 ch.velocityX = 3 * ch.direction;
                                 ch.comboHits = 0;
@@ -1861,20 +1861,20 @@ public class Char extends Actor {
                         }
                     }
                     if (ch.bodyStyle == 0) {
-                        ch.animFrame2 = 7;
+                        ch.poseFrame = 7;
                     } else {
-                        ch.animFrame2 = 23;
+                        ch.poseFrame = 23;
                     }
                     // isJumping maps velocities -3, -2, -1 and 0 to frames 8, 9, 10 and 11.
                     if (ch.isJumping) {
                         if (ch.velocityY == -3) {
-                            ch.animFrame2 = 8;
+                            ch.poseFrame = 8;
                         } else if (ch.velocityY == -2) {
-                            ch.animFrame2 = 9;
+                            ch.poseFrame = 9;
                         } else if (ch.velocityY == -1) {
-                            ch.animFrame2 = 10;
+                            ch.poseFrame = 10;
                         } else if (ch.velocityY == 0) {
-                            ch.animFrame2 = 11;
+                            ch.poseFrame = 11;
                         }
                     }
                     if (ch.direction == 1) {
@@ -1977,13 +1977,13 @@ public class Char extends Actor {
                             GameScr.gI().onCharDie();
                         }
                     }
-                    ch.animFrame2 = 21;
+                    ch.poseFrame = 21;
                     break;
                 case 6:
                     ch.isAlternateForm = false;
                     ch.actionTick = 0;
-                    if (ch.animFrame2 == 21 && ch.dirState <= 0) {
-                        ch.animFrame2 = 0;
+                    if (ch.poseFrame == 21 && ch.dirState <= 0) {
+                        ch.poseFrame = 0;
                     }
                     break;
                 case 9: {
@@ -2108,9 +2108,9 @@ public class Char extends Actor {
 	// Puts a remote character that got stuck in mid-air back onto the tiles below it.
 	private void checkStuck() {
 		if (!isLocalPlayer) {
-			if (animFrame2 == 12 && lastCx == cx && lastCy == this.cy) {
+			if (poseFrame == 12 && lastCx == cx && lastCy == this.cy) {
 				stuckCounter++;
-			} else if (animFrame2 == 0 && (TileMap.tileTypeAt(cx, this.cy) & 2) != 2) {
+			} else if (poseFrame == 0 && (TileMap.tileTypeAt(cx, this.cy) & 2) != 2) {
 				stuckCounter++;
 			} else {
 				stuckCounter = 0;
@@ -2130,7 +2130,7 @@ public class Char extends Actor {
 						if ((tileBottom = TileMap.alignToTile(y) + 24) - this.cy > 24) {
 							this.cy += (tileBottom - this.cy) / 2;
 							if (!isAttacking2 && !isCrouching && !isSwimming) {
-								animFrame2 = 12;
+								poseFrame = 12;
 							}
 							moveQueue.removeAllElements();
 							moveTarget = null;
@@ -2325,19 +2325,19 @@ public class Char extends Actor {
 		cy += jumpVelocity;
 		jumpVelocity++;
 		if (bodyStyle == 0) {
-			animFrame2 = 7;
+			poseFrame = 7;
 		} else {
-			animFrame2 = 23;
+			poseFrame = 23;
 		}
 		if (isJumping) {
 			if (jumpVelocity == -3) {
-				animFrame2 = 8;
+				poseFrame = 8;
 			} else if (jumpVelocity == -2) {
-				animFrame2 = 9;
+				poseFrame = 9;
 			} else if (jumpVelocity == -1) {
-				animFrame2 = 10;
+				poseFrame = 10;
 			} else if (jumpVelocity == 0) {
-				animFrame2 = 11;
+				poseFrame = 11;
 			}
 		}
 		// jumpVelocity starts negative and rises by 1 per tick. At the apex (0) the jump hands
@@ -2387,11 +2387,11 @@ public class Char extends Actor {
 				return;
 			}
 			stopMoving();
-			animFrame2 = 0;
+			poseFrame = 0;
 			GameCanvas.getInstance().addEffect(-1, cx + 8, cy);
 			GameCanvas.getInstance().addEffect(1, cx - 8, cy);
 		}
-		animFrame2 = 12;
+		poseFrame = 12;
 		cx += velocityX;
 		if (!isLocalPlayer && moveTarget != null) {
 			int dx;
@@ -2449,23 +2449,23 @@ public class Char extends Actor {
 			}
 			stopMoving();
 			cy = TileMap.alignToTile(cy + 3);
-			animFrame2 = 0;
+			poseFrame = 0;
 			GameCanvas.getInstance().addEffect(-1, cx + 8, cy);
 			GameCanvas.getInstance().addEffect(1, cx - 8, cy);
 			return;
 		}
 		if (comboHits == 1) {
 			if (velocityY == 3) {
-				animFrame2 = 11;
+				poseFrame = 11;
 			} else if (velocityY == 2) {
-				animFrame2 = 8;
+				poseFrame = 8;
 			} else if (velocityY == 1) {
-				animFrame2 = 9;
+				poseFrame = 9;
 			} else if (velocityY == 0) {
-				animFrame2 = 10;
+				poseFrame = 10;
 			}
 		} else {
-			animFrame2 = 12;
+			poseFrame = 12;
 		}
 		if (velocityY > 6 && TileMap.tileTypeAt(cx, cy, 64) && cy % TileMap.size > 8) {
 			cy = TileMap.alignToTile(cy) + 8;
@@ -2477,7 +2477,7 @@ public class Char extends Actor {
 		}
 		if (!isLocalPlayer) {
 			if ((TileMap.tileTypeAt(cx, cy + 1) & 2) == 2) {
-				animFrame2 = 0;
+				poseFrame = 0;
 			}
 			// A remote character stops falling once it has dropped below its target's Y.
 			if (moveTarget != null && cy > moveTarget.targetY) {
@@ -2494,8 +2494,8 @@ public class Char extends Actor {
 		if (bodyStyle >= 5) {
 			bodyStyle = 0;
 		}
-		// animFrame2 cycles through 2 to 6 while swimming.
-		animFrame2 = bodyStyle + 2;
+		// poseFrame cycles through 2 to 6 while swimming.
+		poseFrame = bodyStyle + 2;
 		if (direction == 1) {
 			if (TileMap.tileTypeAt(cx + hitboxLeft, cy - 1, 4)) {
 				velocityX = 0;
@@ -2527,7 +2527,7 @@ public class Char extends Actor {
 		if (velocityY < 20 && GameCanvas.frameCount % 2 == 0) {
 			velocityY++;
 		}
-		animFrame2 = 7;
+		poseFrame = 7;
 		// Falling past the map bottom, or into a tile flagged 2048, sets HP to 0 and status 5.
 		if (cy >= TileMap.pxh) {
 			cHP = 0;
@@ -3005,7 +3005,7 @@ public class Char extends Actor {
 	    	  SkillFrame[] frames;
 
 	            frames = self.getSkillFrames();
-	            self.animFrame2 = frames[self.attackStep].animFrame;
+	            self.poseFrame = frames[self.attackStep].animFrame;
 	            // Effect ids in a skill frame are 1-based, and 0 means no new effect. Id n selects
 	            // charPaints[n - 1], and starting an effect resets its frame and latched offsets.
 	            if (frames[self.attackStep].effectIdA != 0) {
@@ -3674,12 +3674,12 @@ public class Char extends Actor {
 
     // Sprite rows hold 30 frames; in a special pose the column comes from frameTable.
     private int getBodyFrame() {
-        // Status 1 and 6 always take the plain walk column animFrame2, even in a special pose.
+        // Status 1 and 6 always take the plain walk column poseFrame, even in a special pose.
         boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming || this.auraEffect >= 0;
-        // With bodyFrameIndex 2 and animFrame2 4 this returns 64; otherwise the column is looked
+        // With bodyFrameIndex 2 and poseFrame 4 this returns 64; otherwise the column is looked
         // up in frameTable through bodyIndex.
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
-            return this.bodyFrameIndex * 30 + this.animFrame2;
+            return this.bodyFrameIndex * 30 + this.poseFrame;
         }
         return this.bodyFrameIndex * 30 + this.frameTable[this.bodyIndex];
     }
@@ -3687,7 +3687,7 @@ public class Char extends Actor {
     private int getLegFrame() {
         boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming || this.auraEffect >= 0;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
-            return this.legFrameIndex * 30 + this.animFrame2;
+            return this.legFrameIndex * 30 + this.poseFrame;
         }
         return this.legFrameIndex * 30 + this.frameTable[this.legIndex];
     }
@@ -3697,7 +3697,7 @@ public class Char extends Actor {
         // also switch to frameTable when an aura is set.
         boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
-            return this.headFrameIndex * 30 + this.animFrame2;
+            return this.headFrameIndex * 30 + this.poseFrame;
         }
         return this.headFrameIndex * 30 + this.frameTable[this.headIndex];
     }
@@ -3705,7 +3705,7 @@ public class Char extends Actor {
     private int getBackFrame() {
         boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
-            return this.backFrameIndex * 30 + this.animFrame2;
+            return this.backFrameIndex * 30 + this.poseFrame;
         }
         return this.backFrameIndex * 30 + this.frameTable[this.backIndex];
     }
@@ -3713,7 +3713,7 @@ public class Char extends Actor {
     private int getHandFrame() {
         boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
-            return this.handFrameIndex * 30 + this.animFrame2;
+            return this.handFrameIndex * 30 + this.poseFrame;
         }
         return this.handFrameIndex * 30 + this.frameTable[this.handIndex];
     }
@@ -3721,7 +3721,7 @@ public class Char extends Actor {
     private int getWeaponFrame() {
         boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
-            return this.weaponFrameIndex * 30 + this.animFrame2;
+            return this.weaponFrameIndex * 30 + this.poseFrame;
         }
         return this.weaponFrameIndex * 30 + this.frameTable[this.weaponIndex];
     }
@@ -3729,7 +3729,7 @@ public class Char extends Actor {
     private int getHatFrame() {
         boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming || this.auraEffect >= 0;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
-            return this.hatFrameIndex * 30 + this.animFrame2;
+            return this.hatFrameIndex * 30 + this.poseFrame;
         }
         return this.hatFrameIndex * 30 + this.frameTable[this.hatIndex];
     }
@@ -3900,8 +3900,8 @@ public class Char extends Actor {
         int bob = 0;
         // Bob is 0 or 2 pixels, for walk columns 0 and 1 only, and only in status 1 or 6.
         if (this.statusMe == 1 || this.statusMe == 6) {
-            if (this.animFrame2 <= 1) {
-                bob = this.animFrame2 << 1;
+            if (this.poseFrame <= 1) {
+                bob = this.poseFrame << 1;
             }
         }
         if (data == null) {
@@ -3915,8 +3915,8 @@ public class Char extends Actor {
             if (this.direction == 1) {
                 swimOff = 2;
             }
-            if ((this.statusMe == 1 || this.statusMe == 6) && this.animFrame2 <= 1) {
-                bob = this.animFrame2;
+            if ((this.statusMe == 1 || this.statusMe == 6) && this.poseFrame <= 1) {
+                bob = this.poseFrame;
             }
             // Outside status 1 and 6 a special pose freezes on column 5 of the back row instead of
             // the animated frame.
@@ -3947,8 +3947,8 @@ public class Char extends Actor {
     private void drawEquipmentOverlay(GameGraphics g, int cx, int cy, AnimationData2 data) {
         int bob = 0;
         if (this.statusMe == 1 || this.statusMe == 6) {
-            if (this.animFrame2 <= 1) {
-                bob = this.animFrame2 << 1;
+            if (this.poseFrame <= 1) {
+                bob = this.poseFrame << 1;
             }
         }
         if (data == null) {
@@ -3959,8 +3959,8 @@ public class Char extends Actor {
             if (this.direction == 1) {
                 swimOff = 2;
             }
-            if ((this.statusMe == 1 || this.statusMe == 6) && this.animFrame2 <= 1) {
-                bob = this.animFrame2;
+            if ((this.statusMe == 1 || this.statusMe == 6) && this.poseFrame <= 1) {
+                bob = this.poseFrame;
             }
             data.drawOverlay(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight2() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
@@ -3988,8 +3988,8 @@ public class Char extends Actor {
         AnimationData2 data = Char.getCachedData(this.effectTimerA, false);
         int yOff = 0;
         if (this.statusMe == 1 || this.statusMe == 6) {
-            if (this.animFrame2 <= 1) {
-                yOff = this.animFrame2 * bob;
+            if (this.poseFrame <= 1) {
+                yOff = this.poseFrame * bob;
             }
         }
         if (data != null) {
@@ -4062,8 +4062,8 @@ public class Char extends Actor {
         AnimationData2 data = Char.getCachedData(this.effectTimerC, false);
         int yOff = 0;
         if (this.statusMe == 1 || this.statusMe == 6) {
-            if (this.animFrame2 <= 1) {
-                yOff = this.animFrame2 * bob;
+            if (this.poseFrame <= 1) {
+                yOff = this.poseFrame * bob;
             }
         }
         if (data != null) {
@@ -4082,8 +4082,8 @@ public class Char extends Actor {
         AnimationData2 data = Char.getCachedData(this.auraSkillId, false);
         int yOff = 0;
         if (this.statusMe == 1 || this.statusMe == 6) {
-            if (this.animFrame2 <= 1) {
-                yOff = this.animFrame2 * bob;
+            if (this.poseFrame <= 1) {
+                yOff = this.poseFrame * bob;
             }
         }
         if (data != null) {
@@ -4126,8 +4126,8 @@ public class Char extends Actor {
             if (this.equipItems[4].template.id == 485) {
                 bob = 0;
                 if (this.statusMe == 1 || this.statusMe == 6) {
-                    if (this.animFrame2 <= 1) {
-                        bob = this.animFrame2 << 1;
+                    if (this.poseFrame <= 1) {
+                        bob = this.poseFrame << 1;
                     }
                 }
                 if (data != null) {
@@ -4140,8 +4140,8 @@ public class Char extends Actor {
                 int xOff;
                 bob = 0;
                 if (this.statusMe == 1 || this.statusMe == 6) {
-                    if (this.animFrame2 <= 1) {
-                        bob = this.animFrame2 << 1;
+                    if (this.poseFrame <= 1) {
+                        bob = this.poseFrame << 1;
                     }
                 }
                 if (this.direction == 1) {
@@ -4160,8 +4160,8 @@ public class Char extends Actor {
                 int xOff;
                 bob = 0;
                 if (this.statusMe == 1 || this.statusMe == 6) {
-                    if (this.animFrame2 <= 1) {
-                        bob = this.animFrame2 << 1;
+                    if (this.poseFrame <= 1) {
+                        bob = this.poseFrame << 1;
                     }
                 }
                 if (this.direction == 1) {
@@ -4178,8 +4178,8 @@ public class Char extends Actor {
                 int xOff;
                 bob = 0;
                 if (this.statusMe == 1 || this.statusMe == 6) {
-                    if (this.animFrame2 <= 1) {
-                        bob = this.animFrame2 << 1;
+                    if (this.poseFrame <= 1) {
+                        bob = this.poseFrame << 1;
                     }
                 }
                 if (this.direction == 1) {
@@ -4197,8 +4197,8 @@ public class Char extends Actor {
             int xOff;
             bob = 0;
             if (this.statusMe == 1 || this.statusMe == 6) {
-                if (this.animFrame2 <= 1) {
-                    bob = this.animFrame2;
+                if (this.poseFrame <= 1) {
+                    bob = this.poseFrame;
                 }
             }
             if (this.direction == 1) {
@@ -4226,8 +4226,8 @@ public class Char extends Actor {
             if (this.equipItems[4].template.id == 485) {
                 bob = 0;
                 if (this.statusMe == 1 || this.statusMe == 6) {
-                    if (this.animFrame2 <= 1) {
-                        bob = this.animFrame2 << 1;
+                    if (this.poseFrame <= 1) {
+                        bob = this.poseFrame << 1;
                     }
                 }
                 if (data != null) {
@@ -4238,8 +4238,8 @@ public class Char extends Actor {
                 int xOff;
                 bob = 0;
                 if (this.statusMe == 1 || this.statusMe == 6) {
-                    if (this.animFrame2 <= 1) {
-                        bob = this.animFrame2 << 1;
+                    if (this.poseFrame <= 1) {
+                        bob = this.poseFrame << 1;
                     }
                 }
                 if (this.direction == 1) {
@@ -4257,8 +4257,8 @@ public class Char extends Actor {
                 int xOff;
                 bob = 0;
                 if (this.statusMe == 1 || this.statusMe == 6) {
-                    if (this.animFrame2 <= 1) {
-                        bob = this.animFrame2 << 1;
+                    if (this.poseFrame <= 1) {
+                        bob = this.poseFrame << 1;
                     }
                 }
                 if (this.direction == 1) {
@@ -4275,8 +4275,8 @@ public class Char extends Actor {
                 int xOff;
                 bob = 0;
                 if (this.statusMe == 1 || this.statusMe == 6) {
-                    if (this.animFrame2 <= 1) {
-                        bob = this.animFrame2 << 1;
+                    if (this.poseFrame <= 1) {
+                        bob = this.poseFrame << 1;
                     }
                 }
                 if (this.direction == 1) {
@@ -4293,8 +4293,8 @@ public class Char extends Actor {
             int xOff;
             bob = 0;
             if (this.statusMe == 1 || this.statusMe == 6) {
-                if (this.animFrame2 <= 1) {
-                    bob = this.animFrame2;
+                if (this.poseFrame <= 1) {
+                    bob = this.poseFrame;
                 }
             }
             if (this.direction == 1) {
@@ -4433,7 +4433,7 @@ public class Char extends Actor {
             // Weapon effect ids are fetched only when the head slot for the current pose has a
             // frameId above 4. Otherwise fxIds stays null, and both the combo counter and the
             // effect sprite are skipped.
-            if (headBag.slots[poseOffsets[this.animFrame2][0][0]].frameId > 4) {
+            if (headBag.slots[poseOffsets[this.poseFrame][0][0]].frameId > 4) {
                 fxIds = getWeaponEffectIds();
             }
             // comboCount steps through fxIds at a rate set by statusMe: every 10th frame for 1 or
@@ -4519,16 +4519,16 @@ public class Char extends Actor {
                     if (this.equipItems[4].template.id == 485) {
                         if (this.equipItems[4].upgrade < 2) {
                             // The blink rules follow two cases. In status 1 or 6 the value is 1
-                            // for 7 of every 20 frames, or it follows animFrame2 when an effect
-                            // animation is present and animFrame2 is 0 or 1. In status 2 or 10 it
+                            // for 7 of every 20 frames, or it follows poseFrame when an effect
+                            // animation is present and poseFrame is 0 or 1. In status 2 or 10 it
                             // is 1 when frameCount % 6 is 4 or 5. The value is added to the head
                             // and body y, lowering them one pixel. The crouching sub-branches
                             // below repeat this rule.
                             int blinkTimer = 0;
                             if (this.statusMe == 1 || this.statusMe == 6) {
                                 blinkTimer = GameCanvas.frameCount % 20 > 12 ? 1 : 0;
-                                if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.animFrame2 <= 1) {
-                                    blinkTimer = this.animFrame2;
+                                if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.poseFrame <= 1) {
+                                    blinkTimer = this.poseFrame;
                                 }
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
                                 blinkTimer = GameCanvas.frameCount % 6 > 3 ? 1 : 0;
@@ -4546,7 +4546,7 @@ public class Char extends Actor {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     // The head is placed from pose 0 of the table, not the current
-                                    // animFrame2, so it holds still while crouching. animOffsetX
+                                    // poseFrame, so it holds still while crouching. animOffsetX
                                     // and animOffsetY add their own offsets.
                                     SpriteDrawer.drawFrame(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
@@ -4595,8 +4595,8 @@ public class Char extends Actor {
                             int blinkTimer = 0;
                             if (this.statusMe == 1 || this.statusMe == 6) {
                                 blinkTimer = GameCanvas.frameCount % 20 > 12 ? 1 : 0;
-                                if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.animFrame2 <= 1) {
-                                    blinkTimer = this.animFrame2;
+                                if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.poseFrame <= 1) {
+                                    blinkTimer = this.poseFrame;
                                 }
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
                                 blinkTimer = GameCanvas.frameCount % 6 > 3 ? 1 : 0;
@@ -4693,8 +4693,8 @@ public class Char extends Actor {
                             int blinkTimer = 0;
                             if (this.statusMe == 1 || this.statusMe == 6) {
                                 blinkTimer = GameCanvas.frameCount % 20 > 12 ? 1 : 0;
-                                if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.animFrame2 <= 1) {
-                                    blinkTimer = this.animFrame2;
+                                if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.poseFrame <= 1) {
+                                    blinkTimer = this.poseFrame;
                                 }
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
                                 blinkTimer = GameCanvas.frameCount % 6 > 3 ? 1 : 0;
@@ -4759,8 +4759,8 @@ public class Char extends Actor {
                             int blinkTimer = 0;
                             if (this.statusMe == 1 || this.statusMe == 6) {
                                 blinkTimer = GameCanvas.frameCount % 20 > 12 ? 1 : 0;
-                                if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.animFrame2 <= 1) {
-                                    blinkTimer = this.animFrame2;
+                                if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.poseFrame <= 1) {
+                                    blinkTimer = this.poseFrame;
                                 }
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
                                 blinkTimer = GameCanvas.frameCount % 6 > 3 ? 1 : 0;
@@ -4832,8 +4832,8 @@ public class Char extends Actor {
                             int blinkTimer = 0;
                             if (this.statusMe == 1 || this.statusMe == 6) {
                                 blinkTimer = GameCanvas.frameCount % 20 > 12 ? 1 : 0;
-                                if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.animFrame2 <= 1) {
-                                    blinkTimer = this.animFrame2;
+                                if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.poseFrame <= 1) {
+                                    blinkTimer = this.poseFrame;
                                 }
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
                                 blinkTimer = GameCanvas.frameCount % 6 > 3 ? 1 : 0;
@@ -4930,8 +4930,8 @@ public class Char extends Actor {
                     // Pose frame and vertical bounce for the current status
                     if (this.statusMe == 1 || this.statusMe == 6) {
                         this.bouncePhase = GameCanvas.frameCount % 20 > 12 ? 1 : 0;
-                        if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.animFrame2 <= 1) {
-                            this.bouncePhase = this.animFrame2;
+                        if ((overheadData != null || armorData != null || headData != null || auraData != null || weaponFxData != null) && this.poseFrame <= 1) {
+                            this.bouncePhase = this.poseFrame;
                         }
                         this.bounceHeight = -this.bouncePhase;
                     } else if (this.statusMe == 2 || this.statusMe == 10) {
@@ -4975,7 +4975,7 @@ public class Char extends Actor {
                                 // The weapon is drawn before the status sprite, so it sits beneath
                                 // it. When flipped, the x offsets are subtracted and the flip and
                                 // anchor pair changes from 0/0 to 2/24.
-                                SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.animFrame2][3][0]].frameId, this.cx + poseOffsets[this.animFrame2][3][1] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetX, this.cy - poseOffsets[this.animFrame2][3][2] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetY - 10, 0, 0);
+                                SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
                             }
                             if (this.statusMe == 3) {
                                 SpriteDrawer.drawFrame(g, 2051, this.cx, this.cy, 0, 33);
@@ -5006,7 +5006,7 @@ public class Char extends Actor {
                         } else {
                             // flipped
                             if (weaponBag != null) {
-                                SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.animFrame2][3][0]].frameId, this.cx - poseOffsets[this.animFrame2][3][1] - weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetX, this.cy - poseOffsets[this.animFrame2][3][2] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetY - 10, 2, 24);
+                                SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
                             }
                             if (this.statusMe == 3) {
                                 SpriteDrawer.drawFrame(g, 2051, this.cx, this.cy, 2, 33);
@@ -5039,7 +5039,7 @@ public class Char extends Actor {
                         if (this.equipItems[4].upgrade >= 3) {
                             if (this.direction == 1) {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.animFrame2][3][0]].frameId, this.cx + poseOffsets[this.animFrame2][3][1] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetX, this.cy - poseOffsets[this.animFrame2][3][2] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetY - 10, 0, 0);
+                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
                                 }
                                 if (this.statusMe == 3) {
                                     SpriteDrawer.drawFrame(g, 2077, this.cx, this.cy, 0, 33);
@@ -5072,7 +5072,7 @@ public class Char extends Actor {
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.animFrame2][3][0]].frameId, this.cx - poseOffsets[this.animFrame2][3][1] - weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetX, this.cy - poseOffsets[this.animFrame2][3][2] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetY - 10, 2, 24);
+                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
                                 }
                                 if (this.statusMe == 3) {
                                     SpriteDrawer.drawFrame(g, 2077, this.cx, this.cy, 2, 33);
@@ -5104,7 +5104,7 @@ public class Char extends Actor {
                         } else {
                             if (this.direction == 1) {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.animFrame2][3][0]].frameId, this.cx + poseOffsets[this.animFrame2][3][1] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetX, this.cy - poseOffsets[this.animFrame2][3][2] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetY - 10, 0, 0);
+                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
                                 }
                                 if (this.statusMe == 3) {
                                     SpriteDrawer.drawFrame(g, 1716, this.cx, this.cy, 0, 33);
@@ -5130,7 +5130,7 @@ public class Char extends Actor {
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 14, 2);
                             } else {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.animFrame2][3][0]].frameId, this.cx - poseOffsets[this.animFrame2][3][1] - weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetX, this.cy - poseOffsets[this.animFrame2][3][2] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetY - 10, 2, 24);
+                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
                                 }
                                 if (this.statusMe == 3) {
                                     SpriteDrawer.drawFrame(g, 1716, this.cx, this.cy, 2, 33);
@@ -5219,10 +5219,10 @@ public class Char extends Actor {
                     // Pose entry 3 picks the weapon slot. Its x offset plus the slot's own offsetX
                     // is scaled by direction, and its y offset is subtracted from cy.
                     if (weaponBag != null) {
-                        SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.animFrame2][3][0]].frameId,
+                        SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId,
                                 this.cx + this.auraOffsetX
-                                        + (poseOffsets[this.animFrame2][3][1] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetX) * this.direction,
-                                this.cy - this.auraOffsetY - poseOffsets[this.animFrame2][3][2] + weaponBag.slots[poseOffsets[this.animFrame2][3][0]].offsetY,
+                                        + (poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX) * this.direction,
+                                this.cy - this.auraOffsetY - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY,
                                 flipDir, flipFlags);
                     }
                     // An isBody animation suppresses the body sprite entirely. Without one, an
@@ -5232,9 +5232,9 @@ public class Char extends Actor {
                             legData.drawAnim(g, this.cx, this.cy, getLegFrame(), this.direction == 1 ? 0 : 2);
                             legData.drawAnimOverlay(g, this.cx, this.cy, getLegFrame(), this.direction == 1 ? 0 : 2);
                         } else {
-                            SpriteDrawer.drawFrame(g, bodyBag.slots[poseOffsets[this.animFrame2][1][0]].frameId,
-                                    this.cx + (poseOffsets[this.animFrame2][1][1] + bodyBag.slots[poseOffsets[this.animFrame2][1][0]].offsetX) * this.direction,
-                                    this.cy - poseOffsets[this.animFrame2][1][2] + bodyBag.slots[poseOffsets[this.animFrame2][1][0]].offsetY,
+                            SpriteDrawer.drawFrame(g, bodyBag.slots[poseOffsets[this.poseFrame][1][0]].frameId,
+                                    this.cx + (poseOffsets[this.poseFrame][1][1] + bodyBag.slots[poseOffsets[this.poseFrame][1][0]].offsetX) * this.direction,
+                                    this.cy - poseOffsets[this.poseFrame][1][2] + bodyBag.slots[poseOffsets[this.poseFrame][1][0]].offsetY,
                                     flipDir, flipFlags);
                         }
                     }
@@ -5249,9 +5249,9 @@ public class Char extends Actor {
                             headData.drawAnim(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getWeaponFrame(), this.direction == 1 ? 0 : 2);
                             headData.drawAnimOverlay(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getWeaponFrame(), this.direction == 1 ? 0 : 2);
                         } else {
-                            SpriteDrawer.drawFrame(g, headBag.slots[poseOffsets[this.animFrame2][0][0]].frameId,
-                                    this.cx + this.auraOffsetX + (poseOffsets[this.animFrame2][0][1] + headBag.slots[poseOffsets[this.animFrame2][0][0]].offsetX) * this.direction,
-                                    this.cy - this.auraOffsetY - poseOffsets[this.animFrame2][0][2] + headBag.slots[poseOffsets[this.animFrame2][0][0]].offsetY,
+                            SpriteDrawer.drawFrame(g, headBag.slots[poseOffsets[this.poseFrame][0][0]].frameId,
+                                    this.cx + this.auraOffsetX + (poseOffsets[this.poseFrame][0][1] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetX) * this.direction,
+                                    this.cy - this.auraOffsetY - poseOffsets[this.poseFrame][0][2] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetY,
                                     flipDir, flipFlags);
                         }
                     }
@@ -5259,9 +5259,9 @@ public class Char extends Actor {
                         armorData.drawAnim(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getHandFrame(), this.direction == 1 ? 0 : 2);
                         armorData.drawAnimOverlay(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getHandFrame(), this.direction == 1 ? 0 : 2);
                     } else {
-                        SpriteDrawer.drawFrame(g, armorBag.slots[poseOffsets[this.animFrame2][2][0]].frameId,
-                                this.cx + this.auraOffsetX + (poseOffsets[this.animFrame2][2][1] + armorBag.slots[poseOffsets[this.animFrame2][2][0]].offsetX) * this.direction,
-                                this.cy - poseOffsets[this.animFrame2][2][2] + armorBag.slots[poseOffsets[this.animFrame2][2][0]].offsetY - this.auraOffsetY,
+                        SpriteDrawer.drawFrame(g, armorBag.slots[poseOffsets[this.poseFrame][2][0]].frameId,
+                                this.cx + this.auraOffsetX + (poseOffsets[this.poseFrame][2][1] + armorBag.slots[poseOffsets[this.poseFrame][2][0]].offsetX) * this.direction,
+                                this.cy - poseOffsets[this.poseFrame][2][2] + armorBag.slots[poseOffsets[this.poseFrame][2][0]].offsetY - this.auraOffsetY,
                                 flipDir, flipFlags);
                     }
                     // Status 1 or 6 draws the head after the armor so it covers it. Every other
@@ -5271,9 +5271,9 @@ public class Char extends Actor {
                             headData.drawAnim(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getWeaponFrame(), this.direction == 1 ? 0 : 2);
                             headData.drawAnimOverlay(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getWeaponFrame(), this.direction == 1 ? 0 : 2);
                         } else {
-                            SpriteDrawer.drawFrame(g, headBag.slots[poseOffsets[this.animFrame2][0][0]].frameId,
-                                    this.cx + this.auraOffsetX + (poseOffsets[this.animFrame2][0][1] + headBag.slots[poseOffsets[this.animFrame2][0][0]].offsetX) * this.direction,
-                                    this.cy - this.auraOffsetY - poseOffsets[this.animFrame2][0][2] + headBag.slots[poseOffsets[this.animFrame2][0][0]].offsetY,
+                            SpriteDrawer.drawFrame(g, headBag.slots[poseOffsets[this.poseFrame][0][0]].frameId,
+                                    this.cx + this.auraOffsetX + (poseOffsets[this.poseFrame][0][1] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetX) * this.direction,
+                                    this.cy - this.auraOffsetY - poseOffsets[this.poseFrame][0][2] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetY,
                                     flipDir, flipFlags);
                         }
                     }
@@ -10472,7 +10472,7 @@ public class Char extends Actor {
 				poseIndex = 0;
 				this.frameIndex = GameCanvas.frameCount % 20 > 12 ? 1 : 0;
 				if (effectTimerB >= 0) {
-					this.frameIndex = this.animFrame2;
+					this.frameIndex = this.poseFrame;
 				}
 				this.extraOffsetY = this.frameIndex;
 			}else if (statusMe == 2 || statusMe == 10) {
@@ -10516,7 +10516,7 @@ public class Char extends Actor {
 		}
 
 		if (wingBag != null) {
-			SpriteDrawer.drawImage(g, wingBag.slots[poseOffsets[animFrame2][3][0]].frameId, cx + (poseOffsets[animFrame2][3][1] + wingBag.slots[poseOffsets[animFrame2][3][0]].offsetX) * direction, cy - poseOffsets[animFrame2][3][2] + wingBag.slots[poseOffsets[animFrame2][3][0]].offsetY - 10 + extraOffsetY, transform, anchor);
+			SpriteDrawer.drawImage(g, wingBag.slots[poseOffsets[poseFrame][3][0]].frameId, cx + (poseOffsets[poseFrame][3][1] + wingBag.slots[poseOffsets[poseFrame][3][0]].offsetX) * direction, cy - poseOffsets[poseFrame][3][2] + wingBag.slots[poseOffsets[poseFrame][3][0]].offsetY - 10 + extraOffsetY, transform, anchor);
 		}
 
 		if (effectFrames != null && effectTimerB == -1) {
@@ -10707,7 +10707,7 @@ public class Char extends Actor {
      * Status 11: floating still in water (flag 64), until the water is left.
      */
     private void updateFloating() {
-        animFrame2 = 0;
+        poseFrame = 0;
         if (!TileMap.tileTypeAt(cx, cy, 64)) {
             statusMe = 4;
         }
