@@ -1257,9 +1257,9 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
         return false;
     }
 
-    public static boolean isPointerInRectOffset(int x, int y, int w, int h, ScrollBar off) {
-        int absX = pointerX + off.offsetX;
-        int absY = off.offsetY + pointerY;
+    public static boolean isPointerInRectOffset(int x, int y, int w, int h, ScrollBar scrollBar) {
+        int absX = pointerX + scrollBar.offsetX;
+        int absY = scrollBar.offsetY + pointerY;
         if (!pointerDown && !pointerReleased)
             return false;
         if (absX >= x && absX <= x + w && absY >= y && absY <= y + h)
