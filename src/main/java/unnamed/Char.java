@@ -10040,13 +10040,13 @@ public class Char extends Actor {
 			int boxIndex = stream.dataIn.readUnsignedByte();
 			Item item = arrItemBag[bagIndex];
 			if (item != null) {
-				// Type 16 and 17 items also adjust GameScr.anchorX and GameScr.chatIndex by their
-				// quantity. This is undone in moveBoxToBag.
+				// Type 16 and 17 items also adjust GameScr.hpPotionCount and GameScr.mpPotionCount by
+				// their quantity. This is undone in moveBoxToBag.
 				if (item.template.type == 16) {
-					GameScr.anchorX -= item.quantity;
+					GameScr.hpPotionCount -= item.quantity;
 				}
 				if (item.template.type == 17) {
-					GameScr.chatIndex -= item.quantity;
+					GameScr.mpPotionCount -= item.quantity;
 				}
 				arrItemBag[bagIndex] = null;
 				// If the box slot is already occupied, the quantity is added onto that stack and
@@ -10076,10 +10076,10 @@ public class Char extends Actor {
 			Item item = this.boxItems[boxIndex];
 			if (item != null) {
 				if (item.template.type == 16) {
-					GameScr.anchorX += item.quantity;
+					GameScr.hpPotionCount += item.quantity;
 				}
 				if (item.template.type == 17) {
-					GameScr.chatIndex += item.quantity;
+					GameScr.mpPotionCount += item.quantity;
 				}
 				this.boxItems[boxIndex] = null;
 				if (arrItemBag[bagIndex] == null) {
@@ -10102,10 +10102,10 @@ public class Char extends Actor {
 
 	public static void receiveItem(DataStream stream, boolean flag) {
 		try {
-			// Only cards[0] is filled below. Clearing the rest first keeps earlier entries from
-			// showing.
-			for (int i = 0; i < GameScr.cards.length; ++i) {
-				GameScr.cards[i] = null;
+			// Only receivedItems[0] is filled below. Clearing the rest first keeps earlier entries
+			// from showing.
+			for (int i = 0; i < GameScr.receivedItems.length; ++i) {
+				GameScr.receivedItems[i] = null;
 			}
 			byte kind = stream.dataIn.readByte();
 			Item item = new Item();
@@ -10128,7 +10128,7 @@ public class Char extends Actor {
 				}
 			}
 
-			GameScr.cards[0] = item;
+			GameScr.receivedItems[0] = item;
 			GameScr.activeEffect = GameScr.charEffects[53];
 			GameScr.effectFrame = 0;
 			BaseScreen screen = GameScr.gI();

@@ -18,7 +18,7 @@ import main.*;
 public class GameScr extends BaseScreen {
     public static MyVector activeDialogs = new MyVector();
     public static EffectCharPaint activeEffect;
-    public static int anchorX;
+    public static int hpPotionCount;
     public static Image trailImage5;
     public static Image trailImage1;
     public static Image bubbleImage;
@@ -29,11 +29,11 @@ public class GameScr extends BaseScreen {
     public static int camY;
     public static int cameraX;
     public static boolean canProceed;
-    public static Item[] cards = new Item[1];
+    public static Item[] receivedItems = new Item[1];
     public static EffectCharPaint[] charEffects;
     public static MyVector charList = new MyVector();
     public static EffectCharPaint[] charPaints;
-    public static int chatIndex;
+    public static int mpPotionCount;
     public static MyVector chatList = new MyVector();
     public static boolean chatPending;
     public static int comboTimer;

@@ -325,10 +325,10 @@ public class ItemTest {
         Emu.key(Emu.FIRE);
         Emu.waitFor("the ring picked up", new Emu.Cond() {
             public boolean ok() {
-                return GameScr.itemDrops.size() == 0 && GameScr.cards[0] != null;
+                return GameScr.itemDrops.size() == 0 && GameScr.receivedItems[0] != null;
             }
         });
-        assertEquals("Iron Ring", GameScr.cards[0].template.name);
+        assertEquals("Iron Ring", GameScr.receivedItems[0].template.name);
         assertNull("the focus goes with the item", me.itemFocus);
         assertEquals(0, Items.ground.size());
         assertSameBag(me.arrItemBag, player.bag);
