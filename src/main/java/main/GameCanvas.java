@@ -154,7 +154,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
 
     public static WorldScreen worldScreen;
 
-    private GameGraphics graphicsBuffer = new GameGraphics();
+    private GameGraphics gameGraphics = new GameGraphics();
 
     private static Image[] bgLayers;
 
@@ -1294,50 +1294,50 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
     }
 
     protected final void onPaint(Graphics g) {
-        this.graphicsBuffer.graphics = g;
+        this.gameGraphics.graphics = g;
         try {
             if (currentScreen != null && !isLoading) {
-                currentScreen.paint(this.graphicsBuffer);
-                this.graphicsBuffer.clipRect(0, 0, screenWidth, screenHeight);
+                currentScreen.paint(this.gameGraphics);
+                this.gameGraphics.clipRect(0, 0, screenWidth, screenHeight);
             }
             // The screen may leave a translation behind, so it is reset before the overlays are
             // drawn in screen coordinates.
-            this.graphicsBuffer.translate(-this.graphicsBuffer.getTranslateX(), -this.graphicsBuffer.getTranslateY());
-            this.graphicsBuffer.clipRect(0, 0, screenWidth, screenHeight);
+            this.gameGraphics.translate(-this.gameGraphics.getTranslateX(), -this.gameGraphics.getTranslateY());
+            this.gameGraphics.clipRect(0, 0, screenWidth, screenHeight);
             String title = Waypoint.title;
             if (TileMap.mapName != null)
                 title = TileMap.mapName;
             // In countdown mode the banner stays hidden while Waypoint.timer is above 4990, which
             // is about ten frames at its start. A map name overrides the waypoint title.
             if (Waypoint.visible && (!Waypoint.countdown || Waypoint.timer <= 4990) && !GameScr.flagI) {
-                MenuRenderer.drawBox(centerX - 64, 10, 128, 40, this.graphicsBuffer);
+                MenuRenderer.drawBox(centerX - 64, 10, 128, 40, this.gameGraphics);
                 if (Waypoint.countdown) {
-                    drawCursor(centerX - mFont.bigFont.stringWidth(title) / 2 - 10, 30, this.graphicsBuffer);
-                    mFont.bigFont.drawString(this.graphicsBuffer, title, centerX + 5, 23, 2);
+                    drawCursor(centerX - mFont.bigFont.stringWidth(title) / 2 - 10, 30, this.gameGraphics);
+                    mFont.bigFont.drawString(this.gameGraphics, title, centerX + 5, 23, 2);
                 } else if (Waypoint.subtitle != null) {
-                    mFont.bigFont.drawString(this.graphicsBuffer, title, centerX, 18, 2);
-                    mFont.normalFont.drawString(this.graphicsBuffer, Waypoint.subtitle, centerX, 32, 2);
+                    mFont.bigFont.drawString(this.gameGraphics, title, centerX, 18, 2);
+                    mFont.normalFont.drawString(this.gameGraphics, Waypoint.subtitle, centerX, 32, 2);
                 } else {
-                    mFont.bigFont.drawString(this.graphicsBuffer, title, centerX, 23, 2);
+                    mFont.bigFont.drawString(this.gameGraphics, title, centerX, 23, 2);
                 }
             }
             if (dialogScreen != null) {
-                dialogScreen.paint(this.graphicsBuffer);
+                dialogScreen.paint(this.gameGraphics);
             } else if (popupMenu.active) {
                 MenuPanel menu = popupMenu;
                 try {
-                    this.graphicsBuffer.translate(-this.graphicsBuffer.getTranslateX(), -this.graphicsBuffer.getTranslateY());
+                    this.gameGraphics.translate(-this.gameGraphics.getTranslateX(), -this.gameGraphics.getTranslateY());
                     // The popup scrolls horizontally by currentX, with items laid side by side
                     // itemWidth apart.
-                    this.graphicsBuffer.translate(-menu.currentX, 0);
+                    this.gameGraphics.translate(-menu.currentX, 0);
                     // MenuPanel.shake (an end of the menu was pushed) jolts it left and right.
-                    this.graphicsBuffer.translate(frameCount % 2 == 0 ? MenuPanel.shake : -MenuPanel.shake, 0);
+                    this.gameGraphics.translate(frameCount % 2 == 0 ? MenuPanel.shake : -MenuPanel.shake, 0);
                     if (hasPointer)
                         for (int i = 0; i < menu.items.size(); i++) {
                             if (i == menu.selectedIndex) {
-                                this.graphicsBuffer.drawColorRect(menu.selectedColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1, 0);
+                                this.gameGraphics.drawColorRect(menu.selectedColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1, 0);
                             } else {
-                                this.graphicsBuffer.drawColorRect(menu.normalColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1, 0);
+                                this.gameGraphics.drawColorRect(menu.normalColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1, 0);
                             }
                             String[] labels = ((MenuButton) menu.items.elementAt(i)).items;
                             if (labels == null)
@@ -1352,25 +1352,25 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                                         // blink in the highlight font on frames where
                                         // frameCount % 10 is 6..9.
                                         if (GameCanvas.frameCount % 10 > 5) {
-                                            mFont.selectedFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                            mFont.selectedFont.drawString(this.gameGraphics, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                             continue;
                                         }
-                                        mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                        mFont.normalFont.drawString(this.gameGraphics, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                         continue;
                                     }
-                                    mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                    mFont.normalFont.drawString(this.gameGraphics, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                     continue;
                                 }
-                                mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                mFont.normalFont.drawString(this.gameGraphics, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                             }
                         }
                     else
                         for (int i = 0; i < menu.items.size(); i++) {
                             if (i == menu.selectedIndex) {
                                 // Without a pointer the whole popup is drawn 23 px higher.
-                                this.graphicsBuffer.drawColorRect(menu.selectedColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1 - 23, 0);
+                                this.gameGraphics.drawColorRect(menu.selectedColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1 - 23, 0);
                             } else {
-                                this.graphicsBuffer.drawColorRect(menu.normalColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1 - 23, 0);
+                                this.gameGraphics.drawColorRect(menu.normalColor, menu.startX + i * menu.itemWidth + 1, menu.topY + 1 - 23, 0);
                             }
                             String[] labels = ((MenuButton) menu.items.elementAt(i)).items;
                             if (labels == null)
@@ -1380,36 +1380,36 @@ public final class GameCanvas extends BaseCanvas implements Runnable, CommandLis
                                 if (GameScr.blinkNewEntries) {
                                     if (OptionMenu.getInstance().containsName(labels[j])) {
                                         if (GameCanvas.frameCount % 10 > 5) {
-                                            mFont.selectedFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                            mFont.selectedFont.drawString(this.gameGraphics, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                             continue;
                                         }
-                                        mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                        mFont.normalFont.drawString(this.gameGraphics, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                         continue;
                                     }
-                                    mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                    mFont.normalFont.drawString(this.gameGraphics, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                                     continue;
                                 }
-                                mFont.normalFont.drawString(this.graphicsBuffer, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
+                                mFont.normalFont.drawString(this.gameGraphics, labels[j], menu.startX + i * menu.itemWidth + menu.itemWidth / 2 - 2, startY + j * 14, 2);
                             }
                         }
                     // The translation is reset so later overlays are not shifted by the popup's
                     // scroll.
-                    this.graphicsBuffer.translate(-this.graphicsBuffer.getTranslateX(), -this.graphicsBuffer.getTranslateY());
+                    this.gameGraphics.translate(-this.gameGraphics.getTranslateX(), -this.gameGraphics.getTranslateY());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            GameScr.applyCameraClip(this.graphicsBuffer);
-            NoticeBanner.paint(this.graphicsBuffer);
+            GameScr.applyCameraClip(this.gameGraphics);
+            NoticeBanner.paint(this.gameGraphics);
             if (showNotice) {
                 // Scroll the notice text when it is wider than the screen.
                 if (mFont.normalFont.stringWidth(mResources.noticeText) > screenWidth)
                     if (--noticeX < -440)
                         noticeX = screenWidth;
-                this.graphicsBuffer.setColor(0);
-                this.graphicsBuffer.setClip(0, 0, screenWidth, 16);
-                mFont.normalFont.drawString(this.graphicsBuffer, mResources.noticeText, noticeX + 20, 3, 0);
-                this.graphicsBuffer.drawImage(noticeImage, 0, 0, 0);
+                this.gameGraphics.setColor(0);
+                this.gameGraphics.setClip(0, 0, screenWidth, 16);
+                mFont.normalFont.drawString(this.gameGraphics, mResources.noticeText, noticeX + 20, 3, 0);
+                this.gameGraphics.drawImage(noticeImage, 0, 0, 0);
             }
             return;
         } catch (Exception e) {
