@@ -306,7 +306,7 @@ public class GameScr extends BaseScreen {
             Service.gI().openMenu(Char.getMyChar().npcFocus.template.id);
         // Fire on a focused item picks it up; the left soft key opens the bag.
         else if (GameCanvas.keyPressed[5] && Char.getMyChar().itemFocus != null && GameCanvas.dialogScreen == null && !GameCanvas.popupMenu.active)
-            Service.gI().pickUpItem(Char.getMyChar().itemFocus.typeId);
+            Service.gI().pickUpItem(Char.getMyChar().itemFocus.id);
         if (GameCanvas.keyPressed[12] && Char.getMyChar().arrItemBag != null && GameCanvas.dialogScreen == null && !GameCanvas.popupMenu.active
                 && !ChatController.getInstance().chatOpen)
             performAction(25000, null);

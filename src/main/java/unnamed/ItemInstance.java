@@ -7,13 +7,13 @@ public final class ItemInstance {
     public int targetY;
     public int stepX;
     public int stepY;
-    public int typeId;
+    public int id;
     public ItemTemplate template;
     public byte state;
     public CharacterRef owner;
 
-    public ItemInstance(short typeId, short templateId, int startX, int startY, int destX, int destY) {
-        this.typeId = typeId;
+    public ItemInstance(short id, short templateId, int startX, int startY, int destX, int destY) {
+        this.id = id;
         this.template = ItemTemplates.get(templateId);
         this.posX = destX;
         this.posY = startY;
@@ -23,8 +23,8 @@ public final class ItemInstance {
         this.stepY = 5;
     }
 
-    public ItemInstance(short typeId, short templateId, int x, int y) {
-        this.typeId = typeId;
+    public ItemInstance(short id, short templateId, int x, int y) {
+        this.id = id;
         this.template = ItemTemplates.get(templateId);
         this.targetX = x;
         this.posX = x;
@@ -95,7 +95,7 @@ public final class ItemInstance {
             Char c = charId == Char.getMyChar().charID ? Char.getMyChar() : GameScr.findCharById(charId);
             for (int i = 0; i < GameScr.itemDrops.size(); i++) {
                 ItemInstance item = (ItemInstance) GameScr.itemDrops.elementAt(i);
-                if (item.typeId == id) {
+                if (item.id == id) {
                     if (c == null) {
                         item.remove();
                     } else {
