@@ -345,10 +345,10 @@ public class Char extends Actor {
      * entries.
      */
     private int[] shapeIds;
-    private int frameId;
-    private int frameIndexA;
-    private int frameId2;
-    private int frameIndexB;
+    private int hatPoseFrame;
+    private int hatPoseStep;
+    private int handPoseFrame;
+    private int handPoseStep;
     private int headFrameIndex;
     private int headIndex;
     private int bodyFrameIndex;
@@ -964,21 +964,21 @@ public class Char extends Actor {
         if (hatPose >= 0) {
             AnimationData2 d = getCachedData(hatPose, false);
             if (d != null && d.sequence != null) {
-                frameIndexA++;
-                if (frameIndexA > d.sequence.length - 1) {
-                    frameIndexA = 0;
+                hatPoseStep++;
+                if (hatPoseStep > d.sequence.length - 1) {
+                    hatPoseStep = 0;
                 }
-                frameId = d.sequence[frameIndexA];
+                hatPoseFrame = d.sequence[hatPoseStep];
             }
         }
         if (handPose >= 0) {
             AnimationData2 d = getCachedData(handPose, false);
             if (d != null && d.sequence != null) {
-                frameIndexB++;
-                if (frameIndexB > d.sequence.length - 1) {
-                    frameIndexB = 0;
+                handPoseStep++;
+                if (handPoseStep > d.sequence.length - 1) {
+                    handPoseStep = 0;
                 }
-                frameId2 = d.sequence[frameIndexB];
+                handPoseFrame = d.sequence[handPoseStep];
             }
         }
         lastCx = cx;
@@ -4357,8 +4357,8 @@ public class Char extends Actor {
                 if (maxCount == 0) maxCount = 1;
                 this.headFrameIndex = (byte) ((this.headFrameIndex + 1) % maxCount);
             }
-            // No counter is advanced for the hat and layer animations. They draw with frameId and
-            // frameId2 directly, at cy - getBodyHeight2().
+            // No counter is advanced for the hat and layer animations. They draw with hatPoseFrame and
+            // handPoseFrame directly, at cy - getBodyHeight2().
             AnimationData2 hatData = getCachedData(this.hatPose, false);
             AnimationData2 layerData = getCachedData(this.handPose, false);
             AnimationData2 legData;
@@ -4495,10 +4495,10 @@ public class Char extends Actor {
                     backData.drawAnim(g, this.cx, this.cy, getAnimFrame(), this.direction == 1 ? 2 : 0);
                 }
                 if (hatData != null) {
-                    hatData.drawAnim(g, this.cx, this.cy - getBodyHeight2(), this.frameId, this.direction == 1 ? 0 : 2);
+                    hatData.drawAnim(g, this.cx, this.cy - getBodyHeight2(), this.hatPoseFrame, this.direction == 1 ? 0 : 2);
                 }
                 if (layerData != null) {
-                    layerData.drawAnim(g, this.cx, this.cy - getBodyHeight2(), this.frameId2, this.direction == 1 ? 0 : 2);
+                    layerData.drawAnim(g, this.cx, this.cy - getBodyHeight2(), this.handPoseFrame, this.direction == 1 ? 0 : 2);
                 }
                 // drawOverhead goes beneath the character parts; drawOverheadAlt is drawn after
                 // them.
@@ -5173,10 +5173,10 @@ public class Char extends Actor {
                         paintCharacter(g, weaponBag, headBag, fxIds);
                         drawOverheadAlt(g);
                         if (layerData != null) {
-                            layerData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.frameId2, this.direction == 1 ? 0 : 2);
+                            layerData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.handPoseFrame, this.direction == 1 ? 0 : 2);
                         }
                         if (hatData != null) {
-                            hatData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.frameId, this.direction == 1 ? 0 : 2);
+                            hatData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.hatPoseFrame, this.direction == 1 ? 0 : 2);
                         }
                         if (auraData != null) {
                             drawEquipmentOverlay(g, this.cx, this.cy, auraData);
@@ -5297,10 +5297,10 @@ public class Char extends Actor {
                 }
                 drawOverheadAlt(g);
                 if (layerData != null) {
-                    layerData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.frameId2, this.direction == 1 ? 0 : 2);
+                    layerData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.handPoseFrame, this.direction == 1 ? 0 : 2);
                 }
                 if (hatData != null) {
-                    hatData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.frameId, this.direction == 1 ? 0 : 2);
+                    hatData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.hatPoseFrame, this.direction == 1 ? 0 : 2);
                 }
                 if (auraData != null) {
                     drawEquipmentOverlay(g, this.cx, this.cy, auraData);
