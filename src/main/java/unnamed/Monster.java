@@ -1190,7 +1190,7 @@ public final class Monster extends Actor {
      */
     public final void paint(GameGraphics g) {
         if (this.isOnScreen()) {
-            int posY = this.posY;
+            int drawY = this.posY;
             if (this.templateId == 205 || this.templateId == 206
                     || this.templateId == 207 || this.templateId == 208) {
                 // Templates 205 to 208 bob by stepping through Char.bodyFrameFlags once per paint
@@ -1203,7 +1203,7 @@ public final class Monster extends Actor {
 
             // The bob offset changes only the drawn position; posY itself is not moved.
             if (this.seqIndex >= 0) {
-                posY += Char.bodyFrameFlags[this.seqIndex];
+                drawY += Char.bodyFrameFlags[this.seqIndex];
             }
 
             MobTemplate tpl = templates[this.templateId];
@@ -1222,14 +1222,14 @@ public final class Monster extends Actor {
                 this.height = 40;
             }
 
-            this.drawBody(g, this.posX, posY, 0);
+            this.drawBody(g, this.posX, drawY, 0);
 
             try {
                 // 0 draws the image as stored and 2 draws it mirrored. Template 219 is drawn
                 // unmirrored whichever way it faces.
-                int modifiers = this.direction > 0 ? 0 : 2;
+                int transform = this.direction > 0 ? 0 : 2;
                 if (this.templateId == 219) {
-                    modifiers = 0;
+                    transform = 0;
                 }
 
                 // The dying image of templates 98 and 99 keeps less of its top part as time passes
@@ -1244,34 +1244,34 @@ public final class Monster extends Actor {
                                 0,
                                 GameGraphics.getImageWidth(tpl.images[this.frame]),
                                 GameGraphics.getImageHeight(tpl.images[this.frame]),
-                                modifiers, this.posX, posY,
+                                transform, this.posX, drawY,
                                 DrawAnchor.anchor);
                     } else if (now - this.killTime < 800L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
                                 GameGraphics.getImageWidth(tpl.images[this.frame]),
                                 3 * GameGraphics.getImageHeight(tpl.images[this.frame]) / 5,
-                                modifiers, this.posX, posY,
+                                transform, this.posX, drawY,
                                 DrawAnchor.anchor);
                     } else if (now - this.killTime < 1200L) {
                         g.drawRegion(tpl.images[this.frame], 0,
                                 0,
                                 GameGraphics.getImageWidth(tpl.images[this.frame]),
                                 GameGraphics.getImageHeight(tpl.images[this.frame]) / 3,
-                                modifiers, this.posX, posY,
+                                transform, this.posX, drawY,
                                 DrawAnchor.anchor);
                     }
 
                     // The overlay cycles three sprites over 8 frames, two frames each, and shows
                     // none on the last two.
                     if (GameCanvas.frameCount % 8 < 2) {
-                        SpriteDrawer.draw(g, 457, this.posX, posY, 0,
+                        SpriteDrawer.draw(g, 457, this.posX, drawY, 0,
                                 DrawAnchor.anchor);
                     } else if (GameCanvas.frameCount % 8 < 4) {
-                        SpriteDrawer.draw(g, 458, this.posX, posY, 0,
+                        SpriteDrawer.draw(g, 458, this.posX, drawY, 0,
                                 DrawAnchor.anchor);
                     } else if (GameCanvas.frameCount % 8 < 6) {
-                        SpriteDrawer.draw(g, 459, this.posX, posY, 0,
+                        SpriteDrawer.draw(g, 459, this.posX, drawY, 0,
                                 DrawAnchor.anchor);
                     }
                 } else if (this.isBoss) {
@@ -1290,11 +1290,11 @@ public final class Monster extends Actor {
                                 if (this.direction > 0) {
                                     g.drawRegion(this.getTemplate().images[0], tile.srcX, tile.srcY, tile.width, tile.height,
                                             0, this.posX + fx.xs[k],
-                                            posY + fx.ys[k] - 1, 20);
+                                            drawY + fx.ys[k] - 1, 20);
                                 } else {
                                     g.drawRegion(this.getTemplate().images[0], tile.srcX, tile.srcY, tile.width, tile.height,
                                             2, this.posX - fx.xs[k],
-                                            posY + fx.ys[k] - 1, 24);
+                                            drawY + fx.ys[k] - 1, 24);
                                 }
                             }
                         } else {
@@ -1309,15 +1309,15 @@ public final class Monster extends Actor {
                             0,
                             GameGraphics.getImageWidth(tpl.images[this.frame]),
                             GameGraphics.getImageHeight(tpl.images[this.frame]),
-                            modifiers, this.posX, posY, DrawAnchor.anchor);
+                            transform, this.posX, drawY, DrawAnchor.anchor);
                 }
 
-                this.drawShadow(g, this.posX, posY, 0);
+                this.drawShadow(g, this.posX, drawY, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            int y = posY;
+            int y = drawY;
             // The hp bar appears only for the local Char's focusMob, and not while it falls.
             if (Char.getMyChar().focusMob != null
                     && Char.getMyChar().focusMob.equals(this) && this.state != 1) {
@@ -1470,7 +1470,7 @@ public final class Monster extends Actor {
                 }
             } else if (this.hasSpeech) {
                 SpriteDrawer.draw(g, 494, this.posX,
-                        posY - this.height - 5, 0,
+                        drawY - this.height - 5, 0,
                         33);
             }
 
@@ -1478,15 +1478,15 @@ public final class Monster extends Actor {
             if (this.stunned) {
                 if (GameCanvas.frameCount % 2 == 0) {
                     SpriteDrawer.draw(g, 1082, this.posX,
-                            posY - this.height / 2, 0, 3);
+                            drawY - this.height / 2, 0, 3);
                 } else {
                     SpriteDrawer.draw(g, 1084, this.posX,
-                            posY - this.height / 2, 0, 3);
+                            drawY - this.height / 2, 0, 3);
                 }
             }
 
             if (this.isSealed) {
-                SpriteDrawer.draw(g, 290, this.posX, posY, 0, 33);
+                SpriteDrawer.draw(g, 290, this.posX, drawY, 0, 33);
             }
 
             // Poisoned mobs cycle three sprites above the head, two frames each.
@@ -1496,17 +1496,17 @@ public final class Monster extends Actor {
                     if (tick != 2 && tick != 3) {
                         if (tick == 4 || tick == 5) {
                             SpriteDrawer.draw(g, 1000, this.posX,
-                                    posY - this.height - 5,
+                                    drawY - this.height - 5,
                                     0, 3);
                         }
                     } else {
                         SpriteDrawer.draw(g, 999, this.posX,
-                                posY - this.height - 5,
+                                drawY - this.height - 5,
                                 0, 3);
                     }
                 } else {
                     SpriteDrawer.draw(g, 998, this.posX,
-                            posY - this.height - 5,
+                            drawY - this.height - 5,
                             0, 3);
                 }
             }
@@ -1518,74 +1518,74 @@ public final class Monster extends Actor {
                 if (tick == 0) {
                     SpriteDrawer.draw(g, 1013,
                             this.posX - this.width / 2,
-                            posY - this.height + this.height / 4,
+                            drawY - this.height + this.height / 4,
                             0, 3);
                 } else if (tick == 1) {
                     SpriteDrawer.draw(g, 1014,
                             this.posX - this.width / 2,
-                            posY - this.height + this.height / 4,
+                            drawY - this.height + this.height / 4,
                             0, 3);
                 } else if (tick == 2) {
                     SpriteDrawer.draw(g, 1015,
                             this.posX - this.width / 2,
-                            posY - this.height + this.height / 4,
+                            drawY - this.height + this.height / 4,
                             0, 3);
                 } else if (tick == 3) {
                     SpriteDrawer.draw(g, 1016,
                             this.posX - this.width / 2,
-                            posY - this.height + this.height / 4,
+                            drawY - this.height + this.height / 4,
                             0, 3);
                 } else if (tick == 4) {
                     SpriteDrawer.draw(g, 1013,
                             this.posX + this.width / 2,
-                            posY - this.height, 0, 3);
+                            drawY - this.height, 0, 3);
                 } else if (tick == 5) {
                     SpriteDrawer.draw(g, 1014,
                             this.posX + this.width / 2,
-                            posY - this.height, 0, 3);
+                            drawY - this.height, 0, 3);
                 } else if (tick == 6) {
                     SpriteDrawer.draw(g, 1015,
                             this.posX + this.width / 2,
-                            posY - this.height, 0, 3);
+                            drawY - this.height, 0, 3);
                 } else if (tick == 7) {
                     SpriteDrawer.draw(g, 1016,
                             this.posX + this.width / 2,
-                            posY - this.height, 0, 3);
+                            drawY - this.height, 0, 3);
                 } else if (tick == 8) {
                     SpriteDrawer.draw(g, 1013,
                             this.posX - this.width / 2,
-                            posY, 0, 3);
+                            drawY, 0, 3);
                 } else if (tick == 9) {
                     SpriteDrawer.draw(g, 1014,
                             this.posX - this.width / 2,
-                            posY, 0, 3);
+                            drawY, 0, 3);
                 } else if (tick == 10) {
                     SpriteDrawer.draw(g, 1015,
                             this.posX - this.width / 2,
-                            posY, 0, 3);
+                            drawY, 0, 3);
                 } else if (tick == 11) {
                     SpriteDrawer.draw(g, 1016,
                             this.posX - this.width / 2,
-                            posY, 0, 3);
+                            drawY, 0, 3);
                 } else if (tick == 12) {
                     SpriteDrawer.draw(g, 1013,
                             this.posX + this.width / 2,
-                            posY - this.height / 4,
+                            drawY - this.height / 4,
                             0, 3);
                 } else if (tick == 13) {
                     SpriteDrawer.draw(g, 1014,
                             this.posX + this.width / 2,
-                            posY - this.height / 4,
+                            drawY - this.height / 4,
                             0, 3);
                 } else if (tick == 14) {
                     SpriteDrawer.draw(g, 1015,
                             this.posX + this.width / 2,
-                            posY - this.height / 4,
+                            drawY - this.height / 4,
                             0, 3);
                 } else if (tick == 15) {
                     SpriteDrawer.draw(g, 1016,
                             this.posX + this.width / 2,
-                            posY - this.height / 4,
+                            drawY - this.height / 4,
                             0, 3);
                 }
             }
