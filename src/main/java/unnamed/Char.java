@@ -8930,16 +8930,16 @@ public class Char extends Actor {
         return -1;
     }
 
-    public final void moveTo(int sX, int sY) {
+    public final void moveTo(int x, int y) {
         // Move types are 1 for no change, 2 for horizontal, 3 for up, 4 for down and 10 for the
         // tile-based horizontal case.
-        int sTy = 0;
-        int a = sX - cx;
-        int b = sY - cy;
-        if (a == 0 && b == 0) {
-            sTy = 1;
-        } else if (b == 0) {
-            sTy = 2;
+        int moveType = 0;
+        int dx = x - cx;
+        int dy = y - cy;
+        if (dx == 0 && dy == 0) {
+            moveType = 1;
+        } else if (dy == 0) {
+            moveType = 2;
             if (moveQueue.size() > 0) {
                 CharMove move = null;
                 // If the last element is not a CharMove, the exception is caught, move stays null
@@ -8948,16 +8948,14 @@ public class Char extends Actor {
                     move = (CharMove) moveQueue.lastElement();
                 } catch (Exception ignored) {
                 }
-                if (move != null && TileMap.tileTypeAt(move.x, move.y, 64) && move.y % TileMap.size > 8) sTy = 10;
+                if (move != null && TileMap.tileTypeAt(move.x, move.y, 64) && move.y % TileMap.size > 8) moveType = 10;
             }
-        } else if (b != 0) {
-            if (b < 0) sTy = 3;
-            if (b > 0) sTy = 4;
+        } else if (dy != 0) {
+            if (dy < 0) moveType = 3;
+            if (dy > 0) moveType = 4;
         }
-        // These equal sX and sY. cx and cy are not changed here; the move is only queued.
-        int eX = cx + a;
-        int eY = cy + b;
-        moveQueue.addElement(new CharMove(eX, eY, sTy));
+        // cx + dx and cy + dy equal x and y. cx and cy are not changed here; the move is only queued.
+        moveQueue.addElement(new CharMove(cx + dx, cy + dy, moveType));
         statusMe = 6;
     }
 
