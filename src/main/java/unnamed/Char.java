@@ -2071,9 +2071,9 @@ public class Char extends Actor {
                 if (ch.isLocalPlayer) {
                     if ((TileMap.tileTypeAt(ch.cx, ch.cy) & 2) != 2) {
                         ch.statusMe = 4;
-                        getMyChar().applyEffect(GameScr.mapEffects[38], 1);
+                        getMyChar().applyEffect(GameScr.skillAnimations[38], 1);
                     } else {
-                        getMyChar().applyEffect(GameScr.mapEffects[38], 0);
+                        getMyChar().applyEffect(GameScr.skillAnimations[38], 0);
                     }
                 }
             }
@@ -3007,31 +3007,31 @@ public class Char extends Actor {
 	            frames = self.getSkillFrames();
 	            self.poseFrame = frames[self.attackStep].animFrame;
 	            // Effect ids in a skill frame are 1-based, and 0 means no new effect. Id n selects
-	            // charPaints[n - 1], and starting an effect resets its frame and latched offsets.
+	            // charEffects[n - 1], and starting an effect resets its frame and latched offsets.
 	            if (frames[self.attackStep].effectIdA != 0) {
-	              self.effectA = GameScr.charPaints[(frames[attackStep].effectIdA - 1)];
+	              self.effectA = GameScr.charEffects[(frames[attackStep].effectIdA - 1)];
 	              self.effectOffsetAY = 0;
 	              self.effectOffsetAX = 0;
 	              self.effectFrameA = 0;
 	            }
 	            if (frames[self.attackStep].effectIdB != 0) {
-	              self.effectB = GameScr.charPaints[(frames[self.attackStep].effectIdB - 1)];
+	              self.effectB = GameScr.charEffects[(frames[self.attackStep].effectIdB - 1)];
 	              self.effectOffsetBY = 0;
 	              self.effectOffsetBX = 0;
 	              self.effectFrameB = 0;
 	            }
 	            if (frames[self.attackStep].effectIdC != 0) {
-	              self.effectC = GameScr.charPaints[(frames[self.attackStep].effectIdC - 1)];
+	              self.effectC = GameScr.charEffects[(frames[self.attackStep].effectIdC - 1)];
 	              self.effectOffsetCY = 0;
 	              self.effectOffsetCX = 0;
 	              self.effectFrameC = 0;
 	            }
 	            SkillFrame[] framesCopy = frames;
-	            // spriteIndex is 1-based into itemSprites, and 0 means none. The follower starts
-	            // at cx, cy plus the frame's sprite offset.
+	            // spriteIndex is 1-based into projectileSprites, and 0 means none. The follower
+	            // starts at cx, cy plus the frame's sprite offset.
 	            if ((frames != null) && (framesCopy[self.attackStep] != null) && (framesCopy[self.attackStep].spriteIndex != 0))
 	            {
-	            	self.attackTarget = new CameraFollower(self, GameScr.itemSprites[(framesCopy[self.attackStep].spriteIndex - 1)]);
+	            	self.attackTarget = new CameraFollower(self, GameScr.projectileSprites[(framesCopy[self.attackStep].spriteIndex - 1)]);
 	                self.attackTarget.cooldown = 10;
 	                self.attackTarget.currentX = (self.cx + framesCopy[self.attackStep].spriteOffsetX);
 	                self.attackTarget.currentY = (self.cy + framesCopy[self.attackStep].spriteOffsetY);

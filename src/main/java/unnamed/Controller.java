@@ -66,8 +66,8 @@ public class Controller {
     public static final byte MAP_ITEM = -68;
     /** What attacks read, sent before the first map: byte count of effect animations
      * (EffectCharPaint.read; effect id n is entry n, a skill frame's or hit's 1-based id n entry
-     * n - 1), byte count of skill animations (SkillAnimation.read, GameScr.mapEffects), byte count of
-     * projectile sprites (byte count, short sprite ids), byte count of mob templates
+     * n - 1), byte count of skill animations (SkillAnimation.read, GameScr.skillAnimations), byte
+     * count of projectile sprites (byte count, short sprite ids), byte count of mob templates
      * (MobTemplate.read), byte count of my skills (EffectData.read); the first becomes active. */
     public static final byte COMBAT_DATA = -40;
     /** The answer to the mob template request (-28/-108): MobTemplate.readImages. */
@@ -91,7 +91,7 @@ public class Controller {
     public static final byte BUFF = -48;
     /** A character hit by another: int char id, int hp left, int damage. */
     public static final byte CHAR_HP = -49;
-    /** Another player's attack: int char id, byte skill animation (GameScr.mapEffects), byte
+    /** Another player's attack: int char id, byte skill animation (GameScr.skillAnimations), byte
      * direction, byte count and short ids of the mobs, byte count and int ids of the characters. */
     public static final byte CHAR_ATTACK = -39;
     /** A character's PK type changed: int char id, byte type (Char.cTypePk; 3 is PK mode). */
@@ -420,13 +420,13 @@ public class Controller {
         EffectCharPaint[] paints = new EffectCharPaint[in.readUnsignedByte()];
         for (int i = 0; i < paints.length; i++)
             paints[i] = EffectCharPaint.read(in);
-        EffectManager.paints = GameScr.charEffects = GameScr.charPaints = paints;
-        GameScr.mapEffects = new SkillAnimation[in.readUnsignedByte()];
-        for (int i = 0; i < GameScr.mapEffects.length; i++)
-            GameScr.mapEffects[i] = SkillAnimation.read(in);
-        GameScr.itemSprites = new SpriteDefs[in.readUnsignedByte()];
-        for (int i = 0; i < GameScr.itemSprites.length; i++) {
-            SpriteDefs d = GameScr.itemSprites[i] = new SpriteDefs();
+        EffectManager.paints = GameScr.charEffects = paints;
+        GameScr.skillAnimations = new SkillAnimation[in.readUnsignedByte()];
+        for (int i = 0; i < GameScr.skillAnimations.length; i++)
+            GameScr.skillAnimations[i] = SkillAnimation.read(in);
+        GameScr.projectileSprites = new SpriteDefs[in.readUnsignedByte()];
+        for (int i = 0; i < GameScr.projectileSprites.length; i++) {
+            SpriteDefs d = GameScr.projectileSprites[i] = new SpriteDefs();
             d.values = new SpriteFrame[in.readUnsignedByte()];
             for (int j = 0; j < d.values.length; j++) {
                 d.values[j] = new SpriteFrame();
@@ -566,7 +566,7 @@ public class Controller {
             if (t != null)
                 chars.addElement(t);
         }
-        if (c == null || anim < 0 || anim >= GameScr.mapEffects.length || mobs.size() + chars.size() == 0)
+        if (c == null || anim < 0 || anim >= GameScr.skillAnimations.length || mobs.size() + chars.size() == 0)
             return;
         c.direction = dir;
         c.targetMobs = null;
@@ -584,7 +584,7 @@ public class Controller {
             if (c.focusMob == null)
                 c.targetChar = c.targetChars[0];
         }
-        c.useSkill(GameScr.mapEffects[anim], 0);
+        c.useSkill(GameScr.skillAnimations[anim], 0);
     }
 
     private static void buff(DataInputStream in) throws IOException {

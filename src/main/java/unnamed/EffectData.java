@@ -34,7 +34,7 @@ public class EffectData {
 
     /**
      * Reads a template, then cooldown (int, ms), manaCost, rangeX, rangeY (shorts), maxTargets
-     * (byte), dx, dy (shorts) and the index of its animation in GameScr.mapEffects (byte).
+     * (byte), dx, dy (shorts) and the index of its animation in GameScr.skillAnimations (byte).
      */
     public static EffectData read(DataInputStream in) throws IOException {
         EffectData e = new EffectData();
@@ -48,8 +48,8 @@ public class EffectData {
         e.dx = in.readShort();
         e.dy = in.readShort();
         int anim = in.readByte();
-        if (GameScr.mapEffects != null && anim >= 0 && anim < GameScr.mapEffects.length) {
-            e.animation = GameScr.mapEffects[anim];
+        if (GameScr.skillAnimations != null && anim >= 0 && anim < GameScr.skillAnimations.length) {
+            e.animation = GameScr.skillAnimations[anim];
         }
         return e;
     }

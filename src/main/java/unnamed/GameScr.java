@@ -32,7 +32,6 @@ public class GameScr extends BaseScreen {
     public static Item[] receivedItems = new Item[1];
     public static EffectCharPaint[] charEffects;
     public static MyVector charList = new MyVector();
-    public static EffectCharPaint[] charPaints;
     public static int mpPotionCount;
     public static MyVector chatList = new MyVector();
     public static boolean chatPending;
@@ -66,8 +65,8 @@ public class GameScr extends BaseScreen {
     public static boolean isBuyMode;
     public boolean isDirty;
     public static MyVector itemDrops = new MyVector();
-    public static SpriteDefs[] itemSprites;
-    public static SkillAnimation[] mapEffects;
+    public static SpriteDefs[] projectileSprites;
+    public static SkillAnimation[] skillAnimations;
     public static byte mapMode;
     public static int minTileX;
     public static int viewWidth;

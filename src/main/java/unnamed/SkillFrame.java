@@ -5,8 +5,8 @@ import java.io.IOException;
 
 /**
  * One step of a skill animation: the body frame, up to three effects (1-based ids into
- * GameScr.charPaints, 0 for none) with their offsets, and an optional projectile (1-based into
- * GameScr.itemSprites) with its start offset.
+ * GameScr.charEffects, 0 for none) with their offsets, and an optional projectile (1-based into
+ * GameScr.projectileSprites) with its start offset.
  */
 public class SkillFrame {
     public int animFrame;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The frames of a projectile sprite (GameScr.itemSprites), drawn by CameraFollower.
+ * The frames of a projectile sprite (GameScr.projectileSprites), drawn by CameraFollower.
  */
 public class SpriteDefs {
     public SpriteFrame[] values;

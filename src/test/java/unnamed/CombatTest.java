@@ -452,7 +452,7 @@ public class CombatTest {
                 new byte[]{0, 9, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 60, 0, 40, 3, 0, 0, 0, 0, 0})));
         assertEquals(3, skill.maxTargets);
         attacker.activeSkill = skill;
-        attacker.currentAttack = GameScr.mapEffects[0];
+        attacker.currentAttack = GameScr.skillAnimations[0];
         Monster focus = testMob(20, 400, 240, 2);
         Monster near = testMob(21, 480, 200, 2);
         Monster dead = testMob(22, 420, 240, 1);
