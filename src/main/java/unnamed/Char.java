@@ -4957,8 +4957,8 @@ public class Char extends Actor {
                     // entries. shapeIds has the same requirement.
                     int[] wingFrameA = {2050, 2053, 2049, 2052};
                     int[] wingFrameB = {2075, 2078, 2074, 2079};
-                    int[] wingYOffsets = {this.cy - 22, this.cy - 23, this.cy - 22, this.cy - 23};
-                    int[] wingYOffsets2 = {this.cy - 22, this.cy - 23, this.cy - 22, this.cy - 22};
+                    int[] glowY = {this.cy - 22, this.cy - 23, this.cy - 22, this.cy - 23};
+                    int[] glowYFlipped = {this.cy - 22, this.cy - 23, this.cy - 22, this.cy - 22};
 
                     // Status 3 shifts the head and body 5 px against the facing and raises them 5
                     // px; other statuses shift them 3 px. bodyLift is written here only for
@@ -5045,7 +5045,7 @@ public class Char extends Actor {
                                     SpriteDrawer.drawFrame(g, 2077, this.cx, this.cy, 0, 33);
                                     // The glow y follows the pose. It is 30 px above cy for status
                                     // 3 and 19 px for status 4, 1 and 6. While moving, it is taken
-                                    // from wingYOffsets by bouncePhase.
+                                    // from glowY by bouncePhase.
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 30, 0);
                                 } else if (this.statusMe == 4) {
                                     SpriteDrawer.drawFrame(g, 2076, this.cx, this.cy, 0, 33);
@@ -5055,7 +5055,7 @@ public class Char extends Actor {
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
                                     SpriteDrawer.drawFrame(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
-                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, wingYOffsets[this.bouncePhase], 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, glowY[this.bouncePhase], 0);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
@@ -5085,7 +5085,7 @@ public class Char extends Actor {
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
                                     SpriteDrawer.drawFrame(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
-                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, wingYOffsets2[this.bouncePhase], 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, glowYFlipped[this.bouncePhase], 0);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
