@@ -109,7 +109,7 @@ public final class Monster extends Actor {
     private byte seqIndex;
     private MyVector effects = new MyVector();
     /**
-     * Frame cursor for paintEffects.
+     * Frame cursor for paintTopEff.
      */
     private int effectFrameIndex;
     /**
@@ -1301,7 +1301,7 @@ public final class Monster extends Actor {
                             // Parts with enabled 0 are drawn first, and the remaining parts go on
                             // top of them.
                             this.paintBottomEff(g);
-                            this.paintEffects(g);
+                            this.paintTopEff(g);
                         }
                     }
                 } else {
@@ -2436,7 +2436,7 @@ public final class Monster extends Actor {
      * into direction. So for these bosses, the frame and facing chosen by update are replaced on
      * every paint.
      */
-    private void paintEffects(GameGraphics g) {
+    private void paintTopEff(GameGraphics g) {
         try {
             if (GameCanvas.frameCount % 2 == 0) {
                 ++this.effectFrameIndex;
