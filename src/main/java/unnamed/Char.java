@@ -260,8 +260,8 @@ public class Char extends Actor {
     private static boolean isFirstLogin = true;
     private int hitDamage;
     private int lastCy;
-    private int frameIndexBody;
-    private int frameValue;
+    private int auraStep;
+    private int auraPoseFrame;
     private int stuckCounter;
     private long lastMovingTime;
     private boolean restSendPending;
@@ -388,7 +388,7 @@ public class Char extends Actor {
     private int animIndex;
     private byte[] animFrames;
     private byte frameOffset;
-    private int aniCounter;
+    private int auraRow;
     private short[] frameTable;
     private int layerRowF;
     private int layerRowE;
@@ -945,16 +945,16 @@ public class Char extends Actor {
                 frameOffset = 0;
             }
             // Frames advance only on every third game tick. The modulo uses the length of the list
-            // just chosen, so the index stays in range after a status change. frameIndexBody plus
+            // just chosen, so the index stays in range after a status change. auraStep plus
             // frameOffset must stay inside aura.frameIds.
             if (GameCanvas.frameCount % 3 == 0) {
-                frameIndexBody = (frameIndexBody + 1) % animFrames.length;
-                frameValue = aura.sequence[frameIndexBody + frameOffset];
+                auraStep = (auraStep + 1) % animFrames.length;
+                auraPoseFrame = aura.sequence[auraStep + frameOffset];
                 animIndex = (animIndex + 1) % animFrames.length;
             }
-            // frameValue is kept between steps, so on the ticks in between poseFrame repeats the
+            // auraPoseFrame is kept between steps, so on the ticks in between poseFrame repeats the
             // last frame id.
-            poseFrame = frameValue;
+            poseFrame = auraPoseFrame;
         }
     }
 
@@ -3642,8 +3642,8 @@ public class Char extends Actor {
 
   private int getFrameOffset(int frame)
   {
-    // Each aniCounter step moves 30 frames on, e.g. frame 4 with aniCounter 2 gives 64.
-    return frame + aniCounter * 30;
+    // Each auraRow step moves 30 frames on, e.g. frame 4 with auraRow 2 gives 64.
+    return frame + auraRow * 30;
   }
 
     /**
@@ -3666,7 +3666,7 @@ public class Char extends Actor {
             if (rowCount == 0) {
                 rowCount = 1;
             }
-            this.aniCounter = (byte)((this.aniCounter + 1) % rowCount);
+            this.auraRow = (byte)((this.auraRow + 1) % rowCount);
         }
         data.draw(g, x, y, this.getFrameOffset(frameIdx), 2);
         data.drawOverlay(g, x, y, this.getFrameOffset(frameIdx), 2);
