@@ -23,21 +23,21 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
 
     public int selectedIndex;
 
-    public int[] bodyPartIds;
+    public int[] headPartIds;
 
     public int[] legPartIds;
 
     public int[] armPartIds;
 
-    public int[] headPartIds;
+    public int[] weaponPartIds;
 
-    public int[] stats;
+    public int[] levels;
 
     public String[] playerNames;
 
     public String[] infos;
 
-    public byte[] classIds;
+    public byte[] genders;
 
     private MenuButton selectButton;
 
@@ -206,49 +206,49 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
         }
         for (i = 0; i < 3; i++) {
             if (playerNames[i] != null) {
-                ItemBag bag = GameScr.partTemplates[bodyPartIds[i]];
-                ItemBag bag1 = GameScr.partTemplates[legPartIds[i]];
-                ItemBag bag2 = GameScr.partTemplates[armPartIds[i]];
-                ItemBag bag3 = GameScr.partTemplates[headPartIds[i]];
-                // Falls back to the class default body when the template has fewer than 8 slots, a
-                // null slot, or a sprite that is not loaded yet.
-                if (bag.slots == null || bag.slots.length < 8) {
+                ItemBag headBag = GameScr.partTemplates[headPartIds[i]];
+                ItemBag legBag = GameScr.partTemplates[legPartIds[i]];
+                ItemBag armBag = GameScr.partTemplates[armPartIds[i]];
+                ItemBag weaponBag = GameScr.partTemplates[weaponPartIds[i]];
+                // Falls back to the gender's default head when the template has fewer than 8 slots,
+                // a null slot, or a sprite that is not loaded yet.
+                if (headBag.slots == null || headBag.slots.length < 8) {
                     Char.getMyChar();
-                    bag = Char.getBuffTemplate(classIds[i]);
+                    headBag = Char.getBuffTemplate(genders[i]);
                 } else {
-                    for (int j = 0; j < bag.slots.length; j++) {
-                        if (bag.slots[j] == null || !SpriteDrawer.isLoaded(bag.slots[j].frameId)) {
+                    for (int j = 0; j < headBag.slots.length; j++) {
+                        if (headBag.slots[j] == null || !SpriteDrawer.isLoaded(headBag.slots[j].frameId)) {
                             Char.getMyChar();
-                            bag = Char.getBuffTemplate(classIds[i]);
+                            headBag = Char.getBuffTemplate(genders[i]);
                             break;
                         }
                     }
                 }
                 // Each poseOffsets[0][k] row gives the bag slot index, the x offset and the upward
-                // y offset. Head, legs, arm and body are drawn in that order, so the body lands on
+                // y offset. Weapon, legs, arm and head are drawn in that order, so the head lands on
                 // top.
                 int targetX = slotX + i * (slotWidth + slotGap) + (slotWidth >> 1);
                 // Without a pointer, only the selected slot's details are shown, centred above the
                 // row. With a pointer, every slot lists its own details below the figure.
                 if (!GameCanvas.hasPointer) {
                     int targetY = slotY + (slotHeight >> 1) + 16;
-                    SpriteDrawer.drawSprite(g, bag3.slots[Char.poseOffsets[0][3][0]].frameId, targetX + Char.poseOffsets[0][3][1] + bag3.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + bag3.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag1.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + bag1.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + bag1.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag2.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + bag2.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + bag2.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + bag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + bag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, weaponBag.slots[Char.poseOffsets[0][3][0]].frameId, targetX + Char.poseOffsets[0][3][1] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, legBag.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + legBag.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + legBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, armBag.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + armBag.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + armBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, headBag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + headBag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + headBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
                     if (selectedIndex == i) {
                         mFont.bigFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[0]).append(": ")).append(playerNames[i]).toString(), GameCanvas.centerX, slotY - 45, 2);
-                        mFont.normalFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(stats[i]).toString(), GameCanvas.centerX, slotY - 28, 2, mFont.shadowFont);
+                        mFont.normalFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(levels[i]).toString(), GameCanvas.centerX, slotY - 28, 2, mFont.shadowFont);
                         mFont.normalFont.drawString(g, infos[i], GameCanvas.centerX, slotY - 16, 2, mFont.shadowFont);
                     }
                 } else {
                     int targetY = slotY + (slotHeight >> 1) - 5;
-                    SpriteDrawer.drawSprite(g, bag3.slots[Char.poseOffsets[0][3][0]].frameId, targetX + Char.poseOffsets[0][3][1] + bag3.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + bag3.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag1.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + bag1.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + bag1.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag2.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + bag2.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + bag2.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, bag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + bag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + bag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, weaponBag.slots[Char.poseOffsets[0][3][0]].frameId, targetX + Char.poseOffsets[0][3][1] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, legBag.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + legBag.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + legBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, armBag.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + armBag.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + armBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
+                    SpriteDrawer.drawSprite(g, headBag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + headBag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + headBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
                     mFont.bigFont.drawString(g, playerNames[i], targetX, slotY + (slotHeight >> 1) + 5, 2);
-                    mFont.normalFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(stats[i]).toString(), targetX, slotY + (slotHeight >> 1) + 22, 2);
+                    mFont.normalFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(levels[i]).toString(), targetX, slotY + (slotHeight >> 1) + 22, 2);
                     // The info line is dropped on screens 200 wide or less.
                     if (GameCanvas.screenWidth > 200) {
                         mFont.normalFont.drawString(g, infos[i], targetX, slotY + (slotHeight >> 1) + 34, 2);

@@ -272,22 +272,22 @@ public class Controller {
     private static void readCharList(DataInputStream in) throws IOException {
         CharSelectScreen screen = CharSelectScreen.getInstance();
         screen.playerNames = new String[3];
-        screen.classIds = new byte[3];
-        screen.bodyPartIds = new int[3];
+        screen.genders = new byte[3];
+        screen.headPartIds = new int[3];
         screen.legPartIds = new int[3];
         screen.armPartIds = new int[3];
-        screen.headPartIds = new int[3];
-        screen.stats = new int[3];
+        screen.weaponPartIds = new int[3];
+        screen.levels = new int[3];
         screen.infos = new String[3];
         int count = in.readByte();
         for (int i = 0; i < count; i++) {
             screen.playerNames[i] = in.readUTF();
-            screen.classIds[i] = in.readByte();
-            screen.bodyPartIds[i] = in.readShort();
+            screen.genders[i] = in.readByte();
+            screen.headPartIds[i] = in.readShort();
             screen.legPartIds[i] = in.readShort();
             screen.armPartIds[i] = in.readShort();
-            screen.headPartIds[i] = in.readShort();
-            screen.stats[i] = in.readInt();
+            screen.weaponPartIds[i] = in.readShort();
+            screen.levels[i] = in.readInt();
             screen.infos[i] = in.readUTF();
         }
         screen.selectedIndex = 0;

@@ -192,8 +192,8 @@ public class NetworkTest {
         waitScreen(CharSelectScreen.getInstance());
         assertEquals("Dora", CharSelectScreen.getInstance().playerNames[0]);
         assertNull(CharSelectScreen.getInstance().playerNames[1]);
-        assertEquals(1, CharSelectScreen.getInstance().classIds[0]);
-        assertEquals(23, CharSelectScreen.getInstance().bodyPartIds[0]);
+        assertEquals(1, CharSelectScreen.getInstance().genders[0]);
+        assertEquals(23, CharSelectScreen.getInstance().headPartIds[0]);
         // the figure has one head (20 x 18 px of the head colour): its weapon draws none
         Emu.waitFor("one head", new Emu.Cond() {
             public boolean ok() {
