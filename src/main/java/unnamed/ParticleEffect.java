@@ -10,8 +10,8 @@ import main.GameCanvas;
 public final class ParticleEffect extends GameScreen {
 
     // Sprite sheets loaded from resources
-    private static SpriteAnimation bigSprite;
-    private static SpriteAnimation smallSprite;
+    private static SpriteAnimation cobSprite;
+    private static SpriteAnimation snowSprite;
 
     // Particle config
     private byte kind = 0;
@@ -36,14 +36,14 @@ public final class ParticleEffect extends GameScreen {
             case 1: // cobay
                 this.count = count = 10;
                 // Sprite sheets are static and built once, so all instances share them.
-                if (bigSprite == null) {
-                    bigSprite = new SpriteAnimation(cobImage, 16, 10);
+                if (cobSprite == null) {
+                    cobSprite = new SpriteAnimation(cobImage, 16, 10);
                 }
                 break;
 
             case 3: // snow
-                if (smallSprite == null) {
-                    smallSprite = new SpriteAnimation(snowImage, 5, 5);
+                if (snowSprite == null) {
+                    snowSprite = new SpriteAnimation(snowImage, 5, 5);
                 }
                 break;
         }
@@ -80,7 +80,7 @@ public final class ParticleEffect extends GameScreen {
             case 1: // cobay
                 for (int i = 0; i < count; i++) {
                     Position pos = (Position) particles.elementAt(i);
-                    bigSprite.draw(pos.speed /
+                    cobSprite.draw(pos.speed /
                                     (pos.angle / 4),
                             pos.originX / 10 - GameScr.cameraX,
                             pos.originY / 10 - GameScr.clampedCamY,
@@ -102,7 +102,7 @@ public final class ParticleEffect extends GameScreen {
                         int px = (ScrollBar.instance.position *
                                 ((2 - pos.height) * 20)) / 120 -
                                 GameScr.cameraX;
-                        smallSprite.draw(pos.height, px +
+                        snowSprite.draw(pos.height, px +
                                         pos.originX / 10,
                                 pos.originY / 10 - GameScr.clampedCamY,
                                 2, 0, g);
@@ -154,14 +154,14 @@ public final class ParticleEffect extends GameScreen {
                             (3 - pos.height) * 30) {
                         resetParticle(pos);
                     }
-                    int windOffset = (GameScr.cameraX *
+                    int parallaxShift = (GameScr.cameraX *
                             ((2 - pos.height) * 20)) / 120;
                     // X wraps by screenWidth+20 px when the parallax position leaves the 10 px
                     // margin on either side.
-                    if (pos.originX / 10 + windOffset < GameScr.cameraX - 10) {
+                    if (pos.originX / 10 + parallaxShift < GameScr.cameraX - 10) {
                         pos.originX += (GameCanvas.screenWidth + 20) * 10;
                     }
-                    if (pos.originX / 10 + windOffset > GameScr.cameraX +
+                    if (pos.originX / 10 + parallaxShift > GameScr.cameraX +
                             GameCanvas.screenWidth + 10) {
                         pos.originX -= (GameCanvas.screenWidth + 20) * 10;
                     }
