@@ -445,8 +445,8 @@ public class Char extends Actor {
     public int resistIce;
     public int resistWind;
     private int actionTick;
-    private int bubbleX;
-    private int bubbleY;
+    private int restX;
+    private int restY;
     private int lastCx;
 
     public boolean isFlying;
@@ -1555,8 +1555,8 @@ public class Char extends Actor {
                         }
                     }
                 }
-                ch.bubbleX = ch.cx;
-                ch.bubbleY = ch.cy;
+                ch.restX = ch.cx;
+                ch.restY = ch.cy;
                 // After 7 s since lastAiTime, ring effects are re-applied to a remote idler.
                 if (System.currentTimeMillis() - ch.lastAiTime > 7000L) {
                     if (!ch.isCrouching && ch.hasRingTypeA() && ch.chatColor >= 500) {
@@ -1601,8 +1601,8 @@ public class Char extends Actor {
                     ch.velocityX = 0;
                     ch.velocityY = 0;
                     ch.bodyStyle++;
-                    ch.bubbleX = ch.cx;
-                    ch.bubbleY = ch.cy;
+                    ch.restX = ch.cx;
+                    ch.restY = ch.cy;
                     if (ch.bodyStyle > 30) {
                         ch.bodyStyle = 0;
                     }
@@ -1734,10 +1734,10 @@ public class Char extends Actor {
                         ch.isAirborne = false;
                     }
                     // Ring A crouch starts after moving more than 150 px (local) or 40 px (remote)
-                    // from bubbleX/bubbleY, measured as the larger of the x and y distance.
+                    // from restX/restY, measured as the larger of the x and y distance.
                     if (!ch.isCrouching && ch.hasRingTypeA() && ch.chatColor >= 500) {
-                        ch.moveDistX = Res.abs(ch.cx - ch.bubbleX);
-                        ch.moveDistY = Res.abs(ch.cy - ch.bubbleY);
+                        ch.moveDistX = Res.abs(ch.cx - ch.restX);
+                        ch.moveDistY = Res.abs(ch.cy - ch.restY);
                         ch.moveDistX = ch.moveDistX > ch.moveDistY ? ch.moveDistX : ch.moveDistY;
                         if (ch.isLocalPlayer && ch.moveDistX > 150 || !ch.isLocalPlayer && ch.moveDistX > 40) {
                             ch.isCrouching = true;
@@ -2148,7 +2148,7 @@ public class Char extends Actor {
 							homeY = 0;
 							this.cy = tileBottom;
 						}
-						bubbleY = this.cy;
+						restY = this.cy;
 						return;
 					}
 				}
@@ -4452,15 +4452,15 @@ public class Char extends Actor {
                     // through the catch.
                     if (this.equipItems[4].template.id == 485) {
                         if (this.equipItems[4].upgrade < 2) {
-                            SpriteDrawer.drawFrame(g, 1800, this.bubbleX, this.bubbleY, 2, 33);
+                            SpriteDrawer.drawFrame(g, 1800, this.restX, this.restY, 2, 33);
                         } else {
-                            SpriteDrawer.drawFrame(g, 2063, this.bubbleX, this.bubbleY, 2, 33);
+                            SpriteDrawer.drawFrame(g, 2063, this.restX, this.restY, 2, 33);
                         }
                     } else if (this.equipItems[4].template.id == 524) {
                         if (this.equipItems[4].upgrade < 2) {
-                            SpriteDrawer.drawFrame(g, 2067, this.bubbleX, this.bubbleY, 2, 33);
+                            SpriteDrawer.drawFrame(g, 2067, this.restX, this.restY, 2, 33);
                         } else {
-                            SpriteDrawer.drawFrame(g, 2071, this.bubbleX, this.bubbleY, 2, 33);
+                            SpriteDrawer.drawFrame(g, 2071, this.restX, this.restY, 2, 33);
                         }
                     }
                 }
@@ -5185,7 +5185,7 @@ public class Char extends Actor {
                     }
 
                     // While airborne, paintPose draws if hasValidWeapon holds. Otherwise items 485
-                    // and 524 in equip slot 4 add a tier-dependent sprite at bubbleX, bubbleY.
+                    // and 524 in equip slot 4 add a tier-dependent sprite at restX, restY.
                     // Normal layering then continues below.
                     if (this.isAirborne) {
                         if (hasValidWeapon()) {
@@ -5193,15 +5193,15 @@ public class Char extends Actor {
                         } else if (!this.isAttacking2 && !this.isCrouching) {
                             if (this.equipItems[4].template.id == 485) {
                                 if (this.equipItems[4].upgrade <= 1) {
-                                    SpriteDrawer.drawFrame(g, 1800, this.bubbleX, this.bubbleY, 2, 33);
+                                    SpriteDrawer.drawFrame(g, 1800, this.restX, this.restY, 2, 33);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, 2063, this.bubbleX, this.bubbleY, 2, 33);
+                                    SpriteDrawer.drawFrame(g, 2063, this.restX, this.restY, 2, 33);
                                 }
                             } else if (this.equipItems[4].template.id == 524) {
                                 if (this.equipItems[4].upgrade <= 1) {
-                                    SpriteDrawer.drawFrame(g, 2067, this.bubbleX, this.bubbleY, 2, 33);
+                                    SpriteDrawer.drawFrame(g, 2067, this.restX, this.restY, 2, 33);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, 2071, this.bubbleX, this.bubbleY, 2, 33);
+                                    SpriteDrawer.drawFrame(g, 2071, this.restX, this.restY, 2, 33);
                                 }
                             }
                         }
