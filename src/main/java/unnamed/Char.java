@@ -5391,17 +5391,17 @@ public class Char extends Actor {
           {
                // Both names are needed because the inner lookup uses the outer result, and groupId
                // is read from the outer one.
-               MapData2 md1, md2;
-               // Both lookups must succeed to use table values. The && stops before md1.children
-               // is touched when the armor part has no portal entry. When the armor part is
-               // present but the item id is not, control falls through to the switch below and the
-               // reset offsets are rewritten there.
-               if (((md1 = (MapData2)MapData2.portals.get(this.armorPart + "")) != null) && ((md2 = (MapData2)md1.children.get(this.equipItems[4].template.id + "")) != null))
+               MapData2 partEntry, itemEntry;
+               // Both lookups must succeed to use table values. The && stops before
+               // partEntry.children is touched when the armor part has no portal entry. When the
+               // armor part is present but the item id is not, control falls through to the switch
+               // below and the reset offsets are rewritten there.
+               if (((partEntry = (MapData2)MapData2.portals.get(this.armorPart + "")) != null) && ((itemEntry = (MapData2)partEntry.children.get(this.equipItems[4].template.id + "")) != null))
                {
                     // Table values replace the reset zeros. minLevel becomes the first offset and
                     // maxLevel the second, whatever those field names suggest.
-                    this.frameOffsetX = md2.minLevel;
-                    this.frameOffsetY = md2.maxLevel;
+                    this.frameOffsetX = itemEntry.minLevel;
+                    this.frameOffsetY = itemEntry.maxLevel;
                     
                     // The bag only matters after a full table hit. An armor part with a bag but no
                     // matching portal entry still gets its frame from the switch below.
@@ -5415,7 +5415,7 @@ public class Char extends Actor {
                     
                     // Without a bag, every item id under the same armor part entry gives the same
                     // frame. Only the offsets differ per item.
-                    return md1.groupId;
+                    return partEntry.groupId;
                }
                
                // Fallback when the tables give nothing. In each case the returned frame depends
@@ -5818,16 +5818,16 @@ public class Char extends Actor {
                // false and the traps table for true.
                if (!this.isAlternateForm)
                {
-                    MapData2 md1, md2;
+                    MapData2 partEntry, itemEntry;
                     // Same two-step lookup as the portals path, keyed by the decimal strings of
                     // armorPart and the slot-4 item id. A missing item id under an existing armor
                     // part falls through to the switch.
-                    if (((md1 = (MapData2)MapData2.gates.get(this.armorPart + "")) != null) && ((md2 = (MapData2)md1.children.get(this.equipItems[4].template.id + "")) != null))
+                    if (((partEntry = (MapData2)MapData2.gates.get(this.armorPart + "")) != null) && ((itemEntry = (MapData2)partEntry.children.get(this.equipItems[4].template.id + "")) != null))
                     {
                          // As on the portals path, minLevel and maxLevel become the two drawing
                          // offsets.
-                         this.frameOffsetX = md2.minLevel;
-                         this.frameOffsetY = md2.maxLevel;
+                         this.frameOffsetX = itemEntry.minLevel;
+                         this.frameOffsetY = itemEntry.maxLevel;
                          
                          // The bag overrides the table's groupId only after a full table hit. It
                          // is ignored when the switch below is used.
@@ -5839,7 +5839,7 @@ public class Char extends Actor {
 
                          // Without a bag, every item id under this armor part entry shares the
                          // entry's frame.
-                         return (md1.groupId);
+                         return (partEntry.groupId);
                     }
 
                     // Built-in frames and offsets for the gates path. The frames differ from the
@@ -6380,15 +6380,15 @@ public class Char extends Actor {
                     // Alternate form outside status 3. It uses its own traps table, but its
                     // fallback switch below gives the same offsets and frames as the status 3
                     // switch.
-                    MapData2 md1, md2;
+                    MapData2 partEntry, itemEntry;
                     // Same two-step string-keyed lookup as the other two paths. A missing armor
                     // part or item id here leads to the switch, not to the other tables.
-                    if (((md1 = (MapData2)MapData2.traps.get(this.armorPart + "")) != null) && ((md2 = (MapData2)md1.children.get(this.equipItems[4].template.id + "")) != null))
+                    if (((partEntry = (MapData2)MapData2.traps.get(this.armorPart + "")) != null) && ((itemEntry = (MapData2)partEntry.children.get(this.equipItems[4].template.id + "")) != null))
                     {
                          // As elsewhere, the table's minLevel and maxLevel become the drawing
                          // offsets.
-                         this.frameOffsetX = md2.minLevel;
-                         this.frameOffsetY = md2.maxLevel;
+                         this.frameOffsetX = itemEntry.minLevel;
+                         this.frameOffsetY = itemEntry.maxLevel;
                          
                          // A bag found for the armor part overrides groupId only after both traps
                          // lookups succeed.
@@ -6400,7 +6400,7 @@ public class Char extends Actor {
                          
                          // Without a bag, the frame is the entry's groupId for every item id under
                          // it.
-                         return (md1.groupId);
+                         return (partEntry.groupId);
                     }
 
                     // Case for case, the resulting offsets and frames here are the same as in the
