@@ -1782,7 +1782,7 @@ public class Char extends Actor {
                     if (!ch.isAttacking2 && !ch.isSwimming) {
                         GameCanvas.getInstance().addEffect(ch.direction, ch.cx - (ch.direction << 3), ch.cy);
                     } else if (GameCanvas.frameCount % 5 == 0) {
-                        EffectManager.addDirEffect(120, ch.cx - (ch.direction << 5), ch.cy, 0, (byte) ch.direction);
+                        EffectManager.play(120, ch.cx - (ch.direction << 5), ch.cy, 0, (byte) ch.direction);
                     }
                     ch.checkTileTraps();
                     int effX = ch.cx - (ch.direction << 4);
@@ -1791,11 +1791,11 @@ public class Char extends Actor {
                     // 117 or 118 for body type 1, 2 or 3 every 8th frame.
                     if (ch.isCrouching && ch.equipItems[4].upgrade >= 4 && ch.getClassGroup() > 0 && GameCanvas.frameCount % 8 == 0) {
                         if (ch.getClassGroup() == 1) {
-                            EffectManager.addEffect(116, effX, effY, 2);
+                            EffectManager.play(116, effX, effY, 2);
                         } else if (ch.getClassGroup() == 2) {
-                            EffectManager.addEffect(117, effX, effY, 2);
+                            EffectManager.play(117, effX, effY, 2);
                         } else if (ch.getClassGroup() == 3) {
-                            EffectManager.addEffect(118, effX, effY, 2);
+                            EffectManager.play(118, effX, effY, 2);
                         }
                     }
                 }
@@ -10281,15 +10281,15 @@ public class Char extends Actor {
 			// Effect ids 114, 115, 139 and 144 play their own effects. Other ids play nothing when
 			// showEffect is true.
 			if (effectId == 114) {
-				EffectManager.addEffect(32, cx, cy - headOffset, 1);
+				EffectManager.play(32, cx, cy - headOffset, 1);
 			} else if (effectId == 115) {
-				EffectManager.addEffect(85, cx, cy, 1);
+				EffectManager.play(85, cx, cy, 1);
 			} else if (effectId == 139) {
 				GameScr.flashPending = 1;
 				GameScr.counterB = 0;
-				EffectManager.addEffect(91, this, 2);
+				EffectManager.play(91, this, 2);
 			} else if (effectId == 144) {
-				EffectManager.addEffect(91, this, 1);
+				EffectManager.play(91, this, 1);
 			}
 		} else {
 			setAsEffect(49);
@@ -10317,7 +10317,7 @@ public class Char extends Actor {
 		stateStep = 0;
 		stateTimer = 0;
 		actionTimer = 0;
-		EffectManager.addEffect(20, this, 2);
+		EffectManager.play(20, this, 2);
 		GameScr.gI().focusedChar = null;
 	}
 

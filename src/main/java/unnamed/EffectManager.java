@@ -49,18 +49,6 @@ public class EffectManager {
         start(id, ch.cx, ch.cy, ch, loops, ch.direction);
     }
 
-    public static void addDirEffect(int id, int x, int y, int loops, byte dir) {
-        start(id, x, y, null, loops, dir);
-    }
-
-    public static void addEffect(int id, int x, int y, int loops) {
-        start(id, x, y, null, loops, 1);
-    }
-
-    public static void addEffect(int id, Char ch, int loops) {
-        start(id, ch.cx, ch.cy, ch, loops, 1);
-    }
-
     public static void play(int id, int x, int y, int loops) {
         start(id, x, y, null, loops, 1);
     }
