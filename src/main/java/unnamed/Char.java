@@ -99,7 +99,7 @@ public class Char extends Actor {
     public int[] bodyPartColors;
     public String guildName;
     public String title;
-    public byte frameFlag;
+    public byte titleFrame;
     public static AnimationData2 sharedData;
     public int armorId;
     public int baseHeight;
@@ -193,7 +193,7 @@ public class Char extends Actor {
     public static int autoMpLevel = 20;
     public static int autoPotionLevel = 70;
     public static int autoTargetId;
-    private long lastAttackTime;
+    private long lastAutoSkillTime;
     public MyVector taskOrders;
     public static int autoSkillId;
     public static int partyRank;
@@ -582,7 +582,7 @@ public class Char extends Actor {
         focusCandidates = new MyVector();
         enemyId = -9999;
         guildId = -9999;
-        lastAttackTime = 0L;
+        lastAutoSkillTime = 0L;
         taskOrders = new MyVector();
         moveQueue = new MyVector();
         hitStreak = 0;
@@ -1230,7 +1230,7 @@ public class Char extends Actor {
         // Auto skill casts at most once per 500 ms, and only one skill per call. It takes the
         // first type 2 skill outside ids 67 to 72 that is not cooling down and whose buffId is not
         // already in buffList.
-        if (ch.isLocalPlayer && isAutoSkill && getMyChar().statusMe != 14 && getMyChar().statusMe != 5 && ch.cHP > 0 && System.currentTimeMillis() - ch.lastAttackTime > 500L) {
+        if (ch.isLocalPlayer && isAutoSkill && getMyChar().statusMe != 14 && getMyChar().statusMe != 5 && ch.cHP > 0 && System.currentTimeMillis() - ch.lastAutoSkillTime > 500L) {
             for (int i = 0; i < ch.effects.size(); i++) {
                 boolean hasBuff = false;
                 skill = (EffectData) ch.effects.elementAt(i);
@@ -1246,7 +1246,7 @@ public class Char extends Actor {
                         GameScr.gI().setFocus(skill, true, false);
                         Service.gI().castSelfSkill();
                         ch.syncSkill();
-                        ch.lastAttackTime = System.currentTimeMillis();
+                        ch.lastAutoSkillTime = System.currentTimeMillis();
                         break;
                     }
                 }
@@ -3521,15 +3521,15 @@ public class Char extends Actor {
       // With a frame, the title shifts 5 px right. The frame icon sits at half the title width
       // plus (7 - offset) left of cx, e.g. width 40 and offset 5 give cx - 22.
       offset = 0;
-      if (frameFlag > 0) {
+      if (titleFrame > 0) {
         offset = 5;
       }
       mFont.normalFont.drawString(g, title, cx + offset, cy - labelStackHeight, 2, mFont.bigFont);
-      if (frameFlag == 3) {
+      if (titleFrame == 3) {
         SpriteDrawer.draw(g, 1215, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
-      } else if (frameFlag == 4) {
+      } else if (titleFrame == 4) {
         SpriteDrawer.draw(g, 1216, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
-      } else if (frameFlag == 2) {
+      } else if (titleFrame == 2) {
         SpriteDrawer.draw(g, 1217, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
       }
       labelStackHeight += 1;
