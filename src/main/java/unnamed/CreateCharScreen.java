@@ -19,8 +19,8 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
    * range.
    */
   private static int[][] headPartIds = new int[][]{{11, 26, 27, 28}, {2, 23, 24, 25}};
-  private static int[] leftPartIds = new int[]{9, 0};
-  private static int[] rightPartIds = new int[]{10, 1};
+  private static int[] legPartIds = new int[]{9, 0};
+  private static int[] armPartIds = new int[]{10, 1};
 
   private static ChatField nameField;
 
@@ -191,17 +191,17 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
 
       step = 2;
       int headPart = headPartIds[genderIndex][hairIndex];
-      int leftPart = leftPartIds[genderIndex];
-      int rightPart = rightPartIds[genderIndex];
+      int legPart = legPartIds[genderIndex];
+      int armPart = armPartIds[genderIndex];
       step = 3;
       ItemBag headBag = GameScr.partTemplates[headPart];
-      ItemBag leftBag = GameScr.partTemplates[leftPart];
-      ItemBag rightBag = GameScr.partTemplates[rightPart];
+      ItemBag legBag = GameScr.partTemplates[legPart];
+      ItemBag armBag = GameScr.partTemplates[armPart];
       int centerX = GameCanvas.screenWidth / 2;
       int baseY = GameScr.panelY + 50;
       step = 4;
-      SpriteDrawer.draw(g, leftBag.slots[Char.poseOffsets[0][1][0]].frameId, centerX + Char.poseOffsets[0][1][1] + leftBag.slots[Char.poseOffsets[0][1][0]].offsetX, baseY - Char.poseOffsets[0][1][2] + leftBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
-      SpriteDrawer.draw(g, rightBag.slots[Char.poseOffsets[0][2][0]].frameId, centerX + Char.poseOffsets[0][2][1] + rightBag.slots[Char.poseOffsets[0][2][0]].offsetX, baseY - Char.poseOffsets[0][2][2] + rightBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
+      SpriteDrawer.draw(g, legBag.slots[Char.poseOffsets[0][1][0]].frameId, centerX + Char.poseOffsets[0][1][1] + legBag.slots[Char.poseOffsets[0][1][0]].offsetX, baseY - Char.poseOffsets[0][1][2] + legBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
+      SpriteDrawer.draw(g, armBag.slots[Char.poseOffsets[0][2][0]].frameId, centerX + Char.poseOffsets[0][2][1] + armBag.slots[Char.poseOffsets[0][2][0]].offsetX, baseY - Char.poseOffsets[0][2][2] + armBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
       SpriteDrawer.draw(g, headBag.slots[Char.poseOffsets[0][0][0]].frameId, centerX + Char.poseOffsets[0][0][1] + headBag.slots[Char.poseOffsets[0][0][0]].offsetX, baseY - Char.poseOffsets[0][0][2] + headBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
       step = 5;
 
