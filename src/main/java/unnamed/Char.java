@@ -8861,18 +8861,18 @@ public class Char extends Actor {
         // 2 and 0-3 frame 3. For example, frameCount 25 gives 12, which is frame 0.
         int tick;
         if ((tick = GameCanvas.frameCount % 13) > 9) {
-            SpriteDrawer.drawSmallImage(g, frameIds[0], x, y, 0, 33);
+            SpriteDrawer.draw(g, frameIds[0], x, y, 0, 33);
             return;
         }
         if (tick > 6) {
-            SpriteDrawer.drawSmallImage(g, frameIds[1], x, y + 2, 0, 33);
+            SpriteDrawer.draw(g, frameIds[1], x, y + 2, 0, 33);
             return;
         }
         if (tick > 3) {
-            SpriteDrawer.drawSmallImage(g, frameIds[2], x - 2, y + 1, 0, 33);
+            SpriteDrawer.draw(g, frameIds[2], x - 2, y + 1, 0, 33);
             return;
         }
-        SpriteDrawer.drawSmallImage(g, frameIds[3], x - 2, y, 0, 33);
+        SpriteDrawer.draw(g, frameIds[3], x - 2, y, 0, 33);
     }
 
     // Same animation, transformed and anchored by facing direction
@@ -8887,18 +8887,18 @@ public class Char extends Actor {
         int anchor = direction == -1 ? 40 : 36;
         int tick;
         if ((tick = GameCanvas.frameCount % 13) > 9) {
-            SpriteDrawer.drawSmallImage(g, frameIds[0], x, y, transform, anchor);
+            SpriteDrawer.draw(g, frameIds[0], x, y, transform, anchor);
             return;
         }
         if (tick > 6) {
-            SpriteDrawer.drawSmallImage(g, frameIds[1], x, y, transform, anchor);
+            SpriteDrawer.draw(g, frameIds[1], x, y, transform, anchor);
             return;
         }
         if (tick > 3) {
-            SpriteDrawer.drawSmallImage(g, frameIds[2], x, y, transform, anchor);
+            SpriteDrawer.draw(g, frameIds[2], x, y, transform, anchor);
             return;
         }
-        SpriteDrawer.drawSmallImage(g, frameIds[3], x, y, transform, anchor);
+        SpriteDrawer.draw(g, frameIds[3], x, y, transform, anchor);
     }
 
     public final void paintWingStill(GameGraphics g, int x, int y) {
@@ -8906,7 +8906,7 @@ public class Char extends Actor {
         if ((frameIds = getWingFrameIds()) == null) {
             return;
         }
-        SpriteDrawer.drawSmallImage(g, frameIds[4], x - 2, y, 0, 33);
+        SpriteDrawer.draw(g, frameIds[4], x - 2, y, 0, 33);
     }
 
     private void setAsEffect(int i) {
@@ -10502,7 +10502,7 @@ public class Char extends Actor {
 		if (direction == 1) {
 			transform = 0;
 		}
-		SpriteDrawer.drawImage(g, poseFrames[poseIndex][frameIndex], cx, cy, transform, 33);
+		SpriteDrawer.draw(g, poseFrames[poseIndex][frameIndex], cx, cy, transform, 33);
 	}
 
 	private void paintCharacter(GameGraphics g, ItemBag wingBag, ItemBag bodyBag, int[] effectFrames) {
@@ -10514,11 +10514,11 @@ public class Char extends Actor {
 		}
 
 		if (wingBag != null) {
-			SpriteDrawer.drawImage(g, wingBag.slots[poseOffsets[poseFrame][3][0]].frameId, cx + (poseOffsets[poseFrame][3][1] + wingBag.slots[poseOffsets[poseFrame][3][0]].offsetX) * direction, cy - poseOffsets[poseFrame][3][2] + wingBag.slots[poseOffsets[poseFrame][3][0]].offsetY - 10 + extraOffsetY, transform, anchor);
+			SpriteDrawer.draw(g, wingBag.slots[poseOffsets[poseFrame][3][0]].frameId, cx + (poseOffsets[poseFrame][3][1] + wingBag.slots[poseOffsets[poseFrame][3][0]].offsetX) * direction, cy - poseOffsets[poseFrame][3][2] + wingBag.slots[poseOffsets[poseFrame][3][0]].offsetY - 10 + extraOffsetY, transform, anchor);
 		}
 
 		if (effectFrames != null && effectTimerB == -1) {
-			SpriteDrawer.drawImage(g, effectFrames[comboCount], cx + bodyShiftX + (frameOffsetX - 7) * direction, cy - SpriteDrawer.getImageHeight(getPartOffsetY()) - 19 + frameOffsetY + extraOffsetY, transform, 17);
+			SpriteDrawer.draw(g, effectFrames[comboCount], cx + bodyShiftX + (frameOffsetX - 7) * direction, cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 19 + frameOffsetY + extraOffsetY, transform, 17);
 		}
 
 		int layerOffsetX = -4;
@@ -10526,16 +10526,16 @@ public class Char extends Actor {
 			layerOffsetX = 4;
 		}
 
-		SpriteDrawer.drawImage(g, poseFrames[poseIndex][frameIndex], cx, cy, transform, 33);
+		SpriteDrawer.draw(g, poseFrames[poseIndex][frameIndex], cx, cy, transform, 33);
 		if (this.effectTimerA >= 0) {
 			drawHandLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
 		}else{
-			SpriteDrawer.drawImage(g, getFrameIndex(), cx + bodyShiftX + frameOffsetX * direction, cy - SpriteDrawer.getImageHeight(getPartOffsetY()) - 9 + frameOffsetY + extraOffsetY, transform, 33);
+			SpriteDrawer.draw(g, getFrameIndex(), cx + bodyShiftX + frameOffsetX * direction, cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 + frameOffsetY + extraOffsetY, transform, 33);
 		}
 		if (this.effectTimerC >= 0) {
 			drawArmLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
 		}else{
-			SpriteDrawer.drawImage(g, getSkillAnimationId(), cx + bodyShiftX + animOffsetX * direction, cy - poseOffsets[0][0][2] + bodyBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animOffsetY + extraOffsetY, transform, 17);
+			SpriteDrawer.draw(g, getSkillAnimationId(), cx + bodyShiftX + animOffsetX * direction, cy - poseOffsets[0][0][2] + bodyBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animOffsetY + extraOffsetY, transform, 17);
 		}
 		if (auraSkillId >= 0) {
 			drawHatLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);

@@ -232,10 +232,10 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
                 // row. With a pointer, every slot lists its own details below the figure.
                 if (!GameCanvas.hasPointer) {
                     int targetY = slotY + (slotHeight >> 1) + 16;
-                    SpriteDrawer.drawSprite(g, weaponBag.slots[Char.poseOffsets[0][3][0]].frameId, targetX + Char.poseOffsets[0][3][1] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, legBag.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + legBag.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + legBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, armBag.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + armBag.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + armBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, headBag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + headBag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + headBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
+                    SpriteDrawer.draw(g, weaponBag.slots[Char.poseOffsets[0][3][0]].frameId, targetX + Char.poseOffsets[0][3][1] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
+                    SpriteDrawer.draw(g, legBag.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + legBag.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + legBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
+                    SpriteDrawer.draw(g, armBag.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + armBag.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + armBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
+                    SpriteDrawer.draw(g, headBag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + headBag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + headBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
                     if (selectedIndex == i) {
                         mFont.bigFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[0]).append(": ")).append(playerNames[i]).toString(), GameCanvas.centerX, slotY - 45, 2);
                         mFont.normalFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(levels[i]).toString(), GameCanvas.centerX, slotY - 28, 2, mFont.shadowFont);
@@ -243,10 +243,10 @@ public final class CharSelectScreen extends BaseScreen implements CommandListene
                     }
                 } else {
                     int targetY = slotY + (slotHeight >> 1) - 5;
-                    SpriteDrawer.drawSprite(g, weaponBag.slots[Char.poseOffsets[0][3][0]].frameId, targetX + Char.poseOffsets[0][3][1] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, legBag.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + legBag.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + legBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, armBag.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + armBag.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + armBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
-                    SpriteDrawer.drawSprite(g, headBag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + headBag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + headBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
+                    SpriteDrawer.draw(g, weaponBag.slots[Char.poseOffsets[0][3][0]].frameId, targetX + Char.poseOffsets[0][3][1] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetX, targetY - Char.poseOffsets[0][3][2] + weaponBag.slots[Char.poseOffsets[0][3][0]].offsetY, 0, 0);
+                    SpriteDrawer.draw(g, legBag.slots[Char.poseOffsets[0][1][0]].frameId, targetX + Char.poseOffsets[0][1][1] + legBag.slots[Char.poseOffsets[0][1][0]].offsetX, targetY - Char.poseOffsets[0][1][2] + legBag.slots[Char.poseOffsets[0][1][0]].offsetY, 0, 0);
+                    SpriteDrawer.draw(g, armBag.slots[Char.poseOffsets[0][2][0]].frameId, targetX + Char.poseOffsets[0][2][1] + armBag.slots[Char.poseOffsets[0][2][0]].offsetX, targetY - Char.poseOffsets[0][2][2] + armBag.slots[Char.poseOffsets[0][2][0]].offsetY, 0, 0);
+                    SpriteDrawer.draw(g, headBag.slots[Char.poseOffsets[0][0][0]].frameId, targetX + Char.poseOffsets[0][0][1] + headBag.slots[Char.poseOffsets[0][0][0]].offsetX, targetY - Char.poseOffsets[0][0][2] + headBag.slots[Char.poseOffsets[0][0][0]].offsetY, 0, 0);
                     mFont.bigFont.drawString(g, playerNames[i], targetX, slotY + (slotHeight >> 1) + 5, 2);
                     mFont.normalFont.drawString(g, (new StringBuffer().append(mResources.infoLabels[1]).append(": ")).append(levels[i]).toString(), targetX, slotY + (slotHeight >> 1) + 22, 2);
                     // The info line is dropped on screens 200 wide or less.

@@ -38,18 +38,6 @@ public class SpriteDrawer {
         draw(g, id, x, y, transform, anchor);
     }
 
-    public static void drawImage(GameGraphics g, int id, int x, int y, int transform, int anchor) {
-        draw(g, id, x, y, transform, anchor);
-    }
-
-    public static void drawSmallImage(GameGraphics g, int id, int x, int y, int transform, int anchor) {
-        draw(g, id, x, y, transform, anchor);
-    }
-
-    public static void drawSprite(GameGraphics g, int id, int x, int y, int transform, int anchor) {
-        draw(g, id, x, y, transform, anchor);
-    }
-
     public static void drawSprite(GameGraphics g, SpriteFrame frame, int x, int y, int transform, int anchor) {
         if (frame != null) {
             draw(g, frame.imageId, x, y, transform, anchor);
@@ -62,10 +50,6 @@ public class SpriteDrawer {
             return 0;
         }
         return frameSizes[id][4];
-    }
-
-    public static int getImageHeight(int id) {
-        return frameHeight(id);
     }
 
     /**
