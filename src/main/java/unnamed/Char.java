@@ -1339,8 +1339,8 @@ public class Char extends Actor {
         }
         ch.idleTick = (ch.idleTick + 1) % 100;
         if (ch.isLocalPlayer) {
-            // targetChar is dropped once hidden or no longer in charList.
-            if (ch.targetChar != null && (ch.targetChar.isHidden() || !GameScr.charList.contains(ch.targetChar))) {
+            // targetChar is dropped once isFlying is set or it is no longer in charList.
+            if (ch.targetChar != null && (ch.targetChar.isFlying || !GameScr.charList.contains(ch.targetChar))) {
                 ch.targetChar = null;
             }
             // The local player is kept 10 px inside the map width, with horizontal speed zeroed at
@@ -10440,10 +10440,6 @@ public class Char extends Actor {
 
 	public final boolean isHuman() {
 		return this.isHuman;
-	}
-
-	public final boolean isHidden() {
-		return this.isFlying;
 	}
 
 	public final void loadPoseFrames() {
