@@ -103,8 +103,8 @@ public class Char extends Actor {
     public static AnimationData2 sharedData;
     public int armorId;
     public int baseHeight;
-    private int hitboxLeft;
-    private int headOffset;
+    private int halfWidth;
+    private int halfHeight;
     public boolean isJumping;
     private boolean isFollowingCam;
     public boolean isLocalPlayer;
@@ -564,8 +564,8 @@ public class Char extends Actor {
         title = "";
         armorId = 22;
         baseHeight = 32;
-        hitboxLeft = 11;
-        headOffset = 16;
+        halfWidth = 11;
+        halfHeight = 16;
         isJumping = true;
         isAttacking2 = false;
         isCrouching = false;
@@ -1682,21 +1682,21 @@ public class Char extends Actor {
                     } else {
                         ch.cx += ch.velocityX;
                     }
-                    // Walls are tested at the leading edge: flag 4 at cx+hitboxLeft when facing
-                    // right, flag 8 at cx-hitboxLeft-1 when facing left. Normally the local player
+                    // Walls are tested at the leading edge: flag 4 at cx+halfWidth when facing
+                    // right, flag 8 at cx-halfWidth-1 when facing left. Normally the local player
                     // is stopped flush against the tile. When counterC is 1 the wall instead turns
                     // the walk into a jump with velocity lowered by 10.
                     if (ch.direction == 1) {
                         if (GameScr.counterC != 1) {
-                            if (TileMap.tileTypeAt(ch.cx + ch.hitboxLeft, ch.cy - ch.headOffset, 4)) {
+                            if (TileMap.tileTypeAt(ch.cx + ch.halfWidth, ch.cy - ch.halfHeight, 4)) {
                                 if (ch.isLocalPlayer) {
                                     ch.velocityX = 0;
-                                    ch.cx = TileMap.alignToTile(ch.cx + ch.hitboxLeft) - ch.hitboxLeft;
+                                    ch.cx = TileMap.alignToTile(ch.cx + ch.halfWidth) - ch.halfWidth;
                                 } else {
                                     ch.snapToTarget();
                                 }
                             }
-                        } else if (TileMap.tileTypeAt(ch.cx + ch.hitboxLeft, ch.cy - ch.headOffset, 4)) {
+                        } else if (TileMap.tileTypeAt(ch.cx + ch.halfWidth, ch.cy - ch.halfHeight, 4)) {
                             if (ch.isLocalPlayer) {
                                 ch.statusMe = 3;
                                 if (ch.statusMe == 3) {
@@ -1707,15 +1707,15 @@ public class Char extends Actor {
                             }
                         }
                     } else if (GameScr.counterC != 1) {
-                        if (TileMap.tileTypeAt(ch.cx - ch.hitboxLeft - 1, ch.cy - ch.headOffset, 8)) {
+                        if (TileMap.tileTypeAt(ch.cx - ch.halfWidth - 1, ch.cy - ch.halfHeight, 8)) {
                             if (ch.isLocalPlayer) {
                                 ch.velocityX = 0;
-                                ch.cx = TileMap.alignToTile(ch.cx - ch.hitboxLeft - 1) + TileMap.size + ch.hitboxLeft;
+                                ch.cx = TileMap.alignToTile(ch.cx - ch.halfWidth - 1) + TileMap.size + ch.halfWidth;
                             } else {
                                 ch.snapToTarget();
                             }
                         }
-                    } else if (TileMap.tileTypeAt(ch.cx - ch.hitboxLeft - 1, ch.cy - ch.headOffset, 8)) {
+                    } else if (TileMap.tileTypeAt(ch.cx - ch.halfWidth - 1, ch.cy - ch.halfHeight, 8)) {
                         if (ch.isLocalPlayer) {
                             ch.statusMe = 3;
                             if (ch.statusMe == 3) {
@@ -1878,15 +1878,15 @@ public class Char extends Actor {
                         }
                     }
                     if (ch.direction == 1) {
-                        if ((TileMap.tileTypeAt(ch.cx + ch.hitboxLeft, ch.cy - 1) & 4) == 4) {
-                            if (ch.cx <= TileMap.alignToTile(ch.cx + ch.hitboxLeft) + 12) {
-                                ch.cx = TileMap.alignToTile(ch.cx + ch.hitboxLeft) - ch.hitboxLeft;
+                        if ((TileMap.tileTypeAt(ch.cx + ch.halfWidth, ch.cy - 1) & 4) == 4) {
+                            if (ch.cx <= TileMap.alignToTile(ch.cx + ch.halfWidth) + 12) {
+                                ch.cx = TileMap.alignToTile(ch.cx + ch.halfWidth) - ch.halfWidth;
                                 ch.velocityX = 0;
                             }
                         }
-                    } else if ((TileMap.tileTypeAt(ch.cx - ch.hitboxLeft, ch.cy - 1) & 8) == 8) {
-                        if (ch.cx >= TileMap.alignToTile(ch.cx - ch.hitboxLeft) + 12) {
-                            ch.cx = TileMap.alignToTile(ch.cx + 24 - ch.hitboxLeft) + ch.hitboxLeft;
+                    } else if ((TileMap.tileTypeAt(ch.cx - ch.halfWidth, ch.cy - 1) & 8) == 8) {
+                        if (ch.cx >= TileMap.alignToTile(ch.cx - ch.halfWidth) + 12) {
+                            ch.cx = TileMap.alignToTile(ch.cx + 24 - ch.halfWidth) + ch.halfWidth;
                             ch.velocityX = 0;
                         }
                     }
@@ -2246,10 +2246,10 @@ public class Char extends Actor {
 		if (direction == 1) {
 			// Flag 4 blocks movement to the right and flag 8 blocks movement to the left, each
 			// tested at the hitbox edge.
-			if ((TileMap.tileTypeAt(cx + hitboxLeft, cy - headOffset) & 4) == 4) {
+			if ((TileMap.tileTypeAt(cx + halfWidth, cy - halfHeight) & 4) == 4) {
 				velocityX = 0;
 			}
-		} else if ((TileMap.tileTypeAt(cx - hitboxLeft, cy - headOffset) & 8) == 8) {
+		} else if ((TileMap.tileTypeAt(cx - halfWidth, cy - halfHeight) & 8) == 8) {
 			velocityX = 0;
 		}
 		if (cy > baseHeight && TileMap.tileTypeAt(cx, cy - baseHeight, 8192)) {
@@ -2421,14 +2421,14 @@ public class Char extends Actor {
 			velocityY++;
 		}
 		if (direction == 1) {
-			if ((TileMap.tileTypeAt(cx + hitboxLeft, cy - 1) & 4) == 4
-					&& cx <= TileMap.alignToTile(cx + hitboxLeft) + 12) {
-				cx = TileMap.alignToTile(cx + hitboxLeft) - hitboxLeft;
+			if ((TileMap.tileTypeAt(cx + halfWidth, cy - 1) & 4) == 4
+					&& cx <= TileMap.alignToTile(cx + halfWidth) + 12) {
+				cx = TileMap.alignToTile(cx + halfWidth) - halfWidth;
 				velocityX = 0;
 			}
-		} else if ((TileMap.tileTypeAt(cx - hitboxLeft, cy - 1) & 8) == 8
-				&& cx >= TileMap.alignToTile(cx - hitboxLeft) + 12) {
-			cx = TileMap.alignToTile(cx + 24 - hitboxLeft) + hitboxLeft;
+		} else if ((TileMap.tileTypeAt(cx - halfWidth, cy - 1) & 8) == 8
+				&& cx >= TileMap.alignToTile(cx - halfWidth) + 12) {
+			cx = TileMap.alignToTile(cx + 24 - halfWidth) + halfWidth;
 			velocityX = 0;
 		}
 		// Landing needs a fall speed above 4, and groundY either unset (0) or at or above the row
@@ -2497,13 +2497,13 @@ public class Char extends Actor {
 		// poseFrame cycles through 2 to 6 while swimming.
 		poseFrame = bodyStyle + 2;
 		if (direction == 1) {
-			if (TileMap.tileTypeAt(cx + hitboxLeft, cy - 1, 4)) {
+			if (TileMap.tileTypeAt(cx + halfWidth, cy - 1, 4)) {
 				velocityX = 0;
-				cx = TileMap.alignToTile(cx + hitboxLeft) - hitboxLeft;
+				cx = TileMap.alignToTile(cx + halfWidth) - halfWidth;
 			}
-		} else if (TileMap.tileTypeAt(cx - hitboxLeft - 1, cy - 1, 8)) {
+		} else if (TileMap.tileTypeAt(cx - halfWidth - 1, cy - 1, 8)) {
 			velocityX = 0;
-			cx = TileMap.alignToTile(cx - hitboxLeft - 1) + TileMap.size + hitboxLeft;
+			cx = TileMap.alignToTile(cx - halfWidth - 1) + TileMap.size + halfWidth;
 		}
 		cx += velocityX;
 		if (velocityX > 0) {
@@ -3271,15 +3271,15 @@ public class Char extends Actor {
 	      // hitStreak picks the sprite by threshold: below 2, below 4, below 8. At 8 or more it
 	      // alternates two sprites on every paint.
 	      if (hitStreak < 2) {
-	        SpriteDrawer.draw(gfx, 1366, cx, cy - headOffset, 0, 3);
+	        SpriteDrawer.draw(gfx, 1366, cx, cy - halfHeight, 0, 3);
 	      } else if (hitStreak < 4) {
-	        SpriteDrawer.draw(gfx, 1367, cx, cy - headOffset, 0, 3);
+	        SpriteDrawer.draw(gfx, 1367, cx, cy - halfHeight, 0, 3);
 	      } else if (hitStreak < 8) {
-	        SpriteDrawer.draw(gfx, 1368, cx, cy - headOffset, 0, 3);
+	        SpriteDrawer.draw(gfx, 1368, cx, cy - halfHeight, 0, 3);
 	      } else if (GameCanvas.frameCount % 2 == 0) {
-	        SpriteDrawer.draw(gfx, 1369, cx, cy - headOffset, 0, 3);
+	        SpriteDrawer.draw(gfx, 1369, cx, cy - halfHeight, 0, 3);
 	      } else {
-	        SpriteDrawer.draw(gfx, 1370, cx, cy - headOffset, 0, 3);
+	        SpriteDrawer.draw(gfx, 1370, cx, cy - halfHeight, 0, 3);
 	      }
 	    }
 	    // A failure in the companion is printed and swallowed so the effect list and front layer
@@ -10281,7 +10281,7 @@ public class Char extends Actor {
 			// Effect ids 114, 115, 139 and 144 play their own effects. Other ids play nothing when
 			// showEffect is true.
 			if (effectId == 114) {
-				EffectManager.play(32, cx, cy - headOffset, 1);
+				EffectManager.play(32, cx, cy - halfHeight, 1);
 			} else if (effectId == 115) {
 				EffectManager.play(85, cx, cy, 1);
 			} else if (effectId == 139) {
