@@ -8909,16 +8909,16 @@ public class Char extends Actor {
         SpriteDrawer.draw(g, frameIds[4], x - 2, y, 0, 33);
     }
 
-    private void setAsEffect(int i) {
+    private void setAsEffect(int effectIndex) {
         attackFrameA = 0;
-        attackEffectA = GameScr.charEffects[i];
+        attackEffectA = GameScr.charEffects[effectIndex];
     }
     
 
-    public final void setActiveEffect(int i) {
+    public final void setActiveEffect(int effectIndex) {
         // Resetting the counter makes the new effect start from its first frame.
         attackFrameB = 0;
-        activeEffect = GameScr.charEffects[i];
+        activeEffect = GameScr.charEffects[effectIndex];
     }
 
     public static int indexOfChar(int id) {
@@ -10501,7 +10501,7 @@ public class Char extends Actor {
 		SpriteDrawer.draw(g, poseFrames[poseIndex][frameIndex], cx, cy, transform, 33);
 	}
 
-	private void paintCharacter(GameGraphics g, ItemBag wingBag, ItemBag bodyBag, int[] effectFrames) {
+	private void paintCharacter(GameGraphics g, ItemBag weaponBag, ItemBag headBag, int[] effectFrames) {
 		int transform = 2;
 		int anchor = 24;
 		if (direction == 1) {
@@ -10509,8 +10509,8 @@ public class Char extends Actor {
 			anchor = 0;
 		}
 
-		if (wingBag != null) {
-			SpriteDrawer.draw(g, wingBag.slots[poseOffsets[poseFrame][3][0]].frameId, cx + (poseOffsets[poseFrame][3][1] + wingBag.slots[poseOffsets[poseFrame][3][0]].offsetX) * direction, cy - poseOffsets[poseFrame][3][2] + wingBag.slots[poseOffsets[poseFrame][3][0]].offsetY - 10 + extraOffsetY, transform, anchor);
+		if (weaponBag != null) {
+			SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[poseFrame][3][0]].frameId, cx + (poseOffsets[poseFrame][3][1] + weaponBag.slots[poseOffsets[poseFrame][3][0]].offsetX) * direction, cy - poseOffsets[poseFrame][3][2] + weaponBag.slots[poseOffsets[poseFrame][3][0]].offsetY - 10 + extraOffsetY, transform, anchor);
 		}
 
 		if (effectFrames != null && effectTimerB == -1) {
@@ -10531,7 +10531,7 @@ public class Char extends Actor {
 		if (this.effectTimerC >= 0) {
 			drawArmLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
 		}else{
-			SpriteDrawer.draw(g, getSkillAnimationId(), cx + bodyShiftX + animOffsetX * direction, cy - poseOffsets[0][0][2] + bodyBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animOffsetY + extraOffsetY, transform, 17);
+			SpriteDrawer.draw(g, getSkillAnimationId(), cx + bodyShiftX + animOffsetX * direction, cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animOffsetY + extraOffsetY, transform, 17);
 		}
 		if (auraSkillId >= 0) {
 			drawHatLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
