@@ -412,10 +412,10 @@ public class Char extends Actor {
     public boolean isTransformed;
     public EffectData pendingSkill;
     public boolean isHidden2;
-    private int skillX;
-    private int skillY;
-    private int skillX2;
-    private int skillY2;
+    private int trailX;
+    private int trailY;
+    private int rearTrailX;
+    private int rearTrailY;
     private int[][] poseFrames;
     private int frameIndex;
     private int poseIndex;
@@ -1115,17 +1115,17 @@ public class Char extends Actor {
         FrameAnimator fxRight;
         if (ch.isCrouching) {
             // Item 443 at upgrade 2 or more adds a pair of trail animators each frame while
-            // crouching, 1 and 4 px from skillX. Shape 1737 lifts them by 5 px.
+            // crouching, 1 and 4 px from trailX. Shape 1737 lifts them by 5 px.
             if (ch.equipItems[4].template.id == 443 && ch.equipItems[4].upgrade >= 2) {
                 if (ch.shapeIds[1] == 1737) {
-                    ch.skillY -= 5;
+                    ch.trailY -= 5;
                 }
                 if (ch.direction != 1) {
-                    fxLeft = new FrameAnimator(ch.skillX - 4, ch.skillY, 0);
-                    fxRight = new FrameAnimator(ch.skillX - 1, ch.skillY, 0);
+                    fxLeft = new FrameAnimator(ch.trailX - 4, ch.trailY, 0);
+                    fxRight = new FrameAnimator(ch.trailX - 1, ch.trailY, 0);
                 } else {
-                    fxLeft = new FrameAnimator(ch.skillX + 4, ch.skillY, 0);
-                    fxRight = new FrameAnimator(ch.skillX + 1, ch.skillY, 0);
+                    fxLeft = new FrameAnimator(ch.trailX + 4, ch.trailY, 0);
+                    fxRight = new FrameAnimator(ch.trailX + 1, ch.trailY, 0);
                 }
                 if (ch.statusMe != 1 || ch.statusMe != 6) {
                     ch.trailEffects.addElement(fxLeft);
@@ -1146,11 +1146,11 @@ public class Char extends Actor {
             // 2 or 10.
             if (ch.equipItems[4].template.id == 524 && ch.equipItems[4].upgrade >= 2) {
                 if (ch.direction != 1) {
-                    fxLeft = new FrameAnimator(ch.skillX, ch.skillY, 1);
-                    fxRight = new FrameAnimator(ch.skillX2, ch.skillY2, 1);
+                    fxLeft = new FrameAnimator(ch.trailX, ch.trailY, 1);
+                    fxRight = new FrameAnimator(ch.rearTrailX, ch.rearTrailY, 1);
                 } else {
-                    fxLeft = new FrameAnimator(ch.skillX, ch.skillY, 1);
-                    fxRight = new FrameAnimator(ch.skillX2, ch.skillY2, 1);
+                    fxLeft = new FrameAnimator(ch.trailX, ch.trailY, 1);
+                    fxRight = new FrameAnimator(ch.rearTrailX, ch.rearTrailY, 1);
                 }
                 if ((ch.statusMe == 2 || ch.statusMe == 10) && GameCanvas.frameCount % 3 == 0) {
                     ch.trailEffects.addElement(fxLeft);
@@ -1584,11 +1584,11 @@ public class Char extends Actor {
                     ch.actionTick = 0;
                     if (ch.isCrouching) {
                         if (ch.direction == 1) {
-                            ch.skillX = ch.cx + 21 + 4;
-                            ch.skillY = ch.cy - 15;
+                            ch.trailX = ch.cx + 21 + 4;
+                            ch.trailY = ch.cy - 15;
                         } else {
-                            ch.skillX = ch.cx - 24 - 4;
-                            ch.skillY = ch.cy - 15;
+                            ch.trailX = ch.cx - 24 - 4;
+                            ch.trailY = ch.cy - 15;
                         }
                     }
                     for (int i = 0; i < ch.trailEffects.size(); i++) {
@@ -1639,30 +1639,30 @@ public class Char extends Actor {
                     if (ch.isCrouching) {
                         if (ch.direction == 1) {
                             if (ch.shapeIds[bouncePhase] == 1737) {
-                                ch.skillX = ch.cx + 21 + 4;
-                                ch.skillY = ch.cy - 19;
+                                ch.trailX = ch.cx + 21 + 4;
+                                ch.trailY = ch.cy - 19;
                             } else {
-                                ch.skillX = ch.cx + 21 + 4;
-                                ch.skillY = ch.cy - 16;
+                                ch.trailX = ch.cx + 21 + 4;
+                                ch.trailY = ch.cy - 16;
                             }
                         } else if (ch.shapeIds[bouncePhase] == 1737) {
-                            ch.skillX = ch.cx - 24 - 4;
-                            ch.skillY = ch.cy - 19;
+                            ch.trailX = ch.cx - 24 - 4;
+                            ch.trailY = ch.cy - 19;
                         } else {
-                            ch.skillX = ch.cx - 24 - 4;
-                            ch.skillY = ch.cy - 16;
+                            ch.trailX = ch.cx - 24 - 4;
+                            ch.trailY = ch.cy - 16;
                         }
                     } else if (ch.isAttacking2) {
                         if (ch.direction == 1) {
-                            ch.skillX = ch.cx + 15;
-                            ch.skillX2 = ch.cx - 25;
-                            ch.skillY = ch.cy;
-                            ch.skillY2 = ch.cy;
+                            ch.trailX = ch.cx + 15;
+                            ch.rearTrailX = ch.cx - 25;
+                            ch.trailY = ch.cy;
+                            ch.rearTrailY = ch.cy;
                         } else {
-                            ch.skillX = ch.cx - 18;
-                            ch.skillX2 = ch.cx + 25;
-                            ch.skillY = ch.cy;
-                            ch.skillY2 = ch.cy;
+                            ch.trailX = ch.cx - 18;
+                            ch.rearTrailX = ch.cx + 25;
+                            ch.trailY = ch.cy;
+                            ch.rearTrailY = ch.cy;
                         }
                     }
                     int abDX = 0;
@@ -1805,11 +1805,11 @@ public class Char extends Actor {
                     ch.actionTick = 0;
                     if (ch.isCrouching) {
                         if (ch.direction == 1) {
-                            ch.skillX = ch.cx + 21 + 4;
-                            ch.skillY = ch.cy - 30;
+                            ch.trailX = ch.cx + 21 + 4;
+                            ch.trailY = ch.cy - 30;
                         } else {
-                            ch.skillX = ch.cx - 23 - 4;
-                            ch.skillY = ch.cy - 30;
+                            ch.trailX = ch.cx - 23 - 4;
+                            ch.trailY = ch.cy - 30;
                         }
                     }
                     if (GameScr.counterC == 1) {
@@ -1945,11 +1945,11 @@ public class Char extends Actor {
                     ch.actionTick = 0;
                     if (ch.isCrouching) {
                         if (ch.direction == 1) {
-                            ch.skillX = ch.cx + 21 + 4;
-                            ch.skillY = ch.cy - 19;
+                            ch.trailX = ch.cx + 21 + 4;
+                            ch.trailY = ch.cy - 19;
                         } else {
-                            ch.skillX = ch.cx - 24;
-                            ch.skillY = ch.cy - 20;
+                            ch.trailX = ch.cx - 24;
+                            ch.trailY = ch.cy - 20;
                         }
                     }
                     ch.updateAirborne();
