@@ -35,11 +35,10 @@ public class ChatField implements CommandListener2 {
     public boolean focused;
     public boolean visible;
     public MenuButton focusButton;
-    public MenuButton submitButton;
     private int maxLength = 100;
 
     public ChatField() {
-        focusButton = submitButton = new MenuButton(mResources.titleInput, this, 1, null);
+        focusButton = new MenuButton(mResources.titleInput, this, 1, null);
     }
 
     /** Opens the native TextBox. */

@@ -69,7 +69,7 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
     this.genderButton = new MenuButton("", this, 8002, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.buttonWidth / 2, GameScr.panelY + 70 + 30);
     this.hairButton = new MenuButton("", this, 8003, null, GameScr.panelX + GameScr.panelWidth / 2 - BaseScreen.buttonWidth / 2, GameScr.panelY + 70 + 70);
 
-    this.rightCommand = nameField.submitButton;
+    this.rightCommand = nameField.focusButton;
   }
 
   public final void switchToMe() {
@@ -137,7 +137,7 @@ public final class CreateCharScreen extends BaseScreen implements CommandListene
     // Focus on row 0 gives the soft key to the name field. Row 1 removes it. Row 2 leaves it as it
     // was.
     if(focusIndex == 0) {
-      this.rightCommand = nameField.submitButton;
+      this.rightCommand = nameField.focusButton;
       nameField.reset();
     }
 
