@@ -8188,21 +8188,21 @@ public class Char extends Actor {
             // This path runs when statusMe is not 3 and isAlternateForm is not set. The key is
             // built with String.valueOf, which gives the same decimal text as the StringBuffer
             // appends in the other branches, such as "23".
-            MapData2 cfd = (MapData2)MapData2.npcs.get(new StringBuffer(String.valueOf(headPart)).toString());
-            if (cfd != null) {
+            MapData2 npcFrame = (MapData2)MapData2.npcs.get(new StringBuffer(String.valueOf(headPart)).toString());
+            if (npcFrame != null) {
                 // The slot 4 id is again used as decimal text. A miss here falls through to the
                 // switch even when the head part entry exists.
-                MapData2 fd = (MapData2) cfd.children.get(new StringBuffer(String.valueOf(equipItems[4].template.id)).toString());
-                if (fd != null) {
+                MapData2 bodyFrame = (MapData2) npcFrame.children.get(new StringBuffer(String.valueOf(equipItems[4].template.id)).toString());
+                if (bodyFrame != null) {
                     // The entry's values are copied unchanged, with no slot 4 adjustment on a
                     // table hit.
-                    animOffsetX = fd.minLevel;
-                    animOffsetY = fd.maxLevel;
+                    animOffsetX = bodyFrame.minLevel;
+                    animOffsetY = bodyFrame.maxLevel;
                     // The template-over-groupId precedence is the same as on the other two paths.
                     if (template != null) {
                         returnValue = template.slots[direction2].value;
                     } else {
-                        returnValue = cfd.groupId;
+                        returnValue = npcFrame.groupId;
                     }
                     return returnValue;
                 }
