@@ -526,10 +526,9 @@ public class Char extends Actor {
         // stored in. On any failure both flags keep false.
         try {
             // Load the saved flag settings
-            ByteArrayInputStream stream = new ByteArrayInputStream(TaskOrder.realdata("V7ProSetting"));
-            DataInputStream stream1 = new DataInputStream(stream);
-            MuaCoLenh = stream1.readBoolean();
-            DungCoLenh = stream1.readBoolean();
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(TaskOrder.realdata("V7ProSetting")));
+            MuaCoLenh = in.readBoolean();
+            DungCoLenh = in.readBoolean();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -722,20 +721,20 @@ public class Char extends Actor {
             for (int i = 0; i < vector.size(); i++) {
                 Item item;
                 if ((item = (Item) vector.elementAt(i)) != null) {
-                    for (int i1 = i + 1; i1 < vector.size(); i1++) {
-                        Item item1;
+                    for (int j = i + 1; j < vector.size(); j++) {
+                        Item other;
                         // Stacks merge only when the template and the lock state match, so locked
                         // and unlocked stacks stay apart. The later stack is added to the earlier
                         // one and its bag slot is cleared through index, which must equal its
                         // array index. Stacks of 5 and 7 become one stack of 12 in the earlier
                         // slot.
-                        if ((item1 = (Item) vector.elementAt(i1)) != null && item.template.equals(item1.template)
-                                && item.isLocked == item1.isLocked) {
-                            item.quantity += item1.quantity;
-                            this.arrItemBag[item1.index] = null;
+                        if ((other = (Item) vector.elementAt(j)) != null && item.template.equals(other.template)
+                                && item.isLocked == other.isLocked) {
+                            item.quantity += other.quantity;
+                            this.arrItemBag[other.index] = null;
                             // Nulling the vector entry keeps a merged stack from being counted
                             // again in a later outer pass.
-                            vector.setElementAt(null, i1);
+                            vector.setElementAt(null, j);
                         }
                     }
                 }
@@ -746,11 +745,10 @@ public class Char extends Actor {
                     // The scan stops at i, so an item only ever moves toward the front and keeps
                     // its order among the others. With no gap before it, the loop reaches i itself
                     // and leaves the item in place.
-                    for (int i1 = 0; i1 <= i; i1++) {
-                        if (this.arrItemBag[i1] == null) {
-                            Item[] arrItemBag = this.arrItemBag;
-                            arrItemBag[i1] = arrItemBag[i];
-                            this.arrItemBag[i1].index = i1;
+                    for (int j = 0; j <= i; j++) {
+                        if (this.arrItemBag[j] == null) {
+                            this.arrItemBag[j] = this.arrItemBag[i];
+                            this.arrItemBag[j].index = j;
                             this.arrItemBag[i] = null;
                             break;
                         }
@@ -778,24 +776,23 @@ public class Char extends Actor {
             for (int i = 0; i < vector.size(); i++) {
                 Item item;
                 if ((item = (Item) vector.elementAt(i)) != null) {
-                    for (int i1 = i + 1; i1 < vector.size(); i1++) {
-                        Item item1;
-                        if ((item1 = (Item) vector.elementAt(i1)) != null && item.template.equals(item1.template)
-                                && item.isLocked == item1.isLocked) {
-                            item.quantity += item1.quantity;
-                            boxItems[item1.index] = null;
-                            vector.setElementAt(null, i1);
+                    for (int j = i + 1; j < vector.size(); j++) {
+                        Item other;
+                        if ((other = (Item) vector.elementAt(j)) != null && item.template.equals(other.template)
+                                && item.isLocked == other.isLocked) {
+                            item.quantity += other.quantity;
+                            boxItems[other.index] = null;
+                            vector.setElementAt(null, j);
                         }
                     }
                 }
             }
             for (int i = 0; i < boxItems.length; i++) {
                 if (boxItems[i] != null) {
-                    for (int i1 = 0; i1 <= i; i1++) {
-                        if (boxItems[i1] == null) {
-                            Item[] items = boxItems;
-                            items[i1] = items[i];
-                            boxItems[i1].index = i1;
+                    for (int j = 0; j <= i; j++) {
+                        if (boxItems[j] == null) {
+                            boxItems[j] = boxItems[i];
+                            boxItems[j].index = j;
                             boxItems[i] = null;
                             break;
                         }
@@ -818,27 +815,27 @@ public class Char extends Actor {
         if ((item = arrItemBag[index]).isTypeBody()) {
             item.isLocked = true;
             item.typeUI = 5;
-            Item item1 = bodyItems[item.template.type];
+            Item oldItem = bodyItems[item.template.type];
             arrItemBag[index] = null;
-            if (item1 != null) {
-                item1.typeUI = 3;
+            if (oldItem != null) {
+                oldItem.typeUI = 3;
                 bodyItems[item.template.type] = null;
-                item1.index = index;
-                arrItemBag[index] = item1;
+                oldItem.index = index;
+                arrItemBag[index] = oldItem;
             }
             item.index = item.template.type;
             bodyItems[item.index] = item;
             // Rebuilds the drawn parts from all worn items: type 1 sets weaponPart, type 2
             // armorPart and type 6 bodyPart. Other types leave the parts unchanged.
             for (int i = 0; i < bodyItems.length; i++) {
-                Item item2;
-                if ((item2 = bodyItems[i]) != null) {
-                    if (item2.template.type == 1) {
-                        weaponPart = item2.template.part;
-                    } else if (item2.template.type == 2) {
-                        armorPart = item2.template.part;
-                    } else if (item2.template.type == 6) {
-                        bodyPart = item2.template.part;
+                Item worn;
+                if ((worn = bodyItems[i]) != null) {
+                    if (worn.template.type == 1) {
+                        weaponPart = worn.template.part;
+                    } else if (worn.template.type == 2) {
+                        armorPart = worn.template.part;
+                    } else if (worn.template.type == 6) {
+                        bodyPart = worn.template.part;
                     }
                 }
             }
@@ -853,12 +850,12 @@ public class Char extends Actor {
                 // Mount slots are the template type minus 29, so types 29 to 33 fill equipItems
                 // slots 0 to 4. index is set to the type, not the slot.
                 if ((slot = item.template.type - 29) == i) {
-                    Item item1;
-                    if ((item1 = equipItems[slot]) != null) {
-                        item1.typeUI = 41;
+                    Item oldItem;
+                    if ((oldItem = equipItems[slot]) != null) {
+                        oldItem.typeUI = 41;
                         equipItems[slot] = null;
-                        item1.index = index;
-                        arrItemBag[index] = item1;
+                        oldItem.index = index;
+                        arrItemBag[index] = oldItem;
                     }
                     item.index = item.template.type;
                     equipItems[slot] = item;
