@@ -4449,19 +4449,19 @@ public class Char extends Actor {
                     // through the catch.
                     if (this.equipItems[4].template.id == 485) {
                         if (this.equipItems[4].upgrade < 2) {
-                            SpriteDrawer.drawFrame(g, 1800, this.restX, this.restY, 2, 33);
+                            SpriteDrawer.draw(g, 1800, this.restX, this.restY, 2, 33);
                         } else {
-                            SpriteDrawer.drawFrame(g, 2063, this.restX, this.restY, 2, 33);
+                            SpriteDrawer.draw(g, 2063, this.restX, this.restY, 2, 33);
                         }
                     } else if (this.equipItems[4].template.id == 524) {
                         if (this.equipItems[4].upgrade < 2) {
-                            SpriteDrawer.drawFrame(g, 2067, this.restX, this.restY, 2, 33);
+                            SpriteDrawer.draw(g, 2067, this.restX, this.restY, 2, 33);
                         } else {
-                            SpriteDrawer.drawFrame(g, 2071, this.restX, this.restY, 2, 33);
+                            SpriteDrawer.draw(g, 2071, this.restX, this.restY, 2, 33);
                         }
                     }
                 }
-                SpriteDrawer.drawFrame(g, 1040, this.cx, this.cy, 0, 33);
+                SpriteDrawer.draw(g, 1040, this.cx, this.cy, 0, 33);
 
             } else if (this.isHidden) {
                 // Hidden: only the local player sees a blinking icon
@@ -4470,9 +4470,9 @@ public class Char extends Actor {
                     // hidden character that is not the local player draws nothing here, though the
                     // canTrade marker below still applies.
                     if (GameCanvas.frameCount % 50 == 48 || GameCanvas.frameCount % 50 == 90) {
-                        SpriteDrawer.drawFrame(g, 1196, this.cx, this.cy - 18, 0, 3);
+                        SpriteDrawer.draw(g, 1196, this.cx, this.cy - 18, 0, 3);
                     } else {
-                        SpriteDrawer.drawFrame(g, 1195, this.cx, this.cy - 18, 0, 3);
+                        SpriteDrawer.draw(g, 1195, this.cx, this.cy - 18, 0, 3);
                     }
                 }
 
@@ -4535,9 +4535,9 @@ public class Char extends Actor {
                             crouchOffsetX = this.statusMe == 3 ? -5 * this.direction : 0;
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 1711, this.cx, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, 1711, this.cx, this.cy + 2, 0, 33);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 1709 : 1710, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 1709 : 1710, this.cx, this.cy, 0, 33);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
@@ -4545,7 +4545,7 @@ public class Char extends Actor {
                                     // The head is placed from pose 0 of the table, not the current
                                     // poseFrame, so it holds still while crouching. animOffsetX
                                     // and animOffsetY add their own offsets.
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                    SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
@@ -4556,7 +4556,7 @@ public class Char extends Actor {
                                     // The body y is lifted by the height of the frame from
                                     // getPartOffsetY plus 8 px. frameOffsetX and frameOffsetY shift it
                                     // sideways and down.
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                    SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             0, 33);
@@ -4565,14 +4565,14 @@ public class Char extends Actor {
                             } else {
                                 // flipped
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 1711, this.cx, this.cy + 2, 2, 33);
+                                    SpriteDrawer.draw(g, 1711, this.cx, this.cy + 2, 2, 33);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 1709 : 1710, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 1709 : 1710, this.cx, this.cy, 2, 33);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                    SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
@@ -4580,7 +4580,7 @@ public class Char extends Actor {
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                    SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             2, 33);
@@ -4602,18 +4602,18 @@ public class Char extends Actor {
 
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 2057, this.cx, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy + 2, 0, 33);
                                 } else if (!this.isAlternateForm) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2056 : 2055, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2056 : 2055, this.cx, this.cy, 0, 33);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, 2057, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy, 0, 33);
                                 }
                                 // For status 2, an extra getSpecialEffectIds sprite is drawn 25 px
                                 // to the side: cx - 25 when facing direction 1 and cx + 25 when
                                 // flipped. handFrame was advanced and wrapped to the array length
                                 // above.
                                 if (this.statusMe == 2 && specialIds != null) {
-                                    SpriteDrawer.drawFrame(g, specialIds[this.handFrame], this.cx - 25, this.cy - 2, 0, 33);
+                                    SpriteDrawer.draw(g, specialIds[this.handFrame], this.cx - 25, this.cy - 2, 0, 33);
                                 }
                                 // The alternate form draws the head and body 3 px further left and
                                 // 1 px higher.
@@ -4621,7 +4621,7 @@ public class Char extends Actor {
                                     if (headData != null) {
                                         drawArmLayer(g, this.cx, this.cy - 8, 2);
                                     } else {
-                                        SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                        SpriteDrawer.draw(g, getSkillAnimationId(),
                                                 this.cx + crouchOffsetX + this.animOffsetX * this.direction,
                                                 this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                                 0, 17);
@@ -4629,7 +4629,7 @@ public class Char extends Actor {
                                     if (armorData != null) {
                                         drawHandLayer(g, this.cx, this.cy - 8, 2);
                                     } else {
-                                        SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                        SpriteDrawer.draw(g, getFrameIndex(),
                                                 this.cx + this.frameOffsetX * this.direction,
                                                 this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                                 0, 33);
@@ -4639,7 +4639,7 @@ public class Char extends Actor {
                                     if (headData != null) {
                                         drawArmLayer(g, this.cx, this.cy - 8, 2);
                                     } else {
-                                        SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                        SpriteDrawer.draw(g, getSkillAnimationId(),
                                                 this.cx + crouchOffsetX + this.animOffsetX * this.direction - 3,
                                                 this.cy - 1 - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                                 0, 17);
@@ -4647,7 +4647,7 @@ public class Char extends Actor {
                                     if (armorData != null) {
                                         drawHandLayer(g, this.cx, this.cy - 8, 2);
                                     } else {
-                                        SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                        SpriteDrawer.draw(g, getFrameIndex(),
                                                 this.cx - 3 + this.frameOffsetX * this.direction,
                                                 this.cy - 1 - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                                 0, 33);
@@ -4657,19 +4657,19 @@ public class Char extends Actor {
                             } else {
                                 // flipped
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 2057, this.cx, this.cy + 2, 2, 33);
+                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy + 2, 2, 33);
                                 } else if (!this.isAlternateForm) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2056 : 2055, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2056 : 2055, this.cx, this.cy, 2, 33);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, 2057, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy, 2, 33);
                                 }
                                 if (this.statusMe == 2 && specialIds != null) {
-                                    SpriteDrawer.drawFrame(g, specialIds[this.handFrame], this.cx + 25, this.cy - 2, 2, 33);
+                                    SpriteDrawer.draw(g, specialIds[this.handFrame], this.cx + 25, this.cy - 2, 2, 33);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                    SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
@@ -4677,7 +4677,7 @@ public class Char extends Actor {
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                    SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             2, 33);
@@ -4699,15 +4699,15 @@ public class Char extends Actor {
                             crouchOffsetX = this.statusMe == 3 ? -5 * this.direction : 0;
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 2066, this.cx, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, 2066, this.cx, this.cy + 2, 0, 33);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2064 : 2065, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2064 : 2065, this.cx, this.cy, 0, 33);
                                 }
 
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                    SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
@@ -4715,7 +4715,7 @@ public class Char extends Actor {
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                    SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             0, 33);
@@ -4725,14 +4725,14 @@ public class Char extends Actor {
                             } else {
                                 // flipped
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 2066, this.cx, this.cy + 2, 2, 33);
+                                    SpriteDrawer.draw(g, 2066, this.cx, this.cy + 2, 2, 33);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2064 : 2065, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2064 : 2065, this.cx, this.cy, 2, 33);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                    SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
@@ -4740,7 +4740,7 @@ public class Char extends Actor {
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                    SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             2, 33);
@@ -4765,18 +4765,18 @@ public class Char extends Actor {
                             crouchOffsetX = this.statusMe == 3 ? -5 * this.direction : 0;
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 2070, this.cx, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, 0, 33);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                    SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
@@ -4784,7 +4784,7 @@ public class Char extends Actor {
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                    SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             0, 33);
@@ -4793,19 +4793,19 @@ public class Char extends Actor {
                             } else {
                                 // flipped
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 2070, this.cx, this.cy + 2, 2, 33);
+                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, 2, 33);
                                 }
                                 if (this.statusMe == 4) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                    SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
@@ -4813,7 +4813,7 @@ public class Char extends Actor {
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                    SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             2, 33);
@@ -4842,26 +4842,26 @@ public class Char extends Actor {
                                 // the effect are drawn: at +13/-24 for status 3 and at +15/-27
                                 // otherwise, mirrored when flipped.
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 2070, this.cx, this.cy + 2, 0, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx + 13, this.cy - 17, 0, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx - 24, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 13, this.cy - 17, 0, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 24, this.cy + 2, 0, 33);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx + 15, this.cy, 0, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx - 27, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 15, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 27, this.cy, 0, 33);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx + 15, this.cy, 0, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx - 27, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 15, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 27, this.cy, 0, 33);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx + 15, this.cy, 0, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx - 27, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 15, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 27, this.cy, 0, 33);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                    SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
@@ -4869,7 +4869,7 @@ public class Char extends Actor {
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                    SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             0, 33);
@@ -4878,27 +4878,27 @@ public class Char extends Actor {
                             } else {
                                 // flipped
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 2070, this.cx, this.cy + 2, 2, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx - 12, this.cy - 17, 2, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx + 25, this.cy + 3, 2, 33);
+                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, 2, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 12, this.cy - 17, 2, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 25, this.cy + 3, 2, 33);
                                 }
                                 if (this.statusMe == 4) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx - 15, this.cy, 2, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx + 27, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 15, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 27, this.cy, 2, 33);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx - 15, this.cy, 2, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx + 27, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 15, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 27, this.cy, 2, 33);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx - 15, this.cy, 2, 33);
-                                    SpriteDrawer.drawFrame(g, mountIds[this.handFrame], this.cx + 27, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 15, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 27, this.cy, 2, 33);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(),
+                                    SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + crouchOffsetX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
@@ -4906,7 +4906,7 @@ public class Char extends Actor {
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(),
+                                    SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
                                             2, 33);
@@ -4972,16 +4972,16 @@ public class Char extends Actor {
                                 // The weapon is drawn before the status sprite, so it sits beneath
                                 // it. When flipped, the x offsets are subtracted and the flip and
                                 // anchor pair changes from 0/0 to 2/24.
-                                SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
+                                SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
                             }
                             if (this.statusMe == 3) {
-                                SpriteDrawer.drawFrame(g, 2051, this.cx, this.cy, 0, 33);
+                                SpriteDrawer.draw(g, 2051, this.cx, this.cy, 0, 33);
                             } else if (this.statusMe == 4) {
-                                SpriteDrawer.drawFrame(g, 2052, this.cx, this.cy, 0, 33);
+                                SpriteDrawer.draw(g, 2052, this.cx, this.cy, 0, 33);
                             } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 2047 : 2048, this.cx, this.cy, 0, 33);
+                                SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2047 : 2048, this.cx, this.cy, 0, 33);
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                SpriteDrawer.drawFrame(g, wingFrameA[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
+                                SpriteDrawer.draw(g, wingFrameA[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
                             }
                             // armOffset is -2 when facing direction 1 and 2 otherwise. The arm,
                             // hand and hat layers sit 15 px above cy in this branch, and 14 px for
@@ -4991,40 +4991,40 @@ public class Char extends Actor {
                             if (headData != null) {
                                 drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
+                                SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
                             }
                             if (armorData != null) {
                                 drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
+                                SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
                             }
                             drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
 
                         } else {
                             // flipped
                             if (weaponBag != null) {
-                                SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
+                                SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
                             }
                             if (this.statusMe == 3) {
-                                SpriteDrawer.drawFrame(g, 2051, this.cx, this.cy, 2, 33);
+                                SpriteDrawer.draw(g, 2051, this.cx, this.cy, 2, 33);
                             } else if (this.statusMe == 4) {
-                                SpriteDrawer.drawFrame(g, 2052, this.cx, this.cy, 2, 33);
+                                SpriteDrawer.draw(g, 2052, this.cx, this.cy, 2, 33);
                             } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 2047 : 2048, this.cx, this.cy, 2, 33);
+                                SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2047 : 2048, this.cx, this.cy, 2, 33);
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                SpriteDrawer.drawFrame(g, wingFrameA[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
+                                SpriteDrawer.draw(g, wingFrameA[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
                             }
                             int armOffset = 2;
                             if (this.direction == 1) armOffset = -2;
                             if (headData != null) {
                                 drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
+                                SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
                             }
                             if (armorData != null) {
                                 drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
+                                SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
                             }
                             drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                         }
@@ -5036,22 +5036,22 @@ public class Char extends Actor {
                         if (this.equipItems[4].upgrade >= 3) {
                             if (this.direction == 1) {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
+                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
                                 }
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 2077, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, 2077, this.cx, this.cy, 0, 33);
                                     // The glow y follows the pose. It is 30 px above cy for status
                                     // 3 and 19 px for status 4, 1 and 6. While moving, it is taken
                                     // from glowY by bouncePhase.
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 30, 0);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.drawFrame(g, 2076, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, 2076, this.cx, this.cy, 0, 33);
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, 0, 33);
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
+                                    SpriteDrawer.draw(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, glowY[this.bouncePhase], 0);
                                 }
                                 int armOffset = 2;
@@ -5059,29 +5059,29 @@ public class Char extends Actor {
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
+                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
+                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
+                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
                                 }
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 2077, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, 2077, this.cx, this.cy, 2, 33);
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 23, this.cy - 30, 0);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.drawFrame(g, 2076, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, 2076, this.cx, this.cy, 2, 33);
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, 2, 33);
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
+                                    SpriteDrawer.draw(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
                                     g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, glowYFlipped[this.bouncePhase], 0);
                                 }
                                 int armOffset = 2;
@@ -5089,66 +5089,66 @@ public class Char extends Actor {
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
+                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
+                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             }
                         } else {
                             if (this.direction == 1) {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
+                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
                                 }
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 1716, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, 1716, this.cx, this.cy, 0, 33);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.drawFrame(g, 1717, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, 1717, this.cx, this.cy, 0, 33);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 1712 : 1713, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 1712 : 1713, this.cx, this.cy, 0, 33);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, this.shapeIds[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
+                                    SpriteDrawer.draw(g, this.shapeIds[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
+                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
+                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 14, 2);
                             } else {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
+                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
                                 }
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.drawFrame(g, 1716, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, 1716, this.cx, this.cy, 2, 33);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.drawFrame(g, 1717, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, 1717, this.cx, this.cy, 2, 33);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.drawFrame(g, this.bouncePhase == 0 ? 1712 : 1713, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 1712 : 1713, this.cx, this.cy, 2, 33);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.drawFrame(g, this.shapeIds[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
+                                    SpriteDrawer.draw(g, this.shapeIds[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
+                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
+                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 14, 2);
                             }
@@ -5190,15 +5190,15 @@ public class Char extends Actor {
                         } else if (!this.isAttacking2 && !this.isCrouching) {
                             if (this.equipItems[4].template.id == 485) {
                                 if (this.equipItems[4].upgrade <= 1) {
-                                    SpriteDrawer.drawFrame(g, 1800, this.restX, this.restY, 2, 33);
+                                    SpriteDrawer.draw(g, 1800, this.restX, this.restY, 2, 33);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, 2063, this.restX, this.restY, 2, 33);
+                                    SpriteDrawer.draw(g, 2063, this.restX, this.restY, 2, 33);
                                 }
                             } else if (this.equipItems[4].template.id == 524) {
                                 if (this.equipItems[4].upgrade <= 1) {
-                                    SpriteDrawer.drawFrame(g, 2067, this.restX, this.restY, 2, 33);
+                                    SpriteDrawer.draw(g, 2067, this.restX, this.restY, 2, 33);
                                 } else {
-                                    SpriteDrawer.drawFrame(g, 2071, this.restX, this.restY, 2, 33);
+                                    SpriteDrawer.draw(g, 2071, this.restX, this.restY, 2, 33);
                                 }
                             }
                         }
@@ -5208,7 +5208,7 @@ public class Char extends Actor {
                     // it valid as long as the array returned by getWeaponEffectIds does not get
                     // shorter.
                     if (fxIds != null && overheadData == null) {
-                        SpriteDrawer.drawFrame(g, fxIds[this.comboCount],
+                        SpriteDrawer.draw(g, fxIds[this.comboCount],
                                 this.cx + this.auraOffsetX - 7 * this.direction,
                                 this.cy - this.auraOffsetY - 18,
                                 flipDir, 17);
@@ -5216,7 +5216,7 @@ public class Char extends Actor {
                     // Pose entry 3 picks the weapon slot. Its x offset plus the slot's own offsetX
                     // is scaled by direction, and its y offset is subtracted from cy.
                     if (weaponBag != null) {
-                        SpriteDrawer.drawFrame(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId,
+                        SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId,
                                 this.cx + this.auraOffsetX
                                         + (poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX) * this.direction,
                                 this.cy - this.auraOffsetY - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY,
@@ -5229,7 +5229,7 @@ public class Char extends Actor {
                             legData.drawAnim(g, this.cx, this.cy, getLegFrame(), this.direction == 1 ? 0 : 2);
                             legData.drawAnimOverlay(g, this.cx, this.cy, getLegFrame(), this.direction == 1 ? 0 : 2);
                         } else {
-                            SpriteDrawer.drawFrame(g, bodyBag.slots[poseOffsets[this.poseFrame][1][0]].frameId,
+                            SpriteDrawer.draw(g, bodyBag.slots[poseOffsets[this.poseFrame][1][0]].frameId,
                                     this.cx + (poseOffsets[this.poseFrame][1][1] + bodyBag.slots[poseOffsets[this.poseFrame][1][0]].offsetX) * this.direction,
                                     this.cy - poseOffsets[this.poseFrame][1][2] + bodyBag.slots[poseOffsets[this.poseFrame][1][0]].offsetY,
                                     flipDir, flipFlags);
@@ -5246,7 +5246,7 @@ public class Char extends Actor {
                             headData.drawAnim(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getWeaponFrame(), this.direction == 1 ? 0 : 2);
                             headData.drawAnimOverlay(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getWeaponFrame(), this.direction == 1 ? 0 : 2);
                         } else {
-                            SpriteDrawer.drawFrame(g, headBag.slots[poseOffsets[this.poseFrame][0][0]].frameId,
+                            SpriteDrawer.draw(g, headBag.slots[poseOffsets[this.poseFrame][0][0]].frameId,
                                     this.cx + this.auraOffsetX + (poseOffsets[this.poseFrame][0][1] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetX) * this.direction,
                                     this.cy - this.auraOffsetY - poseOffsets[this.poseFrame][0][2] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetY,
                                     flipDir, flipFlags);
@@ -5256,7 +5256,7 @@ public class Char extends Actor {
                         armorData.drawAnim(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getHandFrame(), this.direction == 1 ? 0 : 2);
                         armorData.drawAnimOverlay(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getHandFrame(), this.direction == 1 ? 0 : 2);
                     } else {
-                        SpriteDrawer.drawFrame(g, armorBag.slots[poseOffsets[this.poseFrame][2][0]].frameId,
+                        SpriteDrawer.draw(g, armorBag.slots[poseOffsets[this.poseFrame][2][0]].frameId,
                                 this.cx + this.auraOffsetX + (poseOffsets[this.poseFrame][2][1] + armorBag.slots[poseOffsets[this.poseFrame][2][0]].offsetX) * this.direction,
                                 this.cy - poseOffsets[this.poseFrame][2][2] + armorBag.slots[poseOffsets[this.poseFrame][2][0]].offsetY - this.auraOffsetY,
                                 flipDir, flipFlags);
@@ -5268,7 +5268,7 @@ public class Char extends Actor {
                             headData.drawAnim(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getWeaponFrame(), this.direction == 1 ? 0 : 2);
                             headData.drawAnimOverlay(g, this.cx + this.auraOffsetX, this.cy - this.auraOffsetY, getWeaponFrame(), this.direction == 1 ? 0 : 2);
                         } else {
-                            SpriteDrawer.drawFrame(g, headBag.slots[poseOffsets[this.poseFrame][0][0]].frameId,
+                            SpriteDrawer.draw(g, headBag.slots[poseOffsets[this.poseFrame][0][0]].frameId,
                                     this.cx + this.auraOffsetX + (poseOffsets[this.poseFrame][0][1] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetX) * this.direction,
                                     this.cy - this.auraOffsetY - poseOffsets[this.poseFrame][0][2] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetY,
                                     flipDir, flipFlags);
@@ -5308,7 +5308,7 @@ public class Char extends Actor {
             // has already returned.
             if (!this.canTrade) return;
 
-            SpriteDrawer.drawFrame(g, 290, this.cx, this.cy, 0, 33);
+            SpriteDrawer.draw(g, 290, this.cx, this.cy, 0, 33);
 
         } catch (Exception e) {
             // Silently ignore rendering errors

@@ -34,10 +34,6 @@ public class SpriteDrawer {
         }
     }
 
-    public static void drawFrame(GameGraphics g, int id, int x, int y, int transform, int anchor) {
-        draw(g, id, x, y, transform, anchor);
-    }
-
     public static void drawSprite(GameGraphics g, SpriteFrame frame, int x, int y, int transform, int anchor) {
         if (frame != null) {
             draw(g, frame.imageId, x, y, transform, anchor);
