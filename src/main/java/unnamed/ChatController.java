@@ -71,7 +71,7 @@ public final class ChatController implements CommandListener2 {
         if (GameCanvas.dialogScreen == null) {
             chatOpen = true;
             if (GameCanvas.hasPointer) {
-                chatField.switchToMe();
+                chatField.openTextBox();
             }
         }
         chatField.hint = hint;

@@ -52,7 +52,7 @@ public class ChatField implements CommandListener2 {
         Display.getDisplay(midlet).setCurrent(box);
     }
 
-    public void switchToMe() {
+    public void openTextBox() {
         performAction(1, null);
     }
 
@@ -94,7 +94,7 @@ public class ChatField implements CommandListener2 {
     public void update() {
         if (GameCanvas.hasPointer && GameCanvas.pointerReleased && GameCanvas.isPointerInBox(x, y, width, height)) {
             GameCanvas.clearKeyPressed();
-            switchToMe();
+            openTextBox();
         }
     }
 
