@@ -168,7 +168,7 @@ public final class CameraFollower {
             idx++;
         }
         // slot is 0..15 here, so only the first 16 frameBySlot entries are used.
-        SpriteDrawer.drawSprite(g, spriteDefs.values[frameBySlot[slot]], currentX, currentY,
+        SpriteDrawer.drawSprite(g, spriteDefs.frames[frameBySlot[slot]], currentX, currentY,
                 transformBySlot[slot], 3);
     }
 

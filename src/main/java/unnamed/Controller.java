@@ -427,10 +427,10 @@ public class Controller {
         GameScr.projectileSprites = new SpriteDefs[in.readUnsignedByte()];
         for (int i = 0; i < GameScr.projectileSprites.length; i++) {
             SpriteDefs d = GameScr.projectileSprites[i] = new SpriteDefs();
-            d.values = new SpriteFrame[in.readUnsignedByte()];
-            for (int j = 0; j < d.values.length; j++) {
-                d.values[j] = new SpriteFrame();
-                d.values[j].imageId = in.readShort();
+            d.frames = new SpriteFrame[in.readUnsignedByte()];
+            for (int j = 0; j < d.frames.length; j++) {
+                d.frames[j] = new SpriteFrame();
+                d.frames[j].imageId = in.readShort();
             }
         }
         if (Monster.templates == null)

@@ -4,5 +4,5 @@ package unnamed;
  * The frames of a projectile sprite (GameScr.projectileSprites), drawn by CameraFollower.
  */
 public class SpriteDefs {
-    public SpriteFrame[] values;
+    public SpriteFrame[] frames;
 }
