@@ -9970,7 +9970,7 @@ public class Char extends Actor {
 		}
 	}
 
-	public final void receiveItemToBag(DataStream stream) {
+	public final void unequipMount(DataStream stream) {
 		try {
 			// The fields are read in wire order: char info, hpRegenPerTick, mpRegenPerTick, the equip slot,
 			// then the bag slot. Reordering these reads misparses everything that follows.

@@ -54,7 +54,7 @@ public class Controller {
     public static final byte ITEM_USE = -62;
     /** A worn item went to the bag (request 15): Char.unequipBodyItem's layout. */
     public static final byte ITEM_UNEQUIP = -63;
-    /** A mount went to the bag (request 108): Char.receiveItemToBag's layout. */
+    /** A mount went to the bag (request 108): Char.unequipMount's layout. */
     public static final byte MOUNT_TO_BAG = -64;
     /** Bag to box (request 16): Char.moveBagToBox's layout. */
     public static final byte BAG_TO_BOX = -65;
@@ -172,7 +172,7 @@ public class Controller {
                     Char.getMyChar().updateItemSets();
                     break;
                 case MOUNT_TO_BAG:
-                    Char.getMyChar().receiveItemToBag(msg);
+                    Char.getMyChar().unequipMount(msg);
                     break;
                 case BAG_TO_BOX:
                     Char.getMyChar().moveBagToBox(msg);

@@ -147,7 +147,7 @@ public class ItemTest {
         assertEquals("Cloth Armor", me.arrItemBag[0].template.name);
         assertEquals(0, me.arrItemBag[0].index);
         assertEquals(1, player.bag[0].template);
-        // a mount is ridden and taken off the same way (receiveItemToBag)
+        // a mount is ridden and taken off the same way (unequipMount)
         open("Pony");
         choose(mResources.useText);
         Emu.waitFor("on the pony", new Emu.Cond() {
