@@ -252,8 +252,8 @@ public class Char extends Actor {
     public boolean canTrade;
     public boolean canChat;
     public CharMove moveTarget;
-    private int hitStreak;
-    private boolean isFollowing;
+    private int type7BuffFrames;
+    private boolean hasType7Buff;
     private long lastHealTime;
     public int chatColor;
     private long timelastSendmove;
@@ -584,7 +584,7 @@ public class Char extends Actor {
         lastAutoSkillTime = 0L;
         taskOrders = new MyVector();
         moveQueue = new MyVector();
-        hitStreak = 0;
+        type7BuffFrames = 0;
         lastHealTime = System.currentTimeMillis();
         chatColor = 0;
         lastMovingTime = 0L;
@@ -1074,7 +1074,7 @@ public class Char extends Actor {
             }
             ch.companion.update();
         }
-        ch.isFollowing = false;
+        ch.hasType7Buff = false;
         // fearTimer drops by one every other frame. A value above 30 is cleared outright on
         // reaching 60 or 30. For example, 45 takes 15 decrements (about 30 frames) and then
         // becomes 0. Only values of 30 or less count all the way down.
@@ -1297,7 +1297,7 @@ public class Char extends Actor {
                             }
                         }
                     } else if (buff.template.type == 7) {
-                        ch.isFollowing = true;
+                        ch.hasType7Buff = true;
                     } else if (buff.template.type == 1) {
                         ch.cHP = ch.cHP;
                     }
@@ -1306,12 +1306,12 @@ public class Char extends Actor {
                     ch.mp += buff.value;
                 }
             }
-            // hitStreak counts consecutive frames with a type 7 buff. isFollowing is cleared near
+            // type7BuffFrames counts consecutive frames with a type 7 buff. hasType7Buff is cleared near
             // the top of every update, so one frame without the buff resets the streak.
-            if (ch.isFollowing) {
-                ch.hitStreak++;
+            if (ch.hasType7Buff) {
+                ch.type7BuffFrames++;
             } else {
-                ch.hitStreak = 0;
+                ch.type7BuffFrames = 0;
             }
             // Regeneration from hpRegenPerTick (HP) and mpRegenPerTick (MP) runs on slowTickFlag frames. The
             // clamps below apply after all gains, so overheal is cut in the same frame.
@@ -3263,15 +3263,15 @@ public class Char extends Actor {
 	        }
 	      }
 	    }
-	    if (isFollowing)
+	    if (hasType7Buff)
 	    {
-	      // hitStreak picks the sprite by threshold: below 2, below 4, below 8. At 8 or more it
+	      // type7BuffFrames picks the sprite by threshold: below 2, below 4, below 8. At 8 or more it
 	      // alternates two sprites on every paint.
-	      if (hitStreak < 2) {
+	      if (type7BuffFrames < 2) {
 	        SpriteDrawer.draw(gfx, 1366, cx, cy - halfHeight, 0, 3);
-	      } else if (hitStreak < 4) {
+	      } else if (type7BuffFrames < 4) {
 	        SpriteDrawer.draw(gfx, 1367, cx, cy - halfHeight, 0, 3);
-	      } else if (hitStreak < 8) {
+	      } else if (type7BuffFrames < 8) {
 	        SpriteDrawer.draw(gfx, 1368, cx, cy - halfHeight, 0, 3);
 	      } else if (GameCanvas.frameCount % 2 == 0) {
 	        SpriteDrawer.draw(gfx, 1369, cx, cy - halfHeight, 0, 3);
