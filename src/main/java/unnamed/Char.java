@@ -508,7 +508,7 @@ public class Char extends Actor {
 	public CharEffect	charEffect;
 	public short		eventPoint;
 	public short		eventPointMax;
-	public int level2;
+	public int serverHp;
 	private int tickCounter;
 	public int actionTimer;
 	private int stateTimer;
@@ -10245,10 +10245,10 @@ public class Char extends Actor {
 	public final void takeDamage(int damage, int mpDamage, boolean showEffect, int effectId) {
 		this.cHP -= damage;
 		this.mp -= mpDamage;
-		// For characters other than the local player, cHP is set from level2, so the damage
+		// For characters other than the local player, cHP is set from serverHp, so the damage
 		// subtracted above does not change their shown value.
 		if (!isLocalPlayer) {
-			this.cHP = level2;
+			this.cHP = serverHp;
 		}
 		if (this.cHP < 0) {
 			this.cHP = 0;

@@ -487,8 +487,8 @@ public class Controller {
         int hp = in.readInt();
         if (mob == null || target == null || mob.hp <= 0)
             return;
-        // another player's HP after the blow is the server's (Char.takeDamage takes it from level2)
-        target.level2 = hp;
+        // another player's HP after the blow is the server's (Char.takeDamage takes it from serverHp)
+        target.serverHp = hp;
         // a plain attack (no skill): the mob strikes target, which takes the damage then
         mob.setSkill((short) -1, (byte) 0, (byte) 0);
         mob.damage = damage;
@@ -528,7 +528,7 @@ public class Controller {
         c.maxHp = hp;
         c.maxMp = mp;
         // a mob's blow that was on its way when c died lands after this: it shows the HP sent here
-        c.level2 = hp;
+        c.serverHp = hp;
         if (c.isLocalPlayer) {
             c.cxSend = x;
             c.cySend = y;
