@@ -136,7 +136,7 @@ public class Char extends Actor {
     private MyVector trailEffects;
     public EffectData activeSkill;
     public MountData mountData;
-    private boolean canMove;
+    private boolean nameVisible;
     public Item[] arrItemBag;
     public Item[] boxItems;
     // Equipped item slots
@@ -575,7 +575,7 @@ public class Char extends Actor {
         buffList = new MyVector();
         trailEffects = new MyVector();
         charInfo = new CharInfo2();
-        canMove = true;
+        nameVisible = true;
         equipItems = new Item[5];
         ownedItems = new Item[5];
         focusCandidates = new MyVector();
@@ -1402,11 +1402,11 @@ public class Char extends Actor {
             }
         } else {
             // Every 20th frame a remote character with a non-negative charID checks for crowding.
-            // canMove turns false if another character shares its cy within 35 px, or stands 1 to
+            // nameVisible turns false if another character shares its cy within 35 px, or stands 1 to
             // 31 px higher within 24 px. The catch skips an index if the list shrinks during the
             // scan.
             if (GameCanvas.frameCount % 20 == 0 && ch.charID >= 0) {
-                ch.canMove = true;
+                ch.nameVisible = true;
                 int i = 0;
                 while (i < GameScr.charList.size()) {
                     Char other = null;
@@ -1418,7 +1418,7 @@ public class Char extends Actor {
                         int abDX = Res.abs(other.cx - ch.cx);
                         int dy = ch.cy - other.cy;
                         if ((other.cy == ch.cy && abDX < 35) || (dy < 32 && dy > 0 && abDX < 24)) {
-                            ch.canMove = false;
+                            ch.nameVisible = false;
                         }
                     }
                     i++;
@@ -3493,7 +3493,7 @@ public class Char extends Actor {
       }
       labelStackHeight += 1;
     }
-    else if (canMove)
+    else if (nameVisible)
     {
       nameDrawn = 1;
       labelStackHeight += mFont.normalFont.height;
