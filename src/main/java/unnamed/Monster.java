@@ -1,6 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameCanvas;
 
@@ -1227,9 +1229,9 @@ public final class Monster extends Actor {
             try {
                 // 0 draws the image as stored and 2 draws it mirrored. Template 219 is drawn
                 // unmirrored whichever way it faces.
-                int transform = this.direction > 0 ? 0 : 2;
+                int transform = this.direction > 0 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR;
                 if (this.templateId == 219) {
-                    transform = 0;
+                    transform = Sprite.TRANS_NONE;
                 }
 
                 // The dying image of templates 98 and 99 keeps less of its top part as time passes
@@ -1265,13 +1267,13 @@ public final class Monster extends Actor {
                     // The overlay cycles three sprites over 8 frames, two frames each, and shows
                     // none on the last two.
                     if (GameCanvas.frameCount % 8 < 2) {
-                        SpriteDrawer.draw(g, 457, this.posX, drawY, 0,
+                        SpriteDrawer.draw(g, 457, this.posX, drawY, Sprite.TRANS_NONE,
                                 DrawAnchor.anchor);
                     } else if (GameCanvas.frameCount % 8 < 4) {
-                        SpriteDrawer.draw(g, 458, this.posX, drawY, 0,
+                        SpriteDrawer.draw(g, 458, this.posX, drawY, Sprite.TRANS_NONE,
                                 DrawAnchor.anchor);
                     } else if (GameCanvas.frameCount % 8 < 6) {
-                        SpriteDrawer.draw(g, 459, this.posX, drawY, 0,
+                        SpriteDrawer.draw(g, 459, this.posX, drawY, Sprite.TRANS_NONE,
                                 DrawAnchor.anchor);
                     }
                 } else if (this.isBoss) {
@@ -1289,12 +1291,12 @@ public final class Monster extends Actor {
                                 TileDef tile = template.tiles[idx];
                                 if (this.direction > 0) {
                                     g.drawRegion(this.getTemplate().images[0], tile.srcX, tile.srcY, tile.width, tile.height,
-                                            0, this.posX + fx.xs[k],
-                                            drawY + fx.ys[k] - 1, 20);
+                                            Sprite.TRANS_NONE, this.posX + fx.xs[k],
+                                            drawY + fx.ys[k] - 1, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     g.drawRegion(this.getTemplate().images[0], tile.srcX, tile.srcY, tile.width, tile.height,
-                                            2, this.posX - fx.xs[k],
-                                            drawY + fx.ys[k] - 1, 24);
+                                            Sprite.TRANS_MIRROR, this.posX - fx.xs[k],
+                                            drawY + fx.ys[k] - 1, Graphics.TOP | Graphics.RIGHT);
                                 }
                             }
                         } else {
@@ -1373,8 +1375,8 @@ public final class Monster extends Actor {
                                 barHeight);
                     } else {
                         SpriteDrawer.draw(g, 988, this.posX,
-                                y - this.height, 0,
-                                33);
+                                y - this.height, Sprite.TRANS_NONE,
+                                Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 } else {
                     hpMax = this.maxHp;
@@ -1419,8 +1421,8 @@ public final class Monster extends Actor {
                                 barHeight);
                     } else {
                         SpriteDrawer.draw(g, 988, this.posX,
-                                y - this.height, 0,
-                                33);
+                                y - this.height, Sprite.TRANS_NONE,
+                                Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 }
 
@@ -1444,12 +1446,12 @@ public final class Monster extends Actor {
                     if (this.hasSpeech) {
                         SpriteDrawer.draw(g, 494, this.posX,
                                 y - this.height - 28,
-                                0, 33);
+                                Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 } else if (this.hasSpeech) {
                     SpriteDrawer.draw(g, 494, this.posX,
                             y - this.height - 15,
-                            0, 33);
+                            Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER);
                 }
             } else if (this.tier > 0) {
                 if (this.tier == 1) {
@@ -1466,27 +1468,27 @@ public final class Monster extends Actor {
                 if (this.hasSpeech) {
                     SpriteDrawer.draw(g, 494, this.posX,
                             y - this.height - 22,
-                            0, 33);
+                            Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER);
                 }
             } else if (this.hasSpeech) {
                 SpriteDrawer.draw(g, 494, this.posX,
-                        drawY - this.height - 5, 0,
-                        33);
+                        drawY - this.height - 5, Sprite.TRANS_NONE,
+                        Graphics.BOTTOM | Graphics.HCENTER);
             }
 
             // Stunned mobs alternate two sprites every frame at mid height.
             if (this.stunned) {
                 if (GameCanvas.frameCount % 2 == 0) {
                     SpriteDrawer.draw(g, 1082, this.posX,
-                            drawY - this.height / 2, 0, 3);
+                            drawY - this.height / 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     SpriteDrawer.draw(g, 1084, this.posX,
-                            drawY - this.height / 2, 0, 3);
+                            drawY - this.height / 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
 
             if (this.isSealed) {
-                SpriteDrawer.draw(g, 290, this.posX, drawY, 0, 33);
+                SpriteDrawer.draw(g, 290, this.posX, drawY, Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER);
             }
 
             // Poisoned mobs cycle three sprites above the head, two frames each.
@@ -1497,17 +1499,17 @@ public final class Monster extends Actor {
                         if (tick == 4 || tick == 5) {
                             SpriteDrawer.draw(g, 1000, this.posX,
                                     drawY - this.height - 5,
-                                    0, 3);
+                                    Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     } else {
                         SpriteDrawer.draw(g, 999, this.posX,
                                 drawY - this.height - 5,
-                                0, 3);
+                                Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 } else {
                     SpriteDrawer.draw(g, 998, this.posX,
                             drawY - this.height - 5,
-                            0, 3);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
 
@@ -1519,74 +1521,74 @@ public final class Monster extends Actor {
                     SpriteDrawer.draw(g, 1013,
                             this.posX - this.width / 2,
                             drawY - this.height + this.height / 4,
-                            0, 3);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 1) {
                     SpriteDrawer.draw(g, 1014,
                             this.posX - this.width / 2,
                             drawY - this.height + this.height / 4,
-                            0, 3);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 2) {
                     SpriteDrawer.draw(g, 1015,
                             this.posX - this.width / 2,
                             drawY - this.height + this.height / 4,
-                            0, 3);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 3) {
                     SpriteDrawer.draw(g, 1016,
                             this.posX - this.width / 2,
                             drawY - this.height + this.height / 4,
-                            0, 3);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 4) {
                     SpriteDrawer.draw(g, 1013,
                             this.posX + this.width / 2,
-                            drawY - this.height, 0, 3);
+                            drawY - this.height, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 5) {
                     SpriteDrawer.draw(g, 1014,
                             this.posX + this.width / 2,
-                            drawY - this.height, 0, 3);
+                            drawY - this.height, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 6) {
                     SpriteDrawer.draw(g, 1015,
                             this.posX + this.width / 2,
-                            drawY - this.height, 0, 3);
+                            drawY - this.height, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 7) {
                     SpriteDrawer.draw(g, 1016,
                             this.posX + this.width / 2,
-                            drawY - this.height, 0, 3);
+                            drawY - this.height, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 8) {
                     SpriteDrawer.draw(g, 1013,
                             this.posX - this.width / 2,
-                            drawY, 0, 3);
+                            drawY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 9) {
                     SpriteDrawer.draw(g, 1014,
                             this.posX - this.width / 2,
-                            drawY, 0, 3);
+                            drawY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 10) {
                     SpriteDrawer.draw(g, 1015,
                             this.posX - this.width / 2,
-                            drawY, 0, 3);
+                            drawY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 11) {
                     SpriteDrawer.draw(g, 1016,
                             this.posX - this.width / 2,
-                            drawY, 0, 3);
+                            drawY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 12) {
                     SpriteDrawer.draw(g, 1013,
                             this.posX + this.width / 2,
                             drawY - this.height / 4,
-                            0, 3);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 13) {
                     SpriteDrawer.draw(g, 1014,
                             this.posX + this.width / 2,
                             drawY - this.height / 4,
-                            0, 3);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 14) {
                     SpriteDrawer.draw(g, 1015,
                             this.posX + this.width / 2,
                             drawY - this.height / 4,
-                            0, 3);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick == 15) {
                     SpriteDrawer.draw(g, 1016,
                             this.posX + this.width / 2,
                             drawY - this.height / 4,
-                            0, 3);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
 
@@ -2411,13 +2413,13 @@ public final class Monster extends Actor {
                     if (ty + th > this.getTemplate().images[0].getHeight()) {
                         th = this.getTemplate().images[0].getHeight() - ty;
                     }
-                    int flip = (f.flips[i] == 1) ? 2 : 0;
+                    int flip = (f.flips[i] == 1) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
                     if (this.direction == 1) {
-                        if (flip == 2) {
-                            flip = 0;
+                        if (flip == Sprite.TRANS_MIRROR) {
+                            flip = Sprite.TRANS_NONE;
                             ox += tw;
                         } else {
-                            flip = 2;
+                            flip = Sprite.TRANS_MIRROR;
                             ox = -(ox + tw);
                         }
                     }
@@ -2471,13 +2473,13 @@ public final class Monster extends Actor {
                     if (ty + th > this.getTemplate().images[0].getHeight()) {
                         th = this.getTemplate().images[0].getHeight() - ty;
                     }
-                    int flip = (f.flips[i] == 1) ? 2 : 0;
+                    int flip = (f.flips[i] == 1) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
                     if (this.direction == 1) {
-                        if (flip == 2) {
-                            flip = 0;
+                        if (flip == Sprite.TRANS_MIRROR) {
+                            flip = Sprite.TRANS_NONE;
                             ox += tw;
                         } else {
-                            flip = 2;
+                            flip = Sprite.TRANS_MIRROR;
                             ox = -(ox + tw);
                         }
                     }
