@@ -112,16 +112,16 @@ public class ChatField implements CommandListener2 {
             shown = stars.toString();
         }
         // A text wider than the field is shifted left so that its end stays in view.
-        int tx = x + 4;
+        int textX = x + 4;
         int over = mFont.normalFont.stringWidth(shown) - (width - 10);
         if (over > 0)
-            tx -= over;
+            textX -= over;
         g.setClip(x + 2, y + 1, width - 4, height - 2);
-        mFont.normalFont.drawString(g, shown, tx, y + (height - mFont.normalFont.height) / 2, 0);
+        mFont.normalFont.drawString(g, shown, textX, y + (height - mFont.normalFont.height) / 2, 0);
         if (focused && GameCanvas.frameCount % 10 < 5) {
             g.setColor(0xffffff);
-            int cx = tx + mFont.normalFont.stringWidth(shown) + 1;
-            g.fillRect(cx, y + 3, 1, height - 6);
+            int cursorX = textX + mFont.normalFont.stringWidth(shown) + 1;
+            g.fillRect(cursorX, y + 3, 1, height - 6);
         }
     }
 }

@@ -79,12 +79,12 @@ public final class ChatPopup {
             }
             int x = p.npc != null ? p.npc.cx : p.owner.cx;
             int y = p.npc != null ? p.npc.cy : p.owner.cy;
-            int h = p.lines.length * mFont.shadowFont.lineHeight + 4;
-            y -= 60 + h;
+            int boxHeight = p.lines.length * mFont.shadowFont.lineHeight + 4;
+            y -= 60 + boxHeight;
             g.setColor(0xFFFFFF);
-            g.fillRect(x - p.width / 2, y, p.width, h);
+            g.fillRect(x - p.width / 2, y, p.width, boxHeight);
             g.setColor(0);
-            g.drawRect(x - p.width / 2, y, p.width, h);
+            g.drawRect(x - p.width / 2, y, p.width, boxHeight);
             for (int j = 0; j < p.lines.length; j++) {
                 mFont.shadowFont.drawString(g, p.lines[j], x, y + 2 + j * mFont.shadowFont.lineHeight, 2);
             }

@@ -29,13 +29,13 @@ public class MessageDialog extends Dialog {
     }
 
     public void paint(GameGraphics g) {
-        int lh = mFont.normalFont.lineHeight;
-        int h = lines.length * lh + 20;
-        int y = GameCanvas.centerY - h / 2;
+        int lineHeight = mFont.normalFont.lineHeight;
+        int boxHeight = lines.length * lineHeight + 20;
+        int y = GameCanvas.centerY - boxHeight / 2;
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        MenuRenderer.drawBox(10, y, GameCanvas.screenWidth - 20, h, g);
+        MenuRenderer.drawBox(10, y, GameCanvas.screenWidth - 20, boxHeight, g);
         for (int i = 0; i < lines.length; i++)
-            mFont.normalFont.drawString(g, lines[i], GameCanvas.centerX, y + 10 + i * lh, 2);
+            mFont.normalFont.drawString(g, lines[i], GameCanvas.centerX, y + 10 + i * lineHeight, 2);
         super.paint(g);
     }
 }
