@@ -5157,11 +5157,11 @@ public class Char extends Actor {
 
                 } else {
                     // Default: parts drawn in layers from the pose table
-                    int flipDir = 2;
-                    int flipFlags = 24;
+                    int transform = 2;
+                    int anchor = 24;
                     if (this.direction == 1) {
-                        flipDir = 0;
-                        flipFlags = 0;
+                        transform = 0;
+                        anchor = 0;
                     }
                     // The swimming path draws the body through paintCharacter and adds the top
                     // overlays itself, then returns. It never reaches the isBody overlay or the
@@ -5211,7 +5211,7 @@ public class Char extends Actor {
                         SpriteDrawer.draw(g, fxIds[this.comboCount],
                                 this.cx + this.auraOffsetX - 7 * this.direction,
                                 this.cy - this.auraOffsetY - 18,
-                                flipDir, 17);
+                                transform, 17);
                     }
                     // Pose entry 3 picks the weapon slot. Its x offset plus the slot's own offsetX
                     // is scaled by direction, and its y offset is subtracted from cy.
@@ -5220,7 +5220,7 @@ public class Char extends Actor {
                                 this.cx + this.auraOffsetX
                                         + (poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX) * this.direction,
                                 this.cy - this.auraOffsetY - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY,
-                                flipDir, flipFlags);
+                                transform, anchor);
                     }
                     // An isBody animation suppresses the body sprite entirely. Without one, an
                     // effect animation replaces the pose-entry-1 body sprite.
@@ -5232,7 +5232,7 @@ public class Char extends Actor {
                             SpriteDrawer.draw(g, bodyBag.slots[poseOffsets[this.poseFrame][1][0]].frameId,
                                     this.cx + (poseOffsets[this.poseFrame][1][1] + bodyBag.slots[poseOffsets[this.poseFrame][1][0]].offsetX) * this.direction,
                                     this.cy - poseOffsets[this.poseFrame][1][2] + bodyBag.slots[poseOffsets[this.poseFrame][1][0]].offsetY,
-                                    flipDir, flipFlags);
+                                    transform, anchor);
                         }
                     }
                     // Outside status 2, paintWing runs here beneath the head and armor, and again
@@ -5249,7 +5249,7 @@ public class Char extends Actor {
                             SpriteDrawer.draw(g, headBag.slots[poseOffsets[this.poseFrame][0][0]].frameId,
                                     this.cx + this.auraOffsetX + (poseOffsets[this.poseFrame][0][1] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetX) * this.direction,
                                     this.cy - this.auraOffsetY - poseOffsets[this.poseFrame][0][2] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetY,
-                                    flipDir, flipFlags);
+                                    transform, anchor);
                         }
                     }
                     if (armorData != null) {
@@ -5259,7 +5259,7 @@ public class Char extends Actor {
                         SpriteDrawer.draw(g, armorBag.slots[poseOffsets[this.poseFrame][2][0]].frameId,
                                 this.cx + this.auraOffsetX + (poseOffsets[this.poseFrame][2][1] + armorBag.slots[poseOffsets[this.poseFrame][2][0]].offsetX) * this.direction,
                                 this.cy - poseOffsets[this.poseFrame][2][2] + armorBag.slots[poseOffsets[this.poseFrame][2][0]].offsetY - this.auraOffsetY,
-                                flipDir, flipFlags);
+                                transform, anchor);
                     }
                     // Status 1 or 6 draws the head after the armor so it covers it. Every other
                     // status drew the head before the armor.
@@ -5271,7 +5271,7 @@ public class Char extends Actor {
                             SpriteDrawer.draw(g, headBag.slots[poseOffsets[this.poseFrame][0][0]].frameId,
                                     this.cx + this.auraOffsetX + (poseOffsets[this.poseFrame][0][1] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetX) * this.direction,
                                     this.cy - this.auraOffsetY - poseOffsets[this.poseFrame][0][2] + headBag.slots[poseOffsets[this.poseFrame][0][0]].offsetY,
-                                    flipDir, flipFlags);
+                                    transform, anchor);
                         }
                     }
                     if (weaponFxData != null) {
