@@ -450,10 +450,9 @@ public final class Monster extends Actor {
                             // pauseDelay ms since pauseStartTime. mobId is signed, so mobId 23 waits
                             // 14 ticks and mobId -7 only 4.
                             if (this.stateTimer > 10 + this.mobId % 10) {
-                                long now = System.currentTimeMillis();
                                 // Written as a difference; the test reads "at least pauseDelay ms
                                 // have passed since pauseStartTime".
-                                if (now - (this.pauseStartTime + pauseDelay) >= 0L) {
+                                if (System.currentTimeMillis() - (this.pauseStartTime + pauseDelay) >= 0L) {
                                     this.state = 5;
                                     this.stateTimer = 0;
                                 }
@@ -485,8 +484,7 @@ public final class Monster extends Actor {
 
                                 ++this.stateTimer;
                                 if (this.stateTimer > 10 + this.mobId % 10) {
-                                    long now = System.currentTimeMillis();
-                                    if (now - (this.pauseStartTime + pauseDelay) >= 0L) {
+                                    if (System.currentTimeMillis() - (this.pauseStartTime + pauseDelay) >= 0L) {
                                         this.state = 5;
                                     }
                                 }
