@@ -1281,20 +1281,20 @@ public final class Monster extends Actor {
                         // drawn mirrored and its x offset is negated about posX. From 236 up, the
                         // two layer painters below are used.
                         if (this.templateId < 236) {
-                            ObjectDef fx = this.getTemplate().effectFrames[this.frame];
+                            ObjectDef frameDef = this.getTemplate().effectFrames[this.frame];
 
-                            for (int k = 0; k < fx.xs.length; ++k) {
+                            for (int k = 0; k < frameDef.xs.length; ++k) {
                                 MobTemplate template = this.getTemplate();
-                                byte idx = fx.indices[k];
+                                byte idx = frameDef.indices[k];
                                 TileDef tile = template.tiles[idx];
                                 if (this.direction > 0) {
                                     g.drawRegion(this.getTemplate().images[0], tile.srcX, tile.srcY, tile.width, tile.height,
-                                            Sprite.TRANS_NONE, this.posX + fx.xs[k],
-                                            drawY + fx.ys[k] - 1, Graphics.TOP | Graphics.LEFT);
+                                            Sprite.TRANS_NONE, this.posX + frameDef.xs[k],
+                                            drawY + frameDef.ys[k] - 1, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     g.drawRegion(this.getTemplate().images[0], tile.srcX, tile.srcY, tile.width, tile.height,
-                                            Sprite.TRANS_MIRROR, this.posX - fx.xs[k],
-                                            drawY + fx.ys[k] - 1, Graphics.TOP | Graphics.RIGHT);
+                                            Sprite.TRANS_MIRROR, this.posX - frameDef.xs[k],
+                                            drawY + frameDef.ys[k] - 1, Graphics.TOP | Graphics.RIGHT);
                                 }
                             }
                         } else {
@@ -2387,18 +2387,18 @@ public final class Monster extends Actor {
      */
     private void paintBottomEff(GameGraphics g) {
         try {
-            final ObjectDef f = this.getTemplate().effectFrames[this.frame];
-            for (int i = 0; i < f.xs.length; i++) {
-                if (f.enabled[i] == 0) {
+            final ObjectDef frameDef = this.getTemplate().effectFrames[this.frame];
+            for (int i = 0; i < frameDef.xs.length; i++) {
+                if (frameDef.enabled[i] == 0) {
                     MobTemplate template = this.getTemplate();
-                    byte idx = f.indices[i];
+                    byte idx = frameDef.indices[i];
                     TileDef tile = template.tiles[idx];
                     int tx = tile.srcX;
                     int ty = tile.srcY;
                     int tw = tile.width;
                     int th = tile.height;
-                    int ox = f.xs[i];
-                    short oy = f.ys[i];
+                    int ox = frameDef.xs[i];
+                    short oy = frameDef.ys[i];
                     if (tx > this.getTemplate().images[0].getWidth()) {
                         tx = 0;
                     }
@@ -2411,7 +2411,7 @@ public final class Monster extends Actor {
                     if (ty + th > this.getTemplate().images[0].getHeight()) {
                         th = this.getTemplate().images[0].getHeight() - ty;
                     }
-                    int flip = (f.flips[i] == 1) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
+                    int flip = (frameDef.flips[i] == 1) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
                     if (this.direction == 1) {
                         if (flip == Sprite.TRANS_MIRROR) {
                             flip = Sprite.TRANS_NONE;
@@ -2447,18 +2447,18 @@ public final class Monster extends Actor {
             }
             this.frame = this.effectFrameIndex;
             this.direction = Char.getMyChar().direction;
-            final ObjectDef f = this.getTemplate().effectFrames[this.frame];
-            for (int i = 0; i < f.xs.length; ++i) {
-                if (f.enabled[i] != 0) {
+            final ObjectDef frameDef = this.getTemplate().effectFrames[this.frame];
+            for (int i = 0; i < frameDef.xs.length; ++i) {
+                if (frameDef.enabled[i] != 0) {
                     MobTemplate template = this.getTemplate();
-                    byte idx = f.indices[i];
+                    byte idx = frameDef.indices[i];
                     TileDef tile = template.tiles[idx];
                     int tx = tile.srcX;
                     int ty = tile.srcY;
                     int tw = tile.width;
                     int th = tile.height;
-                    int ox = f.xs[i];
-                    short oy = f.ys[i];
+                    int ox = frameDef.xs[i];
+                    short oy = frameDef.ys[i];
                     if (tx > this.getTemplate().images[0].getWidth()) {
                         tx = 0;
                     }
@@ -2471,7 +2471,7 @@ public final class Monster extends Actor {
                     if (ty + th > this.getTemplate().images[0].getHeight()) {
                         th = this.getTemplate().images[0].getHeight() - ty;
                     }
-                    int flip = (f.flips[i] == 1) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
+                    int flip = (frameDef.flips[i] == 1) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
                     if (this.direction == 1) {
                         if (flip == Sprite.TRANS_MIRROR) {
                             flip = Sprite.TRANS_NONE;
