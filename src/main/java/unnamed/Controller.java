@@ -420,7 +420,7 @@ public class Controller {
         EffectCharPaint[] paints = new EffectCharPaint[in.readUnsignedByte()];
         for (int i = 0; i < paints.length; i++)
             paints[i] = EffectCharPaint.read(in);
-        EffectManager.paints = GameScr.charEffects = paints;
+        GameScr.charEffects = paints;
         GameScr.skillAnimations = new SkillAnimation[in.readUnsignedByte()];
         for (int i = 0; i < GameScr.skillAnimations.length; i++)
             GameScr.skillAnimations[i] = SkillAnimation.read(in);

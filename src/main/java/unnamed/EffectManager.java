@@ -10,8 +10,6 @@ import javax.microedition.lcdui.Graphics;
  * update once per frame and paint inside its map translation.
  */
 public class EffectManager {
-    /** Effect animations by effect id, from the server's combat data; an id without one plays nothing. */
-    public static EffectCharPaint[] paints;
     /** The effects playing now. */
     public static MyVector effects = new MyVector();
     /** The damage numbers and other texts rising over the map. */
@@ -31,12 +29,13 @@ public class EffectManager {
     private int style;
     private int age;
 
+    /** Plays effect id of GameScr.charEffects, the server's combat data; an id without one plays nothing. */
     private static void start(int id, int x, int y, Char target, int loops, int dir) {
-        if (paints == null || id < 0 || id >= paints.length || paints[id] == null || paints[id].frames.length == 0) {
+        if (GameScr.charEffects == null || id < 0 || id >= GameScr.charEffects.length || GameScr.charEffects[id] == null || GameScr.charEffects[id].frames.length == 0) {
             return;
         }
         EffectManager e = new EffectManager();
-        e.paint = paints[id];
+        e.paint = GameScr.charEffects[id];
         e.x = x;
         e.y = y;
         e.target = target;
