@@ -73,9 +73,9 @@ public class MenuPanel {
             closeTimer = 3;
         } else if (GameCanvas.pointerReleased) {
             int y = GameCanvas.hasPointer ? topY : topY - 23;
-            int px = GameCanvas.pointerX + currentX - startX;
-            if (GameCanvas.pointerY >= y && px >= 0 && px / itemWidth < items.size())
-                selectedIndex = px / itemWidth;
+            int contentX = GameCanvas.pointerX + currentX - startX;
+            if (GameCanvas.pointerY >= y && contentX >= 0 && contentX / itemWidth < items.size())
+                selectedIndex = contentX / itemWidth;
             else
                 selectedIndex = -1;
             closeTimer = 3;

@@ -56,10 +56,10 @@ public class mFont {
         String line = "";
         int from = 0;
         while (from <= text.length()) {
-            int sp = text.indexOf(' ', from);
-            if (sp < 0)
-                sp = text.length();
-            String word = text.substring(from, sp);
+            int space = text.indexOf(' ', from);
+            if (space < 0)
+                space = text.length();
+            String word = text.substring(from, space);
             String next = line.length() == 0 ? word : line + " " + word;
             if (line.length() > 0 && stringWidth(next) > width) {
                 lines.addElement(line);
@@ -67,7 +67,7 @@ public class mFont {
             } else {
                 line = next;
             }
-            from = sp + 1;
+            from = space + 1;
         }
         lines.addElement(line);
         return lines;
