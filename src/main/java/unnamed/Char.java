@@ -4503,7 +4503,7 @@ public class Char extends Actor {
 
                 if (this.isAttacking2) {
                     // Sprite set chosen by the item in equip slot 4 and its tier
-                    int crouchOffsetX = 0;
+                    int headShiftX = 0;
 
                     int[] specialIds;
                     // handFrame cycles through the special effect ids every frame, wrapping at
@@ -4532,7 +4532,7 @@ public class Char extends Actor {
                             }
                             // Status 3 moves the head 5 px against the facing direction, and the
                             // status 3 sprite is drawn 2 px lower.
-                            crouchOffsetX = this.statusMe == 3 ? -5 * this.direction : 0;
+                            headShiftX = this.statusMe == 3 ? -5 * this.direction : 0;
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
                                     SpriteDrawer.draw(g, 1711, this.cx, this.cy + 2, 0, 33);
@@ -4546,7 +4546,7 @@ public class Char extends Actor {
                                     // poseFrame, so it holds still while crouching. animOffsetX
                                     // and animOffsetY add their own offsets.
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
-                                            this.cx + crouchOffsetX + this.animOffsetX * this.direction,
+                                            this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
                                 }
@@ -4573,7 +4573,7 @@ public class Char extends Actor {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
-                                            this.cx + crouchOffsetX + this.animOffsetX * this.direction,
+                                            this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
                                 }
@@ -4598,7 +4598,7 @@ public class Char extends Actor {
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
                                 blinkTimer = GameCanvas.frameCount % 6 > 3 ? 1 : 0;
                             }
-                            crouchOffsetX = this.statusMe == 3 ? -5 * this.direction : 0;
+                            headShiftX = this.statusMe == 3 ? -5 * this.direction : 0;
 
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
@@ -4622,7 +4622,7 @@ public class Char extends Actor {
                                         drawArmLayer(g, this.cx, this.cy - 8, 2);
                                     } else {
                                         SpriteDrawer.draw(g, getSkillAnimationId(),
-                                                this.cx + crouchOffsetX + this.animOffsetX * this.direction,
+                                                this.cx + headShiftX + this.animOffsetX * this.direction,
                                                 this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                                 0, 17);
                                     }
@@ -4640,7 +4640,7 @@ public class Char extends Actor {
                                         drawArmLayer(g, this.cx, this.cy - 8, 2);
                                     } else {
                                         SpriteDrawer.draw(g, getSkillAnimationId(),
-                                                this.cx + crouchOffsetX + this.animOffsetX * this.direction - 3,
+                                                this.cx + headShiftX + this.animOffsetX * this.direction - 3,
                                                 this.cy - 1 - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                                 0, 17);
                                     }
@@ -4670,7 +4670,7 @@ public class Char extends Actor {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
-                                            this.cx + crouchOffsetX + this.animOffsetX * this.direction,
+                                            this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
                                 }
@@ -4696,7 +4696,7 @@ public class Char extends Actor {
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
                                 blinkTimer = GameCanvas.frameCount % 6 > 3 ? 1 : 0;
                             }
-                            crouchOffsetX = this.statusMe == 3 ? -5 * this.direction : 0;
+                            headShiftX = this.statusMe == 3 ? -5 * this.direction : 0;
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
                                     SpriteDrawer.draw(g, 2066, this.cx, this.cy + 2, 0, 33);
@@ -4708,7 +4708,7 @@ public class Char extends Actor {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
-                                            this.cx + crouchOffsetX + this.animOffsetX * this.direction,
+                                            this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
                                 }
@@ -4733,7 +4733,7 @@ public class Char extends Actor {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
-                                            this.cx + crouchOffsetX + this.animOffsetX * this.direction,
+                                            this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
                                 }
@@ -4762,7 +4762,7 @@ public class Char extends Actor {
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
                                 blinkTimer = GameCanvas.frameCount % 6 > 3 ? 1 : 0;
                             }
-                            crouchOffsetX = this.statusMe == 3 ? -5 * this.direction : 0;
+                            headShiftX = this.statusMe == 3 ? -5 * this.direction : 0;
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
                                     SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, 0, 33);
@@ -4777,7 +4777,7 @@ public class Char extends Actor {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
-                                            this.cx + crouchOffsetX + this.animOffsetX * this.direction,
+                                            this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
                                 }
@@ -4806,7 +4806,7 @@ public class Char extends Actor {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
-                                            this.cx + crouchOffsetX + this.animOffsetX * this.direction,
+                                            this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
                                 }
@@ -4835,7 +4835,7 @@ public class Char extends Actor {
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
                                 blinkTimer = GameCanvas.frameCount % 6 > 3 ? 1 : 0;
                             }
-                            crouchOffsetX = this.statusMe == 3 ? -5 * this.direction : 0;
+                            headShiftX = this.statusMe == 3 ? -5 * this.direction : 0;
                             if (this.direction == 1) {
                                 // At tier 4 and above, mountIds is indexed without a null check,
                                 // so getMountEffectIds must return an array here. Two copies of
@@ -4862,7 +4862,7 @@ public class Char extends Actor {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
-                                            this.cx + crouchOffsetX + this.animOffsetX * this.direction,
+                                            this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             0, 17);
                                 }
@@ -4899,7 +4899,7 @@ public class Char extends Actor {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
-                                            this.cx + crouchOffsetX + this.animOffsetX * this.direction,
+                                            this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
                                             2, 17);
                                 }
