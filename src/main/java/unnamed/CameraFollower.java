@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Position that smoothly follows a character's target and
  * draws a directional sprite there.
@@ -169,7 +171,7 @@ public final class CameraFollower {
         }
         // slot is 0..15 here, so only the first 16 frameBySlot entries are used.
         SpriteDrawer.drawSprite(g, spriteDefs.frames[frameBySlot[slot]], currentX, currentY,
-                transformBySlot[slot], 3);
+                transformBySlot[slot], Graphics.HCENTER | Graphics.VCENTER);
     }
 
     // Sprite frame for each direction slot

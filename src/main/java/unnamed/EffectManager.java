@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The effects playing in the world: effect animations (by effect id, at a point or on a
@@ -119,7 +120,7 @@ public class EffectManager {
         for (int i = 0; i < effects.size(); i++) {
             EffectManager e = (EffectManager) effects.elementAt(i);
             EffectFrame f = e.paint.frames[e.frame];
-            SpriteDrawer.draw(g, f.imageId, e.x + e.dir * f.dx, e.y + f.dy, e.dir < 0 ? 2 : 0, 3);
+            SpriteDrawer.draw(g, f.imageId, e.x + e.dir * f.dx, e.y + f.dy, e.dir < 0 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
         }
         for (int i = 0; i < GameScreen.activeScreens.size(); i++) {
             ((PathFinder) GameScreen.activeScreens.elementAt(i)).draw(g);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
+
 import main.GameCanvas;
 
 public final class FloatingEffect {
@@ -128,17 +131,17 @@ public final class FloatingEffect {
     if(this.mode == 1) {
       // Sprite 1433 is drawn when frameCount % 5 is 3 or 4, and 1434 otherwise.
       if(GameCanvas.frameCount % 5 > 2) {
-        SpriteDrawer.draw(g, 1433, this.posX, this.posY, 0, 3);
+        SpriteDrawer.draw(g, 1433, this.posX, this.posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
         return;
       }
 
-      SpriteDrawer.draw(g, 1434, this.posX, this.posY, 0, 3);
+      SpriteDrawer.draw(g, 1434, this.posX, this.posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
     } else {
       for(int i = 0; i < this.particleX.length; ++i) {
         if(GameCanvas.frameCount % 5 > 2) {
-          SpriteDrawer.draw(g, 1433, this.particleX[i], this.particleY[i], 0, 3);
+          SpriteDrawer.draw(g, 1433, this.particleX[i], this.particleY[i], Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-          SpriteDrawer.draw(g, 1434, this.particleX[i], this.particleY[i], 0, 3);
+          SpriteDrawer.draw(g, 1434, this.particleX[i], this.particleY[i], Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
         }
       }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
+
 /**
  * Plays a frame strip at a fixed position. Frames are stacked vertically in the source image.
  */
@@ -51,17 +54,17 @@ public final class FrameAnimator {
      */
     public final void draw(GameGraphics g) {
         if (animationType == 0) {
-            g.drawRegion(GameScr.trailImage0, 0, frameIndex * 3, 3, 3, 0, x, y, 0);
+            g.drawRegion(GameScr.trailImage0, 0, frameIndex * 3, 3, 3, Sprite.TRANS_NONE, x, y, 0);
         } else if (animationType == 1) {
-            g.drawRegion(GameScr.trailImage1, 0, frameIndex * 20, 20, 20, 0, x, y, 33);
+            g.drawRegion(GameScr.trailImage1, 0, frameIndex * 20, 20, 20, Sprite.TRANS_NONE, x, y, Graphics.BOTTOM | Graphics.HCENTER);
         } else if (animationType == 2) {
-            g.drawRegion(GameScr.trailImage2, 0, frameIndex * 15, 14, 15, 0, x + 20, y + 4, 20);
+            g.drawRegion(GameScr.trailImage2, 0, frameIndex * 15, 14, 15, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.TOP | Graphics.LEFT);
         } else if (animationType == 3) {
-            g.drawRegion(GameScr.trailImage3, 0, frameIndex << 3, 8, 8, 0, x + 20, y + 4, 20);
+            g.drawRegion(GameScr.trailImage3, 0, frameIndex << 3, 8, 8, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.TOP | Graphics.LEFT);
         } else if (animationType == 4) {
-            g.drawRegion(GameScr.trailImage4, 0, frameIndex << 3, 8, 8, 0, x + 20, y + 4, 20);
+            g.drawRegion(GameScr.trailImage4, 0, frameIndex << 3, 8, 8, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.TOP | Graphics.LEFT);
         } else if (animationType == 5) {
-            g.drawRegion(GameScr.trailImage5, 0, frameIndex * 14, 14, 14, 0, x + 20, y + 4, 20);
+            g.drawRegion(GameScr.trailImage5, 0, frameIndex * 14, 14, 14, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
+
 import main.GameCanvas;
 
 public final class HomingArrow extends GameScreen {
@@ -207,53 +210,53 @@ public final class HomingArrow extends GameScreen {
             int tick = GameCanvas.frameCount % 7;
             if (templateId == 114) {
                 if (tick < 4) {
-                    SpriteDrawer.draw(graphics, 1299, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1299, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    SpriteDrawer.draw(graphics, 1307, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1307, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (templateId == 115) {
                 tick = GameCanvas.frameCount % 20;
                 if (tick < 4) {
-                    SpriteDrawer.draw(graphics, 1379, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1379, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 8) {
-                    SpriteDrawer.draw(graphics, 1380, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1380, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 12) {
-                    SpriteDrawer.draw(graphics, 1379, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1379, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 16) {
-                    SpriteDrawer.draw(graphics, 1382, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1382, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (templateId == 116) {
                 tick = GameCanvas.frameCount % 17;
                 if (tick < 4) {
-                    SpriteDrawer.draw(graphics, 1399, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1399, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 8) {
-                    SpriteDrawer.draw(graphics, 1400, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1400, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 12) {
-                    SpriteDrawer.draw(graphics, 1401, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1401, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 16) {
-                    SpriteDrawer.draw(graphics, 1402, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1402, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (templateId == 139) {
                 tick = GameCanvas.frameCount % 20;
                 if (tick < 4) {
-                    SpriteDrawer.draw(graphics, 1459, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1459, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 8) {
-                    SpriteDrawer.draw(graphics, 1380, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1380, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 12) {
-                    SpriteDrawer.draw(graphics, 1461, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1461, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 16) {
-                    SpriteDrawer.draw(graphics, 1382, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1382, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (templateId == 144 || templateId == 163) {
                 tick = GameCanvas.frameCount % 20;
                 if (tick < 4) {
-                    SpriteDrawer.draw(graphics, 1459, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1459, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 8) {
-                    SpriteDrawer.draw(graphics, 1380, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1380, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 12) {
-                    SpriteDrawer.draw(graphics, 1461, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1461, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (tick < 16) {
-                    SpriteDrawer.draw(graphics, 1382, posX, posY, 0, 3);
+                    SpriteDrawer.draw(graphics, 1382, posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameCanvas;
 
@@ -84,7 +86,7 @@ public final class ParticleEffect extends GameScreen {
                                     (pos.angle / 4),
                             pos.originX / 10 - GameScr.cameraX,
                             pos.originY / 10 - GameScr.clampedCamY,
-                            0, 3, g);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
                 }
                 break;
 
@@ -105,7 +107,7 @@ public final class ParticleEffect extends GameScreen {
                         snowSprite.draw(pos.height, px +
                                         pos.originX / 10,
                                 pos.originY / 10 - GameScr.clampedCamY,
-                                2, 0, g);
+                                Sprite.TRANS_MIRROR, 0, g);
                     }
                 }
                 break;
