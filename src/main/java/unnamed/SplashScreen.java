@@ -3,14 +3,14 @@ package unnamed;
 import main.GameCanvas;
 
 public final class SplashScreen extends BaseScreen {
-	public static int counter;
+	public static int updateCount;
 
 	/**
 	 * After six update calls, goes to the main menu if a language index is stored, otherwise to
 	 * language selection.
 	 */
 	public final void update() {
-		if (counter > 5) {
+		if (updateCount > 5) {
 			if (TaskOrder.getIntSetting("indLanguage") >= 0) {
 				GameCanvas.clearKeyPressed();
 				GameCanvas.menuScreen.switchToMe();
@@ -19,6 +19,6 @@ public final class SplashScreen extends BaseScreen {
 				GameCanvas.selectScreen.switchToMe();
 			}
 		}
-		counter++;
+		updateCount++;
 	}
 }
