@@ -58,9 +58,9 @@ public class SpriteDrawer {
         frameSizes = new int[2700][5];
         images = new Image[]{GameCanvas.loadImage("/ch/parts.png")};
         int[][] cells = {{0, 0, 0, 20, 18}, {0, 34, 0, 22, 9}, {0, 20, 0, 14, 7}, {0, 0, 0, 0, 0}};
-        for (int p = 0; p < 30; p++) {
+        for (int part = 0; part < 30; part++) {
             for (int k = 0; k < 20; k++) {
-                frameSizes[2100 + 20 * p + k] = cells[GameScr.partKind(p)];
+                frameSizes[2100 + 20 * part + k] = cells[GameScr.partKind(part)];
             }
         }
     }
