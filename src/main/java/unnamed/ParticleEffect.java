@@ -134,9 +134,7 @@ public final class ParticleEffect extends GameScreen {
                             10 < GameScr.cameraX - GameCanvas.centerX || pos.originX / 10 >
                             GameScr.cameraX + GameCanvas.screenWidth + GameCanvas.centerX) {
                         if (pos.originY / 10 > 24) {
-                            int x = pos.originX / 10 + GameScr.cameraX;
-                            int y = pos.originY / 10 + GameScr.clampedCamY;
-                            new Position(x, y).angle = 200;
+                            new Position(pos.originX / 10 + GameScr.cameraX, pos.originY / 10 + GameScr.clampedCamY).angle = 200;
                             Res.random(4);
                             new EmptyScreen();
                         }
