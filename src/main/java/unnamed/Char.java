@@ -5,6 +5,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Enumeration;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameCanvas;
 
@@ -3052,7 +3054,7 @@ public class Char extends Actor {
 	                if (self.effectOffsetAY == 0) {
 	                  self.effectOffsetAY = frames[self.attackStep].offsetAY;
 	                }
-	                SpriteDrawer.draw(gfx, self.effectA.frames[self.effectFrameA].imageId, self.cx + self.effectOffsetAX + self.effectA.frames[self.effectFrameA].dx, self.cy + self.effectOffsetAY + self.effectA.frames[self.effectFrameA].dy, 0, 3);
+	                SpriteDrawer.draw(gfx, self.effectA.frames[self.effectFrameA].imageId, self.cx + self.effectOffsetAX + self.effectA.frames[self.effectFrameA].dx, self.cy + self.effectOffsetAY + self.effectA.frames[self.effectFrameA].dy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	                // Each effect advances one frame per paint, independently of attackStep. On
 	                // its last frame it is cleared and its latches are zeroed so the next effect
 	                // starts fresh.
@@ -3073,7 +3075,7 @@ public class Char extends Actor {
 	                if (self.effectOffsetBY == 0) {
 	                  self.effectOffsetBY = frames[self.attackStep].offsetBY;
 	                }
-	                SpriteDrawer.draw(gfx, self.effectB.frames[self.effectFrameB].imageId, self.cx + self.effectOffsetBX + self.effectB.frames[self.effectFrameB].dx, self.cy + self.effectOffsetBY + self.effectB.frames[self.effectFrameB].dy, 0, 3);
+	                SpriteDrawer.draw(gfx, self.effectB.frames[self.effectFrameB].imageId, self.cx + self.effectOffsetBX + self.effectB.frames[self.effectFrameB].dx, self.cy + self.effectOffsetBY + self.effectB.frames[self.effectFrameB].dy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	                self.effectFrameB += 1;
 	                if (self.effectFrameB >= self.effectB.frames.length)
 	                {
@@ -3091,7 +3093,7 @@ public class Char extends Actor {
 	                if (self.effectOffsetCY == 0) {
 	                  self.effectOffsetCY = frames[self.attackStep].offsetCY;
 	                }
-	                SpriteDrawer.draw(gfx, self.effectC.frames[self.effectFrameC].imageId, self.cx + self.effectOffsetCX + self.effectC.frames[self.effectFrameC].dx, self.cy + self.effectOffsetCY + self.effectC.frames[self.effectFrameC].dy, 0, 3);
+	                SpriteDrawer.draw(gfx, self.effectC.frames[self.effectFrameC].imageId, self.cx + self.effectOffsetCX + self.effectC.frames[self.effectFrameC].dx, self.cy + self.effectOffsetCY + self.effectC.frames[self.effectFrameC].dy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	                self.effectFrameC += 1;
 	                if ((self.effectC.frames != null) && (self.effectFrameC >= self.effectC.frames.length))
 	                {
@@ -3112,7 +3114,7 @@ public class Char extends Actor {
 	                if (self.effectOffsetAY == 0) {
 	                  self.effectOffsetAY = frames[self.attackStep].offsetAY;
 	                }
-	                SpriteDrawer.draw(gfx, self.effectA.frames[self.effectFrameA].imageId, self.cx - self.effectOffsetAX - self.effectA.frames[self.effectFrameA].dx, self.cy + self.effectOffsetAY + self.effectA.frames[self.effectFrameA].dy, 2, 3);
+	                SpriteDrawer.draw(gfx, self.effectA.frames[self.effectFrameA].imageId, self.cx - self.effectOffsetAX - self.effectA.frames[self.effectFrameA].dx, self.cy + self.effectOffsetAY + self.effectA.frames[self.effectFrameA].dy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
 	                self.effectFrameA += 1;
 	                if (self.effectFrameA >= self.effectA.frames.length)
 	                {
@@ -3130,7 +3132,7 @@ public class Char extends Actor {
 	                if (self.effectOffsetBY == 0) {
 	                  self.effectOffsetBY = frames[self.attackStep].offsetBY;
 	                }
-	                SpriteDrawer.draw(gfx, self.effectB.frames[self.effectFrameB].imageId, self.cx - self.effectOffsetBX - self.effectB.frames[self.effectFrameB].dx, self.cy + self.effectOffsetBY + self.effectB.frames[self.effectFrameB].dy, 2, 3);
+	                SpriteDrawer.draw(gfx, self.effectB.frames[self.effectFrameB].imageId, self.cx - self.effectOffsetBX - self.effectB.frames[self.effectFrameB].dx, self.cy + self.effectOffsetBY + self.effectB.frames[self.effectFrameB].dy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
 	                self.effectFrameB += 1;
 	                if (self.effectFrameB >= self.effectB.frames.length)
 	                {
@@ -3148,7 +3150,7 @@ public class Char extends Actor {
 	                if (self.effectOffsetCY == 0) {
 	                  self.effectOffsetCY = frames[self.attackStep].offsetCY;
 	                }
-	                SpriteDrawer.draw(gfx, self.effectC.frames[self.effectFrameC].imageId, self.cx - self.effectOffsetCX - self.effectC.frames[self.effectFrameC].dx, self.cy + self.effectOffsetCY + self.effectC.frames[self.effectFrameC].dy, 2, 3);
+	                SpriteDrawer.draw(gfx, self.effectC.frames[self.effectFrameC].imageId, self.cx - self.effectOffsetCX - self.effectC.frames[self.effectFrameC].dx, self.cy + self.effectOffsetCY + self.effectC.frames[self.effectFrameC].dy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
 	                self.effectFrameC += 1;
 	                if ((self.effectC.frames != null) && (self.effectFrameC >= self.effectC.frames.length))
 	                {
@@ -3207,7 +3209,7 @@ public class Char extends Actor {
 	              }
 	              attackHits[i].active = true;
 	            }
-	            SpriteDrawer.draw(gfx, attackHits[i].getDuration(), attackHits[i].monster.posX, attackHits[i].monster.posY, 0, 33);
+	            SpriteDrawer.draw(gfx, attackHits[i].getDuration(), attackHits[i].monster.posX, attackHits[i].monster.posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
 	          }
 	          else if (attackHits[i].character != null)
 	          {
@@ -3224,7 +3226,7 @@ public class Char extends Actor {
 	              GameScr.playHitSpark(attackHits[i].character.cx, attackHits[i].character.cy - (attackHits[i].character.baseHeight >> 1), direction);
 	              attackHits[i].active = true;
 	            }
-	            SpriteDrawer.draw(gfx, attackHits[i].getDuration(), attackHits[i].character.cx, attackHits[i].character.cy, 0, 33);
+	            SpriteDrawer.draw(gfx, attackHits[i].getDuration(), attackHits[i].character.cx, attackHits[i].character.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
 	          }
 	          // An entry lives for as many paints as its effectPaint has frames, and the slot is
 	          // nulled after the last one.
@@ -3237,7 +3239,7 @@ public class Char extends Actor {
 	    }
 	    if ((attackFrameA >= 0) && (attackEffectA != null))
 	    {
-	      SpriteDrawer.draw(gfx, attackEffectA.frames[attackFrameA].imageId, cx + attackEffectA.frames[attackFrameA].dx, cy + attackEffectA.frames[attackFrameA].dy, 0, 3);
+	      SpriteDrawer.draw(gfx, attackEffectA.frames[attackFrameA].imageId, cx + attackEffectA.frames[attackFrameA].dx, cy + attackEffectA.frames[attackFrameA].dy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	      // These counters advance only on even frameCount, so each frame is shown for two paints.
 	      // A value of -1 means no effect is playing.
 	      if (GameCanvas.frameCount % 2 == 0)
@@ -3252,7 +3254,7 @@ public class Char extends Actor {
 	    }
 	    if ((attackFrameB >= 0) && (activeEffect != null))
 	    {
-	      SpriteDrawer.draw(gfx, activeEffect.frames[attackFrameB].imageId, cx + activeEffect.frames[attackFrameB].dx, cy + activeEffect.frames[attackFrameB].dy, 0, 3);
+	      SpriteDrawer.draw(gfx, activeEffect.frames[attackFrameB].imageId, cx + activeEffect.frames[attackFrameB].dx, cy + activeEffect.frames[attackFrameB].dy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	      if (GameCanvas.frameCount % 2 == 0)
 	      {
 	        attackFrameB += 1;
@@ -3268,15 +3270,15 @@ public class Char extends Actor {
 	      // type7BuffFrames picks the sprite by threshold: below 2, below 4, below 8. At 8 or more it
 	      // alternates two sprites on every paint.
 	      if (type7BuffFrames < 2) {
-	        SpriteDrawer.draw(gfx, 1366, cx, cy - halfHeight, 0, 3);
+	        SpriteDrawer.draw(gfx, 1366, cx, cy - halfHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	      } else if (type7BuffFrames < 4) {
-	        SpriteDrawer.draw(gfx, 1367, cx, cy - halfHeight, 0, 3);
+	        SpriteDrawer.draw(gfx, 1367, cx, cy - halfHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	      } else if (type7BuffFrames < 8) {
-	        SpriteDrawer.draw(gfx, 1368, cx, cy - halfHeight, 0, 3);
+	        SpriteDrawer.draw(gfx, 1368, cx, cy - halfHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	      } else if (GameCanvas.frameCount % 2 == 0) {
-	        SpriteDrawer.draw(gfx, 1369, cx, cy - halfHeight, 0, 3);
+	        SpriteDrawer.draw(gfx, 1369, cx, cy - halfHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	      } else {
-	        SpriteDrawer.draw(gfx, 1370, cx, cy - halfHeight, 0, 3);
+	        SpriteDrawer.draw(gfx, 1370, cx, cy - halfHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	      }
 	    }
 	    // A failure in the companion is printed and swallowed so the effect list and front layer
@@ -3523,11 +3525,11 @@ public class Char extends Actor {
       }
       mFont.normalFont.drawString(g, title, cx + offset, cy - labelStackHeight, 2, mFont.bigFont);
       if (titleFrame == 3) {
-        SpriteDrawer.draw(g, 1215, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
+        SpriteDrawer.draw(g, 1215, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
       } else if (titleFrame == 4) {
-        SpriteDrawer.draw(g, 1216, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
+        SpriteDrawer.draw(g, 1216, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
       } else if (titleFrame == 2) {
-        SpriteDrawer.draw(g, 1217, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, 0, 17);
+        SpriteDrawer.draw(g, 1217, cx - (mFont.normalFont.stringWidth(title) / 2 + (7 - offset)), cy - labelStackHeight + 1, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
       }
       labelStackHeight += 1;
     }
@@ -3537,21 +3539,21 @@ public class Char extends Actor {
     if ((fearTimer > 0) && (fearTimer < 30))
     {
       labelStackHeight += SpriteDrawer.frameSizes[1117][4];
-      SpriteDrawer.draw(g, 1117, cx, cy - labelStackHeight, 0, 17);
+      SpriteDrawer.draw(g, 1117, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
       labelStackHeight += 1;
       return;
     }
     if ((fearTimer > 30) && (fearTimer < 60))
     {
       labelStackHeight += SpriteDrawer.frameSizes[1117][4];
-      SpriteDrawer.draw(g, 1126, cx, cy - labelStackHeight, 0, 17);
+      SpriteDrawer.draw(g, 1126, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
       labelStackHeight += 1;
       return;
     }
     if ((fearTimer > 60) && (fearTimer < 90))
     {
       labelStackHeight += SpriteDrawer.frameSizes[1117][4];
-      SpriteDrawer.draw(g, 1118, cx, cy - labelStackHeight, 0, 17);
+      SpriteDrawer.draw(g, 1118, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
       labelStackHeight += 1;
       return;
     }
@@ -3562,49 +3564,49 @@ public class Char extends Actor {
       if (guildId >= 0)
       {
         labelStackHeight += SpriteDrawer.frameSizes[1122][4];
-        SpriteDrawer.draw(g, 1122, cx, cy - labelStackHeight, 0, 17);
+        SpriteDrawer.draw(g, 1122, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
         labelStackHeight += 1;
       }
       else if (cTypePk == 3)
       {
         labelStackHeight += SpriteDrawer.frameSizes[1121][4];
-        SpriteDrawer.draw(g, 1121, cx, cy - labelStackHeight, 0, 17);
+        SpriteDrawer.draw(g, 1121, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
         labelStackHeight += 1;
       }
       else if (cTypePk == 2)
       {
         labelStackHeight += SpriteDrawer.frameSizes[1124][4];
-        SpriteDrawer.draw(g, 1124, cx, cy - labelStackHeight, 0, 17);
+        SpriteDrawer.draw(g, 1124, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
         labelStackHeight += 1;
       }
       else if (cTypePk == 1)
       {
         labelStackHeight += SpriteDrawer.frameSizes[1123][4];
-        SpriteDrawer.draw(g, 1123, cx, cy - labelStackHeight, 0, 17);
+        SpriteDrawer.draw(g, 1123, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
         labelStackHeight += 1;
       }
       else if (cTypePk == 4)
       {
         labelStackHeight += SpriteDrawer.frameSizes[1240][4];
-        SpriteDrawer.draw(g, 1240, cx, cy - labelStackHeight, 0, 17);
+        SpriteDrawer.draw(g, 1240, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
         labelStackHeight += 1;
       }
       else if (cTypePk == 5)
       {
         labelStackHeight += SpriteDrawer.frameSizes[1241][4];
-        SpriteDrawer.draw(g, 1241, cx, cy - labelStackHeight, 0, 17);
+        SpriteDrawer.draw(g, 1241, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
         labelStackHeight += 1;
       }
       else if (cTypePk == 6)
       {
         labelStackHeight += SpriteDrawer.frameSizes[1123][4];
-        SpriteDrawer.draw(g, 1123, cx, cy - labelStackHeight, 0, 17);
+        SpriteDrawer.draw(g, 1123, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
         labelStackHeight += 1;
       }
       else if (enemyId > 0)
       {
         labelStackHeight += SpriteDrawer.frameSizes[1116][4];
-        SpriteDrawer.draw(g, 1116, cx, cy - labelStackHeight, 0, 17);
+        SpriteDrawer.draw(g, 1116, cx, cy - labelStackHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
         labelStackHeight += 1;
       }
     }
@@ -4449,19 +4451,19 @@ public class Char extends Actor {
                     // through the catch.
                     if (this.equipItems[4].template.id == 485) {
                         if (this.equipItems[4].upgrade < 2) {
-                            SpriteDrawer.draw(g, 1800, this.restX, this.restY, 2, 33);
+                            SpriteDrawer.draw(g, 1800, this.restX, this.restY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                         } else {
-                            SpriteDrawer.draw(g, 2063, this.restX, this.restY, 2, 33);
+                            SpriteDrawer.draw(g, 2063, this.restX, this.restY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     } else if (this.equipItems[4].template.id == 524) {
                         if (this.equipItems[4].upgrade < 2) {
-                            SpriteDrawer.draw(g, 2067, this.restX, this.restY, 2, 33);
+                            SpriteDrawer.draw(g, 2067, this.restX, this.restY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                         } else {
-                            SpriteDrawer.draw(g, 2071, this.restX, this.restY, 2, 33);
+                            SpriteDrawer.draw(g, 2071, this.restX, this.restY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     }
                 }
-                SpriteDrawer.draw(g, 1040, this.cx, this.cy, 0, 33);
+                SpriteDrawer.draw(g, 1040, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
 
             } else if (this.isHidden) {
                 // Hidden: only the local player sees a blinking icon
@@ -4470,9 +4472,9 @@ public class Char extends Actor {
                     // hidden character that is not the local player draws nothing here, though the
                     // canTrade marker below still applies.
                     if (GameCanvas.frameCount % 50 == 48 || GameCanvas.frameCount % 50 == 90) {
-                        SpriteDrawer.draw(g, 1196, this.cx, this.cy - 18, 0, 3);
+                        SpriteDrawer.draw(g, 1196, this.cx, this.cy - 18, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
-                        SpriteDrawer.draw(g, 1195, this.cx, this.cy - 18, 0, 3);
+                        SpriteDrawer.draw(g, 1195, this.cx, this.cy - 18, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
 
@@ -4535,9 +4537,9 @@ public class Char extends Actor {
                             headShiftX = this.statusMe == 3 ? -5 * this.direction : 0;
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 1711, this.cx, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, 1711, this.cx, this.cy + 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 1709 : 1710, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 1709 : 1710, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
@@ -4548,7 +4550,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                            0, 17);
+                                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4559,15 +4561,15 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                            0, 33);
+                                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
                             } else {
                                 // flipped
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 1711, this.cx, this.cy + 2, 2, 33);
+                                    SpriteDrawer.draw(g, 1711, this.cx, this.cy + 2, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 1709 : 1710, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 1709 : 1710, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
@@ -4575,7 +4577,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                            2, 17);
+                                            Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4583,7 +4585,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                            2, 33);
+                                            Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
                             }
@@ -4602,18 +4604,18 @@ public class Char extends Actor {
 
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy + 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (!this.isAlternateForm) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2056 : 2055, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2056 : 2055, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else {
-                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 // For status 2, an extra getSpecialEffectIds sprite is drawn 25 px
                                 // to the side: cx - 25 when facing direction 1 and cx + 25 when
                                 // flipped. handFrame was advanced and wrapped to the array length
                                 // above.
                                 if (this.statusMe == 2 && specialIds != null) {
-                                    SpriteDrawer.draw(g, specialIds[this.handFrame], this.cx - 25, this.cy - 2, 0, 33);
+                                    SpriteDrawer.draw(g, specialIds[this.handFrame], this.cx - 25, this.cy - 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 // The alternate form draws the head and body 3 px further left and
                                 // 1 px higher.
@@ -4624,7 +4626,7 @@ public class Char extends Actor {
                                         SpriteDrawer.draw(g, getSkillAnimationId(),
                                                 this.cx + headShiftX + this.animOffsetX * this.direction,
                                                 this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                                0, 17);
+                                                Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
                                     }
                                     if (armorData != null) {
                                         drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4632,7 +4634,7 @@ public class Char extends Actor {
                                         SpriteDrawer.draw(g, getFrameIndex(),
                                                 this.cx + this.frameOffsetX * this.direction,
                                                 this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                                0, 33);
+                                                Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                     }
                                     drawHatLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
@@ -4642,7 +4644,7 @@ public class Char extends Actor {
                                         SpriteDrawer.draw(g, getSkillAnimationId(),
                                                 this.cx + headShiftX + this.animOffsetX * this.direction - 3,
                                                 this.cy - 1 - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                                0, 17);
+                                                Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
                                     }
                                     if (armorData != null) {
                                         drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4650,21 +4652,21 @@ public class Char extends Actor {
                                         SpriteDrawer.draw(g, getFrameIndex(),
                                                 this.cx - 3 + this.frameOffsetX * this.direction,
                                                 this.cy - 1 - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                                0, 33);
+                                                Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                     }
                                     drawHatLayer(g, this.cx, this.cy - 8, 2);
                                 }
                             } else {
                                 // flipped
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy + 2, 2, 33);
+                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy + 2, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (!this.isAlternateForm) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2056 : 2055, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2056 : 2055, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else {
-                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, 2057, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (this.statusMe == 2 && specialIds != null) {
-                                    SpriteDrawer.draw(g, specialIds[this.handFrame], this.cx + 25, this.cy - 2, 2, 33);
+                                    SpriteDrawer.draw(g, specialIds[this.handFrame], this.cx + 25, this.cy - 2, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
@@ -4672,7 +4674,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                            2, 17);
+                                            Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4680,7 +4682,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                            2, 33);
+                                            Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
                             }
@@ -4699,9 +4701,9 @@ public class Char extends Actor {
                             headShiftX = this.statusMe == 3 ? -5 * this.direction : 0;
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 2066, this.cx, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, 2066, this.cx, this.cy + 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2064 : 2065, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2064 : 2065, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
 
                                 if (headData != null) {
@@ -4710,7 +4712,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                            0, 17);
+                                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4718,16 +4720,16 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                            0, 33);
+                                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
 
                             } else {
                                 // flipped
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 2066, this.cx, this.cy + 2, 2, 33);
+                                    SpriteDrawer.draw(g, 2066, this.cx, this.cy + 2, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2064 : 2065, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2064 : 2065, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
@@ -4735,7 +4737,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                            2, 17);
+                                            Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4743,7 +4745,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                            2, 33);
+                                            Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
                             }
@@ -4765,13 +4767,13 @@ public class Char extends Actor {
                             headShiftX = this.statusMe == 3 ? -5 * this.direction : 0;
                             if (this.direction == 1) {
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
@@ -4779,7 +4781,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                            0, 17);
+                                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4787,20 +4789,20 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                            0, 33);
+                                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
                             } else {
                                 // flipped
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, 2, 33);
+                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (this.statusMe == 4) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
@@ -4808,7 +4810,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                            2, 17);
+                                            Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4816,7 +4818,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                            2, 33);
+                                            Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
                             }
@@ -4842,21 +4844,21 @@ public class Char extends Actor {
                                 // the effect are drawn: at +13/-24 for status 3 and at +15/-27
                                 // otherwise, mirrored when flipped.
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, 0, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 13, this.cy - 17, 0, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 24, this.cy + 2, 0, 33);
+                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 13, this.cy - 17, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 24, this.cy + 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 15, this.cy, 0, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 27, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 15, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 27, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 15, this.cy, 0, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 27, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 15, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 27, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 0, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 15, this.cy, 0, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 27, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 15, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 27, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
@@ -4864,7 +4866,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                            0, 17);
+                                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4872,28 +4874,28 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                            0, 33);
+                                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
                             } else {
                                 // flipped
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, 2, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 12, this.cy - 17, 2, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 25, this.cy + 3, 2, 33);
+                                    SpriteDrawer.draw(g, 2070, this.cx, this.cy + 2, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 12, this.cy - 17, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 25, this.cy + 3, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (this.statusMe == 4) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 15, this.cy, 2, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 27, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 15, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 27, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 15, this.cy, 2, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 27, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 15, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 27, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, 2, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 15, this.cy, 2, 33);
-                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 27, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, blinkTimer == 0 ? 2068 : 2069, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx - 15, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    SpriteDrawer.draw(g, mountIds[this.handFrame], this.cx + 27, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
@@ -4901,7 +4903,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + headShiftX + this.animOffsetX * this.direction,
                                             this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + blinkTimer + this.animOffsetY,
-                                            2, 17);
+                                            Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx, this.cy - 8, 2);
@@ -4909,7 +4911,7 @@ public class Char extends Actor {
                                     SpriteDrawer.draw(g, getFrameIndex(),
                                             this.cx + this.frameOffsetX * this.direction,
                                             this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 8 + blinkTimer + this.frameOffsetY,
-                                            2, 33);
+                                            Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx, this.cy - 8, 2);
                             }
@@ -4972,16 +4974,16 @@ public class Char extends Actor {
                                 // The weapon is drawn before the status sprite, so it sits beneath
                                 // it. When flipped, the x offsets are subtracted and the flip and
                                 // anchor pair changes from 0/0 to 2/24.
-                                SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
+                                SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, Sprite.TRANS_NONE, 0);
                             }
                             if (this.statusMe == 3) {
-                                SpriteDrawer.draw(g, 2051, this.cx, this.cy, 0, 33);
+                                SpriteDrawer.draw(g, 2051, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                             } else if (this.statusMe == 4) {
-                                SpriteDrawer.draw(g, 2052, this.cx, this.cy, 0, 33);
+                                SpriteDrawer.draw(g, 2052, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                             } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2047 : 2048, this.cx, this.cy, 0, 33);
+                                SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2047 : 2048, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                SpriteDrawer.draw(g, wingFrameA[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
+                                SpriteDrawer.draw(g, wingFrameA[this.bouncePhase], this.cx, this.cy - this.bounceHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                             }
                             // armOffset is -2 when facing direction 1 and 2 otherwise. The arm,
                             // hand and hat layers sit 15 px above cy in this branch, and 14 px for
@@ -4991,40 +4993,40 @@ public class Char extends Actor {
                             if (headData != null) {
                                 drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
+                                SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
                             }
                             if (armorData != null) {
                                 drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
+                                SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                             }
                             drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
 
                         } else {
                             // flipped
                             if (weaponBag != null) {
-                                SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
+                                SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, Sprite.TRANS_MIRROR, Graphics.RIGHT | Graphics.TOP);
                             }
                             if (this.statusMe == 3) {
-                                SpriteDrawer.draw(g, 2051, this.cx, this.cy, 2, 33);
+                                SpriteDrawer.draw(g, 2051, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                             } else if (this.statusMe == 4) {
-                                SpriteDrawer.draw(g, 2052, this.cx, this.cy, 2, 33);
+                                SpriteDrawer.draw(g, 2052, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                             } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2047 : 2048, this.cx, this.cy, 2, 33);
+                                SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2047 : 2048, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                             } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                SpriteDrawer.draw(g, wingFrameA[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
+                                SpriteDrawer.draw(g, wingFrameA[this.bouncePhase], this.cx, this.cy - this.bounceHeight, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                             }
                             int armOffset = 2;
                             if (this.direction == 1) armOffset = -2;
                             if (headData != null) {
                                 drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
+                                SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.TOP);
                             }
                             if (armorData != null) {
                                 drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
-                                SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
+                                SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                             }
                             drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                         }
@@ -5036,119 +5038,119 @@ public class Char extends Actor {
                         if (this.equipItems[4].upgrade >= 3) {
                             if (this.direction == 1) {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
+                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, Sprite.TRANS_NONE, 0);
                                 }
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 2077, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, 2077, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                     // The glow y follows the pose. It is 30 px above cy for status
                                     // 3 and 19 px for status 4, 1 and 6. While moving, it is taken
                                     // from glowY by bouncePhase.
-                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 30, 0);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, Sprite.TRANS_NONE, this.cx + 21, this.cy - 30, 0);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.draw(g, 2076, this.cx, this.cy, 0, 33);
-                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
+                                    SpriteDrawer.draw(g, 2076, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, Sprite.TRANS_NONE, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, 0, 33);
-                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, this.cy - 19, 0);
+                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, Sprite.TRANS_NONE, this.cx + 21, this.cy - 19, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.draw(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
-                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx + 21, glowY[this.bouncePhase], 0);
+                                    SpriteDrawer.draw(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, Sprite.TRANS_NONE, this.cx + 21, glowY[this.bouncePhase], 0);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
+                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
+                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             } else {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
+                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, Sprite.TRANS_MIRROR, Graphics.RIGHT | Graphics.TOP);
                                 }
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 2077, this.cx, this.cy, 2, 33);
-                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 23, this.cy - 30, 0);
+                                    SpriteDrawer.draw(g, 2077, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, Sprite.TRANS_NONE, this.cx - 23, this.cy - 30, 0);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.draw(g, 2076, this.cx, this.cy, 2, 33);
-                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
+                                    SpriteDrawer.draw(g, 2076, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, Sprite.TRANS_NONE, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, 2, 33);
-                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, this.cy - 20, 0);
+                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 2073 : 2072, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, Sprite.TRANS_NONE, this.cx - 24, this.cy - 20, 0);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.draw(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
-                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, 0, this.cx - 24, glowYFlipped[this.bouncePhase], 0);
+                                    SpriteDrawer.draw(g, wingFrameB[this.bouncePhase], this.cx, this.cy - this.bounceHeight, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
+                                    g.drawRegion(GameScr.trailImage0, 0, this.glowFrame * 3, 3, 3, Sprite.TRANS_NONE, this.cx - 24, glowYFlipped[this.bouncePhase], 0);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
+                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 15, 2);
                                 } else {
-                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
+                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 15, 2);
                             }
                         } else {
                             if (this.direction == 1) {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 0, 0);
+                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx + poseOffsets[this.poseFrame][3][1] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, Sprite.TRANS_NONE, 0);
                                 }
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 1716, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, 1716, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.draw(g, 1717, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, 1717, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 1712 : 1713, this.cx, this.cy, 0, 33);
+                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 1712 : 1713, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.draw(g, this.shapeIds[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 0, 33);
+                                    SpriteDrawer.draw(g, this.shapeIds[this.bouncePhase], this.cx, this.cy - this.bounceHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 0, 17);
+                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 0, 33);
+                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 14, 2);
                             } else {
                                 if (weaponBag != null) {
-                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, 2, 24);
+                                    SpriteDrawer.draw(g, weaponBag.slots[poseOffsets[this.poseFrame][3][0]].frameId, this.cx - poseOffsets[this.poseFrame][3][1] - weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetX, this.cy - poseOffsets[this.poseFrame][3][2] + weaponBag.slots[poseOffsets[this.poseFrame][3][0]].offsetY - 10, Sprite.TRANS_MIRROR, Graphics.RIGHT | Graphics.TOP);
                                 }
                                 if (this.statusMe == 3) {
-                                    SpriteDrawer.draw(g, 1716, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, 1716, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 4) {
-                                    SpriteDrawer.draw(g, 1717, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, 1717, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 1 || this.statusMe == 6) {
-                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 1712 : 1713, this.cx, this.cy, 2, 33);
+                                    SpriteDrawer.draw(g, this.bouncePhase == 0 ? 1712 : 1713, this.cx, this.cy, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else if (this.statusMe == 2 || this.statusMe == 10) {
-                                    SpriteDrawer.draw(g, this.shapeIds[this.bouncePhase], this.cx, this.cy - this.bounceHeight, 2, 33);
+                                    SpriteDrawer.draw(g, this.shapeIds[this.bouncePhase], this.cx, this.cy - this.bounceHeight, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 int armOffset = 2;
                                 if (this.direction == 1) armOffset = -2;
                                 if (headData != null) {
                                     drawArmLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, 2, 17);
+                                    SpriteDrawer.draw(g, getSkillAnimationId(), this.cx + this.bodyShiftX + this.animOffsetX * this.direction, this.cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 - this.bodyLift - this.bounceHeight + this.animOffsetY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 if (armorData != null) {
                                     drawHandLayer(g, this.cx + armOffset, this.cy - 14, 2);
                                 } else {
-                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, 2, 33);
+                                    SpriteDrawer.draw(g, getFrameIndex(), this.cx + this.bodyShiftX + this.frameOffsetX * this.direction, this.cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 - this.bodyLift - this.bounceHeight + this.frameOffsetY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                                 drawHatLayer(g, this.cx + armOffset, this.cy - 14, 2);
                             }
@@ -5190,15 +5192,15 @@ public class Char extends Actor {
                         } else if (!this.isAttacking2 && !this.isCrouching) {
                             if (this.equipItems[4].template.id == 485) {
                                 if (this.equipItems[4].upgrade <= 1) {
-                                    SpriteDrawer.draw(g, 1800, this.restX, this.restY, 2, 33);
+                                    SpriteDrawer.draw(g, 1800, this.restX, this.restY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else {
-                                    SpriteDrawer.draw(g, 2063, this.restX, this.restY, 2, 33);
+                                    SpriteDrawer.draw(g, 2063, this.restX, this.restY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                             } else if (this.equipItems[4].template.id == 524) {
                                 if (this.equipItems[4].upgrade <= 1) {
-                                    SpriteDrawer.draw(g, 2067, this.restX, this.restY, 2, 33);
+                                    SpriteDrawer.draw(g, 2067, this.restX, this.restY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else {
-                                    SpriteDrawer.draw(g, 2071, this.restX, this.restY, 2, 33);
+                                    SpriteDrawer.draw(g, 2071, this.restX, this.restY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                             }
                         }
@@ -5211,7 +5213,7 @@ public class Char extends Actor {
                         SpriteDrawer.draw(g, fxIds[this.comboCount],
                                 this.cx + this.auraOffsetX - 7 * this.direction,
                                 this.cy - this.auraOffsetY - 18,
-                                transform, 17);
+                                transform, Graphics.HCENTER | Graphics.TOP);
                     }
                     // Pose entry 3 picks the weapon slot. Its x offset plus the slot's own offsetX
                     // is scaled by direction, and its y offset is subtracted from cy.
@@ -5308,7 +5310,7 @@ public class Char extends Actor {
             // has already returned.
             if (!this.canTrade) return;
 
-            SpriteDrawer.draw(g, 290, this.cx, this.cy, 0, 33);
+            SpriteDrawer.draw(g, 290, this.cx, this.cy, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
 
         } catch (Exception e) {
             // Silently ignore rendering errors
@@ -8858,18 +8860,18 @@ public class Char extends Actor {
         // 2 and 0-3 frame 3. For example, frameCount 25 gives 12, which is frame 0.
         int tick;
         if ((tick = GameCanvas.frameCount % 13) > 9) {
-            SpriteDrawer.draw(g, frameIds[0], x, y, 0, 33);
+            SpriteDrawer.draw(g, frameIds[0], x, y, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
             return;
         }
         if (tick > 6) {
-            SpriteDrawer.draw(g, frameIds[1], x, y + 2, 0, 33);
+            SpriteDrawer.draw(g, frameIds[1], x, y + 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
             return;
         }
         if (tick > 3) {
-            SpriteDrawer.draw(g, frameIds[2], x - 2, y + 1, 0, 33);
+            SpriteDrawer.draw(g, frameIds[2], x - 2, y + 1, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
             return;
         }
-        SpriteDrawer.draw(g, frameIds[3], x - 2, y, 0, 33);
+        SpriteDrawer.draw(g, frameIds[3], x - 2, y, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     // Same animation, transformed and anchored by facing direction
@@ -8903,7 +8905,7 @@ public class Char extends Actor {
         if ((frameIds = getWingFrameIds()) == null) {
             return;
         }
-        SpriteDrawer.draw(g, frameIds[4], x - 2, y, 0, 33);
+        SpriteDrawer.draw(g, frameIds[4], x - 2, y, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     private void setAsEffect(int effectIndex) {
@@ -10495,7 +10497,7 @@ public class Char extends Actor {
 		if (direction == 1) {
 			transform = 0;
 		}
-		SpriteDrawer.draw(g, poseFrames[poseIndex][frameIndex], cx, cy, transform, 33);
+		SpriteDrawer.draw(g, poseFrames[poseIndex][frameIndex], cx, cy, transform, Graphics.HCENTER | Graphics.BOTTOM);
 	}
 
 	private void paintCharacter(GameGraphics g, ItemBag weaponBag, ItemBag headBag, int[] effectFrames) {
@@ -10511,7 +10513,7 @@ public class Char extends Actor {
 		}
 
 		if (effectFrames != null && effectTimerB == -1) {
-			SpriteDrawer.draw(g, effectFrames[comboCount], cx + bodyShiftX + (frameOffsetX - 7) * direction, cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 19 + frameOffsetY + extraOffsetY, transform, 17);
+			SpriteDrawer.draw(g, effectFrames[comboCount], cx + bodyShiftX + (frameOffsetX - 7) * direction, cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 19 + frameOffsetY + extraOffsetY, transform, Graphics.HCENTER | Graphics.TOP);
 		}
 
 		int layerOffsetX = -4;
@@ -10519,16 +10521,16 @@ public class Char extends Actor {
 			layerOffsetX = 4;
 		}
 
-		SpriteDrawer.draw(g, poseFrames[poseIndex][frameIndex], cx, cy, transform, 33);
+		SpriteDrawer.draw(g, poseFrames[poseIndex][frameIndex], cx, cy, transform, Graphics.HCENTER | Graphics.BOTTOM);
 		if (this.effectTimerA >= 0) {
 			drawHandLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
 		}else{
-			SpriteDrawer.draw(g, getFrameIndex(), cx + bodyShiftX + frameOffsetX * direction, cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 + frameOffsetY + extraOffsetY, transform, 33);
+			SpriteDrawer.draw(g, getFrameIndex(), cx + bodyShiftX + frameOffsetX * direction, cy - SpriteDrawer.frameHeight(getPartOffsetY()) - 9 + frameOffsetY + extraOffsetY, transform, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 		if (this.effectTimerC >= 0) {
 			drawArmLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
 		}else{
-			SpriteDrawer.draw(g, getSkillAnimationId(), cx + bodyShiftX + animOffsetX * direction, cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animOffsetY + extraOffsetY, transform, 17);
+			SpriteDrawer.draw(g, getSkillAnimationId(), cx + bodyShiftX + animOffsetX * direction, cy - poseOffsets[0][0][2] + headBag.slots[poseOffsets[0][0][0]].offsetY - 12 + animOffsetY + extraOffsetY, transform, Graphics.HCENTER | Graphics.TOP);
 		}
 		if (auraSkillId >= 0) {
 			drawHatLayer(g, cx + layerOffsetX + getRideOffsetX(), cy - 18 + extraOffsetY - getRideHeight(), 1);
