@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ButtonSkin {
     public static int anchor = Graphics.HCENTER | Graphics.VCENTER;
-    public static int topRight = Graphics.TOP | Graphics.RIGHT;
-    public static int bottomLeft = Graphics.BOTTOM | Graphics.LEFT;
-    public static int bottomRight = Graphics.BOTTOM | Graphics.RIGHT;
-    public static int topCenter = Graphics.TOP | Graphics.HCENTER;
+    public static int topRight = Graphics.RIGHT | Graphics.TOP;
+    public static int bottomLeft = Graphics.LEFT | Graphics.BOTTOM;
+    public static int bottomRight = Graphics.RIGHT | Graphics.BOTTOM;
+    public static int topCenter = Graphics.HCENTER | Graphics.TOP;
     public static int[] bgColors = {0x6ec1f0, 0x6ec1f0, 0x8fd2f5, 0x4a7fc0, 0x6ec1f0, 0x203060, 0x6ec1f0,
             0x304060, 0x101010, 0x6ec1f0, 0x2a1a10, 0x6ec1f0, 0x6ec1f0, 0x000820, 0x6ec1f0, 0x000820, 0x6ec1f0};
     public static int[][] bgNames = new int[17][4];

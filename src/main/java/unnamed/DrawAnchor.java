@@ -6,5 +6,5 @@ import javax.microedition.lcdui.Graphics;
  * The anchor the mob parts are drawn with (lcdui BOTTOM | HCENTER = 33).
  */
 public class DrawAnchor {
-    public static int anchor = Graphics.BOTTOM | Graphics.HCENTER;
+    public static int anchor = Graphics.HCENTER | Graphics.BOTTOM;
 }

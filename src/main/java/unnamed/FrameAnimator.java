@@ -56,15 +56,15 @@ public final class FrameAnimator {
         if (animationType == 0) {
             g.drawRegion(GameScr.trailImage0, 0, frameIndex * 3, 3, 3, Sprite.TRANS_NONE, x, y, 0);
         } else if (animationType == 1) {
-            g.drawRegion(GameScr.trailImage1, 0, frameIndex * 20, 20, 20, Sprite.TRANS_NONE, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawRegion(GameScr.trailImage1, 0, frameIndex * 20, 20, 20, Sprite.TRANS_NONE, x, y, Graphics.HCENTER | Graphics.BOTTOM);
         } else if (animationType == 2) {
-            g.drawRegion(GameScr.trailImage2, 0, frameIndex * 15, 14, 15, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(GameScr.trailImage2, 0, frameIndex * 15, 14, 15, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
         } else if (animationType == 3) {
-            g.drawRegion(GameScr.trailImage3, 0, frameIndex << 3, 8, 8, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(GameScr.trailImage3, 0, frameIndex << 3, 8, 8, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
         } else if (animationType == 4) {
-            g.drawRegion(GameScr.trailImage4, 0, frameIndex << 3, 8, 8, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(GameScr.trailImage4, 0, frameIndex << 3, 8, 8, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
         } else if (animationType == 5) {
-            g.drawRegion(GameScr.trailImage5, 0, frameIndex * 14, 14, 14, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(GameScr.trailImage5, 0, frameIndex * 14, 14, 14, Sprite.TRANS_NONE, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
         }
     }
 }

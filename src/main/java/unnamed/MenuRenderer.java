@@ -214,7 +214,7 @@ public final class MenuRenderer {
             drawBox(x, y - icon.getHeight(), width,
                     height + icon.getHeight(), g);
             g.drawImage(icon, x + width / 2,
-                    y + height / 2 - 4, Graphics.BOTTOM | Graphics.HCENTER);
+                    y + height / 2 - 4, Graphics.HCENTER | Graphics.BOTTOM);
             int ly = (y + 20) - mFont.normalFont.lineHeight;
             for (int i = 0; i < lines.length; i++) {
                 mFont.normalFont.drawString(g, lines[i],
@@ -240,7 +240,7 @@ public final class MenuRenderer {
         // Touch devices add the hdImages[0] corner drawn mirrored, flipped and turned for the other
         // corners, placed 4 px outside, plus hdImages[1] at top centre.
         if (GameCanvas.hasPointer) {
-            g.drawImage(GameCanvas.hdImages[0], x - 4, y - 3, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(GameCanvas.hdImages[0], x - 4, y - 3, Graphics.LEFT | Graphics.TOP);
             g.drawRegion(GameCanvas.hdImages[0], 0, 0,
                     GameCanvas.hdWidth, GameCanvas.hdHeight, Sprite.TRANS_MIRROR,
                     x + width + 4, y - 3, ButtonSkin.topRight);
@@ -266,7 +266,7 @@ public final class MenuRenderer {
         g.setColor(0x574949);
         g.drawRect(x, y, width - 1, height - 1);
         if (GameCanvas.hasPointer) {
-            g.drawImage(GameCanvas.hdImages[0], x - 4, y - 3, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(GameCanvas.hdImages[0], x - 4, y - 3, Graphics.LEFT | Graphics.TOP);
             g.drawRegion(GameCanvas.hdImages[0], 0, 0,
                     GameCanvas.hdWidth, GameCanvas.hdHeight, Sprite.TRANS_MIRROR,
                     x + width + 4, y - 3, ButtonSkin.topRight);

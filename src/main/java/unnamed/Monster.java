@@ -1290,11 +1290,11 @@ public final class Monster extends Actor {
                                 if (this.direction > 0) {
                                     g.drawRegion(this.getTemplate().images[0], tile.srcX, tile.srcY, tile.width, tile.height,
                                             Sprite.TRANS_NONE, this.posX + frameDef.xs[k],
-                                            drawY + frameDef.ys[k] - 1, Graphics.TOP | Graphics.LEFT);
+                                            drawY + frameDef.ys[k] - 1, Graphics.LEFT | Graphics.TOP);
                                 } else {
                                     g.drawRegion(this.getTemplate().images[0], tile.srcX, tile.srcY, tile.width, tile.height,
                                             Sprite.TRANS_MIRROR, this.posX - frameDef.xs[k],
-                                            drawY + frameDef.ys[k] - 1, Graphics.TOP | Graphics.RIGHT);
+                                            drawY + frameDef.ys[k] - 1, Graphics.RIGHT | Graphics.TOP);
                                 }
                             }
                         } else {
@@ -1374,7 +1374,7 @@ public final class Monster extends Actor {
                     } else {
                         SpriteDrawer.draw(g, 988, this.posX,
                                 y - this.height, Sprite.TRANS_NONE,
-                                Graphics.BOTTOM | Graphics.HCENTER);
+                                Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 } else {
                     hpMax = this.maxHp;
@@ -1420,7 +1420,7 @@ public final class Monster extends Actor {
                     } else {
                         SpriteDrawer.draw(g, 988, this.posX,
                                 y - this.height, Sprite.TRANS_NONE,
-                                Graphics.BOTTOM | Graphics.HCENTER);
+                                Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 }
 
@@ -1444,12 +1444,12 @@ public final class Monster extends Actor {
                     if (this.hasSpeech) {
                         SpriteDrawer.draw(g, 494, this.posX,
                                 y - this.height - 28,
-                                Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER);
+                                Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 } else if (this.hasSpeech) {
                     SpriteDrawer.draw(g, 494, this.posX,
                             y - this.height - 15,
-                            Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                 }
             } else if (this.tier > 0) {
                 if (this.tier == 1) {
@@ -1466,12 +1466,12 @@ public final class Monster extends Actor {
                 if (this.hasSpeech) {
                     SpriteDrawer.draw(g, 494, this.posX,
                             y - this.height - 22,
-                            Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER);
+                            Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
                 }
             } else if (this.hasSpeech) {
                 SpriteDrawer.draw(g, 494, this.posX,
                         drawY - this.height - 5, Sprite.TRANS_NONE,
-                        Graphics.BOTTOM | Graphics.HCENTER);
+                        Graphics.HCENTER | Graphics.BOTTOM);
             }
 
             // Stunned mobs alternate two sprites every frame at mid height.
@@ -1486,7 +1486,7 @@ public final class Monster extends Actor {
             }
 
             if (this.isSealed) {
-                SpriteDrawer.draw(g, 290, this.posX, drawY, Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER);
+                SpriteDrawer.draw(g, 290, this.posX, drawY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
             // Poisoned mobs cycle three sprites above the head, two frames each.

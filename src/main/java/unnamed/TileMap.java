@@ -123,7 +123,7 @@ public class TileMap {
             for (int tx = Math.max(0, x0); tx <= x1; tx++) {
                 int t = maps[ty * tmw + tx];
                 if (t > 0 && tileImage != null)
-                    g.drawRegion(tileImage, (t - 1) * size, 0, size, size, 0, tx * size, ty * size, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(tileImage, (t - 1) * size, 0, size, size, 0, tx * size, ty * size, Graphics.LEFT | Graphics.TOP);
             }
     }
 }

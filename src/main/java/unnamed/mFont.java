@@ -30,8 +30,8 @@ public class mFont {
         Graphics lg = g.graphics;
         lg.setFont(lcdFont);
         lg.setColor(color);
-        lg.drawString(text, x, y, align == 1 ? Graphics.TOP | Graphics.RIGHT
-                : align == 2 ? Graphics.TOP | Graphics.HCENTER : Graphics.TOP | Graphics.LEFT);
+        lg.drawString(text, x, y, align == 1 ? Graphics.RIGHT | Graphics.TOP
+                : align == 2 ? Graphics.HCENTER | Graphics.TOP : Graphics.LEFT | Graphics.TOP);
     }
 
     public void drawString(GameGraphics g, String text, int x, int y, int align, mFont shadow) {
