@@ -3919,21 +3919,21 @@ public class Char extends Actor {
             }
             // Outside status 1 and 6 a special pose freezes on column 5 of the back row instead of
             // the animated frame.
-            data.draw(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight2() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         if (this.isCrouching) {
-            data.draw(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         if (this.isAttacking2) {
-            data.draw(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         // An aura alone still animates through getBackFrame but adds offsetX and lifts the sprite
         // by the aura height.
         if (this.auraEffect >= 0) {
-            data.draw(g, cx + this.getRideOffsetX() + this.auraOffsetX, cy - this.getRideHeight() - this.getBodyHeight2(), this.getBackFrame(), this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX() + this.auraOffsetX, cy - this.getRideHeight() - this.getBodyHeight(), this.getBackFrame(), this.direction != 1 ? 2 : 0);
             return;
         }
         data.draw(g, cx + this.getRideOffsetX(), cy - this.getRideHeight(), this.getBackFrame(), this.direction != 1 ? 2 : 0);
@@ -3961,19 +3961,19 @@ public class Char extends Actor {
             if ((this.statusMe == 1 || this.statusMe == 6) && this.poseFrame <= 1) {
                 bob = this.poseFrame;
             }
-            data.drawOverlay(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight2() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         if (this.isCrouching) {
-            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         if (this.isAttacking2) {
-            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight2() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
         if (this.auraEffect >= 0) {
-            data.drawOverlay(g, cx + this.getRideOffsetX() + this.auraOffsetX, cy - this.getRideHeight() - this.getBodyHeight2(), this.getBackFrame(), this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX() + this.auraOffsetX, cy - this.getRideHeight() - this.getBodyHeight(), this.getBackFrame(), this.direction != 1 ? 2 : 0);
             return;
         }
         data.drawOverlay(g, cx + this.getRideOffsetX(), cy - this.getRideHeight(), this.getBackFrame(), this.direction != 1 ? 2 : 0);
@@ -4311,7 +4311,7 @@ public class Char extends Actor {
     }
 
     // Vertical lift: the visible aura sprite's height, else 12 in any special pose.
-    private int getBodyHeight2() {
+    private int getBodyHeight() {
         AnimationData2 data;
         // A visible aura sprite's height takes precedence over the fixed pose lift.
         if (this.auraEffect >= 0 && (data = Char.getCachedData(this.auraEffect, true)) != null && data.visible) {
@@ -4357,7 +4357,7 @@ public class Char extends Actor {
                 this.headFrameIndex = (byte) ((this.headFrameIndex + 1) % maxCount);
             }
             // No counter is advanced for the hat and layer animations. They draw with hatPoseFrame and
-            // handPoseFrame directly, at cy - getBodyHeight2().
+            // handPoseFrame directly, at cy - getBodyHeight().
             AnimationData2 hatData = getCachedData(this.hatPose, false);
             AnimationData2 layerData = getCachedData(this.handPose, false);
             AnimationData2 legData;
@@ -4494,10 +4494,10 @@ public class Char extends Actor {
                     backData.drawAnim(g, this.cx, this.cy, getAnimFrame(), this.direction == 1 ? 2 : 0);
                 }
                 if (hatData != null) {
-                    hatData.drawAnim(g, this.cx, this.cy - getBodyHeight2(), this.hatPoseFrame, this.direction == 1 ? 0 : 2);
+                    hatData.drawAnim(g, this.cx, this.cy - getBodyHeight(), this.hatPoseFrame, this.direction == 1 ? 0 : 2);
                 }
                 if (layerData != null) {
-                    layerData.drawAnim(g, this.cx, this.cy - getBodyHeight2(), this.handPoseFrame, this.direction == 1 ? 0 : 2);
+                    layerData.drawAnim(g, this.cx, this.cy - getBodyHeight(), this.handPoseFrame, this.direction == 1 ? 0 : 2);
                 }
                 // drawOverhead goes beneath the character parts; drawOverheadAlt is drawn after
                 // them.
@@ -5172,10 +5172,10 @@ public class Char extends Actor {
                         paintCharacter(g, weaponBag, headBag, fxIds);
                         drawOverheadAlt(g);
                         if (layerData != null) {
-                            layerData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.handPoseFrame, this.direction == 1 ? 0 : 2);
+                            layerData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight(), this.handPoseFrame, this.direction == 1 ? 0 : 2);
                         }
                         if (hatData != null) {
-                            hatData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.hatPoseFrame, this.direction == 1 ? 0 : 2);
+                            hatData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight(), this.hatPoseFrame, this.direction == 1 ? 0 : 2);
                         }
                         if (auraData != null) {
                             drawEquipmentOverlay(g, this.cx, this.cy, auraData);
@@ -5296,10 +5296,10 @@ public class Char extends Actor {
                 }
                 drawOverheadAlt(g);
                 if (layerData != null) {
-                    layerData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.handPoseFrame, this.direction == 1 ? 0 : 2);
+                    layerData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight(), this.handPoseFrame, this.direction == 1 ? 0 : 2);
                 }
                 if (hatData != null) {
-                    hatData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight2(), this.hatPoseFrame, this.direction == 1 ? 0 : 2);
+                    hatData.drawAnimOverlay(g, this.cx, this.cy - getBodyHeight(), this.hatPoseFrame, this.direction == 1 ? 0 : 2);
                 }
                 if (auraData != null) {
                     drawEquipmentOverlay(g, this.cx, this.cy, auraData);
