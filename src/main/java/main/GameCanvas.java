@@ -14,7 +14,6 @@ import unnamed.ChatController;
 import unnamed.ChatPopup;
 import unnamed.CommandListener2;
 import unnamed.ConnectTask;
-import unnamed.DataStream;
 import unnamed.BaseScreen;
 import unnamed.Dialog;
 import unnamed.GameScr;
