@@ -114,9 +114,9 @@ public class Char extends Actor {
     private boolean isStunned;
     public int poseFrame;
     private int idleTick;
-    public boolean isAttacking2;
-    public boolean isCrouching;
-    public boolean isAirborne;
+    public boolean onMountB;
+    public boolean onMountA;
+    public boolean mountParked;
     /**
      * Read only when statusMe is not 3. It then chooses the traps table (true) or the gates table
      * (false). When statusMe is 3 it has no effect on the frame or the offsets.
@@ -126,7 +126,7 @@ public class Char extends Actor {
      * head part 2.
      */
     private boolean isAlternateForm;
-    public boolean isSwimming;
+    public boolean onPlainMount;
     public int attackSpeed;
     public int castTime;
     public int recoveryTime;
@@ -205,8 +205,8 @@ public class Char extends Actor {
     /**
      * Pose table indexed [poseFrame][part][field]. Part 0 is read with the head bag, 1 with the
      * body bag, 2 with the armor bag and 3 with the weapon bag. Field 0 is the bag slot, field 1
-     * an x offset scaled by direction, and field 2 a y offset subtracted from cy. The crouching
-     * and jumping branches always read pose 0 for the head.
+     * an x offset scaled by direction, and field 2 a y offset subtracted from cy. The mount A
+     * and mount B branches always read pose 0 for the head.
      */
     public static final int[][][] poseOffsets = {
         {{0, -10, 32}, {1, -7, 7}, {1, -11, 15}, {1, -9, 45}},
@@ -257,7 +257,7 @@ public class Char extends Actor {
     private int type7BuffFrames;
     private boolean hasType7Buff;
     private long lastHealTime;
-    public int chatColor;
+    public int mountOptionLevel;
     private long timelastSendmove;
     private static boolean isFirstLogin = true;
     private int hitDamage;
@@ -568,10 +568,10 @@ public class Char extends Actor {
         halfWidth = 11;
         halfHeight = 16;
         isJumping = true;
-        isAttacking2 = false;
-        isCrouching = false;
+        onMountB = false;
+        onMountA = false;
         isAlternateForm = false;
-        isSwimming = false;
+        onPlainMount = false;
         effects = new MyVector();
         buffs = new MyVector();
         buffList = new MyVector();
@@ -588,7 +588,7 @@ public class Char extends Actor {
         moveQueue = new MyVector();
         type7BuffFrames = 0;
         lastHealTime = System.currentTimeMillis();
-        chatColor = 0;
+        mountOptionLevel = 0;
         lastMovingTime = 0L;
         restSendPending = false;
         selectedSkillId = -1;
@@ -646,8 +646,8 @@ public class Char extends Actor {
     }
 
     public final int getSpeed() {
-        // Crouching or isAttacking2 adds 2 to the base speed, so a speed of 4 becomes 6.
-        if (!isCrouching && !isAttacking2) {
+        // Riding mount A or B adds 2 to the base speed, so a speed of 4 becomes 6.
+        if (!onMountA && !onMountB) {
             return speed;
         }
         return speed + 2;
@@ -1097,24 +1097,24 @@ public class Char extends Actor {
         if (ch.attackTarget != null) {
             ch.attackTarget.update();
         }
-        // chatColor comes from option 66 on equipItems[4], and the last match wins. With no match
-        // it keeps its previous value. Below 500 it cancels crouching.
+        // mountOptionLevel comes from option 66 on the mount (equipItems[4]), and the last match wins. With
+        // no match it keeps its previous value. Below 500 it ends the ride on mount A.
         if (ch.equipItems[4] != null && ch.equipItems[4].options != null) {
             for (int i = 0; i < ch.equipItems[4].options.size(); i++) {
                 LevelEntry option = (LevelEntry) ch.equipItems[4].options.elementAt(i);
                 if (option.template.id == 66) {
-                    ch.chatColor = option.level;
+                    ch.mountOptionLevel = option.level;
                 }
             }
         }
-        if (ch.isCrouching && ch.chatColor < 500) {
-            ch.isCrouching = false;
+        if (ch.onMountA && ch.mountOptionLevel < 500) {
+            ch.onMountA = false;
         }
         FrameAnimator fxLeft;
         FrameAnimator fxRight;
-        if (ch.isCrouching) {
+        if (ch.onMountA) {
             // Item 443 at upgrade 2 or more adds a pair of trail animators each frame while
-            // crouching, 1 and 4 px from trailX. Shape 1737 lifts them by 5 px.
+            // riding it, 1 and 4 px from trailX. Shape 1737 lifts them by 5 px.
             if (ch.equipItems[4].template.id == 443 && ch.equipItems[4].upgrade >= 2) {
                 if (ch.shapeIds[1] == 1737) {
                     ch.trailY -= 5;
@@ -1140,7 +1140,7 @@ public class Char extends Actor {
                     ch.trailEffects.removeElementAt(i);
                 }
             }
-        } else if (ch.isAttacking2) {
+        } else if (ch.onMountB) {
             // Item 524 at upgrade 2 or more adds its trail pair every third frame, only in status
             // 2 or 10.
             if (ch.equipItems[4].template.id == 524 && ch.equipItems[4].upgrade >= 2) {
@@ -1556,15 +1556,15 @@ public class Char extends Actor {
                 }
                 ch.restX = ch.cx;
                 ch.restY = ch.cy;
-                // After 7 s since lastAiTime, ring effects are re-applied to a remote idler.
+                // After 7 s since lastAiTime, a remote idler mounts mount A, and leaves mount B parked.
                 if (System.currentTimeMillis() - ch.lastAiTime > 7000L) {
-                    if (!ch.isCrouching && ch.hasRingTypeA() && ch.chatColor >= 500) {
-                        ch.isCrouching = true;
+                    if (!ch.onMountA && ch.hasMountA() && ch.mountOptionLevel >= 500) {
+                        ch.onMountA = true;
                         EffectManager.addCharEffect(60, ch, 1);
                     }
-                    if (ch.isAttacking2 && ch.hasRingTypeB()) {
-                        ch.isAttacking2 = false;
-                        ch.isAirborne = true;
+                    if (ch.onMountB && ch.hasMountB()) {
+                        ch.onMountB = false;
+                        ch.mountParked = true;
                     }
                 }
             }
@@ -1581,7 +1581,7 @@ public class Char extends Actor {
                 case 1: {
                     ch.isAlternateForm = false;
                     ch.actionTick = 0;
-                    if (ch.isCrouching) {
+                    if (ch.onMountA) {
                         if (ch.direction == 1) {
                             ch.trailX = ch.cx + 21 + 4;
                             ch.trailY = ch.cy - 15;
@@ -1612,22 +1612,22 @@ public class Char extends Actor {
                     }
                     ch.checkTileTraps();
                     if (System.currentTimeMillis() - ch.lastAiTime > 7000L) {
-                        if (!ch.isCrouching && ch.hasRingTypeA() && ch.chatColor >= 500) {
-                            ch.isCrouching = true;
+                        if (!ch.onMountA && ch.hasMountA() && ch.mountOptionLevel >= 500) {
+                            ch.onMountA = true;
                             EffectManager.addCharEffect(60, ch, 1);
                         }
-                        if (ch.isAttacking2 && ch.hasRingTypeB()) {
-                            ch.isAttacking2 = false;
-                            ch.isAirborne = true;
+                        if (ch.onMountB && ch.hasMountB()) {
+                            ch.onMountB = false;
+                            ch.mountParked = true;
                         }
                     }
                 }
                 break;
                 case 2: {
-                    if (ch.isAttacking2) {
+                    if (ch.onMountB) {
                         ch.actionTick++;
                         // Item 485 at upgrade 4 or more shows the alternate form for the first 20
-                        // action ticks of an isAttacking2 walk.
+                        // action ticks of an onMountB walk.
                         if (ch.equipItems[4].template.id == 485 && ch.equipItems[4].upgrade >= 4) {
                             ch.isAlternateForm = true;
                         }
@@ -1635,7 +1635,7 @@ public class Char extends Actor {
                             ch.isAlternateForm = false;
                         }
                     }
-                    if (ch.isCrouching) {
+                    if (ch.onMountA) {
                         if (ch.direction == 1) {
                             if (ch.shapeIds[bouncePhase] == 1737) {
                                 ch.trailX = ch.cx + 21 + 4;
@@ -1651,7 +1651,7 @@ public class Char extends Actor {
                             ch.trailX = ch.cx - 24 - 4;
                             ch.trailY = ch.cy - 16;
                         }
-                    } else if (ch.isAttacking2) {
+                    } else if (ch.onMountB) {
                         if (ch.direction == 1) {
                             ch.trailX = ch.cx + 15;
                             ch.rearTrailX = ch.cx - 25;
@@ -1724,22 +1724,22 @@ public class Char extends Actor {
                             ch.snapToTarget();
                         }
                     }
-                    if (!ch.isSwimming && ch.hasValidWeapon()) {
-                        ch.isSwimming = true;
-                        ch.isAirborne = false;
+                    if (!ch.onPlainMount && ch.hasPlainMount()) {
+                        ch.onPlainMount = true;
+                        ch.mountParked = false;
                     }
-                    if (!ch.isAttacking2 && ch.hasRingTypeB()) {
-                        ch.isAttacking2 = true;
-                        ch.isAirborne = false;
+                    if (!ch.onMountB && ch.hasMountB()) {
+                        ch.onMountB = true;
+                        ch.mountParked = false;
                     }
-                    // Ring A crouch starts after moving more than 150 px (local) or 40 px (remote)
+                    // The ride on mount A starts after moving more than 150 px (local) or 40 px (remote)
                     // from restX/restY, measured as the larger of the x and y distance.
-                    if (!ch.isCrouching && ch.hasRingTypeA() && ch.chatColor >= 500) {
+                    if (!ch.onMountA && ch.hasMountA() && ch.mountOptionLevel >= 500) {
                         ch.moveDistX = Res.abs(ch.cx - ch.restX);
                         ch.moveDistY = Res.abs(ch.cy - ch.restY);
                         ch.moveDistX = ch.moveDistX > ch.moveDistY ? ch.moveDistX : ch.moveDistY;
                         if (ch.isLocalPlayer && ch.moveDistX > 150 || !ch.isLocalPlayer && ch.moveDistX > 40) {
-                            ch.isCrouching = true;
+                            ch.onMountA = true;
                             EffectManager.addCharEffect(60, ch, 1);
                         }
                         ch.moveDistY = 0;
@@ -1776,9 +1776,9 @@ public class Char extends Actor {
                     if (!ch.isLocalPlayer && ch.moveTarget != null && absValue(ch.cx - ch.moveTarget.x) > abDX) {
                         ch.snapToTarget();
                     }
-                    // Dust trails every walking frame, except with isAttacking2 or isSwimming,
+                    // Dust trails every walking frame, except with onMountB or onPlainMount,
                     // which emit effect 120 32 px behind every 5th frame.
-                    if (!ch.isAttacking2 && !ch.isSwimming) {
+                    if (!ch.onMountB && !ch.onPlainMount) {
                         GameCanvas.getInstance().addEffect(ch.direction, ch.cx - (ch.direction << 3), ch.cy);
                     } else if (GameCanvas.frameCount % 5 == 0) {
                         EffectManager.play(120, ch.cx - (ch.direction << 5), ch.cy, 0, (byte) ch.direction);
@@ -1786,9 +1786,9 @@ public class Char extends Actor {
                     ch.checkTileTraps();
                     int effX = ch.cx - (ch.direction << 4);
                     int effY = ch.cy;
-                    // A crouching walk with equipItems[4] at upgrade 4 or more emits effect 116,
+                    // A walk on mount A with equipItems[4] at upgrade 4 or more emits effect 116,
                     // 117 or 118 for body type 1, 2 or 3 every 8th frame.
-                    if (ch.isCrouching && ch.equipItems[4].upgrade >= 4 && ch.getClassGroup() > 0 && GameCanvas.frameCount % 8 == 0) {
+                    if (ch.onMountA && ch.equipItems[4].upgrade >= 4 && ch.getClassGroup() > 0 && GameCanvas.frameCount % 8 == 0) {
                         if (ch.getClassGroup() == 1) {
                             EffectManager.play(116, effX, effY, 2);
                         } else if (ch.getClassGroup() == 2) {
@@ -1802,7 +1802,7 @@ public class Char extends Actor {
                 case 3: {
                     ch.isAlternateForm = false;
                     ch.actionTick = 0;
-                    if (ch.isCrouching) {
+                    if (ch.onMountA) {
                         if (ch.direction == 1) {
                             ch.trailX = ch.cx + 21 + 4;
                             ch.trailY = ch.cy - 30;
@@ -1818,13 +1818,13 @@ public class Char extends Actor {
                             ch.velocityX = -5;
                         }
                     }
-                    if (ch.hasValidWeapon()) {
-                        ch.isSwimming = true;
-                        ch.isAirborne = false;
+                    if (ch.hasPlainMount()) {
+                        ch.onPlainMount = true;
+                        ch.mountParked = false;
                     }
-                    if (ch.hasRingTypeB()) {
-                        ch.isAttacking2 = true;
-                        ch.isAirborne = false;
+                    if (ch.hasMountB()) {
+                        ch.onMountB = true;
+                        ch.mountParked = false;
                     }
                     // The jump velocity velocityY grows by 1 each frame. At the top of the map it
                     // is set to -1, which the increment below makes 0, so the fall starts this
@@ -1942,7 +1942,7 @@ public class Char extends Actor {
                 case 4:
                     ch.isAlternateForm = false;
                     ch.actionTick = 0;
-                    if (ch.isCrouching) {
+                    if (ch.onMountA) {
                         if (ch.direction == 1) {
                             ch.trailX = ch.cx + 21 + 4;
                             ch.trailY = ch.cy - 19;
@@ -2096,9 +2096,9 @@ public class Char extends Actor {
         // auraEffect above 0 clears all three modes before the frame is built, so none of them
         // show.
         if (ch.auraEffect > 0) {
-            ch.isSwimming = false;
-            ch.isAttacking2 = false;
-            ch.isCrouching = false;
+            ch.onPlainMount = false;
+            ch.onMountB = false;
+            ch.onMountA = false;
         }
         ch.updateFrame();
         ch.updateAura();
@@ -2128,7 +2128,7 @@ public class Char extends Actor {
 						// cleared.
 						if ((tileBottom = TileMap.alignToTile(y) + 24) - this.cy > 24) {
 							this.cy += (tileBottom - this.cy) / 2;
-							if (!isAttacking2 && !isCrouching && !isSwimming) {
+							if (!onMountB && !onMountA && !onPlainMount) {
 								poseFrame = 12;
 							}
 							moveQueue.removeAllElements();
@@ -2883,7 +2883,7 @@ public class Char extends Actor {
 	 * This is true only with no aura (auraEffect below 0) and template 443 or 523 in equip slot 4.
 	 * A missing slot or template gives false.
 	 */
-	public final boolean hasRingTypeA()
+	public final boolean hasMountA()
 	   {
 	      if (this.auraEffect >= 0) {
 	         return false;
@@ -2898,7 +2898,7 @@ public class Char extends Actor {
 	    * This is true only with no aura and template 485 or 524 in equip slot 4. A missing slot or
 	    * template gives false.
 	    */
-	   public final boolean hasRingTypeB()
+	   public final boolean hasMountB()
 	   {
 	      if (this.auraEffect >= 0) {
 	         return false;
@@ -3324,9 +3324,9 @@ public class Char extends Actor {
 	  private int[] getSpecialEffectIds()
 	  {
 	    int[] ids = null;
-	    // When isAttacking2 is set, equipItems[4] and its template must be non-null. Unlike
-	    // hasRingTypeB, nothing here checks them.
-	    if ((isAttacking2) && (equipItems[4].template.id == 485) && (equipItems[4].upgrade >= 3)) {
+	    // When onMountB is set, equipItems[4] and its template must be non-null. Unlike
+	    // hasMountB, nothing here checks them.
+	    if ((onMountB) && (equipItems[4].template.id == 485) && (equipItems[4].upgrade >= 3)) {
 	      return new int[] { 2094, 2095, 2096 };
 	    }
 	    return ids;
@@ -3335,8 +3335,8 @@ public class Char extends Actor {
 	  private int[] getMountEffectIds()
 	  {
 	    int[] ids = null;
-	    // This returns null unless isAttacking2 is set, and a new array is built on each call.
-	    if (isAttacking2) {
+	    // This returns null unless onMountB is set, and a new array is built on each call.
+	    if (onMountB) {
 	      return new int[] { 2082, 2082, 2083, 2083, 2084, 2084, 2089, 2089, 2082, 2082, 2083, 2083 };
 	    }
 	    return ids;
@@ -3345,8 +3345,8 @@ public class Char extends Actor {
 	  private int[] getFlyEffectIds()
 	  {
 	    int[] ids = null;
-	    // This returns null unless crouching.
-	    if (isCrouching) {
+	    // This returns null unless riding mount A.
+	    if (onMountA) {
 	      return new int[] { 2085, 2086, 2087, 2088 };
 	    }
 	    return ids;
@@ -3373,24 +3373,24 @@ public class Char extends Actor {
 	      return null;
 	    }
 	    // Each sequence repeats its second entry last, so cycling through it plays a, b, c, b. The
-	    // second set is used while crouching, isAttacking2 or swimming.
+	    // second set is used while riding a mount (onMountA, onMountB or onPlainMount).
 	    if (id == 420)
 	    {
-	      if ((!isCrouching) && (!isAttacking2) && (!isSwimming)) {
+	      if ((!onMountA) && (!onMountB) && (!onPlainMount)) {
 	        return new int[] { 1635, 1636, 1637, 1636 };
 	      }
 	      return new int[] { 2029, 2030, 2031, 2030 };
 	    }
 	    if (id == 421)
 	    {
-	      if ((!isCrouching) && (!isAttacking2) && (!isSwimming)) {
+	      if ((!onMountA) && (!onMountB) && (!onPlainMount)) {
 	        return new int[] { 1652, 1653, 1654, 1653 };
 	      }
 	      return new int[] { 2035, 2036, 2037, 2036 };
 	    }
 	    if (id == 422)
 	    {
-	      if ((!isCrouching) && (!isAttacking2) && (!isSwimming)) {
+	      if ((!onMountA) && (!onMountB) && (!onPlainMount)) {
 	        return new int[] { 1655, 1656, 1657, 1656 };
 	      }
 	      return new int[] { 2032, 2033, 2034, 2033 };
@@ -3431,12 +3431,12 @@ public class Char extends Actor {
   // labelStackHeight accumulates the height above the character at which the next label is drawn.
   public final void paintInfo(GameGraphics g)
   {
-    // The label stack starts at baseHeight + 5 and gains 15 while crouching, isAttacking2 or
-    // swimming. For example, baseHeight 40 while crouching gives 60 before any label.
+    // The label stack starts at baseHeight + 5 and gains 15 while riding a mount. For example,
+    // baseHeight 40 while riding gives 60 before any label.
     labelStackHeight = (baseHeight + 5);
     int nameDrawn;
     
-    labelStackHeight += ((!isCrouching) && (!isAttacking2) && (!isSwimming) ? 0 : 15);
+    labelStackHeight += ((!onMountA) && (!onMountB) && (!onPlainMount) ? 0 : 15);
     AnimationData2 data;
     // Aura data adds its extraHeight only when it is enabled.
     if ((auraEffect >= 0) && ((data = getCachedData(auraEffect, true)) != null) && (data.enabled)) {
@@ -3674,7 +3674,7 @@ public class Char extends Actor {
     // Sprite rows hold 30 frames; in a special pose the column comes from frameTable.
     private int getBodyFrame() {
         // Status 1 and 6 always take the plain walk column poseFrame, even in a special pose.
-        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming || this.auraEffect >= 0;
+        boolean useFrameTable = this.onMountB || this.onMountA || this.onPlainMount || this.auraEffect >= 0;
         // With bodyFrameIndex 2 and poseFrame 4 this returns 64; otherwise the column is looked
         // up in frameTable through bodyIndex.
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
@@ -3684,7 +3684,7 @@ public class Char extends Actor {
     }
 
     private int getLegFrame() {
-        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming || this.auraEffect >= 0;
+        boolean useFrameTable = this.onMountB || this.onMountA || this.onPlainMount || this.auraEffect >= 0;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
             return this.legFrameIndex * 30 + this.poseFrame;
         }
@@ -3694,7 +3694,7 @@ public class Char extends Actor {
     private int getHeadFrame() {
         // Head, back, hand and weapon frames ignore auraEffect, while body, leg and hat frames
         // also switch to frameTable when an aura is set.
-        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
+        boolean useFrameTable = this.onMountB || this.onMountA || this.onPlainMount;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
             return this.headFrameIndex * 30 + this.poseFrame;
         }
@@ -3702,7 +3702,7 @@ public class Char extends Actor {
     }
 
     private int getBackFrame() {
-        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
+        boolean useFrameTable = this.onMountB || this.onMountA || this.onPlainMount;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
             return this.backFrameIndex * 30 + this.poseFrame;
         }
@@ -3710,7 +3710,7 @@ public class Char extends Actor {
     }
 
     private int getHandFrame() {
-        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
+        boolean useFrameTable = this.onMountB || this.onMountA || this.onPlainMount;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
             return this.handFrameIndex * 30 + this.poseFrame;
         }
@@ -3718,7 +3718,7 @@ public class Char extends Actor {
     }
 
     private int getWeaponFrame() {
-        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming;
+        boolean useFrameTable = this.onMountB || this.onMountA || this.onPlainMount;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
             return this.weaponFrameIndex * 30 + this.poseFrame;
         }
@@ -3726,7 +3726,7 @@ public class Char extends Actor {
     }
 
     private int getHatFrame() {
-        boolean useFrameTable = this.isAttacking2 || this.isCrouching || this.isSwimming || this.auraEffect >= 0;
+        boolean useFrameTable = this.onMountB || this.onMountA || this.onPlainMount || this.auraEffect >= 0;
         if (!useFrameTable || this.statusMe == 1 || this.statusMe == 6) {
             return this.hatFrameIndex * 30 + this.poseFrame;
         }
@@ -3892,8 +3892,8 @@ public class Char extends Actor {
     }
 
     /**
-     * Draws the back-slot sprite; the first matching pose wins, in the order swimming, crouching,
-     * attacking, aura, then plain standing.
+     * Draws the back-slot sprite; the first matching pose wins, in the order plain mount, mount A,
+     * mount B, aura, then plain standing.
      */
     private void drawEquipment(GameGraphics g, int cx, int cy, AnimationData2 data) {
         int bob = 0;
@@ -3906,27 +3906,27 @@ public class Char extends Actor {
         if (data == null) {
             return;
         }
-        // Swimming shifts 2 pixels toward the facing side and halves the bob to 0 or 1.
-        if (this.isSwimming) {
-            int swimOff = -2;
+        // A plain mount shifts 2 pixels toward the facing side and halves the bob to 0 or 1.
+        if (this.onPlainMount) {
+            int mountShiftX = -2;
             // Direction 1 draws untransformed and gets positive x shifts here; any other direction
             // passes transform 2.
             if (this.direction == 1) {
-                swimOff = 2;
+                mountShiftX = 2;
             }
             if ((this.statusMe == 1 || this.statusMe == 6) && this.poseFrame <= 1) {
                 bob = this.poseFrame;
             }
             // Outside status 1 and 6 a special pose freezes on column 5 of the back row instead of
             // the animated frame.
-            data.draw(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.draw(g, cx + this.getRideOffsetX() + mountShiftX, cy + bob - this.getBodyHeight() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
-        if (this.isCrouching) {
+        if (this.onMountA) {
             data.draw(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
-        if (this.isAttacking2) {
+        if (this.onMountB) {
             data.draw(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
@@ -3953,22 +3953,22 @@ public class Char extends Actor {
         if (data == null) {
             return;
         }
-        if (this.isSwimming) {
-            int swimOff = -2;
+        if (this.onPlainMount) {
+            int mountShiftX = -2;
             if (this.direction == 1) {
-                swimOff = 2;
+                mountShiftX = 2;
             }
             if ((this.statusMe == 1 || this.statusMe == 6) && this.poseFrame <= 1) {
                 bob = this.poseFrame;
             }
-            data.drawOverlay(g, cx + this.getRideOffsetX() + swimOff, cy + bob - this.getBodyHeight() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
+            data.drawOverlay(g, cx + this.getRideOffsetX() + mountShiftX, cy + bob - this.getBodyHeight() + this.extraOffsetY - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
-        if (this.isCrouching) {
+        if (this.onMountA) {
             data.drawOverlay(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
-        if (this.isAttacking2) {
+        if (this.onMountB) {
             data.drawOverlay(g, cx + this.getRideOffsetX(), cy + bob - this.getBodyHeight() - this.getRideHeight(), this.statusMe == 1 || this.statusMe == 6 ? this.getBackFrame() : 5 + this.backFrameIndex * 30, this.direction != 1 ? 2 : 0);
             return;
         }
@@ -3998,19 +3998,19 @@ public class Char extends Actor {
     }
 
     /**
-     * Swimming is checked last, so it overrides the attacking height: 2, or 4 in status 3.
+     * The plain mount is checked last, so it overrides the mount B height: 2, or 4 in status 3.
      */
     private int getRideHeight() {
         int height = 0;
-        if (this.isAttacking2) {
-            // Requires equipItems[4] and its template to be non-null whenever isAttacking2 is set.
+        if (this.onMountB) {
+            // Requires equipItems[4] and its template to be non-null whenever onMountB is set.
             if (this.equipItems[4].template.id == 485) {
                 height = 4;
             } else {
                 height = 6;
             }
         }
-        if (this.isSwimming) {
+        if (this.onPlainMount) {
             height = 2;
             if (this.statusMe == 3) {
                 height = 4;
@@ -4020,19 +4020,19 @@ public class Char extends Actor {
     }
 
     /**
-     * Later checks override earlier ones, so the priority is swimming, then attacking, then
-     * crouching; direction 1 flips each sign.
+     * Later checks override earlier ones, so the priority is plain mount, then mount B, then
+     * mount A; direction 1 flips each sign.
      */
     private int getRideOffsetX() {
         int dx = 0;
-        if (this.isCrouching) {
+        if (this.onMountA) {
             dx = 3;
             if (this.direction == 1) {
                 dx = -3;
             }
         }
         // Item 485 gives a 4-pixel shift and any other item gives 7.
-        if (this.isAttacking2) {
+        if (this.onMountB) {
             if (this.equipItems[4].template.id == 485) {
                 dx = 4;
                 if (this.direction == 1) {
@@ -4045,7 +4045,7 @@ public class Char extends Actor {
                 }
             }
         }
-        if (this.isSwimming) {
+        if (this.onPlainMount) {
             dx = 1;
             if (this.direction == 1) {
                 dx = -1;
@@ -4086,8 +4086,8 @@ public class Char extends Actor {
             }
         }
         if (data != null) {
-            if (this.isCrouching) {
-                // Crouching with item 443 or 523 ignores getRideOffsetX and uses its own x shift
+            if (this.onMountA) {
+                // Mount A (item 443 or 523) ignores getRideOffsetX and uses its own x shift
                 // of -2, or 0 in status 1 and 6.
                 if (this.equipItems[4].template.id == 443 || this.equipItems[4].template.id == 523) {
                     int xOff = -2;
@@ -4120,8 +4120,8 @@ public class Char extends Actor {
     private void drawOverhead(GameGraphics g) {
         int bob;
         AnimationData2 data = Char.getCachedData(this.effectTimerB, false);
-        // While attacking, only items 485 and 524 draw; any other item draws nothing.
-        if (this.isAttacking2) {
+        // On mount B, only items 485 and 524 draw; any other item draws nothing.
+        if (this.onMountB) {
             if (this.equipItems[4].template.id == 485) {
                 bob = 0;
                 if (this.statusMe == 1 || this.statusMe == 6) {
@@ -4154,7 +4154,7 @@ public class Char extends Actor {
                 }
                 return;
             }
-        } else if (this.isCrouching) {
+        } else if (this.onMountA) {
             if (this.equipItems[4].template.id == 523) {
                 int xOff;
                 bob = 0;
@@ -4191,8 +4191,8 @@ public class Char extends Actor {
                 }
                 return;
             }
-        } else if (this.isSwimming) {
-            // Swimming applies to any item: 18 pixels up plus extraOffsetY, with bob 0 or 1.
+        } else if (this.onPlainMount) {
+            // A plain mount is any other item: 18 pixels up plus extraOffsetY, with bob 0 or 1.
             int xOff;
             bob = 0;
             if (this.statusMe == 1 || this.statusMe == 6) {
@@ -4201,7 +4201,7 @@ public class Char extends Actor {
                 }
             }
             if (this.direction == 1) {
-                // Unlike the other poses, swimming shifts toward positive x for direction 1.
+                // Unlike the other mounts, a plain mount shifts toward positive x for direction 1.
                 xOff = 4;
             } else {
                 xOff = -4;
@@ -4221,7 +4221,7 @@ public class Char extends Actor {
     private void drawOverheadAlt(GameGraphics g) {
         int bob;
         AnimationData2 data = Char.getCachedData(this.effectTimerB, false);
-        if (this.isAttacking2) {
+        if (this.onMountB) {
             if (this.equipItems[4].template.id == 485) {
                 bob = 0;
                 if (this.statusMe == 1 || this.statusMe == 6) {
@@ -4251,7 +4251,7 @@ public class Char extends Actor {
                 }
                 return;
             }
-        } else if (this.isCrouching) {
+        } else if (this.onMountA) {
             if (this.equipItems[4].template.id == 523) {
                 int xOff;
                 bob = 0;
@@ -4288,7 +4288,7 @@ public class Char extends Actor {
                 }
                 return;
             }
-        } else if (this.isSwimming) {
+        } else if (this.onPlainMount) {
             int xOff;
             bob = 0;
             if (this.statusMe == 1 || this.statusMe == 6) {
@@ -4317,7 +4317,7 @@ public class Char extends Actor {
         if (this.auraEffect >= 0 && (data = Char.getCachedData(this.auraEffect, true)) != null && data.visible) {
             return data.height;
         }
-        if (this.isCrouching || this.isAttacking2 || this.isSwimming) {
+        if (this.onMountA || this.onMountB || this.onPlainMount) {
             return 12;
         }
         return 0;
@@ -4325,7 +4325,7 @@ public class Char extends Actor {
 
     /**
      * Each call advances the per-animation counters, resolves the part bags, then draws exactly
-     * one of four branches: status 14, hidden, crouching/jumping, or layered parts.
+     * one of four branches: status 14, hidden, mount A/B, or layered parts.
      */
     private void drawEffects(GameGraphics g) {
         try {
@@ -4444,9 +4444,9 @@ public class Char extends Actor {
             }
             // ---- Main draw branch ----
             if (this.statusMe == 14) {
-                if (hasValidWeapon()) {
+                if (hasPlainMount()) {
                     paintPose(g);
-                } else if (hasRingTypeB()) {
+                } else if (hasMountB()) {
                     // equipItems[4] is read without a null check. A null slot here ends the draw
                     // through the catch.
                     if (this.equipItems[4].template.id == 485) {
@@ -4503,7 +4503,7 @@ public class Char extends Actor {
                 // them.
                 drawOverhead(g);
 
-                if (this.isAttacking2) {
+                if (this.onMountB) {
                     // Sprite set chosen by the item in equip slot 4 and its tier
                     int headShiftX = 0;
 
@@ -4521,7 +4521,7 @@ public class Char extends Actor {
                             // for 7 of every 20 frames, or it follows poseFrame when an effect
                             // animation is present and poseFrame is 0 or 1. In status 2 or 10 it
                             // is 1 when frameCount % 6 is 4 or 5. The value is added to the head
-                            // and body y, lowering them one pixel. The crouching sub-branches
+                            // and body y, lowering them one pixel. The other mount sub-branches
                             // below repeat this rule.
                             int blinkTimer = 0;
                             if (this.statusMe == 1 || this.statusMe == 6) {
@@ -4545,7 +4545,7 @@ public class Char extends Actor {
                                     drawArmLayer(g, this.cx, this.cy - 8, 2);
                                 } else {
                                     // The head is placed from pose 0 of the table, not the current
-                                    // poseFrame, so it holds still while crouching. animOffsetX
+                                    // poseFrame, so it holds still on the mount. animOffsetX
                                     // and animOffsetY add their own offsets.
                                     SpriteDrawer.draw(g, getSkillAnimationId(),
                                             this.cx + headShiftX + this.animOffsetX * this.direction,
@@ -4917,7 +4917,7 @@ public class Char extends Actor {
                             }
                         }
                     }
-                } else if (this.isCrouching) {
+                } else if (this.onMountA) {
                     int[] flyIds;
                     // footFrame cycles through the fly effect ids every frame, wrapping at their
                     // length.
@@ -5165,10 +5165,10 @@ public class Char extends Actor {
                         transform = 0;
                         anchor = 0;
                     }
-                    // The swimming path draws the body through paintCharacter and adds the top
+                    // The plain mount path draws the body through paintCharacter and adds the top
                     // overlays itself, then returns. It never reaches the isBody overlay or the
                     // canTrade marker at the end.
-                    if (this.isSwimming) {
+                    if (this.onPlainMount) {
                         paintCharacter(g, weaponBag, headBag, fxIds);
                         drawOverheadAlt(g);
                         if (layerData != null) {
@@ -5183,13 +5183,13 @@ public class Char extends Actor {
                         return;
                     }
 
-                    // While airborne, paintPose draws if hasValidWeapon holds. Otherwise items 485
+                    // While the mount is parked, paintPose draws if hasPlainMount holds. Otherwise items 485
                     // and 524 in equip slot 4 add a tier-dependent sprite at restX, restY.
                     // Normal layering then continues below.
-                    if (this.isAirborne) {
-                        if (hasValidWeapon()) {
+                    if (this.mountParked) {
+                        if (hasPlainMount()) {
                             paintPose(g);
-                        } else if (!this.isAttacking2 && !this.isCrouching) {
+                        } else if (!this.onMountB && !this.onMountA) {
                             if (this.equipItems[4].template.id == 485) {
                                 if (this.equipItems[4].upgrade <= 1) {
                                     SpriteDrawer.draw(g, 1800, this.restX, this.restY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.BOTTOM);
@@ -5306,7 +5306,7 @@ public class Char extends Actor {
                 }
             }
 
-            // The canTrade marker is drawn last, over every branch except the swimming path, which
+            // The canTrade marker is drawn last, over every branch except the plain mount path, which
             // has already returned.
             if (!this.canTrade) return;
 
@@ -5319,7 +5319,7 @@ public class Char extends Actor {
 
     /**
      * Returns the frame id whose height, taken through SpriteDrawer.frameHeight, lifts the body in
-     * the crouching and jumping branches. A MapData2 entry keyed by the decimal text of bodyPart
+     * the mount A and mount B branches. A MapData2 entry keyed by the decimal text of bodyPart
      * wins, for example "17" for part 17. Otherwise the fixed table below applies.
      */
     private int getPartOffsetY() {
@@ -9987,12 +9987,12 @@ public class Char extends Actor {
 			this.equipItems[slot] = null;
 			item.index = stream.dataIn.readUnsignedByte();
 			arrItemBag[item.index] = item;
-			// Taking off the item in slot 4 resets the airborne, attack, crouch and swim flags.
+			// Taking off the mount (slot 4) resets the parked and riding flags.
 			if (slot == 4) {
-				isAirborne = false;
-				isAttacking2 = false;
-				isCrouching = false;
-				isSwimming = false;
+				mountParked = false;
+				onMountB = false;
+				onMountA = false;
+				onPlainMount = false;
 			}
 			GameScr.canProceed = false;
 			GameScr.gI().updateTabLabels();
@@ -10445,7 +10445,7 @@ public class Char extends Actor {
 		poseFrames = (int[][]) MapData2.effects.get(new StringBuffer(String.valueOf(equipItems[4].template.id)).toString());
 	}
 
-	public final boolean hasValidWeapon() {
+	public final boolean hasPlainMount() {
 		if (auraEffect >= 0) {
 			return false;
 		}
@@ -10457,9 +10457,9 @@ public class Char extends Actor {
 	}
 
 	private void updateFrame() {
-		if (auraEffect < 0 && isSwimming) {
+		if (auraEffect < 0 && onPlainMount) {
 			this.frameIndex++;
-			if (isAirborne) {
+			if (mountParked) {
 				poseIndex = 5;
 			}else if (statusMe == 1 || statusMe == 6) {
 				poseIndex = 0;
