@@ -199,7 +199,7 @@ public class Char extends Actor {
     public MyVector taskOrders;
     public static int autoSkillId;
     public static int partyRank;
-    private long lastAttackTime2;
+    private long skill42TriedTime;
     public long lastAiTime;
 
     /**
@@ -252,7 +252,7 @@ public class Char extends Actor {
     public static boolean isMapChangeSent;
     public boolean canAttack;
     public boolean canTrade;
-    public boolean canChat;
+    public boolean skill42NotReady;
     public CharMove moveTarget;
     private int type7BuffFrames;
     private boolean hasType7Buff;
@@ -1363,9 +1363,9 @@ public class Char extends Actor {
                 GameCanvas.clearKeyPressed();
                 return;
             }
-            // This line can only clear canChat, and does so 2000 ms after lastAttackTime2.
-            if (ch.canChat) {
-                ch.canChat = System.currentTimeMillis() - ch.lastAttackTime2 < 2000L;
+            // skill42NotReady, set when skill 42 is used before it is ready, clears 2000 ms after skill42TriedTime.
+            if (ch.skill42NotReady) {
+                ch.skill42NotReady = System.currentTimeMillis() - ch.skill42TriedTime < 2000L;
             }
             if (ch.canAttack) {
                 ch.moveTarget = null;
@@ -2645,8 +2645,8 @@ public class Char extends Actor {
 				}
 
 				if (activeSkill.template.id == 42 && !activeSkill.isReady()) {
-					canChat = true;
-					lastAttackTime2 = System.currentTimeMillis();
+					skill42NotReady = true;
+					skill42TriedTime = System.currentTimeMillis();
 				}
 
 				// An attack needs a current skill and either a focus mob or a target character
