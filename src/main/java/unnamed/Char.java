@@ -40,7 +40,7 @@ public class Char extends Actor {
     public int cy;
     public int velocityX;
     public int velocityY;
-    public int bodyStyle;
+    public int poseTick;
     private int comboHits;
     private int comboTimer;
     /**
@@ -1528,29 +1528,29 @@ public class Char extends Actor {
                         ch.moveTarget = null;
                     }
                 }
-                // In idle status 6, frames 8 to 11 loop until bodyStyle passes 5 and then return
-                // to 0. Frames 0 and 1 show 1 while bodyStyle is at most 6, and bodyStyle wraps
+                // In idle status 6, frames 8 to 11 loop until poseTick passes 5 and then return
+                // to 0. Frames 0 and 1 show 1 while poseTick is at most 6, and poseTick wraps
                 // after 10.
                 if (ch.statusMe == 6) {
                     if (ch.poseFrame >= 8 && ch.poseFrame <= 11) {
                         ch.poseFrame++;
-                        ch.bodyStyle++;
+                        ch.poseTick++;
                         if (ch.poseFrame > 11) {
                             ch.poseFrame = 8;
                         }
-                        if (ch.bodyStyle > 5) {
+                        if (ch.poseTick > 5) {
                             ch.poseFrame = 0;
                         }
                     }
                     if (ch.poseFrame <= 1) {
-                        ch.bodyStyle++;
-                        if (ch.bodyStyle > 6) {
+                        ch.poseTick++;
+                        if (ch.poseTick > 6) {
                             ch.poseFrame = 0;
                         } else {
                             ch.poseFrame = 1;
                         }
-                        if (ch.bodyStyle > 10) {
-                            ch.bodyStyle = 0;
+                        if (ch.poseTick > 10) {
+                            ch.poseTick = 0;
                         }
                     }
                 }
@@ -1576,7 +1576,7 @@ public class Char extends Actor {
             ch.dirState--;
         } else {
             switch (ch.statusMe) {
-                // Standing: bodyStyle runs 0 to 30, and frame 0 shows while bodyStyle%15 is below
+                // Standing: poseTick runs 0 to 30, and frame 0 shows while poseTick%15 is below
                 // 5 (0 to 4, 15 to 19), otherwise frame 1.
                 case 1: {
                     ch.isAlternateForm = false;
@@ -1599,13 +1599,13 @@ public class Char extends Actor {
                     }
                     ch.velocityX = 0;
                     ch.velocityY = 0;
-                    ch.bodyStyle++;
+                    ch.poseTick++;
                     ch.restX = ch.cx;
                     ch.restY = ch.cy;
-                    if (ch.bodyStyle > 30) {
-                        ch.bodyStyle = 0;
+                    if (ch.poseTick > 30) {
+                        ch.poseTick = 0;
                     }
-                    if (ch.bodyStyle % 15 < 5) {
+                    if (ch.poseTick % 15 < 5) {
                         ch.poseFrame = 0;
                     } else {
                         ch.poseFrame = 1;
@@ -1668,12 +1668,12 @@ public class Char extends Actor {
                     if (!ch.isLocalPlayer && ch.moveTarget != null) {
                         abDX = absValue(ch.cx - ch.moveTarget.x);
                     }
-                    ch.bodyStyle++;
-                    if (ch.bodyStyle >= 10) {
-                        ch.bodyStyle = 0;
+                    ch.poseTick++;
+                    if (ch.poseTick >= 10) {
+                        ch.poseTick = 0;
                     }
-                    // Walk frames run 2 to 6: bodyStyle 0 to 9 shifted right once plus 2.
-                    ch.poseFrame = (ch.bodyStyle >> 1) + 2;
+                    // Walk frames run 2 to 6: poseTick 0 to 9 shifted right once plus 2.
+                    ch.poseFrame = (ch.poseTick >> 1) + 2;
                     // Tile flag 64 underfoot halves horizontal speed. The shift rounds toward
                     // negative, so 7 becomes 3 but -7 becomes -4.
                     if ((TileMap.tileTypeAt(ch.cx, ch.cy - 1) & 64) == 64) {
@@ -1859,7 +1859,7 @@ public class Char extends Actor {
                             ch.velocityX = dx;
                         }
                     }
-                    if (ch.bodyStyle == 0) {
+                    if (ch.poseTick == 0) {
                         ch.poseFrame = 7;
                     } else {
                         ch.poseFrame = 23;
@@ -1895,7 +1895,7 @@ public class Char extends Actor {
                         if (ch.isLocalPlayer) {
                             ch.groundY = ch.cy;
                             ch.statusMe = 4;
-                            ch.bodyStyle = 0;
+                            ch.poseTick = 0;
                             if (ch.isJumping) {
                                 ch.comboHits = 1;
                             } else {
@@ -1927,7 +1927,7 @@ public class Char extends Actor {
                     if (TileMap.tileTypeAt(ch.cx, ch.cy - ch.baseHeight, 8192)) {
                         if (ch.isLocalPlayer) {
                             ch.statusMe = 4;
-                            ch.bodyStyle = 0;
+                            ch.poseTick = 0;
                             ch.comboHits = 0;
                             ch.velocityY = 1;
                         } else {
@@ -1954,18 +1954,18 @@ public class Char extends Actor {
                     ch.updateAirborne();
                     break;
                 // Death movement closes a quarter of the gap to (comboHits, comboTimer) each
-                // frame. For the first 7 frames, cy instead changes by bodyStyle-10 (-9, -8, ...
+                // frame. For the first 7 frames, cy instead changes by poseTick-10 (-9, -8, ...
                 // -3), which lifts the body before it eases down. Within 4 px on x and 10 px on y
                 // it snaps to the destination and enters status 14.
                 case 5:
                     ch.isAlternateForm = false;
                     ch.actionTick = 0;
-                    ch.bodyStyle++;
+                    ch.poseTick++;
                     ch.cx += (ch.comboHits - ch.cx) / 4;
-                    if (ch.bodyStyle > 7) {
+                    if (ch.poseTick > 7) {
                         ch.cy += (ch.comboTimer - ch.cy) / 4;
                     } else {
-                        ch.cy += ch.bodyStyle - 10;
+                        ch.cy += ch.poseTick - 10;
                     }
                     if (Res.abs(ch.comboHits - ch.cx) < 4 && Res.abs(ch.comboTimer - ch.cy) < 10) {
                         ch.cx = ch.comboHits;
@@ -2043,7 +2043,7 @@ public class Char extends Actor {
             ch.statusMe = 5;
             ch.comboHits = destX;
             ch.comboTimer = destY;
-            ch.bodyStyle = 0;
+            ch.poseTick = 0;
             ch.cHP = 0;
 
             ch.guildId = -9999;
@@ -2139,7 +2139,7 @@ public class Char extends Actor {
 							moveTarget = null;
 							velocityX = 0;
 							velocityY = 0;
-							bodyStyle = 0;
+							poseTick = 0;
 							comboHits = 0;
 							moveCount = 0;
 							stuckCounter = 0;
@@ -2241,7 +2241,7 @@ public class Char extends Actor {
 	}
 
 	private void updateWalk() {
-		bodyStyle++;
+		poseTick++;
 		if (direction == 1) {
 			// Flag 4 blocks movement to the right and flag 8 blocks movement to the left, each
 			// tested at the hitbox edge.
@@ -2254,7 +2254,7 @@ public class Char extends Actor {
 		if (cy > baseHeight && TileMap.tileTypeAt(cx, cy - baseHeight, 8192)) {
 			if (!TileMap.tileTypeAt(cx, cy, 2)) {
 				statusMe = 4;
-				bodyStyle = 0;
+				poseTick = 0;
 				comboHits = 0;
 				velocityY = 1;
 			} else {
@@ -2272,7 +2272,7 @@ public class Char extends Actor {
 				statusMe = 4;
 				velocityX = (getSpeed() >> 1) * direction;
 				comboHits = 0;
-				bodyStyle = 0;
+				poseTick = 0;
 			}
 		} else if (velocityY < 0) {
 			velocityY++;
@@ -2282,7 +2282,7 @@ public class Char extends Actor {
 		} else {
 			// Gravity adds 1 every fifth tick, and the cap below keeps the walking fall speed at 3
 			// pixels per tick at most.
-			if (velocityY < 20 && bodyStyle % 5 == 0) {
+			if (velocityY < 20 && poseTick % 5 == 0) {
 				velocityY++;
 			}
 			if (velocityY > 3) {
@@ -2323,7 +2323,7 @@ public class Char extends Actor {
 		cx += velocityX * direction;
 		cy += jumpVelocity;
 		jumpVelocity++;
-		if (bodyStyle == 0) {
+		if (poseTick == 0) {
 			poseFrame = 7;
 		} else {
 			poseFrame = 23;
@@ -2344,7 +2344,7 @@ public class Char extends Actor {
 		if (jumpVelocity == 0) {
 			statusMe = 6;
 			((CharMove) moveQueue.firstElement()).moveState = 4;
-			bodyStyle = 0;
+			poseTick = 0;
 			velocityY = 1;
 		}
 	}
@@ -2354,7 +2354,7 @@ public class Char extends Actor {
 		velocityX = 0;
 		velocityY = 0;
 		comboHits = 0;
-		bodyStyle = 0;
+		poseTick = 0;
 	}
 
 	/**
@@ -2381,7 +2381,7 @@ public class Char extends Actor {
 				velocityY = 0;
 				velocityX = 0;
 				comboHits = 0;
-				bodyStyle = 0;
+				poseTick = 0;
 				resetState();
 				return;
 			}
@@ -2439,7 +2439,7 @@ public class Char extends Actor {
 				velocityY = 0;
 				velocityX = 0;
 				comboHits = 0;
-				bodyStyle = 0;
+				poseTick = 0;
 				cy = TileMap.alignToTile(cy + 3);
 				resetState();
 				GameCanvas.getInstance().addEffect(-1, cx + 8, cy);
@@ -2489,12 +2489,12 @@ public class Char extends Actor {
 		if (!TileMap.tileTypeAt(cx, cy, 64)) {
 			statusMe = 4;
 		}
-		bodyStyle++;
-		if (bodyStyle >= 5) {
-			bodyStyle = 0;
+		poseTick++;
+		if (poseTick >= 5) {
+			poseTick = 0;
 		}
 		// poseFrame cycles through 2 to 6 while swimming.
-		poseFrame = bodyStyle + 2;
+		poseFrame = poseTick + 2;
 		if (direction == 1) {
 			if (TileMap.tileTypeAt(cx + halfWidth, cy - 1, 4)) {
 				velocityX = 0;
@@ -2538,7 +2538,7 @@ public class Char extends Actor {
 			velocityY = 0;
 			velocityX = 0;
 			comboHits = 0;
-			bodyStyle = 0;
+			poseTick = 0;
 			cy = TileMap.alignToTile(cy);
 			return;
 		}
@@ -10753,7 +10753,7 @@ public class Char extends Actor {
         }
         moveTarget = null;
         statusMe = 3;
-        bodyStyle = 0;
+        poseTick = 0;
         velocityY = -10;
         velocityX = getSpeed() * dir;
         GameCanvas.getInstance().addEffect(-1, cx + 8, cy);
